@@ -1,0 +1,39 @@
+package com.hp.nis.idm.agenteventprocessor.server;
+
+import com.hp.jcore.eventserver.SEvent;
+
+public class ResetAccountingListener extends AgentEventListener
+{
+
+	public class Work implements AgentEventProcessorWork
+	{
+	    private final SessionManagerComponent sessionManager;
+	
+		public Work(SessionManagerComponent sessionManager) {
+            this.sessionManager = sessionManager;
+        }
+	
+		public void process()
+		{
+			sessionManager.resetAccounting();
+		}
+	
+		/**
+		 * Nothing to validate, since the work carries no event data.
+		 */
+		public void validate() throws ValidationException {}
+	}
+
+	public ResetAccountingListener(AgentEventProcessor processor) {
+		super(processor, 1024L);
+	}
+	
+	public void processEvent(SEvent event) {
+		// The event's payload is not used. The work only needs the session manager, taken when the
+		// event arrives.
+		this.processor
+		.addWork
+		   (new Work(this.processor
+		             .getSessionManager()));
+	}
+}

@@ -1,0 +1,19 @@
+package com.hp.nis.idm.agenteventprocessor.server;
+
+import com.hp.jcore.eventserver.SEvent;
+import com.hp.nis.idm.common.ResourceTestStopInfo;
+
+public class ResourceTestStopListener extends AgentEventListener
+{
+
+	public ResourceTestStopListener(AgentEventProcessor processor) {
+
+		super(processor, 2305843009213693952L);
+	}
+	
+	public void processEvent(SEvent event)
+	{
+		// Handled directly on the listener call, not queued as work like the other listeners.
+		processor.getSessionManager().resourceTestStop((ResourceTestStopInfo)event.getPayload());
+	}
+}

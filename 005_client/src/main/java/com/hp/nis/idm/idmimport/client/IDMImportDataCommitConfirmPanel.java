@@ -1,0 +1,70 @@
+package com.hp.nis.idm.idmimport.client;
+
+import com.hp.nis.idm.idmimport.IDMImportIF;
+
+import java.awt.BorderLayout;
+
+import javax.swing.JPanel;
+
+/**
+ * Wizard panel in the IDM import process that commits the selected
+ * users into IDM when the user proceeds.
+ */
+class IDMImportDataCommitConfirmPanel extends IDMImportBasePanel
+{
+  private IDMImportIF m_remImportIF;
+    
+  /**
+   * Constructor.
+   */
+    IDMImportDataCommitConfirmPanel(IDMImportIF remIF)
+    {
+        super(new BorderLayout(), IDMImportResourceLoader.CONFIRM_COMMIT_DETAILS);
+	m_remImportIF = remIF;
+	JPanel contentPanel = getContentPanel();
+        add(contentPanel, BorderLayout.CENTER);
+    }
+
+    /**
+     * @return the (empty) content panel.
+     */
+    private JPanel getContentPanel()
+    {
+        JPanel panel = new JPanel();
+	return panel;
+    }
+
+    /**
+     * Asks the server to step back to the last realm. A failure is only traced, so navigation
+     * continues anyway.
+     */
+    void back()
+    {
+      try
+      {
+        m_remImportIF.lastRealm();
+      }
+      catch (Exception e)
+      {
+        IDMImportClientComp.getTracer().trace1(e.getMessage());
+      }
+
+    }
+
+    /**
+     * Commits the selected users on the server. A failure is only traced and nothing is shown to
+     * the user.
+     */
+    void next()
+    {
+      try
+      {
+        m_remImportIF.performDataCommit();
+      }
+      catch (Exception e)
+      {
+        IDMImportClientComp.getTracer().trace1(e.getMessage());
+      }
+
+    }
+}

@@ -1,0 +1,63 @@
+package com.hp.nis.idm.idmtreecomponent;
+
+import com.hp.nis.model.AccessProfile;
+import com.hp.phluid.NavContainer;
+import com.hp.phluid.NavObject;
+import com.hp.phluid.NavObjectSelectionEvent;
+import com.hp.phluid.NavObjectSelectionListener;
+
+import java.awt.Frame;
+import java.util.concurrent.Executors;
+
+import javax.swing.JOptionPane;
+
+/**
+ * Edit panel for one access profile. It watches tree selection so that leaving this profile either
+ * saves the edits or rejects them.
+ */
+public class NavAccessProfileUI extends AccessProfilePanel implements NavObjectSelectionListener
+{
+    protected NavObject nav;
+    public NavAccessProfileUI(Frame parent, NavObject nav, NavContainer navCon)
+    {
+        super(parent, (AccessProfile)nav.getModel(), true);
+        this.nav = nav;
+        TemplateWindow.getNavSelector().addNavObjectSelectionListener(this);
+     }
+    
+    public void valueChanged(NavObjectSelectionEvent event)
+    {
+        // Only a move to a different navigation object triggers the save or reject step.
+        // Reselecting this profile does nothing.
+        if(event.getNavObject() != nav)
+        {
+            String err = validateData();
+            if(err == null)
+                ((AccessProfile)getAccessProfileObject()).store();
+            else
+            {
+                JOptionPane.showMessageDialog(getParent(),
+                                                err, 
+                                                "Error Editing Access Profile",
+                                                JOptionPane.ERROR_MESSAGE);
+                // The selection back to this profile is fired from a new thread, so it runs
+                // outside this listener call instead of nesting inside it.
+                Executors.defaultThreadFactory().newThread(new Runnable()
+                {
+                    public void run()
+                    {
+                        TemplateWindow.getNavSelector().fireNavObjectSelection(new NavObjectSelectionEvent(this, nav, "IDM_CONFIG", false));
+                    }
+                }).start();
+            }
+        }
+    }
+    
+    public void destroy()
+    {
+        // Unregister from the shared selector first, or the selector keeps this panel and keeps
+        // calling valueChanged.
+        TemplateWindow.getNavSelector().removeNavObjectSelectionListener(this);
+        super.destroy();
+    }
+}

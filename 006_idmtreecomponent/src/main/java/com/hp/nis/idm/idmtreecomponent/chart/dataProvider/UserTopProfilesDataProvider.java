@@ -1,0 +1,110 @@
+package com.hp.nis.idm.idmtreecomponent.chart.dataProvider;
+
+import com.hp.nis.idm.common.chartModel.FieldLoginsCountData;
+import com.hp.nis.idm.common.chartModel.QueryRepository;
+import com.hp.nis.idm.idmtreecomponent.chart.IdmChartsCommon;
+import com.hp.nis.idm.idmtreecomponent.chart.UserDashboard;
+
+import ilog.views.chart.IlvLegendItem;
+
+import java.util.Comparator;
+
+/**
+ * Ranks the access profiles a user logged in with. The profile name serves as label, condition and
+ * description value.
+ */
+public class UserTopProfilesDataProvider extends
+    AbstractUserTopValuesDataProvider<FieldLoginsCountData> {
+
+  public static final String USER_TOOLTIP = UserDashboard.res.getString("userTooltip");
+  public static final String LOGINS_TOOLTIP = UserDashboard.res.getString("loginsTooltip");
+  public static final String PROFILE_TOOLTIP = UserDashboard.res.getString("profileTooltip");
+
+  public static final String DESCRIPTION_MESSAGE = UserDashboard.res
+      .getString("profilesDescriptionMessage");
+  public static final String ROW_DESCRIPTION_MESSAGE = UserDashboard.res
+      .getString("profilesRowDescriptionMessage");
+
+  public UserTopProfilesDataProvider(final Long userId) {
+    super(userId);
+  }
+
+  @Override
+  public String getDescription() {
+    // With a top value of 10, "10" replaces every "<value>". The replacement string is read by
+    // regex rules.
+    return DESCRIPTION_MESSAGE.replaceAll("<value>", "" + getTopValue());
+  }
+
+  @Override
+  public String getDescription(final FieldLoginsCountData element) {
+    // The profile name goes in as a regex replacement, so "$" or "\" in it would be interpreted.
+    return ROW_DESCRIPTION_MESSAGE.replaceAll("<profile>", element.getFieldValue());
+  }
+
+  @Override
+  protected Object getCondition(final FieldLoginsCountData element) {
+    return element.getFieldValue();
+  }
+
+  @Override
+  protected String getConditionType() {
+    return "Profile";
+  }
+
+  @Override
+  public String getItemLabel(final FieldLoginsCountData element) {
+    return element.getFieldValue();
+  }
+
+  @Override
+  public Comparator<IlvLegendItem> getLegendItemComparator() {
+    // Legend ordering comes from the shared comparator in IdmChartsCommon.
+    return IdmChartsCommon.FAKE_COMPARATOR;
+  }
+
+  @Override
+  public ShDetailsDataProvider getShDetailsDataProvider(final FieldLoginsCountData... elements) {
+    return new ShDetailsDataProvider(getProfilesDescription(elements), getConditionList(elements));
+  }
+
+  @Override
+  public ShDetailsDataProvider getShDetailsDataProvider(final Object aOptions,
+      final FieldLoginsCountData... aElements) {
+    // The options argument is ignored. Both overloads build the same details provider.
+    return getShDetailsDataProvider(aElements);
+  }
+
+  @Override
+  public String getTooltip(final FieldLoginsCountData element) {
+    final StringBuilder tooltip = new StringBuilder().append(PROFILE_TOOLTIP)
+        .append(element.getFieldValue()).append("\n").append(LOGINS_TOOLTIP)
+        .append(element.getCount());
+    return tooltip.toString();
+  }
+
+  @Override
+  public Integer getYValue(final FieldLoginsCountData element) {
+    return element.getCount();
+  }
+
+  @Override
+  protected Object retrieveData() {
+    return QueryRepository.getTopAccessProfilesUsedByUserAndSuccessCount(userId, true, topValue,
+        false);
+  }
+
+  protected String getProfilesDescription(final FieldLoginsCountData... elements) {
+    // Gives "<description>: p1, p2". With no elements, the result ends in ": ".
+    final StringBuilder description = new StringBuilder(getDescription());
+    description.append(": ");
+    int i = 0;
+    for (final FieldLoginsCountData row : elements) {
+      if (i++ > 0) {
+        description.append(", ");
+      }
+      description.append(row.getFieldValue());
+    }
+    return description.toString();
+  }
+}
