@@ -1,0 +1,36 @@
+#!/usr/bin/env bash
+# Builds every module and runs all tests. Starts what the tests need where it isn't running:
+# a local MariaDB on the store's port (3908) with the database `netmgmt`, and Xvfb on :99.
+set -u
+cd "$(dirname "$0")"
+DB_PORT=${IDM_DB_PORT:-3908}
+DB_DIR=${IDM_DB_DIR:-/tmp/idm-mariadb}
+DB_SOCK=$DB_DIR/mysqld.sock
+
+if ! (exec 3<>/dev/tcp/127.0.0.1/$DB_PORT) 2>/dev/null; then
+  if [ ! -d "$DB_DIR/mysql" ]; then
+    mkdir -p "$DB_DIR"
+    mariadb-install-db --no-defaults --datadir="$DB_DIR" --user=root --auth-root-authentication-method=normal >"$DB_DIR.install.log" 2>&1 \
+      || { cat "$DB_DIR.install.log"; exit 1; }
+  fi
+  mariadbd --no-defaults --datadir="$DB_DIR" --port=$DB_PORT --bind-address=127.0.0.1 --socket="$DB_SOCK" \
+    --user=root --log-error="$DB_DIR.err" >/dev/null 2>&1 &
+  for i in $(seq 60); do (exec 3<>/dev/tcp/127.0.0.1/$DB_PORT) 2>/dev/null && break; sleep 1; done
+  mariadb --no-defaults -S "$DB_SOCK" -u root <<'SQL' || exit 1
+CREATE DATABASE IF NOT EXISTS netmgmt;
+CREATE USER IF NOT EXISTS 'idm'@'localhost' IDENTIFIED BY 'idm';
+CREATE USER IF NOT EXISTS 'idm'@'127.0.0.1' IDENTIFIED BY 'idm';
+GRANT ALL ON *.* TO 'idm'@'localhost';
+GRANT ALL ON *.* TO 'idm'@'127.0.0.1';
+SQL
+fi
+
+if [ -z "${DISPLAY:-}" ]; then
+  export DISPLAY=:99
+  if ! xdpyinfo >/dev/null 2>&1 && [ ! -e /tmp/.X11-unix/X99 ]; then
+    Xvfb :99 -screen 0 1280x1024x24 >/dev/null 2>&1 &
+    sleep 1
+  fi
+fi
+
+exec mvn -B -ntp verify "$@"
