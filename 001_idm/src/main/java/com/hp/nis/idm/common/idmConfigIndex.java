@@ -18,7 +18,7 @@ public class idmConfigIndex extends xmlFileWriter
 
 	public idmConfigIndex(String filename)
 	{
-		super(idmConfigFile.getDataDir()+"\\"+filename,idm_index);
+		super(idmConfigFile.getDataDir()+"/"+filename,idm_index);
 	}
 	public void addFileForServer(String server,String data)
 	{

@@ -1,0 +1,34 @@
+// Stand-in for the host logger's Tracer: writes the messages below its threshold to standard error.
+package com.hp.jcore.logger;
+
+public class Tracer
+{
+    private final String name;
+    private final int threshold;
+
+    public Tracer(String name, int threshold)
+    {
+        this.name = name;
+        this.threshold = threshold;
+    }
+
+    public int getThreshold()
+    {
+        return threshold;
+    }
+
+    public void trace(int level, String message)
+    {
+        if (level < threshold)
+            System.err.println(name + " [" + level + "] " + message);
+    }
+
+    public void stackTrace(int level, String message, Throwable t)
+    {
+        if (level < threshold)
+        {
+            trace(level, message);
+            t.printStackTrace();
+        }
+    }
+}

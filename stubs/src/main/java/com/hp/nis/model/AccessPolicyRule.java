@@ -1,0 +1,21 @@
+// Stand-in for the host model class AccessPolicyRule, kept in the store as table accesspolicyruletable.
+package com.hp.nis.model;
+
+import com.hp.clay.StorableObject;
+
+public class AccessPolicyRule extends StorableObject
+{
+    private int clientState;
+    private boolean isAnyLocation;
+    private boolean isAnyTime;
+    private boolean isReject;
+
+    public int getClientState() { return clientState; }
+    public void setClientState(int clientState) { this.clientState = clientState; }
+    public boolean getIsAnyLocation() { return isAnyLocation; }
+    public void setIsAnyLocation(boolean isAnyLocation) { this.isAnyLocation = isAnyLocation; }
+    public boolean getIsAnyTime() { return isAnyTime; }
+    public void setIsAnyTime(boolean isAnyTime) { this.isAnyTime = isAnyTime; }
+    public boolean getIsReject() { return isReject; }
+    public void setIsReject(boolean isReject) { this.isReject = isReject; }
+}

@@ -1,0 +1,24 @@
+// Stand-in for the host model class AccessProfile, kept in the store as table accessprofiletable.
+package com.hp.nis.model;
+
+import com.hp.clay.StorableObject;
+
+import java.util.List;
+
+public class AccessProfile extends StorableObject
+{
+    private String name;
+    private boolean isDefault;
+
+    public String getName() { return name; }
+    public void setName(String name) { this.name = name; }
+    public boolean getIsDefault() { return isDefault; }
+    public void setIsDefault(boolean isDefault) { this.isDefault = isDefault; }
+
+    /** The profile marked default, or null when there is none. */
+    public static AccessProfile getDefaultAccessProfile()
+    {
+        List<AccessProfile> found = loadWhere(AccessProfile.class, "isDefault = ?", true);
+        return found.isEmpty() ? null : found.get(0);
+    }
+}
