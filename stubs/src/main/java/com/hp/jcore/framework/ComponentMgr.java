@@ -17,4 +17,9 @@ public class ComponentMgr
     {
         return interfaces.get(name);
     }
+
+    public Object getServerInterface(String name)
+    {
+        return getInterface(name);
+    }
 }

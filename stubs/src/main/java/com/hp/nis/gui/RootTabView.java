@@ -1,0 +1,65 @@
+// Stand-in for the host's com.hp.nis.gui.RootTabView: the dashboard tab; shows the content panels
+// contributed to the nav object's "Dashboard" region in a grid.
+package com.hp.nis.gui;
+
+import java.awt.BorderLayout;
+import java.awt.GridLayout;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.BorderFactory;
+import javax.swing.JComponent;
+import javax.swing.JPanel;
+import javax.swing.JScrollPane;
+
+public class RootTabView extends NetMgmtTabView {
+    private final List m_panels = new ArrayList();
+
+    public RootTabView(NetMgmtNavObject no, int cloneID) {
+        super(no, cloneID);
+        JPanel grid = new JPanel(new GridLayout(0, 2, 6, 6));
+        RegionDef region = new RegionDef(NetMgmtNavObject.DASHBOARD);
+        for (Object o : no.getContentContributors(NetMgmtNavObject.DASHBOARD)) {
+            ContentContributorIF cc = (ContentContributorIF) o;
+            ContentPanel cp;
+            try {
+                cp = cc.getContent(no, this, cloneID, cc.getContributorID(), region);
+            } catch (RuntimeException e) {
+                e.printStackTrace();
+                continue;
+            }
+            if (cp == null)
+                continue;
+            cp.init();
+            JComponent c = cp.getComponent();
+            if (cp.showTitle())
+                c.setBorder(BorderFactory.createTitledBorder(cc.getFriendlyName()));
+            grid.add(c);
+            m_panels.add(cp);
+        }
+        add(new JScrollPane(grid), BorderLayout.CENTER);
+    }
+
+    public String getTabName() {
+        return NetMgmtNavObject.DASHBOARD;
+    }
+
+    public BaseTabView cloneTabView(int cloneID) {
+        return new RootTabView(m_no, cloneID);
+    }
+
+    public void tabShown() {
+        for (Object o : m_panels)
+            ((ContentPanel) o).shown();
+    }
+
+    protected void tabHidden() {
+        for (Object o : m_panels)
+            ((ContentPanel) o).hidden();
+    }
+
+    public void destroy() {
+        for (Object o : m_panels)
+            ((ContentPanel) o).destroy();
+    }
+}

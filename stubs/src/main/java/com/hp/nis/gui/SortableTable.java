@@ -1,0 +1,110 @@
+// Stand-in for the host's com.hp.nis.gui.SortableTable: a JTable that sorts its SortableTableModel
+// on a header click, with striped renderers and per-column renderer setting.
+package com.hp.nis.gui;
+
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+import javax.swing.Icon;
+import javax.swing.JTable;
+import javax.swing.table.DefaultTableCellRenderer;
+import javax.swing.table.TableCellRenderer;
+import javax.swing.table.TableModel;
+
+import com.hp.jcore.util.PropertyDB;
+import com.hp.nis.util.SortableTableModel;
+
+public class SortableTable extends JTable {
+    public static final Color ODD_COLOR = new Color(240, 240, 248);
+
+    protected Color selectionBackgroundNonFocus = new Color(210, 210, 220);
+    protected PropertyDB m_config;
+
+    public SortableTable(TableModel model) {
+        this(model, null);
+    }
+
+    public SortableTable(TableModel model, PropertyDB config) {
+        super(model);
+        m_config = config;
+        setAutoCreateColumnsFromModel(false);
+        setDefaultRenderer(Object.class, new SortableTableCellRenderer());
+        getTableHeader().addMouseListener(new MouseAdapter() {
+            public void mouseClicked(MouseEvent e) {
+                if (!(getModel() instanceof SortableTableModel))
+                    return;
+                int col = convertColumnIndexToModel(columnAtPoint(e.getPoint()));
+                SortableTableModel m = (SortableTableModel) getModel();
+                if (col >= 0)
+                    m.sort(col, m.getSortColumn() == col ? m.isReverse() : true);
+            }
+        });
+    }
+
+    /** Keeps the column layout (and its renderers) when the model only changes its rows. */
+    public void tableChanged(javax.swing.event.TableModelEvent e) {
+        if (e != null && e.getFirstRow() == javax.swing.event.TableModelEvent.HEADER_ROW
+                && getModel().getColumnCount() != getColumnCount()) {
+            createDefaultColumnsFromModel();
+        }
+        super.tableChanged(e);
+    }
+
+    public void setModel(TableModel m) {
+        super.setModel(m);
+        if (getColumnModel().getColumnCount() != m.getColumnCount())
+            createDefaultColumnsFromModel();
+    }
+
+    public PropertyDB getConfig() {
+        return m_config;
+    }
+
+    public void setCellRenderer(TableCellRenderer r, int col) {
+        if (col < getColumnModel().getColumnCount())
+            getColumnModel().getColumn(col).setCellRenderer(r);
+    }
+
+    public void setColumnWidths(int[] widths) {
+        for (int i = 0; i < widths.length && i < getColumnModel().getColumnCount(); i++)
+            getColumnModel().getColumn(i).setPreferredWidth(widths[i]);
+    }
+
+    /** Colours a cell for its row: the selection colours, or white and ODD_COLOR stripes. */
+    protected void setCellColor(int row, Component c, boolean isSelected, JTable table) {
+        if (isSelected) {
+            c.setBackground(table.hasFocus() ? table.getSelectionBackground() : selectionBackgroundNonFocus);
+            c.setForeground(table.getSelectionForeground());
+        } else {
+            c.setBackground((row & 1) != 0 ? ODD_COLOR : Color.WHITE);
+            c.setForeground(table.getForeground());
+        }
+    }
+
+    public class SortableTableCellRenderer extends DefaultTableCellRenderer {
+        public SortableTableCellRenderer() {
+        }
+
+        public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected,
+                boolean hasFocus, int row, int col) {
+            Component c = super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, col);
+            setCellColor(row, c, isSelected, table);
+            return c;
+        }
+    }
+
+    public class DefaultImageRenderer extends SortableTableCellRenderer {
+        public DefaultImageRenderer(int alignment) {
+            setHorizontalAlignment(alignment);
+        }
+
+        public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected,
+                boolean hasFocus, int row, int col) {
+            super.getTableCellRendererComponent(table, value instanceof Icon ? "" : value, isSelected, hasFocus, row, col);
+            setIcon(value instanceof Icon ? (Icon) value : null);
+            return this;
+        }
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in for the host's com.hp.nis.gui.StandardCustomizedTable: a table whose column layout the user can change.
+package com.hp.nis.gui;
+
+import javax.swing.table.TableModel;
+
+import com.hp.jcore.util.PropertyDB;
+
+public class StandardCustomizedTable extends CustomizedTable {
+    public StandardCustomizedTable(TableModel model, PropertyDB config) {
+        super(model, config);
+    }
+}
