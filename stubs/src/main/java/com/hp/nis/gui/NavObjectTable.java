@@ -7,6 +7,7 @@ import java.awt.Component;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
+import javax.swing.JLabel;
 import javax.swing.JTable;
 import javax.swing.table.TableModel;
 
@@ -45,23 +46,21 @@ public class NavObjectTable extends StandardTable {
         return m_navSel;
     }
 
-    public class NavObjectTableCellRenderer extends StandardTableCellRenderer {
+    /** Shows a link cell as its nav object's icon and name. */
+    public static class NavObjectTableCellRenderer extends StandardTableCellRenderer {
         public NavObjectTableCellRenderer() {
         }
 
         public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected,
                 boolean hasFocus, int row, int col) {
-            super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, col);
+            JLabel l = (JLabel) super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, col);
             if (value instanceof NavObjectTableCell) {
                 NavObjectTableCell c = (NavObjectTableCell) value;
-                setText(c.toString());
-                setIcon(c.getNavObject() == null ? null : c.getNavObject().getIcon(false));
+                l.setIcon(c.getNavObject() == null ? null : c.getNavObject().getIcon(false));
                 if (!isSelected)
-                    setForeground(Color.BLUE.darker());
-            } else {
-                setIcon(null);
+                    l.setForeground(Color.BLUE.darker());
             }
-            return this;
+            return l;
         }
     }
 }

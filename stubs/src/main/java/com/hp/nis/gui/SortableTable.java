@@ -7,9 +7,10 @@ import java.awt.Component;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
+import javax.swing.BorderFactory;
 import javax.swing.Icon;
+import javax.swing.JLabel;
 import javax.swing.JTable;
-import javax.swing.table.DefaultTableCellRenderer;
 import javax.swing.table.TableCellRenderer;
 import javax.swing.table.TableModel;
 
@@ -83,28 +84,39 @@ public class SortableTable extends JTable {
         }
     }
 
-    public class SortableTableCellRenderer extends DefaultTableCellRenderer {
+    /** Renders a cell as a label in the colours the table gives the row. */
+    public static class SortableTableCellRenderer implements TableCellRenderer {
+        protected Component m_renderer;
+
         public SortableTableCellRenderer() {
+            JLabel l = new JLabel();
+            l.setOpaque(true);
+            l.setBorder(BorderFactory.createEmptyBorder(0, 2, 0, 2));
+            m_renderer = l;
         }
 
         public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected,
                 boolean hasFocus, int row, int col) {
-            Component c = super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, col);
-            setCellColor(row, c, isSelected, table);
-            return c;
+            JLabel l = (JLabel) m_renderer;
+            l.setIcon(value instanceof Icon ? (Icon) value : null);
+            l.setText(value == null || value instanceof Icon ? "" : value.toString());
+            setCellColor(m_renderer, row, isSelected, table);
+            return m_renderer;
+        }
+
+        protected void setCellColor(Component c, int row, boolean isSelected, JTable table) {
+            if (table instanceof SortableTable) {
+                ((SortableTable) table).setCellColor(row, c, isSelected, table);
+            } else {
+                c.setBackground(isSelected ? table.getSelectionBackground() : (row & 1) != 0 ? ODD_COLOR : Color.WHITE);
+                c.setForeground(isSelected ? table.getSelectionForeground() : table.getForeground());
+            }
         }
     }
 
-    public class DefaultImageRenderer extends SortableTableCellRenderer {
+    public static class DefaultImageRenderer extends SortableTableCellRenderer {
         public DefaultImageRenderer(int alignment) {
-            setHorizontalAlignment(alignment);
-        }
-
-        public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected,
-                boolean hasFocus, int row, int col) {
-            super.getTableCellRendererComponent(table, value instanceof Icon ? "" : value, isSelected, hasFocus, row, col);
-            setIcon(value instanceof Icon ? (Icon) value : null);
-            return this;
+            ((JLabel) m_renderer).setHorizontalAlignment(alignment);
         }
     }
 }

@@ -14,7 +14,7 @@ public class StandardTable extends SortableTable {
         super(model, config);
     }
 
-    public class StandardTableCellRenderer extends SortableTableCellRenderer {
+    public static class StandardTableCellRenderer extends SortableTableCellRenderer {
         public StandardTableCellRenderer() {
         }
     }

@@ -1,5 +1,26 @@
-// Stand-in for the host's com.hp.nis.gui.views.AbstractJPanel.
+// Stand-in for the host's com.hp.nis.gui.views.AbstractJPanel: a panel that builds its components
+// and then its listeners when init() runs.
 package com.hp.nis.gui.views;
 
-public class AbstractJPanel extends javax.swing.JPanel {
+import javax.swing.BorderFactory;
+import javax.swing.JPanel;
+
+public abstract class AbstractJPanel extends JPanel {
+    public AbstractJPanel() {
+    }
+
+    /** With an empty border of that many pixels. */
+    public AbstractJPanel(int padding) {
+        setBorder(BorderFactory.createEmptyBorder(padding, padding, padding, padding));
+    }
+
+    protected void init() {
+        initComponents();
+        setupListeners();
+    }
+
+    protected abstract void initComponents();
+
+    protected void setupListeners() {
+    }
 }

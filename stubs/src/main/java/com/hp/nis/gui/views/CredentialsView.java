@@ -1,5 +1,5 @@
 // Stand-in for the host's com.hp.nis.gui.views.CredentialsView.
 package com.hp.nis.gui.views;
 
-public class CredentialsView extends AbstractJPanel {
+public abstract class CredentialsView extends AbstractJPanel {
 }
