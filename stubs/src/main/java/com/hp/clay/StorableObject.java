@@ -236,7 +236,7 @@ public abstract class StorableObject implements Serializable
         List<Map<String, Object>> rows = query("select className from dbidtable where dbid = ?", id.longValue());
         if (rows.isEmpty())
             return null;
-        List<StorableObject> found = select(classFor((String) rows.get(0).get("className")), "#key = ?", id.longValue());
+        List<StorableObject> found = select(classFor((String) rows.get(0).get("classname")), "#key = ?", id.longValue());
         return found.isEmpty() ? null : found.get(0);
     }
 
@@ -246,7 +246,7 @@ public abstract class StorableObject implements Serializable
         StorableList<T> all = new StorableList<T>();
         for (Map<String, Object> row : query("select distinct className from dbidtable"))
         {
-            Class<?> stored = classFor((String) row.get("className"));
+            Class<?> stored = classFor((String) row.get("classname"));
             if (c.isAssignableFrom(stored))
                 all.addAll((List<T>) select(stored, null));
         }

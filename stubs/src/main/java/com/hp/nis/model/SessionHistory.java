@@ -53,11 +53,15 @@ public class SessionHistory extends StorableObject
     public long getOutputOctets() { return outputOctets; }
     public void setOutputOctets(long outputOctets) { this.outputOctets = outputOctets; }
 
-    /** Sessions whose row meets the SQL condition, in the given order ("order by" may be left out). */
+    /**
+     * Sessions whose row meets the SQL condition, in the given order; the leading "where" and
+     * "order by" words may be left out.
+     */
     public static StorableList<SessionHistory> getSessionHistories(String whereClause, String orderClause)
     {
+        String where = whereClause.trim().replaceFirst("(?i)^where\\s", "");
         String order = orderClause == null || orderClause.trim().isEmpty() ? ""
             : (orderClause.trim().toLowerCase().startsWith("order by") ? " " : " order by ") + orderClause.trim();
-        return loadWhere(SessionHistory.class, whereClause + order);
+        return loadWhere(SessionHistory.class, where + order);
     }
 }

@@ -1,0 +1,69 @@
+package com.hp.nis.idm.common;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import com.hp.jcore.eventserver.LocalEventListener;
+import com.hp.jcore.eventserver.LocalEventServer;
+import com.hp.jcore.eventserver.SEvent;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.jupiter.api.Test;
+
+/** S1, S3, S4, S5 and S18: the vocabulary and payloads of the event bus. */
+class EventPayloadsTest {
+
+	@Test
+	void sessionEndTextNamesTheTerminationCauseAndTheMac() {
+		SessionEndInfo info = new SessionEndInfo();
+		info.userName = "alice";
+		info.callingStationID = "00:11:22:33:44:55";
+		info.terminateCause = RadiusSessionTerminationCausesConsts.LOST_CARRIER;
+		info.inputOctets = -1;
+		String text = info.toString();
+		assertTrue(text.contains(" MAC Address : 00:11:22:33:44:55"), text);
+		assertTrue(text.contains(" IP Address : Unknown"), text);
+		assertTrue(text.contains(" Input octects : 4294967295"), text);
+		assertTrue(text.endsWith(" Terminate cause : " + RadiusSessionTerminationCausesConsts.getName(2)), text);
+		assertFalse(RadiusSessionTerminationCausesConsts.getName(2).isEmpty());
+	}
+
+	@Test
+	void deployerStatusTextFollowsTheStage() {
+		assertEquals(DeployerStatusInfo.CONFIG_CREATED_TEXT, new DeployerStatusInfo("10.0.0.1", "r", 20, "t").getStatusText());
+		assertEquals("UNKNOWN", new DeployerStatusInfo("10.0.0.1", "r", 50, "t").getStatusText());
+		assertEquals("custom", new DeployerStatusInfo("10.0.0.1", "r", -1, "t", "custom").getStatusText());
+	}
+
+	@Test
+	void radiusConfigCategoriesShareTheIdmPrefix() {
+		String perClient = EventMap.getRadiusConfigCategory("10.0.0.1", "10.0.0.2", 3);
+		assertEquals("CategoryRadiusConfig|10.0.0.1|10.0.0.2|3", perClient);
+		assertTrue(perClient.startsWith(EventMap.getRadiusConfigCategory("10.0.0.1")));
+		assertTrue(EventMap.getRadiusConfigCategory("10.0.0.2", 0).endsWith("|10.0.0.2|0"));
+	}
+
+	@Test
+	void agentStatusTravelsAsAnEventPayload() {
+		LocalEventServer server = new LocalEventServer();
+		List<IdmAgentStatus> received = new ArrayList<IdmAgentStatus>();
+		server.addListener(EventMap.IDM_EVENT_AGENT_CONNECT_CAT, new LocalEventListener(EventMap.STATUS) {
+			public void processEvent(SEvent event) {
+				received.add((IdmAgentStatus) event.getPayload());
+			}
+		});
+		server.postEvent(new SEvent(EventMap.IDM_EVENT_AGENT_CONNECT_CAT, EventMap.STATUS, new IdmAgentStatus("10.0.0.9", 64)));
+		assertEquals("10.0.0.9", received.get(0).getAgentIp());
+		assertEquals(64, received.get(0).getStatus());
+	}
+
+	@Test
+	void sharedValuesMatchTheLiteralCopiesOfTheOtherParts() {
+		assertEquals("IDMAgentEvents", AccountingEventMap.CAT);
+		assertEquals(512L, AccountingEventMap.DELETE_REALMS);
+		assertEquals("Deployer", DeployerEventMap.CATEGORY);
+		assertEquals(AgentValidator.NACMS_IP, CPRMap.NAC_MS_IP);
+		assertEquals("Global.IDMConfig", CPRMap.IDM_CONFIG_KEY);
+	}
+}
