@@ -11,7 +11,7 @@ import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
-/** S1, S3, S4, S5 and S18: the vocabulary and payloads of the event bus. */
+/** S1-S5 and S18: the vocabulary and payloads of the event bus. */
 class EventPayloadsTest {
 
 	@Test
@@ -27,6 +27,13 @@ class EventPayloadsTest {
 		assertTrue(text.contains(" Input octects : 4294967295"), text);
 		assertTrue(text.endsWith(" Terminate cause : " + RadiusSessionTerminationCausesConsts.getName(2)), text);
 		assertFalse(RadiusSessionTerminationCausesConsts.getName(2).isEmpty());
+	}
+
+	@Test
+	void failureReasonsComeFromTheBundle() {
+		assertEquals("Access is not permitted at this time", AccessRequestFailureMsg.getFailureMsg(AccessRequestFailureCodesIF.IDM_DM, AccessRequestFailureCodesIF.TIME_DOES_NOT_PERMIT));
+		assertEquals("The RADIUS server rejected the user", AccessRequestFailureMsg.getFailureMsg(AccessRequestFailureCodesIF.RADIUS_ERROR, 7));
+		assertEquals("Unknown reason", AccessRequestFailureMsg.getFailureMsg(AccessRequestFailureCodesIF.IDM_DM, 99));
 	}
 
 	@Test

@@ -22,4 +22,12 @@ class PortMapperTest {
 		assertEquals("ESP", ProtocolMapper.mapProtocolNumberToName(50));
 		assertEquals(-1, ProtocolMapper.mapProtocolNameToNumber("IP"));
 	}
+
+	@Test
+	void callingStationIdsAreToldApart() {
+		assertTrue(new CallingStationID("00-11-22-33-44-55").isMacAddress());
+		assertEquals("10.1.2.3", new CallingStationID("10.1.2.3").getIPAddress());
+		assertTrue(new CallingStationID("alice").isUnknownAddressType());
+		assertEquals("No override", QosMapObject.mapQosIntToString(-1));
+	}
 }
