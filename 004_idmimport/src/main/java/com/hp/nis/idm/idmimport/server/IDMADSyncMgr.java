@@ -567,7 +567,7 @@ public class IDMADSyncMgr
 			
 			// Check the primary group as well
 			LdapGroups.Group primaryGrp = directoryGrps.getGroupByPrimaryToken (aPrimaryGroupId);
-			if (primaryGrp.isSelectedGroup () && 
+			if (primaryGrp != null && primaryGrp.isSelectedGroup () && 
 					(candidate == null || primaryGrp.getSelectionPriority () < candidate.getSelectionPriority ()))
 				candidate = primaryGrp;
 

@@ -690,19 +690,18 @@ class IDMImportServer extends UnicastRemoteObject implements IDMImportIF {
     Object[] realmArr = m_handler.getAllRealms();
     // Init the realm iteration
     m_realmStepManager = new IDMImportRealmStepManager(realmArr);
-    return;
-  }
-
-  /**
-   * Replaces, not appends: the master lists hold only the most recent selection. The lists passed
-   * by callers are copied element by element, so later changes to them do not reach the commit.
-   */
-  private void performEndOfRealmStepOp() {
     // Clear all the lists
     m_allGroupsToAdd.clear();
     m_allUsersToAdd.clear();
     m_allUsersToRemove.clear();
+    return;
+  }
 
+  /**
+   * Appends the current realm's selection to the master lists, which a new parse clears. The lists
+   * passed by callers are copied element by element, so later changes to them do not reach the commit.
+   */
+  private void performEndOfRealmStepOp() {
     // Add the selection (Admin Selected groups & users to add group info) to master lists
     Iterator<IDMImportGroupInfo> groupIter = m_selectedGroups.listIterator();
     while (groupIter.hasNext()) {
@@ -1437,11 +1436,16 @@ class IDMImportServer extends UnicastRemoteObject implements IDMImportIF {
     private void removeUsers(Realm aRealm) throws Exception {
       Iterator<IDMImportUserRealmInfo> iter = m_allUsersToRemove.listIterator();
 
-      // Counts removals for every realm in the master list, while the loop below sends deletes
-      // only for this realm.
-      m_totalUsersToRemove = m_allUsersToRemove.size();
+      // The deletes expected by the end of this realm: those counted so far plus this realm's.
+      int realmUsersToRemove = 0;
+      for (IDMImportUserRealmInfo info : m_allUsersToRemove) {
+        if (info != null && aRealm.getName().equals(info.getRealmName())) {
+          realmUsersToRemove++;
+        }
+      }
+      m_totalUsersToRemove = m_userRemoveCount.get() + realmUsersToRemove;
       // Reset the boolean flag before performing an removal
-      if (m_totalUsersToRemove != 0) {
+      if (realmUsersToRemove != 0) {
         // The listener and DBid map are created only when there is something to remove; with an
         // empty list, waitForAllUsersDeletion returns at once.
         m_allUsersRemoved = false;
@@ -2556,7 +2560,7 @@ class IDMImportServer extends UnicastRemoteObject implements IDMImportIF {
    * Stop the synchronization of AD events (for domains that have synchronization
    * enabled).
    */
-  private synchronized void stopSync() throws Exception {
+  synchronized void stopSync() throws Exception {
     // Setting the flag first keeps error-driven restarts from reviving sync during shutdown.
     this.setIsStopped(true);
     m_dirSyncRealms.shutDown();

@@ -369,7 +369,7 @@ class IDMLDAPExtractor
         System.setProperty("javax.net.ssl.keyStore",certFileName );
         System.setProperty("javax.net.ssl.keyStorePassword",certKey );
 
-        System.setProperty(Context.SECURITY_AUTHENTICATION, "EXTERNAL");
+        m_env.put(Context.SECURITY_AUTHENTICATION, "EXTERNAL");
 
         //Create the LDAP context.
         if(initContext() == 0)

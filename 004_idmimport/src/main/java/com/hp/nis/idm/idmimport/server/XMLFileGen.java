@@ -26,7 +26,14 @@ public class XMLFileGen {
 	    //Print initial file contents
 	    out.println("<?xml version='1.0' encoding='utf-8'?>");
 	    out.println("<UserData>");
-	    out.println("	<Realm name=\"x.y\">");
+	    out.println("	<Domain name=\"x.y\">");
+	    
+	    // The parser needs every user declared before a group names it as a Member.
+	    for(int j=1;j<=usersPerGroup*MAX_GROUPS;j++){
+	    	String usernumStr= String.valueOf(j);
+	    	usernumStr = (j < 10)?("0" + usernumStr):usernumStr;
+	    	out.println("	<User name=\"" + USER_NAME_PREFIX + usernumStr + "\"/>");
+	    }
 	    
 	    int lowerBound = 1;
 	    int upperBound = usersPerGroup;
@@ -44,7 +51,7 @@ public class XMLFileGen {
 	    		String usernumStr= String.valueOf(j);
 	    		usernumStr = (j < 10)?("0" + usernumStr):usernumStr;
 	    		String userName = USER_NAME_PREFIX + usernumStr;
-	    		out.println("		<User name=\"" + userName + "\"/>");
+	    		out.println("		<Member name=\"" + userName + "\"/>");
 	    	}
 	    	lowerBound = upperBound+1;
 	    	upperBound = upperBound + usersPerGroup;
@@ -52,7 +59,7 @@ public class XMLFileGen {
 	    }
 	    
 	    //Print final file contents
-	    out.println("</Realm>");
+	    out.println("</Domain>");
 	    out.println("</UserData>");
 	    
 	    // Close the output stream

@@ -148,7 +148,7 @@ class IDMImportRemoveUsersPanel extends IDMImportUserPanel
 			// !!THIS MUST MATCH WHAT IS USED in IDM_Import CONST!!
 			if (e.getID() == 1) 
 			{
-				// ID 1 carries an intermediate batch of users. Any other IDs are ignored.
+				// ID 1 carries an intermediate batch of users.
 				List<IDMImportUserGroupInfo> userList = (ArrayList<IDMImportUserGroupInfo>)e.getPayload();
 				fillTable(userList);
 			}
@@ -159,6 +159,10 @@ class IDMImportRemoveUsersPanel extends IDMImportUserPanel
 				List<IDMImportUserGroupInfo> userList = (ArrayList<IDMImportUserGroupInfo>)e.getPayload();
 				fillTable(userList);
 				doEndOfDataOp();
+			}
+			else if (e.getID() == 4L)
+			{
+				handleError();
 			}
 		}
 	}
