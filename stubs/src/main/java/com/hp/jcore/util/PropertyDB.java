@@ -155,4 +155,9 @@ public class PropertyDB implements Serializable
         }
         return sb.toString();
     }
+
+    public String getString(String section, String key)
+    {
+        return getString(section, key, null);
+    }
 }
