@@ -46,4 +46,10 @@ public class RepositoryEvent implements Serializable
     {
         return changedFields;
     }
+
+    /** What the event is about; its getDbid() names the object. */
+    public RepositoryEvent getDescriptor()
+    {
+        return this;
+    }
 }

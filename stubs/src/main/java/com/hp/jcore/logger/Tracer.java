@@ -31,4 +31,14 @@ public class Tracer
             t.printStackTrace();
         }
     }
+
+    public void trace1(String message)
+    {
+        trace(1, message);
+    }
+
+    public void trace3(String message)
+    {
+        trace(3, message);
+    }
 }

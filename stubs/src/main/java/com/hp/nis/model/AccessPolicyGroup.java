@@ -12,4 +12,43 @@ public class AccessPolicyGroup extends StorableObject
     public void setName(String name) { this.name = name; }
     public Realm getRealm() { return realm; }
     public void setRealm(Realm realm) { this.realm = realm; }
+
+    // ---- user import and directory sync (004)
+    private String description;
+    private String id16;
+    private String distinguishedName;
+
+    public String getDescription() { return description; }
+    public void setDescription(String description) { this.description = description; }
+    public String getId16() { return id16; }
+    public void setId16(String id16) { this.id16 = id16; }
+    public String getDistinguishedName() { return distinguishedName; }
+    public void setDistinguishedName(String distinguishedName) { this.distinguishedName = distinguishedName; }
+
+    public void addAccessPolicyRule(AccessPolicyRule rule) { rule.setAccessPolicyGroup(this); }
+    public void addUser(User user) { user.setAccessPolicyGroup(this); }
+
+    public void removeUser(User user)
+    {
+        if (user.getAccessPolicyGroup() == this)
+            user.setAccessPolicyGroup(null);
+    }
+
+    public com.hp.clay.StorableIterator<User> loadUsersIterator()
+    {
+        return loadWhereIterator(User.class, "accessPolicyGroupId = ?", getDbid().longValue());
+    }
+
+    public static AccessPolicyGroup getAccessPolicyGroupById16(String id16)
+    {
+        java.util.List<AccessPolicyGroup> found = loadWhere(AccessPolicyGroup.class, "id16 = ?", id16);
+        return found.isEmpty() ? null : found.get(0);
+    }
+
+    public static AccessPolicyGroup getAccessPolicyGroupByNameAndRealm(String name, String realmName)
+    {
+        java.util.List<AccessPolicyGroup> found = loadWhere(AccessPolicyGroup.class,
+                "name = ? and realmId in (select realmId from realmtable where name = ?)", name, realmName);
+        return found.isEmpty() ? null : found.get(0);
+    }
 }

@@ -18,4 +18,10 @@ public class AccessPolicyRule extends StorableObject
     public void setIsAnyTime(boolean isAnyTime) { this.isAnyTime = isAnyTime; }
     public boolean getIsReject() { return isReject; }
     public void setIsReject(boolean isReject) { this.isReject = isReject; }
+
+    // ---- user import and directory sync (004)
+    private AccessPolicyGroup accessPolicyGroup;
+
+    public AccessPolicyGroup getAccessPolicyGroup() { return accessPolicyGroup; }
+    public void setAccessPolicyGroup(AccessPolicyGroup accessPolicyGroup) { this.accessPolicyGroup = accessPolicyGroup; }
 }

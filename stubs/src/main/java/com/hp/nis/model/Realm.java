@@ -24,4 +24,66 @@ public class Realm extends StorableObject
     {
         return loadWhere(RadiusServer.class, "radiusServerId in (select radiusServerId from radiusservertable2realmtable where realmId = ?)", getDbid().longValue());
     }
+
+    // ---- user import and directory sync (004)
+    private String alias;
+    private String adminUser;
+    private String adminPwd;
+    private String dirHostList;
+    private boolean isDirSynchEnabled;
+    private StorableList<AccessPolicyGroup> dirSyncGroups;
+    private AccessPolicyGroup defaultAccessPolicyGroup;
+
+    public String getAlias() { return alias; }
+    public void setAlias(String alias) { this.alias = alias; }
+    public String getAdminUser() { return adminUser; }
+    public void setAdminUser(String adminUser) { this.adminUser = adminUser; }
+    public String getAdminPwd() { return adminPwd; }
+    public void setAdminPwd(String adminPwd) { this.adminPwd = adminPwd; }
+    public String getDirHostList() { return dirHostList; }
+    public void setDirHostList(String dirHostList) { this.dirHostList = dirHostList; }
+    public boolean getIsDirSynchEnabled() { return isDirSynchEnabled; }
+    public void setIsDirSynchEnabled(boolean isDirSynchEnabled) { this.isDirSynchEnabled = isDirSynchEnabled; }
+    public AccessPolicyGroup getDefaultAccessPolicyGroup() { return defaultAccessPolicyGroup; }
+    public void setDefaultAccessPolicyGroup(AccessPolicyGroup defaultAccessPolicyGroup) { this.defaultAccessPolicyGroup = defaultAccessPolicyGroup; }
+
+    /** The directory groups to synchronize, highest priority first. */
+    public java.util.List<AccessPolicyGroup> getDirSyncGroups()
+    {
+        return dirSyncGroups == null ? new StorableList<AccessPolicyGroup>() : dirSyncGroups;
+    }
+
+    public void setDirSyncGroups(AccessPolicyGroup[] groups)
+    {
+        dirSyncGroups = new StorableList<AccessPolicyGroup>(java.util.Arrays.asList(groups));
+    }
+
+    public void addAccessPolicyGroup(AccessPolicyGroup apg) { apg.setRealm(this); }
+    public void removeAccessPolicyGroup(AccessPolicyGroup apg) { apg.setRealm(null); }
+    public void addUser(User user) { user.setRealm(this); }
+
+    /** The realms meeting an SQL "where ..." clause (null for all), in the "order by ..." given. */
+    public static StorableList<Realm> getRealms(String where, String order)
+    {
+        String condition = where == null ? "1 = 1" : where.trim().replaceFirst("(?i)^where\\s+", "");
+        return loadWhere(Realm.class, order == null ? condition : condition + " " + order);
+    }
+
+    public static Realm getRealmByName(String name)
+    {
+        StorableList<Realm> found = loadWhere(Realm.class, "name = ?", name);
+        return found.isEmpty() ? null : found.get(0);
+    }
+
+    public static Realm findOrCreateRealm(String name)
+    {
+        Realm realm = getRealmByName(name);
+        if (realm == null)
+        {
+            realm = new Realm();
+            realm.setName(name);
+            realm.store();
+        }
+        return realm;
+    }
 }

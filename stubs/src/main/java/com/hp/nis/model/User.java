@@ -29,4 +29,43 @@ public class User extends StorableObject
     {
         return getCount(User.class, "realmId = ?", realmId);
     }
+
+    // ---- user import and directory sync (004)
+    private String description;
+    private String id16;
+    private String distinguishedName;
+
+    public String getDescription() { return description; }
+    public void setDescription(String description) { this.description = description; }
+    public String getId16() { return id16; }
+    public void setId16(String id16) { this.id16 = id16; }
+    public String getDistinguishedName() { return distinguishedName; }
+    public void setDistinguishedName(String distinguishedName) { this.distinguishedName = distinguishedName; }
+
+    public static User getUserById16(String id16)
+    {
+        return first(loadWhere(User.class, "id16 = ?", id16));
+    }
+
+    /** The DN comes escaped with backslashes, as a "like" pattern takes it. */
+    public static User getUserByDn(String escapedDn)
+    {
+        return first(loadWhere(User.class, "distinguishedName like ?", escapedDn));
+    }
+
+    public static User getUserByNameAndRealm(String name, long realmId)
+    {
+        return first(loadWhere(User.class, "name = ? and realmId = ?", name, realmId));
+    }
+
+    public static User getUserByNameAndRealmNameIgnoreCase(String name, String realmName)
+    {
+        return first(loadWhere(User.class,
+                "lower(name) = lower(?) and realmId in (select realmId from realmtable where lower(name) = lower(?))", name, realmName));
+    }
+
+    private static User first(java.util.List<User> users)
+    {
+        return users.isEmpty() ? null : users.get(0);
+    }
 }
