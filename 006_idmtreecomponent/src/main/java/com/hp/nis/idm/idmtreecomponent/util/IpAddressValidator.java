@@ -2,14 +2,14 @@ package com.hp.nis.idm.idmtreecomponent.util;
 
 import com.hp.phluid.Resource;
 import com.jgoodies.validation.ValidationResult;
-import com.jgoodies.validation.Validator;
+import com.jgoodies.validation.Validatable;
 import com.jgoodies.validation.util.PropertyValidationSupport;
 import com.jgoodies.validation.util.ValidationUtils;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-public class IpAddressValidator implements Validator {
+public class IpAddressValidator implements Validatable {
     private String ipAddress;
     private boolean emptyValid;
 

@@ -1,14 +1,14 @@
 package com.hp.nis.idm.idmtreecomponent.util;
 
 import com.jgoodies.validation.ValidationResult;
-import com.jgoodies.validation.Validator;
+import com.jgoodies.validation.Validatable;
 import com.jgoodies.validation.util.PropertyValidationSupport;
 import com.jgoodies.validation.util.ValidationUtils;
 
 /**
  * Checks that a shared secret and its confirmation match, reporting under the given key.
  */
-public class SharedSecretEqualityValidator implements Validator {
+public class SharedSecretEqualityValidator implements Validatable {
     private String sharedSecret;
     private String confirmedSharedSecret;
     private String role;

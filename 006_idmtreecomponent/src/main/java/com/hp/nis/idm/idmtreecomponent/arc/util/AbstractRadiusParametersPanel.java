@@ -98,8 +98,8 @@ public abstract class AbstractRadiusParametersPanel extends JPanel implements Ra
      * key that matches neither field is ignored.
      */
     public void updateValidationView(ValidationResult result, String messageKey) {
-        String sharedSecretKey = ValidationComponentUtils.getMessageKey( getTxtSharedSecret() ).toString();
-        String shortNameKey = ValidationComponentUtils.getMessageKey( getTxtShortName() ).toString();
+        String sharedSecretKey = ValidationComponentUtils.getMessageKeys( getTxtSharedSecret() )[0].toString();
+        String shortNameKey = ValidationComponentUtils.getMessageKeys( getTxtShortName() )[0].toString();
 
         if ( messageKey.equals( shortNameKey ) ) {
             updateValidationView( getLblShortNameMessage(), result, messageKey,

@@ -3,10 +3,10 @@ package com.hp.nis.idm.idmtreecomponent.arc.util;
 import com.hp.nis.idm.idmtreecomponent.arc.model.ArcRadiusClient;
 import com.hp.nis.idm.idmtreecomponent.arc.model.RadiusParameters;
 import com.jgoodies.validation.ValidationResult;
-import com.jgoodies.validation.Validator;
+import com.jgoodies.validation.Validatable;
 import com.jgoodies.validation.util.PropertyValidationSupport;
 
-public class IpAddressValidator implements Validator
+public class IpAddressValidator implements Validatable
 {
     private ArcRadiusClient arcRadiusClient;
     private String role;

@@ -381,8 +381,7 @@ public class RadiusParametersContributor implements ContributedDeviceHolderList.
         ValueModel shortNameModel = presentationModel.getModel("shortName");
         // With false, the model is committed on every document change rather than on focus loss,
         // so controllers see each keystroke.
-        Bindings.bind(radiusParametersPanel.getTxtShortName(), shortNameModel, radiusParametersPanel.getTxtShortName()
-                .getDocument(), false);
+        Bindings.bind(radiusParametersPanel.getTxtShortName(), shortNameModel, false);
     }
 
     private void bindSharedSecretProperty(RadiusParameters radiusParameters,
@@ -391,10 +390,8 @@ public class RadiusParametersContributor implements ContributedDeviceHolderList.
         ValueModel sharedSecretModel = presentationModel.getModel("sharedSecret");
         ValueModel confirmedSharedSecretModel = presentationModel.getModel("confirmedSharedSecret");
 
-        Bindings.bind(radiusParametersPanel.getTxtSharedSecret(), sharedSecretModel, radiusParametersPanel
-                .getTxtSharedSecret().getDocument(), false);
-        Bindings.bind(radiusParametersPanel.getTxtConfirmedSecret(), confirmedSharedSecretModel,
-                radiusParametersPanel.getTxtConfirmedSecret().getDocument(), false);
+        Bindings.bind(radiusParametersPanel.getTxtSharedSecret(), sharedSecretModel, false);
+        Bindings.bind(radiusParametersPanel.getTxtConfirmedSecret(), confirmedSharedSecretModel, false);
     }
 
     /**

@@ -5,7 +5,7 @@ import com.hp.nis.idm.idmtreecomponent.arc.model.RadiusParameters;
 import com.hp.nis.idm.idmtreecomponent.util.RadiusClientManager;
 import com.hp.nis.model.RadiusServer;
 import com.jgoodies.validation.ValidationResult;
-import com.jgoodies.validation.Validator;
+import com.jgoodies.validation.Validatable;
 import com.jgoodies.validation.util.PropertyValidationSupport;
 import com.jgoodies.validation.util.ValidationUtils;
 
@@ -19,7 +19,7 @@ import java.util.Set;
  * Validates a client's short name first against saved RADIUS clients, then against the other
  * clients registered in the UnicityManager.
  */
-public class ShortNameValidator implements Validator {
+public class ShortNameValidator implements Validatable {
 
     private ArcRadiusClient arcRadiusClient;
     private RadiusParameters radiusParameters;

@@ -149,9 +149,10 @@ public class SawDeviceSettingsApplicator extends AbstractSettingsApplicator{
 			return false;
 		}
 		addLogEntry(res.getString("receiving"));
-		int resultType = result.getType();
+		int resultType = 0;
 		String[] messages = { res.getString("statusFailed")};
 		if (result != null) {
+			resultType = result.getType();
 			// Each line of the reply is logged and counted as one error; for example "a\nb" gives
 			// 2.
 			messages = result.getMessage().split("\n");
