@@ -20,4 +20,14 @@ public class RadiusServer extends StorableObject
     public PropertyDB getServiceInformation() { return serviceInformation; }
     public void setServiceInformation(PropertyDB serviceInformation) { this.serviceInformation = serviceInformation; }
     public StorableList<Realm> getRealms() { return realms; }
+    private String ipAddress;
+    private String hostName;
+    private int currentlyLoggedInCount;
+    public String getIpAddress() { return ipAddress; }
+    public void setIpAddress(String ipAddress) { this.ipAddress = ipAddress; }
+    public String getHostName() { return hostName; }
+    public void setHostName(String hostName) { this.hostName = hostName; }
+    public int getCurrentlyLoggedInCount() { return currentlyLoggedInCount; }
+    public void setCurrentlyLoggedInCount(int currentlyLoggedInCount) { this.currentlyLoggedInCount = currentlyLoggedInCount; }
+    public static RadiusServer getRadiusServerByIpAddress(String ipAddress) { StorableList<RadiusServer> found = loadWhere(RadiusServer.class, "ipAddress = ?", ipAddress); return found.isEmpty() ? null : found.get(0); }
 }

@@ -1,0 +1,12 @@
+// Stand-in for the host model class PortUserSession, kept in the store as table portusersessiontable.
+package com.hp.nis.model;
+
+import com.hp.clay.StorableObject;
+
+public class PortUserSession extends StorableObject
+{
+    private int status;
+
+    public int getStatus() { return status; }
+    public void setStatus(int status) { this.status = status; }
+}
