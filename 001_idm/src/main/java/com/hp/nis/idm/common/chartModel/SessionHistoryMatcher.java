@@ -3,6 +3,7 @@ package com.hp.nis.idm.common.chartModel;
 import com.hp.nis.idm.common.Pair;
 import com.hp.nis.model.SessionHistory;
 
+import java.util.Calendar;
 import java.util.Iterator;
 import java.util.List;
 
@@ -78,10 +79,10 @@ public class SessionHistoryMatcher {
         } else if (key.equalsIgnoreCase(MAC)) {
             return session.getUserMacAddress().equalsIgnoreCase(object.toString());
         } else if (key.equalsIgnoreCase(HOUR)) {
-            long time = session.getAccessRequestTime();
-            // Gives the millisecond offset of the start of the hour within the day, not the hour
-            // number. For example, a day remainder of 37800000 minus 1800000 gives 36000000.
-            Integer hour = (int) (time % 86400000 - time % 86400000 % 3600000);
+            // The hour of the day 0-23 in local time, as the SQL hour(from_unixtime(..)) gives it.
+            Calendar calendar = Calendar.getInstance();
+            calendar.setTimeInMillis(session.getAccessRequestTime());
+            Integer hour = calendar.get(Calendar.HOUR_OF_DAY);
 
             return hour.equals(object);
 

@@ -172,11 +172,11 @@ public class DateRangePickerDialog extends JDialog {
 	 * Value from the begin picker. It is meaningful only after OK.
 	 */
 	public long getBeginDate() {
-		return dprBeginDate.getDateInMillis();
+		return dprBeginDate.getDate().getTime();
 	}
 	
 	public long getEndDate() {
-		return dprEndDate.getDateInMillis();
+		return dprEndDate.getDate().getTime();
 	}
 	
     // JFormDesigner - Variables declaration - DO NOT MODIFY  //GEN-BEGIN:variables

@@ -113,7 +113,7 @@ public class OnDemandChartDialog extends JFrame {
                 // evenly. Rows 3 and 5 keep their preferred size, and the even rows are gaps.
                 pnlCharts.setLayout(new FormLayout(
                         new ColumnSpec[]{
-                            ColumnSpec.decodeSpec("default:grow")
+                            ColumnSpec.decode("default:grow")
                         },
                         new RowSpec[]{
                             new RowSpec(RowSpec.FILL, Sizes.DEFAULT, 1.0),

@@ -345,7 +345,7 @@ public class TopValuesChart<DataType> extends AbstractIdmChart {
 				int index = 0;
 				for (DataType value : topValues)
 					Array.set(array, index++, value);
-				ShDetailsDataProvider shdp = dataProvider.getShDetailsDataProvider((Object[]) array);
+				ShDetailsDataProvider shdp = dataProvider.getShDetailsDataProvider((DataType[]) array);
 				SessionHistoryDetailsDialog dialog = new SessionHistoryDetailsDialog(true, shdp
 						.getDescription(), shdp.getConditionList());
 				dialog.getSessionHistoryDetailsView().setDataProvider(shdp);
@@ -427,7 +427,7 @@ public class TopValuesChart<DataType> extends AbstractIdmChart {
 			// gets a typed array rather than a plain Object[].
 			Object array = Array.newInstance(valueClass, 1);
 			Array.set(array, 0, value);
-			ShDetailsDataProvider shdp = dataProvider.getShDetailsDataProvider((Object[]) array);
+			ShDetailsDataProvider shdp = dataProvider.getShDetailsDataProvider((DataType[]) array);
 			SessionHistoryDetailsDialog dialog = new SessionHistoryDetailsDialog(true, shdp
 					.getDescription(), shdp.getConditionList());
 			dialog.getSessionHistoryDetailsView().setDataProvider(shdp);
