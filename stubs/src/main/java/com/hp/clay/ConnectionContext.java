@@ -26,4 +26,11 @@ public class ConnectionContext
     {
         return connection;
     }
+
+    /** Commits the open transaction; with auto-commit on there is none. */
+    public void commitTransaction() throws SQLException
+    {
+        if (!connection.getAutoCommit())
+            connection.commit();
+    }
 }

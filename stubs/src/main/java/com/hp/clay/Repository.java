@@ -80,4 +80,29 @@ public class Repository
     {
         System.err.println("clay: " + t);
     }
+
+    public static synchronized ConnectionContext currentContext()
+    {
+        return getCurrentContext();
+    }
+
+    /** Closes this process's connection; the next use opens it again. */
+    public static synchronized void close()
+    {
+        try
+        {
+            if (current != null)
+                current.getConnection().close();
+        }
+        catch (SQLException e)
+        {
+            trace(0, e);
+        }
+        current = null;
+    }
+
+    /** Store tracing goes to standard error in any case. */
+    public static void setVerbose(boolean verbose)
+    {
+    }
 }

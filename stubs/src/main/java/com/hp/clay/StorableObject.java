@@ -652,4 +652,29 @@ public abstract class StorableObject implements Serializable
         }
         return rows;
     }
+
+    public static int getCount(Class<? extends StorableObject> c)
+    {
+        return getCount(c, null);
+    }
+
+    /** Stores each object of this process whose values differ from its row; new objects that it holds are stored first. */
+    public static void storeDirtyObjects()
+    {
+        List<StorableObject> objects;
+        synchronized (cache)
+        {
+            objects = new ArrayList<StorableObject>(cache.values());
+        }
+        try
+        {
+            for (StorableObject o : objects)
+                if (!Objects.deepEquals(o.columnValues(table(o.getClass())), o.saved))
+                    o.store();
+        }
+        catch (IllegalAccessException e)
+        {
+            throw new IllegalStateException(e);
+        }
+    }
 }

@@ -1,6 +1,7 @@
 // Stand-in for the host model class AccessPolicyGroup, kept in the store as table accesspolicygrouptable.
 package com.hp.nis.model;
 
+import com.hp.clay.StorableList;
 import com.hp.clay.StorableObject;
 
 public class AccessPolicyGroup extends StorableObject
@@ -12,4 +13,9 @@ public class AccessPolicyGroup extends StorableObject
     public void setName(String name) { this.name = name; }
     public Realm getRealm() { return realm; }
     public void setRealm(Realm realm) { this.realm = realm; }
+
+    private String description;
+    public void setDescription(String description) { this.description = description; }
+    public StorableList<User> getUsers() { return loadWhere(User.class, "accessPolicyGroupId = ?", getDbid().longValue()); }
+    public static AccessPolicyGroup getAccessPolicyGroupByNameAndRealm(String name, String realmName) { StorableList<AccessPolicyGroup> found = loadWhere(AccessPolicyGroup.class, "name = ? and realmId in (select realmId from realmtable where name = ?)", name, realmName); return found.isEmpty() ? null : found.get(0); }
 }

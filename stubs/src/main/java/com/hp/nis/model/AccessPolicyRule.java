@@ -18,4 +18,11 @@ public class AccessPolicyRule extends StorableObject
     public void setIsAnyTime(boolean isAnyTime) { this.isAnyTime = isAnyTime; }
     public boolean getIsReject() { return isReject; }
     public void setIsReject(boolean isReject) { this.isReject = isReject; }
+
+    private String name;
+    private String description;
+    private AccessPolicyGroup accessPolicyGroup;
+    public void setName(String name) { this.name = name; }
+    public void setDescription(String description) { this.description = description; }
+    public void setAccessPolicyGroup(AccessPolicyGroup accessPolicyGroup) { this.accessPolicyGroup = accessPolicyGroup; }
 }

@@ -21,4 +21,13 @@ public class AccessProfile extends StorableObject
         List<AccessProfile> found = loadWhere(AccessProfile.class, "isDefault = ?", true);
         return found.isEmpty() ? null : found.get(0);
     }
+
+    private String description;
+    private String vlan;
+    private String bw;
+    private int qos;
+    public void setDescription(String description) { this.description = description; }
+    public void setVlan(String vlan) { this.vlan = vlan; }
+    public void setBw(String bw) { this.bw = bw; }
+    public void setQos(int qos) { this.qos = qos; }
 }

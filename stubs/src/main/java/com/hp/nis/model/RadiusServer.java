@@ -1,6 +1,7 @@
 // Stand-in for the host model class RadiusServer, kept in the store as table radiusservertable.
 package com.hp.nis.model;
 
+import com.hp.clay.StorableIterator;
 import com.hp.clay.StorableList;
 import com.hp.clay.StorableObject;
 import com.hp.jcore.util.PropertyDB;
@@ -20,4 +21,14 @@ public class RadiusServer extends StorableObject
     public PropertyDB getServiceInformation() { return serviceInformation; }
     public void setServiceInformation(PropertyDB serviceInformation) { this.serviceInformation = serviceInformation; }
     public StorableList<Realm> getRealms() { return realms; }
+
+    private String description;
+    private String hostName;
+    private String ipAddress;
+    public void setDescription(String description) { this.description = description; }
+    public void setHostName(String hostName) { this.hostName = hostName; }
+    public String getIpAddress() { return ipAddress; }
+    public void setIpAddress(String ipAddress) { this.ipAddress = ipAddress; }
+    public void addRealm(Realm realm) { realms.add(realm); }
+    public StorableIterator<Realm> getRealmsIterator() { return new StorableIterator<Realm>(realms); }
 }

@@ -24,4 +24,8 @@ public class Realm extends StorableObject
     {
         return loadWhere(RadiusServer.class, "radiusServerId in (select radiusServerId from radiusservertable2realmtable where realmId = ?)", getDbid().longValue());
     }
+
+    private String description;
+    public void setDescription(String description) { this.description = description; }
+    public void addRadiusServer(RadiusServer radiusServer) { if (!radiusServer.getRealms().contains(this)) radiusServer.addRealm(this); }
 }

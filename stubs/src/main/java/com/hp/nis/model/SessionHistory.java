@@ -60,4 +60,29 @@ public class SessionHistory extends StorableObject
             : (orderClause.trim().toLowerCase().startsWith("order by") ? " " : " order by ") + orderClause.trim();
         return loadWhere(SessionHistory.class, whereClause + order);
     }
+
+    private boolean isActive;
+    private String location;
+    private String portName;
+    private RadiusServer radiusServer;
+    private String terminateDetail;
+    private int qos;
+    private String bw;
+    private String vlan;
+    private String acl;
+    private int inputPackets;
+    private int outputPackets;
+    public boolean getIsActive() { return isActive; }
+    public void setIsActive(boolean isActive) { this.isActive = isActive; }
+    public String getLocation() { return location; }
+    public void setLocation(String location) { this.location = location; }
+    public String getPortName() { return portName; }
+    public RadiusServer getRadiusServer() { return radiusServer; }
+    public String getTerminateDetail() { return terminateDetail; }
+    public int getQos() { return qos; }
+    public String getBw() { return bw; }
+    public String getVlan() { return vlan; }
+    public String getAcl() { return acl; }
+    public void setInputPackets(int inputPackets) { this.inputPackets = inputPackets; }
+    public void setOutputPackets(int outputPackets) { this.outputPackets = outputPackets; }
 }

@@ -1,6 +1,7 @@
 // Stand-in for the host model class User, kept in the store as table usertable.
 package com.hp.nis.model;
 
+import com.hp.clay.StorableList;
 import com.hp.clay.StorableObject;
 
 public class User extends StorableObject
@@ -29,4 +30,10 @@ public class User extends StorableObject
     {
         return getCount(User.class, "realmId = ?", realmId);
     }
+
+    private String description;
+    private long lastLoginTime;
+    public void setDescription(String description) { this.description = description; }
+    public long getLastLoginTime() { return lastLoginTime; }
+    public static User getUserByName(String name) { StorableList<User> users = loadWhere(User.class, "name = ?", name); return users.isEmpty() ? null : users.get(0); }
 }
