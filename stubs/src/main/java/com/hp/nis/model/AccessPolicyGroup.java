@@ -1,6 +1,7 @@
 // Stand-in for the host model class AccessPolicyGroup, kept in the store as table accesspolicygrouptable.
 package com.hp.nis.model;
 
+import com.hp.clay.StorableList;
 import com.hp.clay.StorableObject;
 
 public class AccessPolicyGroup extends StorableObject
@@ -51,4 +52,5 @@ public class AccessPolicyGroup extends StorableObject
                 "name = ? and realmId in (select realmId from realmtable where name = ?)", name, realmName);
         return found.isEmpty() ? null : found.get(0);
     }
+    public StorableList<User> getUsers() { return loadWhere(User.class, "accessPolicyGroupId = ?", getDbid().longValue()); }
 }

@@ -23,5 +23,9 @@ public class AccessPolicyRule extends StorableObject
     private AccessPolicyGroup accessPolicyGroup;
 
     public AccessPolicyGroup getAccessPolicyGroup() { return accessPolicyGroup; }
+    private String name;
+    private String description;
+    public void setName(String name) { this.name = name; }
+    public void setDescription(String description) { this.description = description; }
     public void setAccessPolicyGroup(AccessPolicyGroup accessPolicyGroup) { this.accessPolicyGroup = accessPolicyGroup; }
 }

@@ -1,6 +1,7 @@
 // Stand-in for the host model class RadiusServer, kept in the store as table radiusservertable.
 package com.hp.nis.model;
 
+import com.hp.clay.StorableIterator;
 import com.hp.clay.StorableList;
 import com.hp.clay.StorableObject;
 import com.hp.jcore.util.PropertyDB;
@@ -30,4 +31,9 @@ public class RadiusServer extends StorableObject
     public int getCurrentlyLoggedInCount() { return currentlyLoggedInCount; }
     public void setCurrentlyLoggedInCount(int currentlyLoggedInCount) { this.currentlyLoggedInCount = currentlyLoggedInCount; }
     public static RadiusServer getRadiusServerByIpAddress(String ipAddress) { StorableList<RadiusServer> found = loadWhere(RadiusServer.class, "ipAddress = ?", ipAddress); return found.isEmpty() ? null : found.get(0); }
+
+    private String description;
+    public void setDescription(String description) { this.description = description; }
+    public void addRealm(Realm realm) { realms.add(realm); }
+    public StorableIterator<Realm> getRealmsIterator() { return new StorableIterator<Realm>(realms); }
 }

@@ -86,4 +86,7 @@ public class Realm extends StorableObject
         }
         return realm;
     }
+    private String description;
+    public void setDescription(String description) { this.description = description; }
+    public void addRadiusServer(RadiusServer radiusServer) { if (!radiusServer.getRealms().contains(this)) radiusServer.addRealm(this); }
 }

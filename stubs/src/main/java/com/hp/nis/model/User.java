@@ -1,6 +1,7 @@
 // Stand-in for the host model class User, kept in the store as table usertable.
 package com.hp.nis.model;
 
+import com.hp.clay.StorableList;
 import com.hp.clay.StorableObject;
 
 public class User extends StorableObject
@@ -68,4 +69,7 @@ public class User extends StorableObject
     {
         return users.isEmpty() ? null : users.get(0);
     }
+    private long lastLoginTime;
+    public long getLastLoginTime() { return lastLoginTime; }
+    public static User getUserByName(String name) { StorableList<User> users = loadWhere(User.class, "name = ?", name); return users.isEmpty() ? null : users.get(0); }
 }
