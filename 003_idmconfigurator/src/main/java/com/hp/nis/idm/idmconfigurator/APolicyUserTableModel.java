@@ -5,7 +5,6 @@ import com.hp.clay.StorableList;
 import com.hp.nis.idm.idmtreecomponent.APolicyNavObject;
 import com.hp.nis.model.AccessPolicyGroup;
 import com.hp.nis.model.User;
-import com.hp.phluid.NavObject;
 
 /**
  * User table for one access policy group. A tab and its clones share it, and a usage count tracks
@@ -17,7 +16,7 @@ public class APolicyUserTableModel extends AbstractUserTableModel
 
     public APolicyUserTableModel(APolicyNavObject context)
     {
-        super(context);
+        super(context.getModel());
         // The count starts at 1, for the tab that creates the model.
         incrementUsageCount();
     }
@@ -56,22 +55,20 @@ public class APolicyUserTableModel extends AbstractUserTableModel
 
     public StorableIterator getUsersIterator()
     {
-        APolicyNavObject nav = (APolicyNavObject) tabContext;
-	    return((AccessPolicyGroup) nav.getModel()).loadUsersIterator();
+	    return((AccessPolicyGroup) tabContext).loadUsersIterator();
     }
 
     public StorableList getUsers()
     {
-        NavObject no = (NavObject) tabContext;
 	    StorableList sl 
-            = ((AccessPolicyGroup)no.getModel()).loadUsers();
+            = ((AccessPolicyGroup) tabContext).loadUsers();
 	    return sl;
     }
 
     public boolean isInContext(User u)
     {
         AccessPolicyGroup apg 
-            =(AccessPolicyGroup)((APolicyNavObject)tabContext).getModel();
+            =(AccessPolicyGroup) tabContext;
 	    AccessPolicyGroup curApg = u.getAccessPolicyGroup();
 	    // A user with no group is never in context.
 	    return (( curApg != null ) && (curApg.equals(apg)));
@@ -80,7 +77,7 @@ public class APolicyUserTableModel extends AbstractUserTableModel
     public String getDeletedEventsCategory()
     {
         AccessPolicyGroup apg 
-            = (AccessPolicyGroup)((APolicyNavObject)tabContext).getModel();
+            = (AccessPolicyGroup) tabContext;
         // The category is keyed by the group's dbid, so each group has its own delete events. For
         // example, dbid 42 gives "DeleteAccessPolicyUsers42".
         return "DeleteAccessPolicyUsers" + (apg.getDbid()).toString();

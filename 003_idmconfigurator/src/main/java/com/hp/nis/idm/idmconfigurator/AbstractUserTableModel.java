@@ -128,7 +128,7 @@ public abstract class AbstractUserTableModel extends ObjectTableModel implements
         // is dropped without this call keeps receiving events.
         IDMConfigComponent.getEventServer().removeServerListener(
                 "COMMON_IDM_EVENTS_CATEGORY", this.accountResetListener);
-        IDMConfigComponent.getEventServer().removeServerListener(
+        IDMConfigComponent.getEventServer().removeListener(
                 "CommonIDMJCoreEvents", this.apgEventListener);
         ModelEventDispatcher.removeListener(this, User.class);
         ModelEventDispatcher.removeListener(this, Realm.class);

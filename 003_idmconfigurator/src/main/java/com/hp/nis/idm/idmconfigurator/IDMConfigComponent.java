@@ -156,6 +156,7 @@ public class IDMConfigComponent extends StandardUIComponent implements NavContai
 	private ViewPanelContributor globalRuleViewContrib;
 	private ViewPanelContributor realmUserViewContrib;
 	private ViewPanelContributor apgUserViewContrib;
+	private ViewPanelContributor radiusUserViewContrib;
 	private PopupContributor userPop;
 	private PopupContributor findUserPop;
 	private PopupContributor realmPop;
@@ -430,6 +431,7 @@ public class IDMConfigComponent extends StandardUIComponent implements NavContai
 		realmUserViewContrib = new RealmUserViewPanelContrib();
 		apgUserViewContrib = new APolicyUserViewPanelContrib();
 		globalRuleViewContrib = new RealmRuleViewPanelContrib();
+		radiusUserViewContrib = new RadiusUserViewPanelContrib();
 		findUserPop = new FindPopupContributor();
 		userPop = new UserPopupContributor();
 		realmPop = new RealmPopupContributor();
@@ -662,6 +664,10 @@ public class IDMConfigComponent extends StandardUIComponent implements NavContai
 			{
 				no.addPopupContributor(apgPop);
 				no.addPopupContributor(userPop);
+			}
+			if(((RadiusNavObject)no).getRealm() != null)
+			{
+				no.addViewPanelContributor(radiusUserViewContrib);
 			}
 			no.addPopupContributor(radiusPop);
 		}

@@ -293,7 +293,7 @@ public class UserSessionDialog extends JFrame {
 					while (iter.hasNext()) {
 						temp = (SessionHistory)iter.next();
 						count++;
-						m_rows.add(m_userSessView.getModel().new SessionStatusRow(temp));
+						m_rows.add(m_userSessView.getModel().new SessionStatusRow(temp, null));
 						
 						// Hand the rows to the view in batches
 						if(count == maxSize) {

@@ -8,7 +8,6 @@ import com.hp.nis.gui.DefaultPrintFactory;
 import com.hp.nis.gui.ObjectTableModel;
 import com.hp.nis.gui.PrintFactoryIF;
 import com.hp.nis.gui.SortableTable;
-import com.hp.nis.idm.idmtreecomponent.APolicyNavObject;
 import com.hp.nis.model.AccessPolicyGroup;
 import com.hp.nis.model.Realm;
 import com.hp.nis.model.User;
@@ -62,12 +61,12 @@ public class UserTable extends CustomizedTable
 		ObjectTableModel m = (ObjectTableModel)getModel();
 
 		// Only RealmUserTableModel is treated as a realm context. Any other model's context must
-		// be an APolicyNavObject wrapping an AccessPolicyGroup, or the casts throw.
+		// be an AccessPolicyGroup, or the cast throws.
 		if(m instanceof RealmUserTableModel) {
 			Realm r = (Realm)((AbstractUserTableModel)m).getContext();
 			s = "Users for Realm " + r.getName();
 		} else {
-			AccessPolicyGroup a = (AccessPolicyGroup)((APolicyNavObject)((AbstractUserTableModel)m).getContext()).getModel();
+			AccessPolicyGroup a = (AccessPolicyGroup)((AbstractUserTableModel)m).getContext();
 			s = "Users for Access Policy Group " + a.getName();
 		}		
 

@@ -192,7 +192,7 @@ public class FindUserDialog extends BaseDialog<String, Collection>
 		    			if(keepgoing)
 		    			{
 		    				count++;
-		    				rows.add(hackModel.new SessionStatusRow(temp));
+		    				rows.add(hackModel.new SessionStatusRow(temp, null));
 		    				
 		    				if(count == tenpercent)
 		    				{

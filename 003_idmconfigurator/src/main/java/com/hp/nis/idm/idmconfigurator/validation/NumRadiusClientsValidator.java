@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * Warns only when the RADIUS client list is empty. Any other size gives an empty result.
  */
-public class NumRadiusClientsValidator implements Validator {
+public class NumRadiusClientsValidator implements Validator<ValueModel> {
     
     private List radiusClients;
     private PnacDeviceModel pnac;

@@ -15,7 +15,7 @@ import java.util.Set;
  * Errors are kept in a map across calls. Validating one property still reports the last known
  * errors of the other properties.
  */
-public class PnacDeviceNetworkValidator implements Validator {
+public class PnacDeviceNetworkValidator implements Validator<String> {
 
     private Map<String, ErrorDetail> errors = new HashMap<String, ErrorDetail>();
     private String currentProperty;

@@ -15,7 +15,7 @@ import java.util.Set;
  * Errors persist between calls in a map keyed by field name. Validating one property still returns
  * the other field's last result.
  */
-public class RadiusClientValidator implements Validator {
+public class RadiusClientValidator implements Validator<String> {
 
     private Map<String, ErrorDetail> errors = new HashMap<String, ErrorDetail>();
     private String currentProperty;

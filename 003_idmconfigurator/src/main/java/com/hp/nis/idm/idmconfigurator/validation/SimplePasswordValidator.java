@@ -6,7 +6,7 @@ import com.jgoodies.validation.ValidationResult;
 import com.jgoodies.validation.Validator;
 import com.jgoodies.validation.util.ValidationUtils;
 
-public class SimplePasswordValidator implements Validator {
+public class SimplePasswordValidator implements Validator<PasswordModel> {
 
     private PasswordModel passwd;
     private boolean buffered;
@@ -18,6 +18,10 @@ public class SimplePasswordValidator implements Validator {
     public SimplePasswordValidator(PasswordModel pw, boolean buffered) {
         this.passwd = pw;
         this.buffered = buffered;
+    }
+
+    public ValidationResult validate(PasswordModel pw) {
+        return validate();
     }
 
     /**
