@@ -1,20 +1,6 @@
 // Stand-in for the host's com.hp.jcore.framework.ClientComponentMgr: the client's registry of
-// local services, and the server's remote objects looked up by name.
+// local services; server interfaces are looked up in the server's RMI registry.
 package com.hp.jcore.framework;
 
 public class ClientComponentMgr extends ComponentMgr {
-    private final ServerLookup m_server;
-
-    /** Finds a remote object of the server by its name. */
-    public interface ServerLookup {
-        Object lookup(String name);
-    }
-
-    public ClientComponentMgr(ServerLookup server) {
-        m_server = server;
-    }
-
-    public Object getServerInterface(String name) {
-        return m_server == null ? null : m_server.lookup(name);
-    }
 }

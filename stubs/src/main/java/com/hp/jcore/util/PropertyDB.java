@@ -160,4 +160,58 @@ public class PropertyDB implements Serializable
     {
         return getString(section, key, null);
     }
+
+    public long getLong(String section, String key, long defaultValue)
+    {
+        String value = getString(section, key, null);
+        return value == null ? defaultValue : Long.parseLong(value.trim());
+    }
+
+    public void setLong(String section, String key, long value)
+    {
+        setString(section, key, Long.toString(value));
+    }
+
+    /** Whether this node holds a value of that name. */
+    public boolean existsName(String name)
+    {
+        return values.containsKey(name);
+    }
+
+    /** Whether this node has a subkey of that name. */
+    public boolean existsKey(String name)
+    {
+        return subkeys.containsKey(name);
+    }
+
+    /** The value names of the section, in order; none when there is no such section. */
+    public java.util.Vector<String> getNames(String section)
+    {
+        PropertyDB node = section(section, false);
+        return node == null ? new java.util.Vector<String>() : new java.util.Vector<String>(node.values.keySet());
+    }
+
+    public void removeName(String name)
+    {
+        values.remove(name);
+    }
+
+    /** Writes the tree back where the property service that handed it out keeps it. */
+    public interface Storer
+    {
+        void store(PropertyDB db) throws IOException;
+    }
+
+    private transient Storer storer;
+
+    public void setStorer(Storer storer)
+    {
+        this.storer = storer;
+    }
+
+    public void store(boolean flush) throws IOException
+    {
+        if (storer != null)
+            storer.store(this);
+    }
 }

@@ -12,4 +12,11 @@ public interface LocalPropertiesIF
 
     /** Replaces the subtree at the path with the given one. */
     void storeSubTree(String path, com.hp.jcore.util.PropertyDB tree);
+
+    boolean getBoolean(String section, String key, boolean defaultValue);
+
+    long getLong(String section, String key, long defaultValue);
+
+    /** The subtree at the path ("Local.IDMWarnings") of this machine's tree, or null; store() writes it back. */
+    com.hp.jcore.util.PropertyDB getSharedLocalSubTree(String path);
 }

@@ -68,4 +68,25 @@ public class PropertiesServer implements LocalPropertiesIF
     {
         return load().getInteger(section, key, defaultValue);
     }
+
+    public boolean getBoolean(String section, String key, boolean defaultValue)
+    {
+        return load().getBoolean(section, key, defaultValue);
+    }
+
+    public long getLong(String section, String key, long defaultValue)
+    {
+        return load().getLong(section, key, defaultValue);
+    }
+
+    /** The "Local" tree is kept beside "Global" and always has its root. */
+    public synchronized PropertyDB getSharedLocalSubTree(final String path)
+    {
+        PropertyDB root = load();
+        root.addSubkey("Local");
+        PropertyDB node = root.getSubkeyDB(path);
+        if (node != null)
+            node.setStorer(db -> storeSubTree(path, db));
+        return node;
+    }
 }

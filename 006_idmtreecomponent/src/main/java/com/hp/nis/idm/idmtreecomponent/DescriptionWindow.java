@@ -1,5 +1,6 @@
 package com.hp.nis.idm.idmtreecomponent;
 
+import com.hp.nis.gui.TextFieldFocusListener;
 import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Cursor;

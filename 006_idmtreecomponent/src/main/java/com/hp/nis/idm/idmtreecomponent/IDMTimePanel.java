@@ -1,5 +1,6 @@
 package com.hp.nis.idm.idmtreecomponent;
 
+import com.hp.nis.gui.TextFieldFocusListener;
 import com.hp.clay.Dbid;
 import com.hp.clay.ModelEventAdapter;
 import com.hp.clay.ModelEventDispatcher;

@@ -1,5 +1,6 @@
 package com.hp.nis.idm.idmtreecomponent;
 
+import com.hp.nis.gui.TextFieldFocusListener;
 import ca.odell.glazedlists.BasicEventList;
 import ca.odell.glazedlists.EventList;
 import ca.odell.glazedlists.SortedList;
