@@ -1,5 +1,14 @@
-// Stand-in for the host's com.hp.nis.gui.NmToolBarButton.
+// Stand-in for the host's com.hp.nis.gui.NmToolBarButton: a flat tool bar button for an action.
 package com.hp.nis.gui;
 
-public class NmToolBarButton extends javax.swing.JButton {
+import javax.swing.Action;
+import javax.swing.JButton;
+
+public class NmToolBarButton extends JButton {
+    public NmToolBarButton(Action a) {
+        super(a);
+        setFocusable(false);
+        if (getIcon() != null)
+            setHideActionText(true);
+    }
 }

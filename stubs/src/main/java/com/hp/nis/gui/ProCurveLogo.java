@@ -1,5 +1,23 @@
-// Stand-in for the host's com.hp.nis.gui.ProCurveLogo.
+// Stand-in for the host's com.hp.nis.gui.ProCurveLogo: the vendor's logo panel, here a blank
+// placeholder; a click opens the address it was given.
 package com.hp.nis.gui;
 
-public class ProCurveLogo extends javax.swing.JPanel {
+import java.awt.Dimension;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+import javax.swing.JPanel;
+
+import com.hp.phluid.widget.BrowserLauncher;
+
+public class ProCurveLogo extends JPanel {
+    public ProCurveLogo(final String url) {
+        setPreferredSize(new Dimension(120, 40));
+        addMouseListener(new MouseAdapter() {
+            public void mouseClicked(MouseEvent e) {
+                if (url != null)
+                    BrowserLauncher.openURL(url);
+            }
+        });
+    }
 }

@@ -59,6 +59,11 @@ public class SortableTable extends JTable {
             createDefaultColumnsFromModel();
     }
 
+    /** What a report of this table prints. */
+    protected PrintFactoryIF createPrintFactory() {
+        return new DefaultPrintFactory(this, "");
+    }
+
     public PropertyDB getConfig() {
         return m_config;
     }
