@@ -39,6 +39,10 @@ public abstract class NavObject {
         return null;
     }
 
+    public Icon getIcon() {
+        return getIcon(false);
+    }
+
     public String getConfigKey() {
         return getClass().getName();
     }

@@ -109,6 +109,10 @@ public class SortableTable extends JTable {
             return m_renderer;
         }
 
+        public void setHorizontalAlignment(int alignment) {
+            ((JLabel) m_renderer).setHorizontalAlignment(alignment);
+        }
+
         protected void setCellColor(Component c, int row, boolean isSelected, JTable table) {
             if (table instanceof SortableTable) {
                 ((SortableTable) table).setCellColor(row, c, isSelected, table);
@@ -121,7 +125,7 @@ public class SortableTable extends JTable {
 
     public static class DefaultImageRenderer extends SortableTableCellRenderer {
         public DefaultImageRenderer(int alignment) {
-            ((JLabel) m_renderer).setHorizontalAlignment(alignment);
+            setHorizontalAlignment(alignment);
         }
     }
 }

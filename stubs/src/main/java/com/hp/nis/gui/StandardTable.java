@@ -18,4 +18,19 @@ public class StandardTable extends SortableTable {
         public StandardTableCellRenderer() {
         }
     }
+
+    /** The header cells: bold names on the header's colours. */
+    public static class StandardTableHeaderRenderer extends javax.swing.table.DefaultTableCellRenderer {
+        public StandardTableHeaderRenderer() {
+            setHorizontalAlignment(CENTER);
+        }
+
+        public java.awt.Component getTableCellRendererComponent(javax.swing.JTable table, Object value, boolean isSelected,
+                boolean hasFocus, int row, int col) {
+            super.getTableCellRendererComponent(table, value, false, false, row, col);
+            setFont(getFont().deriveFont(java.awt.Font.BOLD));
+            setBorder(javax.swing.UIManager.getBorder("TableHeader.cellBorder"));
+            return this;
+        }
+    }
 }

@@ -1,12 +1,20 @@
-// Stand-in for the host's com.hp.nis.tree.IcDeviceNavObject: a node of the host's device tree.
+// Stand-in for the host's com.hp.nis.tree.IcDeviceNavObject: the node of one discovered device in
+// the host's device tree.
 package com.hp.nis.tree;
 
+import com.hp.nis.gui.NetMgmtNavObject;
+import com.hp.nis.model.InterconnectDevice;
 import com.hp.phluid.BaseUI;
 import com.hp.phluid.NavContainer;
 import com.hp.phluid.Resource;
 
-public abstract class IcDeviceNavObject extends com.hp.nis.gui.NetMgmtNavObject {
+public class IcDeviceNavObject extends NetMgmtNavObject {
     public IcDeviceNavObject(BaseUI base, Object model, NavContainer navCon, Resource res) {
         super(base, model, navCon, res);
+    }
+
+    public String getName() {
+        InterconnectDevice d = (InterconnectDevice) getModel();
+        return d.getFriendlyName() != null && !d.getFriendlyName().isEmpty() ? d.getFriendlyName() : d.getIpAddress();
     }
 }

@@ -4,11 +4,19 @@
 package com.hp.nis.tree;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Vector;
 
 import com.hp.jcore.framework.ComponentInfo;
+import com.hp.clay.StorableObject;
 import com.hp.jcore.framework.ComponentMgr;
+import com.hp.nis.gui.NetMgmtNavObject;
+import com.hp.nis.model.Device;
+import com.hp.nis.model.InterconnectDevice;
+import com.hp.nis.tree.groupmgr.CoreGroupManager;
+import com.hp.phluid.Resource;
 import com.hp.phluid.BaseUI;
 import com.hp.phluid.NavSelector;
 import com.hp.phluid.StandardUIComponent;
@@ -18,6 +26,7 @@ public class TreeComponent extends StandardUIComponent {
     private static ClientDevMap s_devMap;
 
     private final List m_startupWork = new ArrayList();
+    private final Map m_devices = new HashMap();
     private BaseUI m_base;
     private HomeNavObject m_home;
 
@@ -47,6 +56,28 @@ public class TreeComponent extends StandardUIComponent {
         m_base = base;
         m_home = new HomeNavObject(base);
         base.getNavContainer().addToNav(getPrimaryContext(), null, m_home, false);
+        Resource res = new Resource("com.hp.nis.tree.resource.devices");
+        InterconnectGroupNavObject group = new InterconnectGroupNavObject(base, CoreGroupManager.ALL_DEVICES, base.getNavContainer(), res);
+        base.getNavContainer().addToNav(getPrimaryContext(), null, group, false);
+        for (Object o : StorableObject.loadAll(InterconnectDevice.class)) {
+            IcDeviceNavObject no = new IcDeviceNavObject(base, o, base.getNavContainer(), res);
+            synchronized (m_devices) {
+                m_devices.put(((InterconnectDevice) o).getIpAddress(), no);
+            }
+            base.getNavContainer().addToNav(getPrimaryContext(), group, no, false);
+            group.addDevice(no);
+        }
+    }
+
+    /** The device's node in the tree, by its address; null when it is not in the tree. */
+    public NetMgmtNavObject findDeviceNavObject(String ipAddress) {
+        synchronized (m_devices) {
+            return (NetMgmtNavObject) m_devices.get(ipAddress);
+        }
+    }
+
+    public NetMgmtNavObject findDeviceNavObject(Device d) {
+        return d instanceof InterconnectDevice ? findDeviceNavObject(((InterconnectDevice) d).getIpAddress()) : null;
     }
 
     public BaseUI getBaseUI() {

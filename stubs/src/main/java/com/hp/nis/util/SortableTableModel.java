@@ -102,8 +102,6 @@ public class SortableTableModel extends AbstractTableModel {
         if (m_sortCol < 0)
             return;
         Collections.sort(m_rows);
-        if (m_reverse)
-            Collections.reverse(m_rows);
     }
 
     /** Compares two cell values: comparables by their order, others by their text. */
@@ -138,7 +136,20 @@ public class SortableTableModel extends AbstractTableModel {
             if (m_sortCol < 0 || !(o instanceof TableRow) || cols == null || ((TableRow) o).cols == null
                     || m_sortCol >= cols.length)
                 return 0;
-            return compareValues(cols[m_sortCol], ((TableRow) o).cols[m_sortCol]);
+            return directed(compareValues(cols[m_sortCol], ((TableRow) o).cols[m_sortCol]));
+        }
+
+        /** The order of two cell values in the sort direction (rows sort themselves). */
+        protected int directed(int order) {
+            return m_reverse ? -order : order;
+        }
+
+        protected int compareStrings(String a, String b) {
+            return directed(compareValues(a, b));
+        }
+
+        protected int compareBooleans(boolean a, boolean b) {
+            return directed(Boolean.compare(a, b));
         }
     }
 }
