@@ -402,6 +402,10 @@ public class SessionManagerComponent extends ServerComponent {
 	    return archiveEvents;
 	}
 
+	static synchronized void setArchiveEvents(boolean archive) {
+	    archiveEvents = archive;
+	}
+
 	private static String getText(String key) {
 		return rb.getString(key);
 	}

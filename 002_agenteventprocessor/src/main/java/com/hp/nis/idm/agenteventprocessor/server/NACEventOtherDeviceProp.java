@@ -1,0 +1,27 @@
+package com.hp.nis.idm.agenteventprocessor.server;
+
+/**
+ * One name/value pair from the otherDeviceProperties element of a NAC device.
+ */
+public class NACEventOtherDeviceProp 
+{
+	public String propName;
+	public String propVal;
+	
+	public String getPropName() {
+		return propName;
+	}
+	public void setPropName(String propName) {
+		this.propName = propName;
+	}
+	public String getPropVal() {
+		return propVal;
+	}
+	public void setPropVal(String propVal) {
+		this.propVal = propVal;
+	}
+	
+	public String toString() {
+		return "propName " + propName + "\n" + "propVal " + propVal + "\n";
+	}
+}
