@@ -3,4 +3,27 @@ package com.hp.jcore.framework;
 
 public class ComponentInfo
 {
+    // ---- the settings of the component's entry in the .ccp file
+
+    private final com.hp.jcore.util.PropertyDB entry;
+
+    public ComponentInfo()
+    {
+        this(new com.hp.jcore.util.PropertyDB("component"));
+    }
+
+    public ComponentInfo(com.hp.jcore.util.PropertyDB entry)
+    {
+        this.entry = entry;
+    }
+
+    public String getString(String section, String key)
+    {
+        return entry.getString(section, key, null);
+    }
+
+    public com.hp.jcore.util.PropertyDB getSubkeyDB(String name)
+    {
+        return entry.getSubkeyDB(name);
+    }
 }

@@ -17,4 +17,32 @@ public class ComponentMgr
     {
         return interfaces.get(name);
     }
+
+    // ---- the server interfaces of the components, and the framework that runs them
+
+    private final Map<String, Object> serverInterfaces = new ConcurrentHashMap<String, Object>();
+    private Object framework;
+    /** Where a process without the component finds its server interface (the server's RMI registry). */
+    public java.util.function.Function<String, Object> remoteLookup;
+
+    public void addServerInterface(String name, Object anInterface)
+    {
+        serverInterfaces.put(name, anInterface);
+    }
+
+    public Object getServerInterface(String name)
+    {
+        Object found = serverInterfaces.get(name);
+        return found != null || remoteLookup == null ? found : remoteLookup.apply(name);
+    }
+
+    public void setFramework(Object framework)
+    {
+        this.framework = framework;
+    }
+
+    public Object getFramework()
+    {
+        return framework;
+    }
 }

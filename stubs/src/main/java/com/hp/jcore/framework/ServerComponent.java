@@ -8,4 +8,14 @@ public abstract class ServerComponent
     public void initialize(ComponentInfo info, ComponentMgr manager)
     {
     }
+
+    /** The remote object that the framework serves to other processes under getName(); none by default. */
+    public java.rmi.Remote getServerInterface()
+    {
+        return null;
+    }
+
+    public void shutdown()
+    {
+    }
 }

@@ -31,4 +31,19 @@ public class Tracer
             t.printStackTrace();
         }
     }
+
+    public void trace1(String message)
+    {
+        trace(1, message);
+    }
+
+    public void trace4(String message)
+    {
+        trace(4, message);
+    }
+
+    public void trace8(String message)
+    {
+        trace(8, message);
+    }
 }

@@ -155,4 +155,49 @@ public class PropertyDB implements Serializable
         }
         return sb.toString();
     }
+
+    // ---- members the session manager and the event-config scan use
+
+    public String getString(String section, String key)
+    {
+        return getString(section, key, null);
+    }
+
+    public long getLong(String section, String key, long defaultValue)
+    {
+        String value = getString(section, key, null);
+        return value == null ? defaultValue : Long.parseLong(value.trim());
+    }
+
+    /** The names of the section's subkeys, in order; none when there is no such section. */
+    public java.util.Vector<String> getSubkeys(String section)
+    {
+        PropertyDB node = section(section, false);
+        return node == null ? new java.util.Vector<String>() : new java.util.Vector<String>(node.subkeys.keySet());
+    }
+
+    /** Adds the subkeys of each file with the extension in the folder (relative to the working folder), in name order. */
+    public void scanFilespec(String folder, String extension)
+    {
+        java.io.File dir = new java.io.File(folder);
+        if (!dir.isAbsolute())
+            dir = new java.io.File(com.hp.jcore.framework.JCoreFramework.getWorkingFolder(), folder);
+        java.io.File[] files = dir.listFiles((d, n) -> n.endsWith("." + extension));
+        if (files == null)
+            return;
+        java.util.Arrays.sort(files);
+        for (java.io.File f : files)
+        {
+            try (Reader in = new java.io.FileReader(f))
+            {
+                PropertyDB db = new PropertyDB(in);
+                for (PropertyDB sub : db.subkeys.values())
+                    addSubkey(sub);
+            }
+            catch (IOException e)
+            {
+                System.err.println("PropertyDB: cannot read " + f + ": " + e);
+            }
+        }
+    }
 }

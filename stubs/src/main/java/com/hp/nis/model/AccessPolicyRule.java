@@ -18,4 +18,14 @@ public class AccessPolicyRule extends StorableObject
     public void setIsAnyTime(boolean isAnyTime) { this.isAnyTime = isAnyTime; }
     public boolean getIsReject() { return isReject; }
     public void setIsReject(boolean isReject) { this.isReject = isReject; }
+
+    // ---- fields and finders of the session manager (part 002)
+
+    private AccessPolicyGroup accessPolicyGroup;
+    private int sequenceNumber;
+
+    public AccessPolicyGroup getAccessPolicyGroup() { return accessPolicyGroup; }
+    public void setAccessPolicyGroup(AccessPolicyGroup accessPolicyGroup) { this.accessPolicyGroup = accessPolicyGroup; }
+    public int getSequenceNumber() { return sequenceNumber; }
+    public void setSequenceNumber(int sequenceNumber) { this.sequenceNumber = sequenceNumber; }
 }

@@ -21,4 +21,16 @@ public class AccessProfile extends StorableObject
         List<AccessProfile> found = loadWhere(AccessProfile.class, "isDefault = ?", true);
         return found.isEmpty() ? null : found.get(0);
     }
+
+    // ---- fields and finders of the session manager (part 002)
+
+    private String description;
+    private boolean overrideBw;
+    private boolean overrideQos;
+    private boolean overrideVlan;
+
+    public void setDescription(String description) { this.description = description; }
+    public void setOverrideBw(boolean overrideBw) { this.overrideBw = overrideBw; }
+    public void setOverrideQos(boolean overrideQos) { this.overrideQos = overrideQos; }
+    public void setOverrideVlan(boolean overrideVlan) { this.overrideVlan = overrideVlan; }
 }

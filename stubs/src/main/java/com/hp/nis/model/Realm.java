@@ -1,6 +1,7 @@
 // Stand-in for the host model class Realm, kept in the store as table realmtable.
 package com.hp.nis.model;
 
+import java.util.List;
 import com.hp.clay.StorableList;
 import com.hp.clay.StorableObject;
 
@@ -23,5 +24,52 @@ public class Realm extends StorableObject
     public StorableList<RadiusServer> getRadiusServers()
     {
         return loadWhere(RadiusServer.class, "radiusServerId in (select radiusServerId from radiusservertable2realmtable where realmId = ?)", getDbid().longValue());
+    }
+
+    // ---- fields and finders of the session manager (part 002)
+
+    private String alias;
+    private String description;
+    private boolean isLad;
+    private long lastDeployDate;
+    private AccessPolicyGroup defaultAccessPolicyGroup;
+
+    public String getAlias() { return alias; }
+    public void setAlias(String alias) { this.alias = alias; }
+    public void setDescription(String description) { this.description = description; }
+    public boolean getIsLad() { return isLad; }
+    public void setIsLad(boolean isLad) { this.isLad = isLad; }
+    public void setLastDeployDate(long lastDeployDate) { this.lastDeployDate = lastDeployDate; }
+    public AccessPolicyGroup getDefaultAccessPolicyGroup() { return defaultAccessPolicyGroup; }
+    public void setDefaultAccessPolicyGroup(AccessPolicyGroup defaultAccessPolicyGroup) { this.defaultAccessPolicyGroup = defaultAccessPolicyGroup; }
+
+    /** The user belongs to this realm. */
+    public void addUser(User user)
+    {
+        user.setRealm(this);
+    }
+
+    /** The server serves this realm. */
+    public void addRadiusServer(RadiusServer radiusServer)
+    {
+        radiusServer.addRealm(this);
+    }
+
+    public static Realm getDefaultRealm()
+    {
+        List<Realm> found = loadWhere(Realm.class, "isDefault = ?", true);
+        return found.isEmpty() ? null : found.get(0);
+    }
+
+    public static Realm getRealmByName(String name)
+    {
+        List<Realm> found = loadWhere(Realm.class, "name = binary ?", name);
+        return found.isEmpty() ? null : found.get(0);
+    }
+
+    public static Realm getRealmByNameIgnoreCase(String name)
+    {
+        List<Realm> found = loadWhere(Realm.class, "lower(name) = lower(?)", name);
+        return found.isEmpty() ? null : found.get(0);
     }
 }

@@ -1,6 +1,7 @@
 // Stand-in for the host model class User, kept in the store as table usertable.
 package com.hp.nis.model;
 
+import java.util.List;
 import com.hp.clay.StorableObject;
 
 public class User extends StorableObject
@@ -28,5 +29,84 @@ public class User extends StorableObject
     public static int getUsersInRealmCount(long realmId)
     {
         return getCount(User.class, "realmId = ?", realmId);
+    }
+
+    // ---- fields and finders of the session manager (part 002)
+
+    private String description;
+    private String macAddresses;
+    private boolean isCurrentlyMitigated;
+    private String lastAccessPolicyGroup;
+    private String lastAccessProfile;
+    private String lastBssid;
+    private String lastSsid;
+    private String lastEgressRateLimit;
+    private String lastFailedLoginReason;
+    private long lastFailedLoginTime;
+    private String lastLoginBW;
+    private String lastLoginLocationDevice;
+    private String lastLoginLocationName;
+    private String lastLoginLocationPort;
+    private int lastLoginQoS;
+    private String lastLoginRadiusServer;
+    private long lastLoginTime;
+    private String lastLoginVlan;
+    private String lastSystem;
+
+    public void setDescription(String description) { this.description = description; }
+    public boolean getIsCurrentlyMitigated() { return isCurrentlyMitigated; }
+    public void setIsCurrentlyMitigated(boolean isCurrentlyMitigated) { this.isCurrentlyMitigated = isCurrentlyMitigated; }
+    public void setLastAccessPolicyGroup(String lastAccessPolicyGroup) { this.lastAccessPolicyGroup = lastAccessPolicyGroup; }
+    public void setLastAccessProfile(String lastAccessProfile) { this.lastAccessProfile = lastAccessProfile; }
+    public void setLastBssid(String lastBssid) { this.lastBssid = lastBssid; }
+    public void setLastSsid(String lastSsid) { this.lastSsid = lastSsid; }
+    public void setLastEgressRateLimit(String lastEgressRateLimit) { this.lastEgressRateLimit = lastEgressRateLimit; }
+    public void setLastFailedLoginReason(String lastFailedLoginReason) { this.lastFailedLoginReason = lastFailedLoginReason; }
+    public void setLastFailedLoginTime(long lastFailedLoginTime) { this.lastFailedLoginTime = lastFailedLoginTime; }
+    public void setLastLoginBW(String lastLoginBW) { this.lastLoginBW = lastLoginBW; }
+    public void setLastLoginLocationDevice(String lastLoginLocationDevice) { this.lastLoginLocationDevice = lastLoginLocationDevice; }
+    public void setLastLoginLocationName(String lastLoginLocationName) { this.lastLoginLocationName = lastLoginLocationName; }
+    public void setLastLoginLocationPort(String lastLoginLocationPort) { this.lastLoginLocationPort = lastLoginLocationPort; }
+    public void setLastLoginQoS(int lastLoginQoS) { this.lastLoginQoS = lastLoginQoS; }
+    public void setLastLoginRadiusServer(String lastLoginRadiusServer) { this.lastLoginRadiusServer = lastLoginRadiusServer; }
+    public void setLastLoginTime(long lastLoginTime) { this.lastLoginTime = lastLoginTime; }
+    public void setLastLoginVlan(String lastLoginVlan) { this.lastLoginVlan = lastLoginVlan; }
+    public void setLastSystem(String lastSystem) { this.lastSystem = lastSystem; }
+
+    /** The MAC addresses seen for the user, upper case without separators. */
+    public String[] getMacAddresses()
+    {
+        return macAddresses == null || macAddresses.isEmpty() ? new String[0] : macAddresses.split(",");
+    }
+
+    public void addMacAddress(String mac)
+    {
+        macAddresses = macAddresses == null || macAddresses.isEmpty() ? mac : macAddresses + "," + mac;
+    }
+
+    public static User getUserByNameAndRealmNameIgnoreCase(String name, String realmName)
+    {
+        List<User> found = loadWhere(User.class, "lower(name) = lower(?) and realmId in (select realmId from realmtable where lower(name) = lower(?))", name, realmName);
+        return found.isEmpty() ? null : found.get(0);
+    }
+
+    /** Every user is logged off: no login count, not mitigated. */
+    public static void logOffAll()
+    {
+        for (User u : loadWhere(User.class, "loginCount <> 0 or isCurrentlyMitigated = ?", true))
+        {
+            u.setLoginCount(0);
+            u.setIsCurrentlyMitigated(false);
+            u.store();
+        }
+    }
+
+    public static void emptyLoginCounts()
+    {
+        for (User u : loadWhere(User.class, "loginCount <> 0"))
+        {
+            u.setLoginCount(0);
+            u.store();
+        }
     }
 }

@@ -8,13 +8,11 @@ import com.hp.clay.Repository;
 import com.hp.jcore.eventserver.SEvent;
 import com.hp.jcore.framework.ComponentInfo;
 import com.hp.jcore.framework.ComponentMgr;
-import com.hp.jcore.framework.JCoreFramework;
 import com.hp.jcore.framework.ServerComponent;
 import com.hp.jcore.util.PropertyDB;
 import com.hp.nis.eventmgr.common.AppEventInfo;
 import com.hp.nis.eventmgr.common.EventListenerTypeEnum;
 import com.hp.nis.util.common.eventmgr.ThrottleListener;
-import java.io.File;
 import java.sql.PreparedStatement;
 import java.sql.SQLException;
 
@@ -53,15 +51,10 @@ public class EventMgrServerComp extends ServerComponent {
   /** Writes the entry to the event log. */
   public void addQualifiedEventInfo(EventListenerTypeEnum type, AppEventInfo info, boolean notify) {
     try (PreparedStatement ps = Repository.getCurrentContext().prepareStatement(
-        "insert into IdmEvent (eventType, eventTime, source, category, severity, entity, eventId, baseText) values (?, ?, ?, ?, ?, ?, ?, ?)")) {
-      ps.setString(1, type.name());
+        "insert into IdmEvent (severity, eventTime, description) values (?, ?, ?)")) {
+      ps.setInt(1, info.getSeverity());
       ps.setLong(2, System.currentTimeMillis());
-      ps.setString(3, info.getSource());
-      ps.setString(4, info.getCategories() == null ? null : info.getCategories().name());
-      ps.setInt(5, info.getSeverity());
-      ps.setInt(6, info.getGeneratingEntity());
-      ps.setInt(7, info.getEventId());
-      ps.setString(8, info.getBaseText());
+      ps.setString(3, info.getSource() + ": " + info.getBaseText());
       ps.executeUpdate();
     } catch (SQLException e) {
       e.printStackTrace();
@@ -72,8 +65,8 @@ public class EventMgrServerComp extends ServerComponent {
   public synchronized Object processJCEvent(SEvent evt, String eventID) {
     if (jceDB == null) {
       jceDB = new PropertyDB("appEvents");
-      jceDB.scanFilespec(new File(JCoreFramework.getWorkingFolder(), "config/JCEventConfig").getPath(), "jce");
-      jceDB.scanFilespec(new File(JCoreFramework.getWorkingFolder(), "devConfig/extern").getPath(), "jce");
+      jceDB.scanFilespec("config/JCEventConfig", "jce");
+      jceDB.scanFilespec("devConfig/extern", "jce");
     }
     AppEventInfo info = new AppEventInfo();
     info.setSource(evt.getCategory());

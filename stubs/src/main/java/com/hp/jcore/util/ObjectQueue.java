@@ -1,0 +1,15 @@
+// Stand-in for the host's com.hp.jcore.util.ObjectQueue: a blocking first-in first-out queue of work.
+package com.hp.jcore.util;
+
+import java.util.concurrent.LinkedBlockingQueue;
+
+public class ObjectQueue {
+  private final LinkedBlockingQueue<Object> queue = new LinkedBlockingQueue<>();
+
+  public void postObject(Object o) { queue.add(o); }
+
+  /** Waits for the next object. */
+  public Object waitForObject() throws InterruptedException { return queue.take(); }
+
+  public int getSize() { return queue.size(); }
+}
