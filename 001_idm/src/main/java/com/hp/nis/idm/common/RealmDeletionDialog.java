@@ -50,8 +50,8 @@ public class RealmDeletionDialog extends StorableObjectDeleteDialog{
         sb.append("</p></html>");
 
         setMessageLabelText(sb.toString());
-        // Set to the array length, which isFinished compares against.
-        _maxRealms = realms.length;
+        // The realms that will be deleted, which isFinished compares against; null slots are left out.
+        _maxRealms = realms.length - java.util.Collections.frequency(java.util.Arrays.asList(realms), null);
         initialize();
     }
 
@@ -77,7 +77,7 @@ public class RealmDeletionDialog extends StorableObjectDeleteDialog{
         sb.append("</p></html>");
         
         setMessageLabelText(sb.toString());
-        _maxRealms = realms.length;
+        _maxRealms = realms.length - java.util.Collections.frequency(java.util.Arrays.asList(realms), null);
         initialize();
     }
 

@@ -48,7 +48,7 @@ class ModelChangeObservationTest {
 		Realm realm = ModelFixture.realm("doomed");
 		AccessPolicyGroup apg = ModelFixture.apg(realm, "doomed-apg");
 		User user = ModelFixture.user(apg, "dave", 0);
-		RealmDeletionDialog dialog = new RealmDeletionDialog((Frame) null, new Realm[] { realm });
+		RealmDeletionDialog dialog = new RealmDeletionDialog((Frame) null, new Realm[] { null, realm });
 		assertEquals(3, dialog.getDeletedObjectsCount());
 		user.delete();
 		apg.delete();

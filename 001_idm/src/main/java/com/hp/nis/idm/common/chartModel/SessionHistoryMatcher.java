@@ -79,9 +79,8 @@ public class SessionHistoryMatcher {
             return session.getUserMacAddress().equalsIgnoreCase(object.toString());
         } else if (key.equalsIgnoreCase(HOUR)) {
             long time = session.getAccessRequestTime();
-            // Gives the millisecond offset of the start of the hour within the day, not the hour
-            // number. For example, a day remainder of 37800000 minus 1800000 gives 36000000.
-            Integer hour = (int) (time % 86400000 - time % 86400000 % 3600000);
+            // The hour of the day (0-23) in this machine's time zone, as the SQL hour() gives it.
+            Integer hour = java.time.Instant.ofEpochMilli(time).atZone(java.time.ZoneId.systemDefault()).getHour();
 
             return hour.equals(object);
 

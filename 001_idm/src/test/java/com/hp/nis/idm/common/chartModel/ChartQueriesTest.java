@@ -65,5 +65,7 @@ class ChartQueriesTest {
 		assertEquals(List.of(ok), found);
 		assertTrue(SessionHistoryMatcher.matches(conditions, ok));
 		assertFalse(SessionHistoryMatcher.matches(conditions, failed));
+		int hour = QueryRepository.getTopHoursUsedByUserAndSuccessCount(carol.getDbid().longValue(), true, 1, false).get(0).getHour();
+		assertTrue(SessionHistoryMatcher.matches(SessionHistoryMatcher.HOUR, ok, hour));
 	}
 }
