@@ -312,6 +312,8 @@ public abstract class StorableObject implements Serializable
                 cache.put(id, o);
             }
         }
+        if (!FILLING.get().add(id))
+            return o;
         try
         {
             for (Column column : table.columns)
@@ -334,8 +336,15 @@ public abstract class StorableObject implements Serializable
         {
             throw new IllegalStateException(e);
         }
+        finally
+        {
+            FILLING.get().remove(id);
+        }
         return o;
     }
+
+    /** The objects this thread is filling: one that refers back to them (a cycle) gets them as they are. */
+    private static final ThreadLocal<java.util.Set<Long>> FILLING = ThreadLocal.withInitial(java.util.HashSet::new);
 
     private static StorableObject newInstance(Class<?> c)
     {

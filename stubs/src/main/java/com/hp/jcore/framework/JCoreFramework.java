@@ -19,7 +19,17 @@ public class JCoreFramework
     /** Starts the server of the given .ccp file (default config/server.ccp); stops it on exit. */
     public static void main(String[] args) throws Exception
     {
-        JCoreFramework framework = start(args.length > 0 ? args[0] : "config/server.ccp");
+        JCoreFramework framework;
+        try
+        {
+            framework = start(args.length > 0 ? args[0] : "config/server.ccp");
+        }
+        catch (Exception e)
+        {
+            e.printStackTrace();
+            System.exit(1);
+            return;
+        }
         Runtime.getRuntime().addShutdownHook(new Thread(framework::shutdown));
         System.out.println("Server started on RMI port " + System.getProperty("idm.rmi.port", "1099"));
     }
