@@ -1,5 +1,5 @@
 // Stand-in for the host logger service: hands out tracers by name. Messages below the threshold of the
-// setting idm.trace.threshold (default 2) are written to standard error.
+// setting idm.trace.threshold (default 1: none) are written to standard error.
 package com.hp.jcore.logger;
 
 import com.hp.jcore.framework.ComponentMgr;
@@ -15,6 +15,6 @@ public class LocalLoggerService
 
     public Tracer getTracer(String category, String property, String name)
     {
-        return new FormattedTracer(name == null ? category : name, Integer.getInteger("idm.trace.threshold", 2));
+        return new FormattedTracer(name == null ? category : name, Integer.getInteger("idm.trace.threshold", 1));
     }
 }

@@ -243,6 +243,8 @@ public class SessionHistory extends StorableObject
     /** The user's login count is the number of its active sessions; it is mitigated while one of them is. */
     public static void setUserLoginState(User user)
     {
+        if (user == null)
+            return;
         List<SessionHistory> active = getActiveSessionHistoriesByUser(user);
         user.setLoginCount(active.size());
         boolean mitigated = false;

@@ -497,6 +497,7 @@ public class SessionManagerComponent extends ServerComponent {
 		sessionHistory.setSuccess(ari.success);
 		sessionHistory.setIsActive(ari.success);
 		sessionHistory.setAccessRequestTime(ari.when.getTime());
+		sessionHistory.setExpirationTime(ari.expirationTime > 0 ? ari.when.getTime() + ari.expirationTime : -1);
 		sessionHistory.setPort(ari.port);
 		sessionHistory.setNasIp(ari.nasIP);
 		sessionHistory.setUserMacAddress(new CallingStationID(
