@@ -37,6 +37,16 @@ public class Tracer
         trace(1, message);
     }
 
+    public void trace4(String message)
+    {
+        trace(4, message);
+    }
+
+    public void trace8(String message)
+    {
+        trace(8, message);
+    }
+
     public void trace3(String message)
     {
         trace(3, message);
