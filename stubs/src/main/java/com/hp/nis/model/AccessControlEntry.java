@@ -15,4 +15,12 @@ public class AccessControlEntry extends StorableObject
     public void setIsAllowAccess(boolean isAllowAccess) { this.isAllowAccess = isAllowAccess; }
     public boolean getIsLogging() { return isLogging; }
     public void setIsLogging(boolean isLogging) { this.isLogging = isLogging; }
+
+
+    private String cliCommand;
+    private int priority;
+    public String getCliCommand() { return cliCommand; }
+    public void setCliCommand(String cliCommand) { this.cliCommand = cliCommand; }
+    public int getPriority() { return priority; }
+    public void setPriority(int priority) { this.priority = priority; }
 }

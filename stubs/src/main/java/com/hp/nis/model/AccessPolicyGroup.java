@@ -65,4 +65,8 @@ public class AccessPolicyGroup extends StorableObject
         return found.isEmpty() ? null : found.get(0);
     }
     public StorableList<User> getUsers() { return loadWhere(User.class, "accessPolicyGroupId = ?", getDbid().longValue()); }
+
+
+    public StorableList<AccessPolicyRule> getAccessPolicyRules() { return loadWhere(AccessPolicyRule.class, "accessPolicyGroupId = ?", getDbid().longValue()); }
+    public StorableList<AccessPolicyRule> loadAccessPolicyRules() { return getAccessPolicyRules(); }
 }

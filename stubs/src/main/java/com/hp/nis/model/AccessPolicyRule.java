@@ -32,4 +32,12 @@ public class AccessPolicyRule extends StorableObject
     private String description;
     public void setName(String name) { this.name = name; }
     public void setDescription(String description) { this.description = description; }
+
+
+    private int previousClientState;
+    private String previousWLAN;
+    public int getPreviousClientState() { return previousClientState; }
+    public void setPreviousClientState(int previousClientState) { this.previousClientState = previousClientState; }
+    public String getPreviousWLAN() { return previousWLAN; }
+    public void setPreviousWLAN(String previousWLAN) { this.previousWLAN = previousWLAN; }
 }

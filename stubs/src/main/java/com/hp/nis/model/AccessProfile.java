@@ -1,6 +1,7 @@
 // Stand-in for the host model class AccessProfile, kept in the store as table accessprofiletable.
 package com.hp.nis.model;
 
+import com.hp.clay.StorableList;
 import com.hp.clay.StorableObject;
 
 import java.util.List;
@@ -39,4 +40,38 @@ public class AccessProfile extends StorableObject
     public void setVlan(String vlan) { this.vlan = vlan; }
     public void setBw(String bw) { this.bw = bw; }
     public void setQos(int qos) { this.qos = qos; }
+
+
+    private String egressBw;
+    private boolean overrideEgressBw;
+    private int vlanId = -1;
+    private boolean overrideTaggedVlan;
+    private AccessControlList accessControlList;
+    private StorableList<TaggedVlan> taggedVlans = new StorableList<TaggedVlan>();
+    public String getDescription() { return description; }
+    public boolean getOverrideBw() { return overrideBw; }
+    public boolean getOverrideQos() { return overrideQos; }
+    public boolean getOverrideVlan() { return overrideVlan; }
+    public String getVlan() { return vlan; }
+    public String getBw() { return bw; }
+    public int getQos() { return qos; }
+    public String getEgressBw() { return egressBw; }
+    public void setEgressBw(String egressBw) { this.egressBw = egressBw; }
+    public boolean getOverrideEgressBw() { return overrideEgressBw; }
+    public void setOverrideEgressBw(boolean overrideEgressBw) { this.overrideEgressBw = overrideEgressBw; }
+    public int getVlanId() { return vlanId; }
+    public void setVlanId(int vlanId) { this.vlanId = vlanId; }
+    public boolean getOverrideTaggedVlan() { return overrideTaggedVlan; }
+    public void setOverrideTaggedVlan(boolean overrideTaggedVlan) { this.overrideTaggedVlan = overrideTaggedVlan; }
+    public AccessControlList getAccessControlList() { return accessControlList; }
+    public void setAccessControlList(AccessControlList accessControlList) { this.accessControlList = accessControlList; }
+    public StorableList<TaggedVlan> getTaggedVlans() { return taggedVlans; }
+    public StorableList<TaggedVlan> loadTaggedVlans() { return taggedVlans; }
+    /** The groups with a rule that names the profile (rule attribute ACCESSPROFILE_ATTR). */
+    public static StorableList<AccessPolicyGroup> getReferencingAccessPolicyGroupsByAccessProfileId(long id) { return referencingGroups("ACCESSPROFILE_ATTR", id); }
+    static StorableList<AccessPolicyGroup> referencingGroups(String attribute, long id) { return loadWhere(AccessPolicyGroup.class, "accessPolicyGroupId in (select accessPolicyGroupId from accesspolicyruletable where accessPolicyRuleId in (select ownerId from storableattributetable where name = ? and value = ?))", attribute, Long.toString(id)); }
+
+
+    public void addTaggedVlan(TaggedVlan tv) { taggedVlans.add(tv); }
+    public void removeTaggedVlan(TaggedVlan tv) { taggedVlans.remove(tv); }
 }

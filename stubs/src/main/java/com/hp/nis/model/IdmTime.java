@@ -1,6 +1,7 @@
 // Stand-in for the host model class IdmTime, kept in the store as table idmtimetable.
 package com.hp.nis.model;
 
+import com.hp.clay.StorableList;
 import com.hp.clay.StorableObject;
 
 public class IdmTime extends StorableObject
@@ -9,4 +10,30 @@ public class IdmTime extends StorableObject
 
     public String getName() { return name; }
     public void setName(String name) { this.name = name; }
+
+
+    private String description;
+    private boolean allday;
+    private long fromDate;
+    private long toDate;
+    private boolean noEndDate;
+    private int weekDayPattern;
+    private boolean holidays;
+    public String getDescription() { return description; }
+    public void setDescription(String description) { this.description = description; }
+    public boolean getAllday() { return allday; }
+    public void setAllday(boolean allday) { this.allday = allday; }
+    public long getFromDate() { return fromDate; }
+    public void setFromDate(long fromDate) { this.fromDate = fromDate; }
+    public long getToDate() { return toDate; }
+    public void setToDate(long toDate) { this.toDate = toDate; }
+    public boolean getNoEndDate() { return noEndDate; }
+    public void setNoEndDate(boolean noEndDate) { this.noEndDate = noEndDate; }
+    public int getWeekDayPattern() { return weekDayPattern; }
+    public void setWeekDayPattern(int weekDayPattern) { this.weekDayPattern = weekDayPattern; }
+    public boolean getHolidays() { return holidays; }
+    public void setHolidays(boolean holidays) { this.holidays = holidays; }
+    public String toDebugString() { return name + " allday=" + allday + " from=" + fromDate + " to=" + toDate + " noEnd=" + noEndDate + " days=" + weekDayPattern + " holidays=" + holidays; }
+    /** The groups with a rule that names the time (rule attribute TIME_ATTR). */
+    public static StorableList<AccessPolicyGroup> getReferencingAccessPolicyGroupsByIdmTimeId(long id) { return AccessProfile.referencingGroups("TIME_ATTR", id); }
 }

@@ -1,6 +1,7 @@
 // Stand-in for the host model class NetworkResource, kept in the store as table networkresourcetable.
 package com.hp.nis.model;
 
+import com.hp.clay.StorableList;
 import com.hp.clay.StorableObject;
 
 public class NetworkResource extends StorableObject
@@ -21,4 +22,16 @@ public class NetworkResource extends StorableObject
     public void setIpCidr(int ipCidr) { this.ipCidr = ipCidr; }
     public String getPortList() { return portList; }
     public void setPortList(String portList) { this.portList = portList; }
+
+
+    private String description;
+    private String networkMask;
+    public String getDescription() { return description; }
+    public void setDescription(String description) { this.description = description; }
+    public String getNetworkMask() { return networkMask; }
+    public void setNetworkMask(String networkMask) { this.networkMask = networkMask; }
+    /** The profiles whose access control list has an entry for the resource. */
+    public static StorableList<AccessProfile> getReferencingAccessProfilesByNetworkResourceId(long id) { return loadWhere(AccessProfile.class, "accessControlListId in (select accessControlListId from accesscontrollisttable2accesscontrolentrytable where accessControlEntryId in (select accessControlEntryId from accesscontrolentrytable where networkResourceId = ?))", id); }
+    /** The groups with a rule whose profile uses the resource. */
+    public static StorableList<AccessPolicyGroup> getReferencingAccessPolicyGroupsByNetworkResourceId(long id) { StorableList<AccessPolicyGroup> all = new StorableList<AccessPolicyGroup>(); for (AccessProfile p : getReferencingAccessProfilesByNetworkResourceId(id)) for (AccessPolicyGroup g : AccessProfile.getReferencingAccessPolicyGroupsByAccessProfileId(p.getDbid().longValue())) if (!all.contains(g)) all.add(g); return all; }
 }

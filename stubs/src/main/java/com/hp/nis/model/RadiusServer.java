@@ -97,4 +97,14 @@ public class RadiusServer extends StorableObject
         return found;
     }
     public String getHostName() { return hostName; }
+
+
+    public String getDescription() { return description; }
+    public long getLastLoginTime() { return lastLoginTime; }
+    public String getLastLoginUser() { return lastLoginUser; }
+    public String getLastLoginLocationName() { return lastLoginLocationName; }
+    public long getLastLoginFailureTime() { return lastLoginFailureTime; }
+    public String getLastLoginFailureUser() { return lastLoginFailureUser; }
+    public String getLastLoginFailureReason() { return lastLoginFailureReason; }
+    public StorableList<Realm> loadRealms() { return realms; }
 }

@@ -1,6 +1,7 @@
 // Stand-in for the host model class Realm, kept in the store as table realmtable.
 package com.hp.nis.model;
 
+import com.hp.clay.StorableIterator;
 import java.util.List;
 import com.hp.clay.StorableList;
 import com.hp.clay.StorableObject;
@@ -118,4 +119,12 @@ public class Realm extends StorableObject
         }
         return realm;
     }
+
+
+    public String getDescription() { return description; }
+    public long getLastDeployDate() { return lastDeployDate; }
+    public StorableIterator<AccessPolicyGroup> getAccessPolicyGroupsIterator() { return new StorableIterator<AccessPolicyGroup>(getAccessPolicyGroups()); }
+    public StorableIterator<RadiusServer> getRadiusServersIterator() { return new StorableIterator<RadiusServer>(getRadiusServers()); }
+    public StorableList<RadiusServer> loadRadiusServers() { return getRadiusServers(); }
+    public StorableList<AccessPolicyGroup> loadAccessPolicyGroups() { return getAccessPolicyGroups(); }
 }

@@ -141,4 +141,8 @@ public class User extends StorableObject
     }
     public long getLastLoginTime() { return lastLoginTime; }
     public static User getUserByName(String name) { StorableList<User> users = loadWhere(User.class, "name = ?", name); return users.isEmpty() ? null : users.get(0); }
+
+
+    public static int getUsersInAccessPolicyGroupCount(long accessPolicyGroupId) { return getCount(User.class, "accessPolicyGroupId = ?", accessPolicyGroupId); }
+    public static int getUsersCount() { return getCount(User.class); }
 }

@@ -12,4 +12,9 @@ public class Vlan extends StorableObject
     public void setName(String name) { this.name = name; }
     public int getVid() { return vid; }
     public void setVid(int vid) { this.vid = vid; }
+
+
+    private Region region;
+    public Region getRegion() { return region; }
+    public void setRegion(Region region) { this.region = region; }
 }
