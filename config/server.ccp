@@ -3,6 +3,8 @@ server
 CLASS=com.hp.nis.cpr.CommonPropertiesServerComponent
 [CommonPropertiesServerComponent.DEFAULTS.Global.Events]
 ARCHIVE_IDM_EVENTS=true
+[CommonPropertiesServerComponent.DEFAULTS.Global.IDMConfig]
+DEFAULT_REALM=default
 [EventMgrServerComp]
 CLASS=com.hp.nis.eventmgr.server.EventMgrServerComp
 [AgentMgrComponent]
@@ -26,3 +28,8 @@ CLASS=com.hp.nis.idm.agenteventprocessor.server.AgentEventListenerComponent
 TRACER_CATEGORY=IDM
 TRACER_PROPERTY=IDM.AgentEventProcessor
 TRACER_NAME=IDMAgentEventProcessor
+[DeployerServerComponent]
+CLASS=com.hp.nis.idm.server.deployer.DeployerServerComponent
+TRACER_CATEGORY=IDM
+TRACER_PROPERTY=IDM.Deployer
+TRACER_NAME=IDMDeployer

@@ -5,6 +5,7 @@
 // e.g.  ACCESS_REQUEST userName=bob realm=lab success=true callingStationID=00-11-22-33-44-55
 // Field values are URL-encoded (a space is %20); a missing radiusServerIP is the agent's address and a
 // missing date is now. Lines that are blank or start with # are skipped. It then stays joined until stopped.
+// Its deploy side (AgentDeployer) asks for its configuration at the start and keeps the files it gets.
 //     java stubs.agent.IdmAgent <server host:port> <events file> [agent address]
 package stubs.agent;
 
@@ -58,6 +59,7 @@ public class IdmAgent {
     JCoreEventProxy.getInstance();
     Runtime.getRuntime().addShutdownHook(new Thread(link[0]::leave));
     link[0].join("IDM", ip);
+    AgentDeployer.start(ip, new java.io.File(System.getProperty("idm.agent.folder", "agent-" + ip)));
     for (String line : Files.readAllLines(Paths.get(args[1]), StandardCharsets.UTF_8)) {
       line = line.trim();
       if (line.isEmpty() || line.startsWith("#")) continue;

@@ -46,4 +46,18 @@ public class RepositoryEvent implements Serializable
     {
         return changedFields;
     }
+
+    /** What the event is about; its getDbid() names the object. */
+    public RepositoryEvent getDescriptor()
+    {
+        return this;
+    }
+
+    // ---- members the deployer uses (part 007)
+
+    /** The attribute's name of an attribute event, else null. */
+    public String getAttributeName()
+    {
+        return type >= ATTRIBUTE_ADDED && changedFields != null && !changedFields.isEmpty() ? changedFields.get(0) : null;
+    }
 }

@@ -652,4 +652,23 @@ public abstract class StorableObject implements Serializable
         }
         return rows;
     }
+
+    // ---- members the deployer uses (part 007)
+
+    /** Reads the object again from the store. */
+    public void load()
+    {
+        load(dbid);
+    }
+
+    public Map<String, String> getAttributes()
+    {
+        return attributes();
+    }
+
+    /** The attributes are read again from the store when next asked for. */
+    public void flushAttributes()
+    {
+        attributes = null;
+    }
 }

@@ -106,7 +106,7 @@ public class JCoreFramework
     }
 
     /** This machine's address as the framework uses it: the setting idm.host, default the loopback address. */
-    public static java.net.InetAddress getLocalHost()
+    public static java.net.InetAddress getLocalHost() throws java.net.UnknownHostException
     {
         try
         {

@@ -37,6 +37,11 @@ public class Tracer
         trace(1, message);
     }
 
+    public void trace3(String message)
+    {
+        trace(3, message);
+    }
+
     public void trace4(String message)
     {
         trace(4, message);
@@ -45,5 +50,22 @@ public class Tracer
     public void trace8(String message)
     {
         trace(8, message);
+    }
+
+    // ---- levels the deployer uses (part 007)
+
+    public void trace2(String message)
+    {
+        trace(2, message);
+    }
+
+    public void trace5(String message)
+    {
+        trace(5, message);
+    }
+
+    public void trace6(String message)
+    {
+        trace(6, message);
     }
 }

@@ -8,8 +8,15 @@ public class ObjectQueue {
 
   public void postObject(Object o) { queue.add(o); }
 
-  /** Waits for the next object. */
-  public Object waitForObject() throws InterruptedException { return queue.take(); }
+  /** Waits for the next object; null when the waiting thread is interrupted. */
+  public Object waitForObject() {
+    try {
+      return queue.take();
+    } catch (InterruptedException e) {
+      Thread.currentThread().interrupt();
+      return null;
+    }
+  }
 
   public int getSize() { return queue.size(); }
 }

@@ -9,7 +9,7 @@ import com.hp.jcore.framework.ComponentMgr;
 import com.hp.jcore.framework.ServerComponent;
 import com.hp.jcore.util.PropertyDB;
 
-public class CommonPropertiesServerComponent extends ServerComponent
+public class CommonPropertiesServerComponent extends ServerComponent implements LocalPropertiesIF
 {
     public String getName()
     {
@@ -27,4 +27,11 @@ public class CommonPropertiesServerComponent extends ServerComponent
                     cpr.storeSubTree(root, defaults.getSubkeyDB(root));
         manager.addServerInterface(getName(), cpr);
     }
+
+    // ---- the component is also this process's local view of the CPR (part 007 reads it by the component's name)
+
+    public com.hp.jcore.util.PropertyDB getSubTree(String path) { return PropertiesServer.getLocalPropertiesServer().getSubTree(path); }
+    public void storeSubTree(String path, com.hp.jcore.util.PropertyDB tree) { PropertiesServer.getLocalPropertiesServer().storeSubTree(path, tree); }
+    public String getString(String section, String key, String defaultValue) { return PropertiesServer.getLocalPropertiesServer().getString(section, key, defaultValue); }
+    public int getInteger(String section, String key, int defaultValue) { return PropertiesServer.getLocalPropertiesServer().getInteger(section, key, defaultValue); }
 }

@@ -6,4 +6,10 @@ public interface LocalPropertiesIF
     String getString(String section, String key, String defaultValue);
 
     int getInteger(String section, String key, int defaultValue);
+
+    /** A copy of the subtree at the path ("Global.IDMImport"), or null when there is none. */
+    com.hp.jcore.util.PropertyDB getSubTree(String path);
+
+    /** Replaces the subtree at the path with the given one. */
+    void storeSubTree(String path, com.hp.jcore.util.PropertyDB tree);
 }

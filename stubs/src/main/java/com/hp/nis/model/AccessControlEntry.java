@@ -15,4 +15,14 @@ public class AccessControlEntry extends StorableObject
     public void setIsAllowAccess(boolean isAllowAccess) { this.isAllowAccess = isAllowAccess; }
     public boolean getIsLogging() { return isLogging; }
     public void setIsLogging(boolean isLogging) { this.isLogging = isLogging; }
+
+    // ---- fields and finders of the deployer (part 007)
+
+    private AccessControlList accessControlList;
+    private int priority;
+
+    public AccessControlList getAccessControlList() { return accessControlList; }
+    public void setAccessControlList(AccessControlList accessControlList) { this.accessControlList = accessControlList; }
+    public int getPriority() { return priority; }
+    public void setPriority(int priority) { this.priority = priority; }
 }

@@ -1,6 +1,8 @@
 // Stand-in for the host model class AccessPolicyGroup, kept in the store as table accesspolicygrouptable.
 package com.hp.nis.model;
 
+import com.hp.clay.StorableList;
+import com.hp.clay.StorableIterator;
 import com.hp.clay.StorableObject;
 
 public class AccessPolicyGroup extends StorableObject
@@ -37,4 +39,12 @@ public class AccessPolicyGroup extends StorableObject
     {
         rule.setAccessPolicyGroup(this);
     }
+
+    // ---- fields and finders of the deployer (part 007)
+
+    public StorableList<AccessPolicyRule> getAccessPolicyRules() { return loadWhere(AccessPolicyRule.class, "accessPolicyGroupId = ?", getDbid().longValue()); }
+    public StorableList<AccessPolicyRule> loadAccessPolicyRules() { return getAccessPolicyRules(); }
+    public StorableIterator<AccessPolicyRule> getAccessPolicyRulesIterator() { return new StorableIterator<AccessPolicyRule>(getAccessPolicyRules()); }
+    public StorableList<GlobalRule> getGlobalRules() { return loadWhere(GlobalRule.class, "accessPolicyGroupId = ?", getDbid().longValue()); }
+    public StorableList<User> getUsers() { return loadWhere(User.class, "accessPolicyGroupId = ?", getDbid().longValue()); }
 }

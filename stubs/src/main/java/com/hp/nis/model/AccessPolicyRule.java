@@ -28,4 +28,11 @@ public class AccessPolicyRule extends StorableObject
     public void setAccessPolicyGroup(AccessPolicyGroup accessPolicyGroup) { this.accessPolicyGroup = accessPolicyGroup; }
     public int getSequenceNumber() { return sequenceNumber; }
     public void setSequenceNumber(int sequenceNumber) { this.sequenceNumber = sequenceNumber; }
+
+    // ---- fields and finders of the deployer (part 007)
+
+    private String clientStateText;
+
+    public String getClientStateText() { return clientStateText; }
+    public void setClientStateText(String clientStateText) { this.clientStateText = clientStateText; }
 }

@@ -1,6 +1,7 @@
 // Stand-in for the host model class AccessProfile, kept in the store as table accessprofiletable.
 package com.hp.nis.model;
 
+import com.hp.clay.StorableList;
 import com.hp.clay.StorableObject;
 
 import java.util.List;
@@ -33,4 +34,44 @@ public class AccessProfile extends StorableObject
     public void setOverrideBw(boolean overrideBw) { this.overrideBw = overrideBw; }
     public void setOverrideQos(boolean overrideQos) { this.overrideQos = overrideQos; }
     public void setOverrideVlan(boolean overrideVlan) { this.overrideVlan = overrideVlan; }
+
+    // ---- fields and finders of the deployer (part 007)
+
+    private int vlanId;
+    private boolean overrideTaggedVlan;
+    private int qos;
+    private String bw;
+    private String egressBw;
+    private AccessControlList accessControlList;
+
+    public int getVlanId() { return vlanId; }
+    public void setVlanId(int vlanId) { this.vlanId = vlanId; }
+    public boolean getOverrideVlan() { return overrideVlan; }
+    public boolean getOverrideTaggedVlan() { return overrideTaggedVlan; }
+    public void setOverrideTaggedVlan(boolean overrideTaggedVlan) { this.overrideTaggedVlan = overrideTaggedVlan; }
+    public int getQos() { return qos; }
+    public void setQos(int qos) { this.qos = qos; }
+    public boolean getOverrideQos() { return overrideQos; }
+    public String getBw() { return bw; }
+    public void setBw(String bw) { this.bw = bw; }
+    public String getEgressBw() { return egressBw; }
+    public void setEgressBw(String egressBw) { this.egressBw = egressBw; }
+    public boolean getOverrideBw() { return overrideBw; }
+    public AccessControlList getAccessControlList() { return accessControlList; }
+    public void setAccessControlList(AccessControlList accessControlList) { this.accessControlList = accessControlList; }
+
+    /** The tagged VLAN ids of the profile, comma separated. */
+    public String getTaggedVlansAsString()
+    {
+        StringBuilder s = new StringBuilder();
+        for (TaggedVlan v : loadWhere(TaggedVlan.class, "accessProfileId = ?", getDbid().longValue()))
+            s.append(s.length() > 0 ? "," : "").append(v.getVid());
+        return s.toString();
+    }
+
+    /** The groups with a rule that applies this profile (the rule's ACCESSPROFILE_ATTR attribute). */
+    public StorableList<AccessPolicyGroup> appliedByAccessPolicyGroupRule()
+    {
+        return loadWhere(AccessPolicyGroup.class, "accessPolicyGroupId in (select accessPolicyGroupId from accesspolicyruletable where accessPolicyRuleId in (select ownerId from storableattributetable where name = 'ACCESSPROFILE_ATTR' and value = ?))", getDbid().toString());
+    }
 }

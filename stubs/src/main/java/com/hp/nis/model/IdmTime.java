@@ -9,4 +9,26 @@ public class IdmTime extends StorableObject
 
     public String getName() { return name; }
     public void setName(String name) { this.name = name; }
+
+    // ---- fields and finders of the deployer (part 007)
+
+    private long fromDate;
+    private long toDate;
+    private boolean noEndDate;
+    private boolean allday;
+    private boolean holidays;
+    private String weekDayPattern;
+
+    public long getFromDate() { return fromDate; }
+    public void setFromDate(long fromDate) { this.fromDate = fromDate; }
+    public long getToDate() { return toDate; }
+    public void setToDate(long toDate) { this.toDate = toDate; }
+    public boolean getNoEndDate() { return noEndDate; }
+    public void setNoEndDate(boolean noEndDate) { this.noEndDate = noEndDate; }
+    public boolean getAllday() { return allday; }
+    public void setAllday(boolean allday) { this.allday = allday; }
+    public boolean getHolidays() { return holidays; }
+    public void setHolidays(boolean holidays) { this.holidays = holidays; }
+    public String getWeekDayPattern() { return weekDayPattern; }
+    public void setWeekDayPattern(String weekDayPattern) { this.weekDayPattern = weekDayPattern; }
 }

@@ -1,6 +1,9 @@
 // Stand-in for the host model class Location, kept in the store as table locationtable.
 package com.hp.nis.model;
 
+import java.util.Vector;
+import com.hp.clay.StorableList;
+import com.hp.clay.StorableIterator;
 import com.hp.clay.StorableObject;
 
 public class Location extends StorableObject
@@ -9,4 +12,20 @@ public class Location extends StorableObject
 
     public String getName() { return name; }
     public void setName(String name) { this.name = name; }
+
+    // ---- fields and finders of the deployer (part 007)
+
+    private StorableList<WirelessDeviceLocation> wirelessDeviceLocations = new StorableList<WirelessDeviceLocation>();
+
+    public StorableIterator<WirelessDeviceLocation> getWirelessDeviceLocationsIterator() { return new StorableIterator<WirelessDeviceLocation>(wirelessDeviceLocations); }
+    public void addWirelessDeviceLocation(WirelessDeviceLocation wdl) { wirelessDeviceLocations.add(wdl); }
+    public void removeWirelessDeviceLocation(WirelessDeviceLocation wdl) { wirelessDeviceLocations.remove(wdl); }
+    public StorableIterator<DeviceLocation> getDeviceLocationsIterator() { return loadWhereIterator(DeviceLocation.class, "locationId = ?", getDbid().longValue()); }
+    public boolean isEmpty() { return wirelessDeviceLocations.isEmpty() && !getDeviceLocationsIterator().hasNext(); }
+
+    /** The groups with a rule whose LOCATION_ATTR attribute names the location. */
+    public static Vector<AccessPolicyGroup> getReferencingAccessPolicyGroupsByLocationId(long locationId)
+    {
+        return loadWhere(AccessPolicyGroup.class, "accessPolicyGroupId in (select accessPolicyGroupId from accesspolicyruletable where accessPolicyRuleId in (select ownerId from storableattributetable where name = 'LOCATION_ATTR' and value = ?))", Long.toString(locationId));
+    }
 }

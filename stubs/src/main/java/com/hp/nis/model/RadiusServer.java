@@ -96,4 +96,9 @@ public class RadiusServer extends StorableObject
         }
         return found;
     }
+
+    // ---- fields and finders of the deployer (part 007)
+
+    public StorableList<Realm> loadRealms() { return realms; }
+    public static RadiusServer getRadiusServerByName(String name) { List<RadiusServer> found = loadWhere(RadiusServer.class, "name = ?", name); return found.isEmpty() ? null : found.get(0); }
 }

@@ -1,6 +1,7 @@
 // Stand-in for the host model class Realm, kept in the store as table realmtable.
 package com.hp.nis.model;
 
+import com.hp.clay.StorableIterator;
 import java.util.List;
 import com.hp.clay.StorableList;
 import com.hp.clay.StorableObject;
@@ -72,4 +73,13 @@ public class Realm extends StorableObject
         List<Realm> found = loadWhere(Realm.class, "lower(name) = lower(?)", name);
         return found.isEmpty() ? null : found.get(0);
     }
+
+    // ---- fields and finders of the deployer (part 007)
+
+    public StorableIterator<RadiusServer> getRadiusServersIterator() { return new StorableIterator<RadiusServer>(getRadiusServers()); }
+    public StorableList<RadiusServer> loadRadiusServers() { return getRadiusServers(); }
+    public StorableList<AccessPolicyGroup> loadAccessPolicyGroups() { return getAccessPolicyGroups(); }
+    public StorableIterator<AccessPolicyGroup> getAccessPolicyGroupsIterator() { return new StorableIterator<AccessPolicyGroup>(getAccessPolicyGroups()); }
+    public StorableIterator<GlobalRule> getGlobalRulesIterator() { return loadWhereIterator(GlobalRule.class, "realmId = ?", getDbid().longValue()); }
+    public StorableList<UserMitigationRule> loadUserMitigationRules() { return loadWhere(UserMitigationRule.class, "realmId = ?", getDbid().longValue()); }
 }

@@ -109,4 +109,11 @@ public class User extends StorableObject
             u.store();
         }
     }
+
+    // ---- fields and finders of the deployer (part 007)
+
+    private String allowedSystemStr;
+
+    public String[] getAllowedSystems() { return allowedSystemStr == null ? new String[0] : allowedSystemStr.split(","); }
+    public void setAllowedSystems(String[] systems) { allowedSystemStr = String.join(",", systems); }
 }

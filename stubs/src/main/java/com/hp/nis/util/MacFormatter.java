@@ -8,4 +8,19 @@ public class MacFormatter
     {
         return mac != null && mac.trim().matches("(?i)[0-9a-f]{2}([:-])[0-9a-f]{2}(\\1[0-9a-f]{2}){4}|[0-9a-f]{4}\\.[0-9a-f]{4}\\.[0-9a-f]{4}|[0-9a-f]{6}-?[0-9a-f]{6}");
     }
+
+    // ---- formatting the deployer uses (part 007)
+
+    /** The MAC address as 12 hex digits, lower case, without separators. */
+    public static String convert2hex(String mac)
+    {
+        return mac == null ? null : mac.replaceAll("[^0-9A-Fa-f]", "").toLowerCase();
+    }
+
+    /** As convert2hex(mac); a style of 1 gives upper case. */
+    public static String convert2hex(String mac, int style)
+    {
+        String hex = convert2hex(mac);
+        return hex != null && style == 1 ? hex.toUpperCase() : hex;
+    }
 }

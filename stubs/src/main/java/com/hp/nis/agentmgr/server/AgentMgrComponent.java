@@ -47,4 +47,11 @@ public class AgentMgrComponent extends ServerComponent implements DispatcherIF {
   public void send(Msg msg) {
     for (MsgListener l : listeners.getOrDefault(msg.getCategory(), List.of())) l.processMsg(msg);
   }
+
+  // ---- request and response with the agents (part 007)
+
+  public void respond(Msg request, long dataLong, Object payload) {
+    LocalEventServer events = (LocalEventServer) com.hp.jcore.framework.JCoreFramework.getServer().getComponentMgr().getInterface("EVENT_SERVER");
+    events.postServerEvent(new SEvent(request.getReplyTo(), dataLong, new Msg(request.getCategory(), dataLong, payload)));
+  }
 }

@@ -4,7 +4,7 @@ package com.hp.nis.eventmgr.common;
 import com.hp.nis.util.common.eventmgr.EventCategoriesEnum;
 import java.io.Serializable;
 
-public class AppEventInfo implements Serializable {
+public class AppEventInfo implements Serializable, IEventInfo {
   private String source;
   private EventCategoriesEnum categories;
   private int severity;
@@ -40,4 +40,17 @@ public class AppEventInfo implements Serializable {
   public int getThrottlePeriod() { return throttlePeriod; }
 
   public void setThrottlePeriod(int aPeriod) { throttlePeriod = aPeriod; }
+
+  // ---- members the deployer's event driver sets (part 007)
+
+  private String generatingSubEntity3;
+  private String hashKey;
+
+  public String getGeneratingSubEntity3() { return generatingSubEntity3; }
+
+  public void setGeneratingSubEntity3(String aSubEntity) { generatingSubEntity3 = aSubEntity; }
+
+  public String getHashKey() { return hashKey; }
+
+  public void setHashKey(String aKey) { hashKey = aKey; }
 }

@@ -8,4 +8,9 @@ public interface DispatcherIF {
 
   /** Hands the message to every listener subscribed to its category. */
   void send(Msg msg);
+
+  // ---- request and response with the agents (part 007)
+
+  /** Answers a request: the reply goes to the requester as the server event of the request's reply category. */
+  void respond(Msg request, long dataLong, Object payload);
 }

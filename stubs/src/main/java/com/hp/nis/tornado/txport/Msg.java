@@ -19,4 +19,13 @@ public class Msg implements Serializable {
   public long getDataLong() { return dataLong; }
 
   public Object getPayload() { return payload; }
+
+  // ---- request and response with the agents (part 007)
+
+  private String replyTo;
+
+  /** The server event category that the requester listens on for the answer. */
+  public String getReplyTo() { return replyTo; }
+
+  public void setReplyTo(String aCategory) { replyTo = aCategory; }
 }

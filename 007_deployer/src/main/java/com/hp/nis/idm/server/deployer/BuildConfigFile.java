@@ -419,7 +419,7 @@ public class BuildConfigFile extends java.lang.Thread
 		sit.close();
 	}
 	
-	private void addGlobalRules(idmConfigFile idmCfg)
+	public void addGlobalRules(idmConfigFile idmCfg)
 	{
                 Realm re = Realm.getRealmByNameIgnoreCase(m_realm);
                 StorableIterator<GlobalRule> sit = re.getGlobalRulesIterator();
@@ -477,7 +477,7 @@ public class BuildConfigFile extends java.lang.Thread
 		sit.close();
 	}
 
-	private void addRealm(idmConfigFile idmCfg)
+	public void addRealm(idmConfigFile idmCfg)
 	{
 		
 		String defaultRealm =
@@ -504,7 +504,6 @@ public class BuildConfigFile extends java.lang.Thread
 			String alias=re.getAlias();
 			idmCfg.addRealm(m_realm, m_realm , "deprecated",
 				"deprecated" ,
-				"deprecated",
 				"deprecated",
 				bDefaultRealm,alias,re.getDbid().toString(),Boolean.toString(re.getIsLad()));
 	}	

@@ -640,6 +640,9 @@ public class DeployerServer
             // remove it from the realm's list.
             tl.setParent(t);
             timers.add(t);
+            Thread timeout = new Thread(t, "DeployTimeout");
+            timeout.setDaemon(true);
+            timeout.start();
             m_monolithicDeployQueue.offer(bcf);
         }
         // This replaces any timer list already stored for the realm. Timers from an earlier deploy
@@ -1019,7 +1022,7 @@ public class DeployerServer
 
     /**
      * The newest index is found by looking for "<realm>_6.idm.index.xml" down to "_1" in the
-     * working directory. The first file found wins. For example, if corp_2 and corp_5 both exist,
+     * data directory. The first file found wins. For example, if corp_2 and corp_5 both exist,
      * corp_5 is used. If none exists, "<realm>_0.idm.index.xml" is used.
      */
     private idmConfigIndex getCfgIdx4Realm(String realm)
@@ -1042,7 +1045,7 @@ public class DeployerServer
             int versions = 6;
             while ((!found) && (versions > 0))
             {
-                File f = new File(realm + "_" + Integer.toString(versions) + ".idm.index.xml");
+                File f = new File(idmConfigFile.getDataDir(), realm + "_" + Integer.toString(versions) + ".idm.index.xml");
                 if (f.exists())
                 {
                     result = new idmConfigIndex(f.getName());

@@ -1,0 +1,31 @@
+// Stand-in for the host model class WirelessDeviceLocation, kept in the store as table wirelessdevicelocationtable.
+package com.hp.nis.model;
+
+import com.hp.clay.Dbid;
+import com.hp.clay.StorableList;
+import com.hp.clay.StorableObject;
+import java.util.List;
+
+public class WirelessDeviceLocation extends StorableObject
+{
+    private String parentMACAddress;
+    private StorableList<Radio> devices = new StorableList<Radio>();
+
+    public String getParentMACAddress() { return parentMACAddress; }
+    public void setParentMACAddress(String parentMACAddress) { this.parentMACAddress = parentMACAddress; }
+    public StorableList<Radio> getDevices() { return devices; }
+    public void addRadio(Radio radio) { devices.add(radio); }
+    public void removeRadio(Dbid radioId) { devices.removeIf(r -> r.getDbid().equals(radioId)); }
+
+    /** The location whose list holds this device location. */
+    public Location getParentLocation()
+    {
+        List<Location> found = loadWhere(Location.class, "locationId in (select locationId from locationtable2wirelessdevicelocationtable where wirelessDeviceLocationId = ?)", getDbid().longValue());
+        return found.isEmpty() ? null : found.get(0);
+    }
+
+    public static List<WirelessDeviceLocation> getAllWirelessDeviceLocationsByRadio(Dbid radioId)
+    {
+        return loadWhere(WirelessDeviceLocation.class, "wirelessDeviceLocationId in (select wirelessDeviceLocationId from wirelessdevicelocationtable2radiotable where radioId = ?)", radioId.longValue());
+    }
+}
