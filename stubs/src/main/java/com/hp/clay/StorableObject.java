@@ -312,6 +312,9 @@ public abstract class StorableObject implements Serializable
                 cache.put(id, o);
             }
         }
+        // An object that refers back to one being filled further up gets that one as it is.
+        if (!FILLING.get().add(id))
+            return o;
         try
         {
             for (Column column : table.columns)
@@ -334,8 +337,14 @@ public abstract class StorableObject implements Serializable
         {
             throw new IllegalStateException(e);
         }
+        finally
+        {
+            FILLING.get().remove(id);
+        }
         return o;
     }
+
+    private static final ThreadLocal<java.util.Set<Long>> FILLING = ThreadLocal.withInitial(java.util.HashSet::new);
 
     private static StorableObject newInstance(Class<?> c)
     {

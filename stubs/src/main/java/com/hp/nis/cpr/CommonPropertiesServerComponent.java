@@ -1,6 +1,6 @@
 // Stand-in for the host's properties server component: serves the CPR (PropertiesRemoteServer) to the other
 // components as the server interface "CommonPropertiesServerComponent". Default trees come from the
-// component's entry: each subkey of its DEFAULTS section is stored when the store lacks it.
+// component's entry: each tree of its DEFAULTS section (e.g. DEFAULTS.Global.Events) is stored when the store lacks it.
 package com.hp.nis.cpr;
 
 import com.hp.jcore.eventserver.LocalEventServer;
@@ -23,8 +23,9 @@ public class CommonPropertiesServerComponent extends ServerComponent implements 
         PropertyDB defaults = info.getSubkeyDB("DEFAULTS");
         if (defaults != null)
             for (String root : defaults.getSubkeys(null))
-                if (cpr.getSubTree(root) == null)
-                    cpr.storeSubTree(root, defaults.getSubkeyDB(root));
+                for (String tree : defaults.getSubkeyDB(root).getSubkeys(null))
+                    if (cpr.getSubTree(root + "." + tree) == null)
+                        cpr.storeSubTree(root + "." + tree, defaults.getSubkeyDB(root).getSubkeyDB(tree));
         manager.addServerInterface(getName(), cpr);
     }
 
