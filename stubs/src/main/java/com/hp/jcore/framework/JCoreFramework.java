@@ -1,4 +1,4 @@
-// Stand-in for the host's JCoreFramework: the framework's working folder (setting idm.working.folder, default the current folder).
+// Stand-in for the host's JCoreFramework: the framework's working folder (setting idm.working.folder, default the current folder), and the server start (main: the components of a .ccp file, served over RMI).
 package com.hp.jcore.framework;
 
 public class JCoreFramework
