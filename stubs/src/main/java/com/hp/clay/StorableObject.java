@@ -312,7 +312,6 @@ public abstract class StorableObject implements Serializable
                 cache.put(id, o);
             }
         }
-        // An object that refers back to one being filled further up gets that one as it is.
         if (!FILLING.get().add(id))
             return o;
         try
@@ -344,6 +343,7 @@ public abstract class StorableObject implements Serializable
         return o;
     }
 
+    /** The objects this thread is filling: one that refers back to them (a cycle) gets them as they are. */
     private static final ThreadLocal<java.util.Set<Long>> FILLING = ThreadLocal.withInitial(java.util.HashSet::new);
 
     private static StorableObject newInstance(Class<?> c)
