@@ -52,4 +52,12 @@ public class RepositoryEvent implements Serializable
     {
         return this;
     }
+
+    // ---- members the deployer uses (part 007)
+
+    /** The attribute's name of an attribute event, else null. */
+    public String getAttributeName()
+    {
+        return type >= ATTRIBUTE_ADDED && changedFields != null && !changedFields.isEmpty() ? changedFields.get(0) : null;
+    }
 }

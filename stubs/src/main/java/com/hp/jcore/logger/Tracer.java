@@ -37,6 +37,11 @@ public class Tracer
         trace(1, message);
     }
 
+    public void trace3(String message)
+    {
+        trace(3, message);
+    }
+
     public void trace4(String message)
     {
         trace(4, message);
@@ -47,8 +52,20 @@ public class Tracer
         trace(8, message);
     }
 
-    public void trace3(String message)
+    // ---- levels the deployer uses (part 007)
+
+    public void trace2(String message)
     {
-        trace(3, message);
+        trace(2, message);
+    }
+
+    public void trace5(String message)
+    {
+        trace(5, message);
+    }
+
+    public void trace6(String message)
+    {
+        trace(6, message);
     }
 }

@@ -16,11 +16,18 @@ public class AccessControlEntry extends StorableObject
     public boolean getIsLogging() { return isLogging; }
     public void setIsLogging(boolean isLogging) { this.isLogging = isLogging; }
 
+    // ---- fields and finders of the deployer (part 007)
 
-    private String cliCommand;
+    private AccessControlList accessControlList;
     private int priority;
-    public String getCliCommand() { return cliCommand; }
-    public void setCliCommand(String cliCommand) { this.cliCommand = cliCommand; }
+
+    public AccessControlList getAccessControlList() { return accessControlList; }
+    public void setAccessControlList(AccessControlList accessControlList) { this.accessControlList = accessControlList; }
     public int getPriority() { return priority; }
     public void setPriority(int priority) { this.priority = priority; }
+
+
+    private String cliCommand;
+    public String getCliCommand() { return cliCommand; }
+    public void setCliCommand(String cliCommand) { this.cliCommand = cliCommand; }
 }

@@ -96,6 +96,11 @@ public class RadiusServer extends StorableObject
         }
         return found;
     }
+
+    // ---- fields and finders of the deployer (part 007)
+
+    public StorableList<Realm> loadRealms() { return realms; }
+    public static RadiusServer getRadiusServerByName(String name) { List<RadiusServer> found = loadWhere(RadiusServer.class, "name = ?", name); return found.isEmpty() ? null : found.get(0); }
     public String getHostName() { return hostName; }
 
 
@@ -106,5 +111,4 @@ public class RadiusServer extends StorableObject
     public long getLastLoginFailureTime() { return lastLoginFailureTime; }
     public String getLastLoginFailureUser() { return lastLoginFailureUser; }
     public String getLastLoginFailureReason() { return lastLoginFailureReason; }
-    public StorableList<Realm> loadRealms() { return realms; }
 }

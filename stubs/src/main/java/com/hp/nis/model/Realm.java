@@ -73,6 +73,15 @@ public class Realm extends StorableObject
         List<Realm> found = loadWhere(Realm.class, "lower(name) = lower(?)", name);
         return found.isEmpty() ? null : found.get(0);
     }
+
+    // ---- fields and finders of the deployer (part 007)
+
+    public StorableIterator<RadiusServer> getRadiusServersIterator() { return new StorableIterator<RadiusServer>(getRadiusServers()); }
+    public StorableList<RadiusServer> loadRadiusServers() { return getRadiusServers(); }
+    public StorableList<AccessPolicyGroup> loadAccessPolicyGroups() { return getAccessPolicyGroups(); }
+    public StorableIterator<AccessPolicyGroup> getAccessPolicyGroupsIterator() { return new StorableIterator<AccessPolicyGroup>(getAccessPolicyGroups()); }
+    public StorableIterator<GlobalRule> getGlobalRulesIterator() { return loadWhereIterator(GlobalRule.class, "realmId = ?", getDbid().longValue()); }
+    public StorableList<UserMitigationRule> loadUserMitigationRules() { return loadWhere(UserMitigationRule.class, "realmId = ?", getDbid().longValue()); }
     private String adminUser;
     private String adminPwd;
     private String dirHostList;
@@ -123,8 +132,4 @@ public class Realm extends StorableObject
 
     public String getDescription() { return description; }
     public long getLastDeployDate() { return lastDeployDate; }
-    public StorableIterator<AccessPolicyGroup> getAccessPolicyGroupsIterator() { return new StorableIterator<AccessPolicyGroup>(getAccessPolicyGroups()); }
-    public StorableIterator<RadiusServer> getRadiusServersIterator() { return new StorableIterator<RadiusServer>(getRadiusServers()); }
-    public StorableList<RadiusServer> loadRadiusServers() { return getRadiusServers(); }
-    public StorableList<AccessPolicyGroup> loadAccessPolicyGroups() { return getAccessPolicyGroups(); }
 }
