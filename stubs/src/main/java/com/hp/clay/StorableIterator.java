@@ -31,4 +31,10 @@ public class StorableIterator<T> implements Iterator<T>
     {
         next = items.size();
     }
+
+    /** How many objects the iterator walks in all. */
+    public int size()
+    {
+        return items.size();
+    }
 }

@@ -10,14 +10,14 @@ public abstract class NavObject {
     private static long s_nextId;
 
     protected Object model;
-    private final String m_uniqueID;
+    private final int m_uniqueID;
     private final Vector m_popupContributors = new Vector();
     private final Vector m_viewContributors = new Vector();
 
     public NavObject(Object model) {
         this.model = model;
         synchronized (NavObject.class) {
-            m_uniqueID = String.valueOf(++s_nextId);
+            m_uniqueID = (int) ++s_nextId;
         }
     }
 
@@ -47,7 +47,7 @@ public abstract class NavObject {
         return getClass().getName();
     }
 
-    public String getUniqueID() {
+    public int getUniqueID() {
         return m_uniqueID;
     }
 

@@ -2,5 +2,5 @@
 package com.hp.phluid;
 
 public interface NavObjectSelectionListener {
-    void navObjectSelected(NavObjectSelectionEvent e);
+    void valueChanged(NavObjectSelectionEvent e);
 }

@@ -40,7 +40,7 @@ public class NavSelector {
             ls = new ArrayList(m_listeners);
         }
         for (Object l : ls)
-            ((NavObjectSelectionListener) l).navObjectSelected(e);
+            ((NavObjectSelectionListener) l).valueChanged(e);
     }
 
     public NavObject getSelectedNavObject() {

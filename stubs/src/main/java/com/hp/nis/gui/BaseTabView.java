@@ -9,14 +9,20 @@ import javax.swing.JPanel;
 
 public abstract class BaseTabView extends JPanel {
     protected int m_cloneID;
+    private boolean m_initialized;
 
     public BaseTabView(int cloneID) {
         super(new BorderLayout());
         m_cloneID = cloneID;
         addHierarchyListener(e -> {
             if ((e.getChangeFlags() & HierarchyEvent.SHOWING_CHANGED) != 0) {
-                if (isShowing())
+                if (isShowing()) {
+                    if (!m_initialized) {
+                        m_initialized = true;
+                        initTab();
+                    }
                     tabShown();
+                }
                 else
                     tabHidden();
             }
@@ -33,6 +39,10 @@ public abstract class BaseTabView extends JPanel {
 
     protected String getHelpContextID() {
         return null;
+    }
+
+    /** Called once, when the tab is first shown. */
+    protected void initTab() {
     }
 
     public void tabShown() {

@@ -34,7 +34,7 @@ public class NavObjectTable extends StandardTable {
                 int row = rowAtPoint(e.getPoint());
                 int col = columnAtPoint(e.getPoint());
                 Object v = row < 0 || col < 0 ? null : getValueAt(row, col);
-                if (v instanceof NavObjectTableCell) {
+                if (v instanceof NavObjectTableCell && ((NavObjectTableCell) v).isLink()) {
                     NavObjectTableCell c = (NavObjectTableCell) v;
                     m_navSel.fireNavObjectSelection(new NavObjectSelectionEvent(NavObjectTable.this, c.getNavObject(), c.getContext(), false));
                 }
@@ -48,7 +48,14 @@ public class NavObjectTable extends StandardTable {
 
     /** Shows a link cell as its nav object's icon and name. */
     public static class NavObjectTableCellRenderer extends StandardTableCellRenderer {
+        private final boolean m_showIcon;
+
         public NavObjectTableCellRenderer() {
+            this(true);
+        }
+
+        public NavObjectTableCellRenderer(boolean showIcon) {
+            m_showIcon = showIcon;
         }
 
         public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected,
@@ -56,8 +63,8 @@ public class NavObjectTable extends StandardTable {
             JLabel l = (JLabel) super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, col);
             if (value instanceof NavObjectTableCell) {
                 NavObjectTableCell c = (NavObjectTableCell) value;
-                l.setIcon(c.getNavObject() == null ? null : c.getNavObject().getIcon(false));
-                if (!isSelected)
+                l.setIcon(c.getNavObject() == null || !m_showIcon ? null : c.getNavObject().getIcon(false));
+                if (!isSelected && c.isLink())
                     l.setForeground(Color.BLUE.darker());
             }
             return l;

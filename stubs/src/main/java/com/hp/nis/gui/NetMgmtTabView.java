@@ -37,6 +37,11 @@ public abstract class NetMgmtTabView extends BaseTabView {
         return m_no == null ? "" : m_no.getName();
     }
 
+    /** The key of this tab's settings: the nav object's key and the clone. */
+    public String getConfigKey() {
+        return (m_no == null ? getClass().getName() : m_no.getConfigKey()) + "." + m_cloneID;
+    }
+
     public NetMgmtNavObject getNavObject() {
         return m_no;
     }

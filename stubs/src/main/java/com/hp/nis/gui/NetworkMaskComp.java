@@ -32,6 +32,10 @@ public class NetworkMaskComp extends JPanel {
         return c;
     }
 
+    public void addChangeListener(javax.swing.event.ChangeListener l) {
+        m_spinner.addChangeListener(l);
+    }
+
     public JLabel getNetworkMaskLabel() {
         return m_label;
     }

@@ -102,6 +102,10 @@ public class ObjectTableModel extends SortableTableModel {
             this(o, no);
         }
 
+        public ObjectTableRow(ObjectTableModel model, Object o) {
+            this(o, null);
+        }
+
         public Object getObject() {
             return m_obj;
         }

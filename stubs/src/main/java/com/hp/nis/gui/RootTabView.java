@@ -14,11 +14,33 @@ import javax.swing.JScrollPane;
 
 public class RootTabView extends NetMgmtTabView {
     private final List m_panels = new ArrayList();
+    private JComponent m_main;
 
     public RootTabView(NetMgmtNavObject no, int cloneID) {
         super(no, cloneID);
+        m_main = no instanceof RootNavObject ? createMainPanel((RootNavObject) no) : dashboard(no);
+        add(m_main, BorderLayout.CENTER);
+    }
+
+    protected JPanel createMainPanel(RootNavObject no) {
+        return dashboard(no);
+    }
+
+    /** Builds the main panel again (for example after the contributed content changed). */
+    public void reloadMainPanel() {
+        destroy();
+        m_panels.clear();
+        remove(m_main);
+        m_main = m_no instanceof RootNavObject ? createMainPanel((RootNavObject) m_no) : dashboard(m_no);
+        add(m_main, BorderLayout.CENTER);
+        revalidate();
+        repaint();
+    }
+
+    private JPanel dashboard(NetMgmtNavObject no) {
         JPanel grid = new JPanel(new GridLayout(0, 2, 6, 6));
         RegionDef region = new RegionDef(NetMgmtNavObject.DASHBOARD);
+        int cloneID = m_cloneID;
         for (Object o : no.getContentContributors(NetMgmtNavObject.DASHBOARD)) {
             ContentContributorIF cc = (ContentContributorIF) o;
             ContentPanel cp;
@@ -37,7 +59,9 @@ public class RootTabView extends NetMgmtTabView {
             grid.add(c);
             m_panels.add(cp);
         }
-        add(new JScrollPane(grid), BorderLayout.CENTER);
+        JPanel p = new JPanel(new BorderLayout());
+        p.add(new JScrollPane(grid), BorderLayout.CENTER);
+        return p;
     }
 
     public String getTabName() {

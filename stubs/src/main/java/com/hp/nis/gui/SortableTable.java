@@ -32,6 +32,7 @@ public class SortableTable extends JTable {
         m_config = config;
         setAutoCreateColumnsFromModel(false);
         setDefaultRenderer(Object.class, new SortableTableCellRenderer());
+        setCellRenderers();
         getTableHeader().addMouseListener(new MouseAdapter() {
             public void mouseClicked(MouseEvent e) {
                 if (!(getModel() instanceof SortableTableModel))
@@ -57,6 +58,14 @@ public class SortableTable extends JTable {
         super.setModel(m);
         if (getColumnModel().getColumnCount() != m.getColumnCount())
             createDefaultColumnsFromModel();
+    }
+
+    /** Lets go of what the table holds. */
+    public void destroy() {
+    }
+
+    /** Puts the subclass's renderers on its columns (called when the table is made). */
+    protected void setCellRenderers() {
     }
 
     /** What a report of this table prints. */

@@ -50,7 +50,7 @@ public class TimeSpanPanel extends JPanel {
         m_noEnd.addItemListener(e -> m_end.setEnabled(!m_noEnd.isSelected()));
         if (span != null) {
             for (int i = 0; i < 7; i++)
-                m_days[i].setSelected((span.getPattern() & (1 << i)) != 0);
+                m_days[i].setSelected(span.getPattern() != null && span.getPattern().length() > i && span.getPattern().charAt(i) == '1');
             m_allDay.setSelected(span.isAllDaySet());
             m_noEnd.setSelected(span.isNoEndDateSet());
             m_holidays.setSelected(span.isHolidaysSet());
@@ -67,12 +67,11 @@ public class TimeSpanPanel extends JPanel {
     }
 
     public TimeSpan getTimeSpan() throws TimeSpanException {
-        int pattern = 0;
+        StringBuilder pattern = new StringBuilder();
         for (int i = 0; i < 7; i++)
-            if (m_days[i].isSelected())
-                pattern |= 1 << i;
+            pattern.append(m_days[i].isSelected() ? '1' : '0');
         return new TimeSpan(m_allDay.isSelected(), ((Date) m_start.getValue()).getTime(),
-                ((Date) m_end.getValue()).getTime(), m_noEnd.isSelected(), pattern, m_holidays.isSelected());
+                ((Date) m_end.getValue()).getTime(), m_noEnd.isSelected(), pattern.toString(), m_holidays.isSelected());
     }
 
     public void enablePanel(boolean enable) {

@@ -9,10 +9,8 @@ import com.hp.clay.StorableObject;
 
 public class InterconnectDevice extends Device
 {
-    private String ipAddress;
     private String dnsName;
     private String friendlyName;
-    private String productName;
     private String productClass;
     private String firmwareRevision;
     private String uniqueId;
@@ -22,14 +20,10 @@ public class InterconnectDevice extends Device
     private StorableList<WirelessSystem> wirelessSystems = new StorableList<WirelessSystem>();
     private DeviceSecurityInfo deviceSecurityInfo;
 
-    public String getIpAddress() { return ipAddress; }
-    public void setIpAddress(String ipAddress) { this.ipAddress = ipAddress; }
     public String getDNSName() { return dnsName; }
     public void setDNSName(String dnsName) { this.dnsName = dnsName; }
     public String getFriendlyName() { return friendlyName; }
     public void setFriendlyName(String friendlyName) { this.friendlyName = friendlyName; }
-    public String getProductName() { return productName; }
-    public void setProductName(String productName) { this.productName = productName; }
     public String getProductClass() { return productClass; }
     public void setProductClass(String productClass) { this.productClass = productClass; }
     public String getFirmwareRevision() { return firmwareRevision; }
@@ -71,4 +65,20 @@ public class InterconnectDevice extends Device
         StorableList<InterconnectDevice> found = loadWhere(InterconnectDevice.class, "ipAddress = ?", ipAddress);
         return found.isEmpty() ? null : found.get(0);
     }
+
+
+    private String description;
+    private boolean vlansEnabled = true;
+    public String getDescription() { return description; }
+    public void setDescription(String description) { this.description = description; }
+    public boolean getVlansEnabled() { return vlansEnabled; }
+    public void setVlansEnabled(boolean vlansEnabled) { this.vlansEnabled = vlansEnabled; }
+    /** The port at that position of the device's port list. */
+    public Port getPort(int index) { return ports.get(index); }
+    public static StorableList<InterconnectDevice> getAllInterconnectDevicesBySysObjID(String sysOID) { return loadWhere(InterconnectDevice.class, "sysOID = ?", sysOID); }
+
+
+    private String macAddress;
+    public String getMacAddress() { return macAddress; }
+    public void setMacAddress(String macAddress) { this.macAddress = macAddress; }
 }

@@ -34,4 +34,5 @@ public class NetworkResource extends StorableObject
     public static StorableList<AccessProfile> getReferencingAccessProfilesByNetworkResourceId(long id) { return loadWhere(AccessProfile.class, "accessControlListId in (select accessControlListId from accesscontrollisttable2accesscontrolentrytable where accessControlEntryId in (select accessControlEntryId from accesscontrolentrytable where networkResourceId = ?))", id); }
     /** The groups with a rule whose profile uses the resource. */
     public static StorableList<AccessPolicyGroup> getReferencingAccessPolicyGroupsByNetworkResourceId(long id) { StorableList<AccessPolicyGroup> all = new StorableList<AccessPolicyGroup>(); for (AccessProfile p : getReferencingAccessProfilesByNetworkResourceId(id)) for (AccessPolicyGroup g : AccessProfile.getReferencingAccessPolicyGroupsByAccessProfileId(p.getDbid().longValue())) if (!all.contains(g)) all.add(g); return all; }
+    public void setIpCidr(String ipCidr) { setIpCidr(Integer.parseInt(ipCidr.trim())); }
 }

@@ -49,4 +49,7 @@ public class Port extends StorableObject
     public void setPortSecurityInfo(PortSecurityInfo portSecurityInfo) { this.portSecurityInfo = portSecurityInfo; }
     public StorableList<PortAuthInfo> getPortAuthInfos() { return portAuthInfos; }
     public StorableList<PortUserSession> getPortUserSessions() { return portUserSessions; }
+
+
+    public int getPortNumber() { return getIfIndex(); }
 }

@@ -13,10 +13,10 @@ public class Radio extends StorableObject
 
 
 
-    private String baseBss;
+    private BasicServiceSet baseBss;
     private InterconnectDevice parentInterconnectDevice;
-    public String getBaseBss() { return baseBss; }
-    public void setBaseBss(String baseBss) { this.baseBss = baseBss; }
+    public BasicServiceSet getBaseBss() { return baseBss; }
+    public void setBaseBss(BasicServiceSet baseBss) { this.baseBss = baseBss; }
     public InterconnectDevice getParentInterconnectDevice() { return parentInterconnectDevice; }
     public void setParentInterconnectDevice(InterconnectDevice parentInterconnectDevice) { this.parentInterconnectDevice = parentInterconnectDevice; }
 }

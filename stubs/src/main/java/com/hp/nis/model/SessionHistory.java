@@ -20,7 +20,7 @@ public class SessionHistory extends StorableObject
     private String port;
     private String bssid;
     private String userMacAddress;
-    private String clientHiState;
+    public String clientHiState;
     private long inputOctets;
     private long outputOctets;
 
@@ -258,4 +258,8 @@ public class SessionHistory extends StorableObject
     {
         return user == null ? null : user.getName();
     }
+
+
+    /** The sessions whose access request falls between the times (epoch ms) with that outcome, oldest first. */
+    public static StorableIterator<SessionHistory> getSessionHistoriesByTimeAndSuccessIterator(long begin, long end, boolean success) { return new StorableIterator<SessionHistory>(loadWhere(SessionHistory.class, "accessRequestTime >= ? and accessRequestTime <= ? and success = ? order by accessRequestTime", begin, end, success)); }
 }

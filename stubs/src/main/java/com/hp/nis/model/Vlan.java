@@ -6,12 +6,12 @@ import com.hp.clay.StorableObject;
 public class Vlan extends StorableObject
 {
     private String name;
-    private int vid;
+    private String vid;
 
     public String getName() { return name; }
     public void setName(String name) { this.name = name; }
-    public int getVid() { return vid; }
-    public void setVid(int vid) { this.vid = vid; }
+    public String getVid() { return vid; }
+    public void setVid(String vid) { this.vid = vid; }
 
 
     private Region region;

@@ -23,4 +23,11 @@ public class MacFormatter
         String hex = convert2hex(mac);
         return hex != null && style == 1 ? hex.toUpperCase() : hex;
     }
+
+    /** The MAC's hex digits as a number ("00:11:22:33:44:55" is 0x001122334455). */
+    public static long convert2long(String mac)
+    {
+        String hex = convert2hex(mac);
+        return hex == null || hex.isEmpty() ? 0L : Long.parseLong(hex, 16);
+    }
 }

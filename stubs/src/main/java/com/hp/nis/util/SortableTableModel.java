@@ -78,6 +78,15 @@ public class SortableTableModel extends AbstractTableModel {
         fireTableDataChanged();
     }
 
+    /** Removes the rows at those indexes. */
+    public void removeRows(int[] rows) {
+        java.util.List gone = new ArrayList();
+        for (int r : rows)
+            if (r >= 0 && r < m_rows.size())
+                gone.add(m_rows.get(r));
+        removeRows(gone);
+    }
+
     public void removeAllRows() {
         m_rows.clear();
         fireTableDataChanged();

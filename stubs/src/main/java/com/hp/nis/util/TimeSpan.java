@@ -1,5 +1,5 @@
-// Stand-in for the host's com.hp.nis.util.TimeSpan: when a time applies. Weekdays as a bit
-// pattern (bit 0 Sunday ... bit 6 Saturday), a start and an end (epoch ms; dates, and the time of
+// Stand-in for the host's com.hp.nis.util.TimeSpan: when a time applies. Weekdays as a pattern
+// of seven '0'/'1' flags from Sunday to Saturday, a start and an end (epoch ms; dates, and the time of
 // day unless all day), whether it has no end date and whether it applies on holidays.
 package com.hp.nis.util;
 
@@ -11,17 +11,17 @@ public class TimeSpan {
     private final long m_start;
     private final long m_end;
     private final boolean m_noEnd;
-    private final int m_pattern;
+    private final String m_pattern;
     private final boolean m_holidays;
 
-    public TimeSpan(boolean allDay, long start, long end, boolean noEnd, int pattern) throws TimeSpanException {
+    public TimeSpan(boolean allDay, long start, long end, boolean noEnd, String pattern) throws TimeSpanException {
         this(allDay, start, end, noEnd, pattern, false);
     }
 
-    public TimeSpan(boolean allDay, long start, long end, boolean noEnd, int pattern, boolean holidays)
+    public TimeSpan(boolean allDay, long start, long end, boolean noEnd, String pattern, boolean holidays)
             throws TimeSpanException {
         java.util.List<Integer> errs = new java.util.ArrayList<Integer>();
-        if ((pattern & 0x7f) == 0)
+        if (pattern == null || pattern.indexOf('1') < 0)
             errs.add(NO_DAYS);
         if (!noEnd && end < start)
             errs.add(END_BEFORE_START);
@@ -55,7 +55,7 @@ public class TimeSpan {
         return m_noEnd;
     }
 
-    public int getPattern() {
+    public String getPattern() {
         return m_pattern;
     }
 

@@ -55,7 +55,7 @@ public class ContentPanel extends JPanel implements NavObjectSelectionListener {
         m_title.setText(m_no == null ? " " : m_no.getTitle());
     }
 
-    public void navObjectSelected(final NavObjectSelectionEvent e) {
+    public void valueChanged(final NavObjectSelectionEvent e) {
         if (SwingUtilities.isEventDispatchThread())
             show(e);
         else

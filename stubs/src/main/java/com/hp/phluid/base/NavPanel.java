@@ -133,7 +133,7 @@ public class NavPanel extends JPanel implements NavObjectSelectionListener {
     }
 
     /** Follows selections made elsewhere (for example a link cell) in the tree. */
-    public void navObjectSelected(NavObjectSelectionEvent e) {
+    public void valueChanged(NavObjectSelectionEvent e) {
         if (e.getSource() == m_tree || !m_ctx.getName().equals(e.getContext()))
             return;
         DefaultMutableTreeNode n = m_sel.getNavContainer().findNode(m_ctx.getName(), e.getNavObject());

@@ -16,7 +16,11 @@ public abstract class AbstractJPanel extends JPanel {
 
     protected void init() {
         initComponents();
+        populateFields();
         setupListeners();
+    }
+
+    protected void populateFields() {
     }
 
     protected abstract void initComponents();

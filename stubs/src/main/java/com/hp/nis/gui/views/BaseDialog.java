@@ -40,6 +40,10 @@ public abstract class BaseDialog<T, V> extends JDialog {
         this(null, parent, title, style, modal, resizable);
     }
 
+    public BaseDialog(PropertyDB config, Window parent, String title, int style, boolean modal) {
+        this(config, parent, title, style, modal, true);
+    }
+
     public BaseDialog(PropertyDB config, Window parent, String title, int style, boolean modal, boolean resizable) {
         super(parent, title, modal ? ModalityType.APPLICATION_MODAL : ModalityType.MODELESS);
         m_config = config;
@@ -75,8 +79,8 @@ public abstract class BaseDialog<T, V> extends JDialog {
         }.execute();
     }
 
-    /** Puts the content and the buttons in before the dialog is first laid out. */
-    public void addNotify() {
+    /** Builds the dialog: the subclass's content panel over the buttons (once). */
+    protected void init() {
         if (!m_built) {
             m_built = true;
             JPanel buttons = new JPanel(new FlowLayout(FlowLayout.RIGHT));
@@ -92,7 +96,20 @@ public abstract class BaseDialog<T, V> extends JDialog {
             getContentPane().add(p, BorderLayout.CENTER);
             getRootPane().setDefaultButton(m_ok);
         }
+    }
+
+    /** Builds the dialog, when the subclass has not, before it is first laid out. */
+    public void addNotify() {
+        init();
         super.addNotify();
+    }
+
+    /** Enables or disables the buttons of the mask: OK 1, Apply 2, Cancel 4, Help 8. */
+    public void enableButtons(int mask, boolean enabled) {
+        JButton[] b = {m_ok, m_apply, m_cancel, m_help};
+        for (int i = 0; i < b.length; i++)
+            if ((mask & (1 << i)) != 0)
+                b[i].setEnabled(enabled);
     }
 
     protected abstract JComponent getDialogContentPanel();

@@ -5,7 +5,7 @@ import java.util.Vector;
 
 import com.hp.clay.Dbid;
 
-public class ObGroup {
+public class ObGroup implements Comparable<ObGroup> {
     private final String m_name;
     private final Vector<DevicePortList> m_members;
 
@@ -27,6 +27,10 @@ public class ObGroup {
             if (d.getDevice().equals(device))
                 return true;
         return false;
+    }
+
+    public int compareTo(ObGroup o) {
+        return m_name.compareToIgnoreCase(o.m_name);
     }
 
     public String toString() {

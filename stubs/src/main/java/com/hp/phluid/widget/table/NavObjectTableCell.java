@@ -7,10 +7,21 @@ import com.hp.phluid.NavObject;
 public class NavObjectTableCell implements Comparable {
     private final NavObject m_no;
     private final String m_ctx;
+    private final boolean m_link;
 
     public NavObjectTableCell(NavObject no, String ctx) {
+        this(no, ctx, true);
+    }
+
+    /** A cell that is no link shows the name only. */
+    public NavObjectTableCell(NavObject no, String ctx, boolean link) {
         m_no = no;
         m_ctx = ctx;
+        m_link = link;
+    }
+
+    public boolean isLink() {
+        return m_link;
     }
 
     public NavObject getNavObject() {
