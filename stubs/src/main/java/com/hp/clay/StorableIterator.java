@@ -31,4 +31,5 @@ public class StorableIterator<T> implements Iterator<T>
     {
         next = items.size();
     }
+    public int size() { return items.size(); }
 }

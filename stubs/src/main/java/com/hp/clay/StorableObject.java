@@ -652,4 +652,10 @@ public abstract class StorableObject implements Serializable
         }
         return rows;
     }
+
+    /** Reads this object's stored values again. */
+    public void load()
+    {
+        load(dbid);
+    }
 }

@@ -85,4 +85,8 @@ public abstract class NavObject {
     public String toString() {
         return getName();
     }
+
+    public Icon getIcon() {
+        return getIcon(false);
+    }
 }

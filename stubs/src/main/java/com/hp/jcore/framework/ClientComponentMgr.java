@@ -17,4 +17,20 @@ public class ClientComponentMgr extends ComponentMgr {
     public Object getServerInterface(String name) {
         return m_server == null ? null : m_server.lookup(name);
     }
+
+    /** The client framework that runs this manager; its id tells this client from the others. */
+    public Framework getFramework() {
+        return m_framework;
+    }
+
+    private final Framework m_framework = new Framework();
+
+    /** The running framework: its id is unique per client process. */
+    public static class Framework {
+        private final long m_id = ProcessHandle.current().pid();
+
+        public long getFrameworkID() {
+            return m_id;
+        }
+    }
 }

@@ -31,4 +31,5 @@ public class Tracer
             t.printStackTrace();
         }
     }
+    public void trace1(String message) { trace(1, message); }
 }

@@ -7,6 +7,7 @@ import java.io.Reader;
 import java.io.Serializable;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Vector;
 
 /**
  * A section is a subkey path with "." between the names; a null section is this node. The text
@@ -57,6 +58,7 @@ public class PropertyDB implements Serializable
     public PropertyDB addSubkey(PropertyDB subkey)
     {
         subkeys.put(subkey.getName(), subkey);
+        subkey.parent = this;
         return subkey;
     }
 
@@ -111,6 +113,7 @@ public class PropertyDB implements Serializable
                 if (!create)
                     return null;
                 next = new PropertyDB(part);
+                next.parent = node;
                 node.subkeys.put(part, next);
             }
             node = next;
@@ -155,4 +158,12 @@ public class PropertyDB implements Serializable
         }
         return sb.toString();
     }
+
+    private transient PropertyDB parent;
+    public String getDBName() { return name; }
+    public Vector<String> getNames(String section) { PropertyDB node = section(section, false); return node == null ? new Vector<String>() : new Vector<String>(node.values.keySet()); }
+    public Vector<String> getSubkeys(String section) { PropertyDB node = section(section, false); return node == null ? new Vector<String>() : new Vector<String>(node.subkeys.keySet()); }
+    public boolean existsName(String key) { return values.containsKey(key); }
+    /** Stores the tree this node belongs to: a node hands it to its parent, and a root that keeps it somewhere overrides this. */
+    public void store(boolean notify) throws IOException { if (parent != null) parent.store(notify); }
 }

@@ -91,4 +91,9 @@ public abstract class NetMgmtNavObject extends NavObject {
             v.add(0, NetMgmtTabView.makeViewPanelTab(new RootTabView(this, 0), false));
         return v;
     }
+
+    /** The tab view of this nav object in the cloned window with that id; null when it has none. */
+    public BaseTabView getClone(int cloneId) {
+        return null;
+    }
 }

@@ -83,19 +83,20 @@ public class SortableTable extends JTable {
         }
     }
 
-    public class SortableTableCellRenderer extends DefaultTableCellRenderer {
+    public static class SortableTableCellRenderer extends DefaultTableCellRenderer {
         public SortableTableCellRenderer() {
         }
 
         public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected,
                 boolean hasFocus, int row, int col) {
             Component c = super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, col);
-            setCellColor(row, c, isSelected, table);
+            if (table instanceof SortableTable)
+                ((SortableTable) table).setCellColor(row, c, isSelected, table);
             return c;
         }
     }
 
-    public class DefaultImageRenderer extends SortableTableCellRenderer {
+    public static class DefaultImageRenderer extends SortableTableCellRenderer {
         public DefaultImageRenderer(int alignment) {
             setHorizontalAlignment(alignment);
         }

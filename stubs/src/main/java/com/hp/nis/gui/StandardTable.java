@@ -14,7 +14,10 @@ public class StandardTable extends SortableTable {
         super(model, config);
     }
 
-    public class StandardTableCellRenderer extends SortableTableCellRenderer {
+    public static class StandardTableCellRenderer extends SortableTableCellRenderer {
+        /** The component that draws the cells. */
+        protected java.awt.Component m_renderer = this;
+
         public StandardTableCellRenderer() {
         }
     }

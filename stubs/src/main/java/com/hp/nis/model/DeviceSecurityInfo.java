@@ -26,9 +26,4 @@ public class DeviceSecurityInfo extends StorableObject
     public String getRadiusKey3() { return radiusKey3; }
     public void setRadiusKey3(String radiusKey3) { this.radiusKey3 = radiusKey3; }
 
-    /** Reads the stored values again. */
-    public void load()
-    {
-        load(getDbid());
-    }
 }

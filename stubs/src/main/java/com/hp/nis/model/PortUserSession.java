@@ -5,8 +5,8 @@ import com.hp.clay.StorableObject;
 
 public class PortUserSession extends StorableObject
 {
-    private int status;
+    private String status;
 
-    public int getStatus() { return status; }
-    public void setStatus(int status) { this.status = status; }
+    public String getStatus() { return status; }
+    public void setStatus(String status) { this.status = status; }
 }

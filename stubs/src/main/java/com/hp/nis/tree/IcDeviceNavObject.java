@@ -9,4 +9,8 @@ public abstract class IcDeviceNavObject extends com.hp.nis.gui.NetMgmtNavObject 
     public IcDeviceNavObject(BaseUI base, Object model, NavContainer navCon, Resource res) {
         super(base, model, navCon, res);
     }
+
+    public com.hp.nis.model.InterconnectDevice getModel() {
+        return (com.hp.nis.model.InterconnectDevice) super.getModel();
+    }
 }

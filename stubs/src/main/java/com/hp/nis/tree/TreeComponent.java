@@ -90,4 +90,23 @@ public class TreeComponent extends StandardUIComponent {
             t.start();
         }
     }
+
+    private final java.util.Map<String, IcDeviceNavObject> m_devices = new java.util.HashMap<String, IcDeviceNavObject>();
+
+    /** The nav object of the stored device with that IP address; null when there is none. */
+    public synchronized IcDeviceNavObject findDeviceNavObject(String ip) {
+        IcDeviceNavObject no = m_devices.get(ip);
+        com.hp.nis.model.InterconnectDevice d = no != null ? null : com.hp.nis.model.InterconnectDevice.getInterconnectDeviceByIpAddress(ip);
+        if (d != null) {
+            no = new IcDeviceNavObject(m_base, d, m_base == null ? null : m_base.getNavContainer(), null) {
+                public String getName() {
+                    com.hp.nis.model.InterconnectDevice device = getModel();
+                    String name = device.getFriendlyName() != null ? device.getFriendlyName() : device.getDNSName();
+                    return name != null ? name : device.getIpAddress();
+                }
+            };
+            m_devices.put(ip, no);
+        }
+        return no;
+    }
 }

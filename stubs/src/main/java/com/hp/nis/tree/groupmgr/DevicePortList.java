@@ -1,5 +1,17 @@
-// Stand-in for the host's com.hp.nis.tree.groupmgr.DevicePortList.
+// Stand-in for the host's com.hp.nis.tree.groupmgr.DevicePortList: a group member, a device (with
+// all its ports).
 package com.hp.nis.tree.groupmgr;
 
+import com.hp.clay.Dbid;
+
 public class DevicePortList {
+    private final Dbid m_device;
+
+    public DevicePortList(Dbid device) {
+        m_device = device;
+    }
+
+    public Dbid getDevice() {
+        return m_device;
+    }
 }
