@@ -1,8 +1,34 @@
 // Stand-in for the host framework's ComponentInfo: what the framework tells a component when it starts it.
 package com.hp.jcore.framework;
 
-public class ComponentInfo extends com.hp.jcore.util.PropertyDB
+public class ComponentInfo
 {
-    public ComponentInfo() { super("ComponentInfo"); }
-    public ComponentInfo(String name) { super(name); }
+    // ---- the settings of the component's entry in the .ccp file
+
+    private final com.hp.jcore.util.PropertyDB entry;
+
+    public ComponentInfo()
+    {
+        this(new com.hp.jcore.util.PropertyDB("component"));
+    }
+
+    public ComponentInfo(com.hp.jcore.util.PropertyDB entry)
+    {
+        this.entry = entry;
+    }
+
+    public String getString(String section, String key)
+    {
+        return entry.getString(section, key, null);
+    }
+
+    public com.hp.jcore.util.PropertyDB getSubkeyDB(String name)
+    {
+        return entry.getSubkeyDB(name);
+    }
+
+    public int getInteger(String section, String key, int defaultValue)
+    {
+        return entry.getInteger(section, key, defaultValue);
+    }
 }

@@ -7,7 +7,6 @@ import java.io.Reader;
 import java.io.Serializable;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.Vector;
 
 /**
  * A section is a subkey path with "." between the names; a null section is this node. The text
@@ -58,7 +57,6 @@ public class PropertyDB implements Serializable
     public PropertyDB addSubkey(PropertyDB subkey)
     {
         subkeys.put(subkey.getName(), subkey);
-        subkey.parent = this;
         return subkey;
     }
 
@@ -113,7 +111,6 @@ public class PropertyDB implements Serializable
                 if (!create)
                     return null;
                 next = new PropertyDB(part);
-                next.parent = node;
                 node.subkeys.put(part, next);
             }
             node = next;
@@ -159,11 +156,62 @@ public class PropertyDB implements Serializable
         return sb.toString();
     }
 
-    private transient PropertyDB parent;
-    public String getDBName() { return name; }
-    public Vector<String> getNames(String section) { PropertyDB node = section(section, false); return node == null ? new Vector<String>() : new Vector<String>(node.values.keySet()); }
-    public Vector<String> getSubkeys(String section) { PropertyDB node = section(section, false); return node == null ? new Vector<String>() : new Vector<String>(node.subkeys.keySet()); }
-    public boolean existsName(String key) { return values.containsKey(key); }
-    /** Stores the tree this node belongs to: a node hands it to its parent, and a root that keeps it somewhere overrides this. */
-    public void store(boolean notify) throws IOException { if (parent != null) parent.store(notify); }
+    public String getString(String section, String key)
+    {
+        return getString(section, key, null);
+    }
+
+    public long getLong(String section, String key, long defaultValue)
+    {
+        String value = getString(section, key, null);
+        return value == null ? defaultValue : Long.parseLong(value.trim());
+    }
+
+    public void setLong(String section, String key, long value)
+    {
+        setString(section, key, Long.toString(value));
+    }
+
+    /** Whether this node holds a value of that name. */
+    public boolean existsName(String name)
+    {
+        return values.containsKey(name);
+    }
+
+    /** Whether this node has a subkey of that name. */
+    public boolean existsKey(String name)
+    {
+        return subkeys.containsKey(name);
+    }
+
+    /** The value names of the section, in order; none when there is no such section. */
+    public java.util.Vector<String> getNames(String section)
+    {
+        PropertyDB node = section(section, false);
+        return node == null ? new java.util.Vector<String>() : new java.util.Vector<String>(node.values.keySet());
+    }
+
+    public void removeName(String name)
+    {
+        values.remove(name);
+    }
+
+    /** Writes the tree back where the property service that handed it out keeps it. */
+    public interface Storer
+    {
+        void store(PropertyDB db) throws IOException;
+    }
+
+    private transient Storer storer;
+
+    public void setStorer(Storer storer)
+    {
+        this.storer = storer;
+    }
+
+    public void store(boolean flush) throws IOException
+    {
+        if (storer != null)
+            storer.store(this);
+    }
 }

@@ -15,9 +15,6 @@ public class StandardTable extends SortableTable {
     }
 
     public static class StandardTableCellRenderer extends SortableTableCellRenderer {
-        /** The component that draws the cells. */
-        protected java.awt.Component m_renderer = this;
-
         public StandardTableCellRenderer() {
         }
     }

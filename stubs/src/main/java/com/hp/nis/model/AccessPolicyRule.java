@@ -18,4 +18,14 @@ public class AccessPolicyRule extends StorableObject
     public void setIsAnyTime(boolean isAnyTime) { this.isAnyTime = isAnyTime; }
     public boolean getIsReject() { return isReject; }
     public void setIsReject(boolean isReject) { this.isReject = isReject; }
+
+    // ---- user import and directory sync (004)
+    private AccessPolicyGroup accessPolicyGroup;
+
+    public AccessPolicyGroup getAccessPolicyGroup() { return accessPolicyGroup; }
+    private String name;
+    private String description;
+    public void setName(String name) { this.name = name; }
+    public void setDescription(String description) { this.description = description; }
+    public void setAccessPolicyGroup(AccessPolicyGroup accessPolicyGroup) { this.accessPolicyGroup = accessPolicyGroup; }
 }

@@ -1,19 +1,18 @@
-// Stand-in for the host's com.hp.nis.gui.views.BaseDialog: a dialog with the subclass's content panel
-// and a button bar. A button's work runs in the background (do...BtnBackgroundWork) and its result
-// goes to ...BtnWorkCompleted on the event thread. Button bits: 1 OK, 2 Cancel, 4 OK, Cancel and
-// Help, 8 Apply.
+// Stand-in for the host's com.hp.nis.gui.views.BaseDialog: a dialog around the subclass's content
+// panel with a button row. A button click runs the matching do...BtnBackgroundWork off the event
+// thread and hands its result to ...BtnWorkCompleted on it. The button style: 1 OK; 2 OK, Cancel;
+// 3 OK, Cancel, Help; 4 OK, Apply, Cancel, Help; 5 OK, Cancel; 6 OK, Help.
 package com.hp.nis.gui.views;
 
 import java.awt.BorderLayout;
-import java.awt.Dimension;
 import java.awt.FlowLayout;
 import java.awt.Window;
-import java.util.ArrayList;
-import java.util.Collection;
-import java.util.List;
-import java.util.concurrent.Callable;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 import java.util.function.Consumer;
+import java.util.function.Supplier;
 
+import javax.swing.BorderFactory;
 import javax.swing.JButton;
 import javax.swing.JComponent;
 import javax.swing.JDialog;
@@ -22,87 +21,100 @@ import javax.swing.SwingWorker;
 
 import com.hp.jcore.util.PropertyDB;
 
-public class BaseDialog<T, V> extends JDialog {
+public abstract class BaseDialog<T, V> extends JDialog {
+    private static final String[] STYLES = {"", "O", "OC", "OCH", "OACH", "OC", "OH"};
+
     private final PropertyDB m_config;
-    private final int m_buttons;
-    private boolean m_shouldPack = true;
-    private JButton m_ok;
-    private JButton m_cancel;
-    private JButton m_help;
-    private JButton m_apply;
+    private final int m_style;
+    private final JButton m_ok = new JButton("OK");
+    private final JButton m_cancel = new JButton("Cancel");
+    private final JButton m_help = new JButton("Help");
+    private final JButton m_apply = new JButton("Apply");
+    private boolean m_built;
 
-    public BaseDialog(Window parent, String title, int buttons, boolean modal) {
-        this(null, parent, title, buttons, modal, true);
+    public BaseDialog(Window parent, String title, int style, boolean modal) {
+        this(null, parent, title, style, modal, true);
     }
 
-    public BaseDialog(Window parent, String title, int buttons, boolean modal, boolean resizable) {
-        this(null, parent, title, buttons, modal, resizable);
+    public BaseDialog(Window parent, String title, int style, boolean modal, boolean resizable) {
+        this(null, parent, title, style, modal, resizable);
     }
 
-    /** The size is kept in the config (keys width and height) when one is given. */
-    public BaseDialog(PropertyDB config, Window parent, String title, int buttons, boolean modal, boolean resizable) {
+    public BaseDialog(PropertyDB config, Window parent, String title, int style, boolean modal, boolean resizable) {
         super(parent, title, modal ? ModalityType.APPLICATION_MODAL : ModalityType.MODELESS);
         m_config = config;
-        m_buttons = buttons;
+        m_style = style;
         setResizable(resizable);
-        setDefaultCloseOperation(DISPOSE_ON_CLOSE);
-    }
-
-    /** Lays out the content panel and the buttons; call it once the content panel exists. */
-    public void init() {
-        JPanel bar = new JPanel(new FlowLayout(FlowLayout.RIGHT));
-        for (JButton b : createCustomButtons())
-            bar.add(b);
-        if ((m_buttons & 8) != 0)
-            bar.add(m_apply = button("Apply", this::doApplyBtnBackgroundWork, this::applyBtnWorkCompleted));
-        if ((m_buttons & 5) != 0)
-            bar.add(m_ok = button("OK", this::doOKBtnBackgroundWork, this::okBtnWorkCompleted));
-        if ((m_buttons & 6) != 0)
-            bar.add(m_cancel = button("Cancel", this::doCancelBtnBackgroundWork, this::cancelBtnWorkCompleted));
-        if ((m_buttons & 4) != 0)
-            bar.add(m_help = button("Help", this::doHelpBtnBackgroundWork, this::helpBtnWorkCompleted));
-        getContentPane().setLayout(new BorderLayout());
-        getContentPane().add(getDialogContentPanel(), BorderLayout.CENTER);
-        getContentPane().add(bar, BorderLayout.SOUTH);
-        if (m_shouldPack)
-            pack();
-        else
-            setSize(m_config == null ? 600 : m_config.getInteger(null, "width", 600),
-                    m_config == null ? 400 : m_config.getInteger(null, "height", 400));
-        setLocationRelativeTo(getOwner());
-    }
-
-    private JButton button(String text, Callable<T> work, Consumer<T> done) {
-        JButton b = new JButton(text);
-        b.addActionListener(e -> {
-            if (b == m_ok)
-                doInitialOKGUIWork();
-            new SwingWorker<T, V>() {
-                protected T doInBackground() throws Exception {
-                    return work.call();
-                }
-
-                protected void done() {
-                    try {
-                        done.accept(get());
-                    } catch (Exception ex) {
-                        done.accept(null);
-                    }
-                }
-            }.execute();
+        setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
+        addWindowListener(new WindowAdapter() {
+            public void windowClosing(WindowEvent e) {
+                m_cancel.doClick();
+            }
         });
-        return b;
+        m_ok.addActionListener(e -> run(this::doOKBtnBackgroundWork, this::okBtnWorkCompleted));
+        m_cancel.addActionListener(e -> run(this::doCancelBtnBackgroundWork, this::cancelBtnWorkCompleted));
+        m_help.addActionListener(e -> run(this::doHelpBtnBackgroundWork, this::helpBtnWorkCompleted));
+        m_apply.addActionListener(e -> run(this::doApplyBtnBackgroundWork, this::applyBtnWorkCompleted));
     }
 
-    protected JComponent getDialogContentPanel() {
-        return new JPanel();
+    private void run(final Supplier<T> work, final Consumer<T> done) {
+        new SwingWorker<T, V>() {
+            protected T doInBackground() {
+                return work.get();
+            }
+
+            protected void done() {
+                T result = null;
+                try {
+                    result = get();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                done.accept(result);
+            }
+        }.execute();
     }
 
-    protected Collection<JButton> createCustomButtons() {
-        return new ArrayList<JButton>();
+    /** Puts the content and the buttons in before the dialog is first laid out. */
+    public void addNotify() {
+        if (!m_built) {
+            m_built = true;
+            JPanel buttons = new JPanel(new FlowLayout(FlowLayout.RIGHT));
+            String s = STYLES[m_style >= 0 && m_style < STYLES.length ? m_style : 3];
+            for (char c : s.toCharArray())
+                buttons.add(c == 'O' ? m_ok : c == 'A' ? m_apply : c == 'C' ? m_cancel : m_help);
+            JComponent content = getDialogContentPanel();
+            JPanel p = new JPanel(new BorderLayout());
+            p.setBorder(BorderFactory.createEmptyBorder(8, 8, 4, 8));
+            if (content != null)
+                p.add(content, BorderLayout.CENTER);
+            p.add(buttons, BorderLayout.SOUTH);
+            getContentPane().add(p, BorderLayout.CENTER);
+            getRootPane().setDefaultButton(m_ok);
+        }
+        super.addNotify();
     }
 
-    protected void doInitialOKGUIWork() {
+    protected abstract JComponent getDialogContentPanel();
+
+    public PropertyDB getConfig() {
+        return m_config;
+    }
+
+    public JButton getOkBtn() {
+        return m_ok;
+    }
+
+    public JButton getCancelBtn() {
+        return m_cancel;
+    }
+
+    public JButton getHelpBtn() {
+        return m_help;
+    }
+
+    public JButton getApplyBtn() {
+        return m_apply;
     }
 
     protected T doOKBtnBackgroundWork() {
@@ -135,45 +147,7 @@ public class BaseDialog<T, V> extends JDialog {
     protected void applyBtnWorkCompleted(T data) {
     }
 
-    protected void updateGUIFromOKWork(List<V> chunks) {
-    }
-
-    protected void updateGUIFromCancelWork(List<V> chunks) {
-    }
-
-    protected void updateGUIFromHelpWork(List<V> chunks) {
-    }
-
-    protected void updateGUIFromApplyWork(List<V> chunks) {
-    }
-
-    public JButton getOkBtn() {
-        return m_ok;
-    }
-
-    public JButton getCancelBtn() {
-        return m_cancel;
-    }
-
-    public JButton getHelpBtn() {
-        return m_help;
-    }
-
-    public JButton getApplyBtn() {
-        return m_apply;
-    }
-
-    public void setShouldPack(boolean shouldPack) {
-        m_shouldPack = shouldPack;
-    }
-
-    /** Keeps the size in the config, then closes the dialog. */
     public void close() {
-        if (m_config != null) {
-            Dimension size = getSize();
-            m_config.setInteger(null, "width", size.width);
-            m_config.setInteger(null, "height", size.height);
-        }
         dispose();
     }
 }

@@ -1,102 +1,94 @@
-// Stand-in for the host's com.hp.nis.gui.wizard.BaseWizardController: drives the WizardStepIF steps
-// that createWizardScreens makes, moving by their next and previous step numbers.
+// Stand-in for the host's com.hp.nis.gui.wizard.BaseWizardController: a wizard over the screens
+// its subclass creates. Next validates the screen and goes to the screen's next step, back to its
+// previous one; each screen says which buttons are enabled.
 package com.hp.nis.gui.wizard;
 
-import java.awt.Dimension;
-import java.util.ArrayList;
-import java.util.List;
+import java.awt.Window;
+
+import javax.swing.JComponent;
+import javax.swing.JOptionPane;
 
 public abstract class BaseWizardController extends DefaultWizardController {
-    private final String m_name;
     private final WizardStepIF[] m_screens;
-    private final List<Runnable> m_buttonListeners = new ArrayList<Runnable>();
-    private int m_step = -1;
 
-    /** Makes the steps at once, so subclasses find them made when their own constructor runs. */
-    public BaseWizardController(String name) {
-        m_name = name;
+    public BaseWizardController(String title) {
+        super(title);
         m_screens = createWizardScreens();
     }
 
     protected abstract WizardStepIF[] createWizardScreens();
 
-    public String getName() {
-        return m_name;
-    }
-
     public WizardStepIF[] getWizardScreens() {
         return m_screens;
     }
 
-    public int getStep() {
-        return m_step;
+    protected int getStepCount() {
+        return m_screens.length;
     }
 
-    /** Shows the step: starts it, then tells the wizard window. */
-    public void setStep(int step) {
-        m_step = step;
-        m_screens[step].start();
-        fireButtonChangedEvent();
+    private WizardStepIF current() {
+        return m_screens[getStep()];
     }
 
-    public WizardStepIF getCurrentScreen() {
-        return m_step < 0 ? null : m_screens[m_step];
+    public String getStepTitle() {
+        return current().getTitle();
     }
 
-    /** Leaves the current step forward; the wizard window validates it first. */
-    public void next() {
-        WizardStepIF current = getCurrentScreen();
-        current.next();
-        setStep(current.getNextStep());
+    public JComponent getStepPanel() {
+        return current().getScreenView();
     }
 
-    public void back() {
-        WizardStepIF current = getCurrentScreen();
-        current.back();
-        setStep(current.getPreviousStep());
-        getCurrentScreen().returned();
-    }
-
-    public void finish() {
-        close(2);
-    }
-
-    public void cancel() {
-        close(1);
-    }
-
-    private void close(int exitType) {
-        for (WizardStepIF screen : m_screens)
-            screen.dispose(exitType);
-        for (Runnable l : new ArrayList<Runnable>(m_buttonListeners))
-            l.run();
-    }
-
-    /** Called when the user closes the wizard window. */
-    protected void windowClosingEvent(Wizard w) {
-        cancel();
-    }
-
-    public Dimension getDimensions() {
-        return new Dimension(560, 420);
-    }
-
-    public String getHelpID() {
-        return null;
+    public int getVisibleButtons() {
+        return BACK | FINISH | NEXT | HELP | CANCEL;
     }
 
     public int getEnabledButtons() {
-        WizardStepIF current = getCurrentScreen();
-        return current == null ? 0 : current.getEnabledButtons();
+        return current().getEnabledButtons();
     }
 
-    /** The listener hears button changes, step changes and the end of the wizard. */
-    public void addButtonChangedListener(Runnable l) {
-        m_buttonListeners.add(l);
+    public String getHelpID() {
+        return current().getHelpID();
     }
 
-    public void fireButtonChangedEvent() {
-        for (Runnable l : new ArrayList<Runnable>(m_buttonListeners))
-            l.run();
+    /** Starts the first screen (the wizard window does this when it opens). */
+    public void begin() {
+        setStep(0);
+        current().start();
+        fireButtonChangedEvent();
+    }
+
+    public void next() {
+        String err = current().validateStep();
+        if (err != null) {
+            JOptionPane.showMessageDialog(null, err, getTitle(), JOptionPane.WARNING_MESSAGE);
+            return;
+        }
+        current().next();
+        setStep(current().getNextStep());
+        current().start();
+        fireButtonChangedEvent();
+    }
+
+    public void back() {
+        current().back();
+        setStep(current().getPreviousStep());
+        current().returned();
+        fireButtonChangedEvent();
+    }
+
+    public void finish() {
+        for (WizardStepIF s : m_screens)
+            s.dispose(WizardStepIF.FINISHED);
+        super.finish();
+    }
+
+    public void cancel() {
+        for (WizardStepIF s : m_screens)
+            s.dispose(WizardStepIF.CANCELED);
+        super.cancel();
+    }
+
+    public void windowClosingEvent(Window w) {
+        cancel();
     }
 }
