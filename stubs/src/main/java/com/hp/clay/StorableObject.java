@@ -677,4 +677,10 @@ public abstract class StorableObject implements Serializable
             throw new IllegalStateException(e);
         }
     }
+
+    /** Reads this object's stored values again. */
+    public void load()
+    {
+        load(dbid);
+    }
 }

@@ -1,7 +1,7 @@
 // Stand-in for the host framework's ComponentInfo: what the framework tells a component when it starts it.
 package com.hp.jcore.framework;
 
-public class ComponentInfo
+public class ComponentInfo extends com.hp.jcore.util.PropertyDB
 {
     // ---- the settings of the component's entry in the .ccp file
 
@@ -14,6 +14,7 @@ public class ComponentInfo
 
     public ComponentInfo(com.hp.jcore.util.PropertyDB entry)
     {
+        super(entry.getName());
         this.entry = entry;
     }
 
@@ -31,4 +32,8 @@ public class ComponentInfo
     {
         return entry.getInteger(section, key, defaultValue);
     }
+
+    // ---- as a PropertyDB, the component's settings are those of its entry
+    public com.hp.jcore.util.PropertyDB addSubkey(com.hp.jcore.util.PropertyDB subkey) { return entry.addSubkey(subkey); }
+    public void store(boolean flush) throws java.io.IOException { entry.store(flush); }
 }

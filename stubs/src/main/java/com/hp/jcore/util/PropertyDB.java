@@ -214,4 +214,8 @@ public class PropertyDB implements Serializable
         if (storer != null)
             storer.store(this);
     }
+
+    public String getDBName() { return name; }
+    /** The subkey names of the section, in order; none when there is no such section. */
+    public java.util.Vector<String> getSubkeys(String section) { PropertyDB node = section(section, false); return node == null ? new java.util.Vector<String>() : new java.util.Vector<String>(node.subkeys.keySet()); }
 }

@@ -63,4 +63,58 @@ public class NavObjectTable extends StandardTable {
             return l;
         }
     }
+
+    /** The popup items of the row's nav object, from its popup contributors. */
+    protected java.util.Vector<javax.swing.JMenuItem> getPopupItems(com.hp.phluid.NavObject o, String currentTreePath) {
+        java.util.Vector<javax.swing.JMenuItem> items = new java.util.Vector<javax.swing.JMenuItem>();
+        for (Object pc : o.getPopupContributors()) {
+            java.util.Vector contribution = ((com.hp.phluid.PopupContributor) pc).getPopupContribution(o);
+            if (contribution != null)
+                for (Object item : contribution)
+                    items.add(item instanceof javax.swing.Action ? new javax.swing.JMenuItem((javax.swing.Action) item) : (javax.swing.JMenuItem) item);
+        }
+        return items;
+    }
+
+    {
+        addMouseListener(new MouseAdapter() {
+            public void mousePressed(MouseEvent e) {
+                popup(e);
+            }
+
+            public void mouseReleased(MouseEvent e) {
+                popup(e);
+            }
+        });
+    }
+
+    /** Shows the popup of the nav object in the row under the mouse. */
+    private void popup(MouseEvent e) {
+        int row = rowAtPoint(e.getPoint());
+        if (!e.isPopupTrigger() || row < 0)
+            return;
+        for (int col = 0; col < getColumnCount(); col++) {
+            Object v = getValueAt(row, col);
+            if (v instanceof NavObjectTableCell && ((NavObjectTableCell) v).getNavObject() != null) {
+                javax.swing.JPopupMenu menu = new javax.swing.JPopupMenu();
+                for (javax.swing.JMenuItem item : getPopupItems(((NavObjectTableCell) v).getNavObject(), ((NavObjectTableCell) v).getContext()))
+                    menu.add(item);
+                if (menu.getComponentCount() > 0)
+                    menu.show(this, e.getX(), e.getY());
+                return;
+            }
+        }
+    }
+
+    /** Shows or hides the column with the given header text. */
+    public void setColumnsVisible(boolean visible, String column) {
+        for (int i = 0; i < getColumnModel().getColumnCount(); i++) {
+            javax.swing.table.TableColumn c = getColumnModel().getColumn(i);
+            if (column.equals(c.getHeaderValue())) {
+                c.setMinWidth(visible ? 15 : 0);
+                c.setMaxWidth(visible ? Integer.MAX_VALUE : 0);
+                c.setPreferredWidth(visible ? 75 : 0);
+            }
+        }
+    }
 }

@@ -5,7 +5,7 @@ package com.hp.nis.gui.views;
 import javax.swing.BorderFactory;
 import javax.swing.JPanel;
 
-public abstract class AbstractJPanel extends JPanel {
+public class AbstractJPanel extends JPanel {
     public AbstractJPanel() {
     }
 
@@ -19,7 +19,8 @@ public abstract class AbstractJPanel extends JPanel {
         setupListeners();
     }
 
-    protected abstract void initComponents();
+    protected void initComponents() {
+    }
 
     protected void setupListeners() {
     }

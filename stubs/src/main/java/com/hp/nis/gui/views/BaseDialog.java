@@ -150,4 +150,29 @@ public abstract class BaseDialog<T, V> extends JDialog {
     public void close() {
         dispose();
     }
+
+    private boolean m_shouldPack = true;
+    private boolean m_sized;
+
+    /** Whether the first show packs the dialog; otherwise it takes the size kept in its config (width, height). */
+    public void setShouldPack(boolean shouldPack) {
+        m_shouldPack = shouldPack;
+    }
+
+    /** Puts the content and the buttons in now. */
+    public void init() {
+        addNotify();
+    }
+
+    public void setVisible(boolean visible) {
+        if (visible && !m_sized) {
+            m_sized = true;
+            if (m_shouldPack)
+                pack();
+            else
+                setSize(m_config == null ? 600 : m_config.getInteger(null, "width", 600), m_config == null ? 400 : m_config.getInteger(null, "height", 400));
+            setLocationRelativeTo(getOwner());
+        }
+        super.setVisible(visible);
+    }
 }
