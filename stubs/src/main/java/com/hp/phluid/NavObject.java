@@ -39,6 +39,10 @@ public abstract class NavObject {
         return null;
     }
 
+    public Icon getIcon() {
+        return getIcon(false);
+    }
+
     public String getConfigKey() {
         return getClass().getName();
     }
@@ -84,9 +88,5 @@ public abstract class NavObject {
 
     public String toString() {
         return getName();
-    }
-
-    public Icon getIcon() {
-        return getIcon(false);
     }
 }

@@ -1,7 +1,7 @@
 // Stand-in for the host model class AccessPolicyGroup, kept in the store as table accesspolicygrouptable.
 package com.hp.nis.model;
-
 import com.hp.clay.StorableList;
+
 import com.hp.clay.StorableObject;
 
 public class AccessPolicyGroup extends StorableObject
@@ -14,26 +14,38 @@ public class AccessPolicyGroup extends StorableObject
     public Realm getRealm() { return realm; }
     public void setRealm(Realm realm) { this.realm = realm; }
 
-    // ---- user import and directory sync (004)
+    // ---- fields and finders of the session manager (part 002)
+
     private String description;
+    private boolean isDefaultAPG;
+
+    public void setDescription(String description) { this.description = description; }
+    public boolean getIsDefaultAPG() { return isDefaultAPG; }
+    public void setIsDefaultAPG(boolean isDefaultAPG) { this.isDefaultAPG = isDefaultAPG; }
+
+    public void addUser(User user)
+    {
+        user.setAccessPolicyGroup(this);
+    }
+
+    public void removeUser(User user)
+    {
+        if (equals(user.getAccessPolicyGroup()))
+            user.setAccessPolicyGroup(null);
+    }
+
+    public void addAccessPolicyRule(AccessPolicyRule rule)
+    {
+        rule.setAccessPolicyGroup(this);
+    }
     private String id16;
     private String distinguishedName;
 
     public String getDescription() { return description; }
-    public void setDescription(String description) { this.description = description; }
     public String getId16() { return id16; }
     public void setId16(String id16) { this.id16 = id16; }
     public String getDistinguishedName() { return distinguishedName; }
     public void setDistinguishedName(String distinguishedName) { this.distinguishedName = distinguishedName; }
-
-    public void addAccessPolicyRule(AccessPolicyRule rule) { rule.setAccessPolicyGroup(this); }
-    public void addUser(User user) { user.setAccessPolicyGroup(this); }
-
-    public void removeUser(User user)
-    {
-        if (user.getAccessPolicyGroup() == this)
-            user.setAccessPolicyGroup(null);
-    }
 
     public com.hp.clay.StorableIterator<User> loadUsersIterator()
     {

@@ -4,11 +4,19 @@
 package com.hp.nis.tree;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Vector;
 
 import com.hp.jcore.framework.ComponentInfo;
+import com.hp.clay.StorableObject;
 import com.hp.jcore.framework.ComponentMgr;
+import com.hp.nis.gui.NetMgmtNavObject;
+import com.hp.nis.model.Device;
+import com.hp.nis.model.InterconnectDevice;
+import com.hp.nis.tree.groupmgr.CoreGroupManager;
+import com.hp.phluid.Resource;
 import com.hp.phluid.BaseUI;
 import com.hp.phluid.NavSelector;
 import com.hp.phluid.StandardUIComponent;
@@ -18,6 +26,7 @@ public class TreeComponent extends StandardUIComponent {
     private static ClientDevMap s_devMap;
 
     private final List m_startupWork = new ArrayList();
+    private final Map m_devices = new HashMap();
     private BaseUI m_base;
     private HomeNavObject m_home;
 
@@ -47,6 +56,28 @@ public class TreeComponent extends StandardUIComponent {
         m_base = base;
         m_home = new HomeNavObject(base);
         base.getNavContainer().addToNav(getPrimaryContext(), null, m_home, false);
+        Resource res = new Resource("com.hp.nis.tree.resource.devices");
+        InterconnectGroupNavObject group = new InterconnectGroupNavObject(base, CoreGroupManager.ALL_DEVICES, base.getNavContainer(), res);
+        base.getNavContainer().addToNav(getPrimaryContext(), null, group, false);
+        for (Object o : StorableObject.loadAll(InterconnectDevice.class)) {
+            IcDeviceNavObject no = new IcDeviceNavObject(base, o, base.getNavContainer(), res);
+            synchronized (m_devices) {
+                m_devices.put(((InterconnectDevice) o).getIpAddress(), no);
+            }
+            base.getNavContainer().addToNav(getPrimaryContext(), group, no, false);
+            group.addDevice(no);
+        }
+    }
+
+    /** The device's node in the tree, by its address; null when it is not in the tree. */
+    public NetMgmtNavObject findDeviceNavObject(String ipAddress) {
+        synchronized (m_devices) {
+            return (NetMgmtNavObject) m_devices.get(ipAddress);
+        }
+    }
+
+    public NetMgmtNavObject findDeviceNavObject(Device d) {
+        return d instanceof InterconnectDevice ? findDeviceNavObject(((InterconnectDevice) d).getIpAddress()) : null;
     }
 
     public BaseUI getBaseUI() {
@@ -89,24 +120,5 @@ public class TreeComponent extends StandardUIComponent {
             }, "Startup " + names[i]);
             t.start();
         }
-    }
-
-    private final java.util.Map<String, IcDeviceNavObject> m_devices = new java.util.HashMap<String, IcDeviceNavObject>();
-
-    /** The nav object of the stored device with that IP address; null when there is none. */
-    public synchronized IcDeviceNavObject findDeviceNavObject(String ip) {
-        IcDeviceNavObject no = m_devices.get(ip);
-        com.hp.nis.model.InterconnectDevice d = no != null ? null : com.hp.nis.model.InterconnectDevice.getInterconnectDeviceByIpAddress(ip);
-        if (d != null) {
-            no = new IcDeviceNavObject(m_base, d, m_base == null ? null : m_base.getNavContainer(), null) {
-                public String getName() {
-                    com.hp.nis.model.InterconnectDevice device = getModel();
-                    String name = device.getFriendlyName() != null ? device.getFriendlyName() : device.getDNSName();
-                    return name != null ? name : device.getIpAddress();
-                }
-            };
-            m_devices.put(ip, no);
-        }
-        return no;
     }
 }

@@ -5,8 +5,6 @@ package com.hp.nis.accessmgr.server;
 import com.hp.clay.Dbid;
 import com.hp.clay.StorableAttribute;
 import com.hp.clay.StorableObject;
-import com.hp.jcore.framework.ComponentInfo;
-import com.hp.jcore.framework.ComponentMgr;
 import com.hp.jcore.framework.ServerComponent;
 import com.hp.nis.accessmgr.common.DevSecInfo;
 import com.hp.nis.accessmgr.common.GroupConfigInfo;
@@ -31,9 +29,10 @@ public class AccessMgrServerComponent extends ServerComponent implements AccessM
         return "AccessMgrServerComponent";
     }
 
-    public void initialize(ComponentInfo info, ComponentMgr manager)
+    /** Served to the other processes under the component's name. */
+    public java.rmi.Remote getServerInterface()
     {
-        manager.addInterface(getName(), this);
+        return this;
     }
 
     public synchronized SecureAccessResult setAccessParametersForDevice(Dbid device, Map settings)

@@ -5,8 +5,6 @@ package com.hp.nis.devmgr.server;
 import com.hp.clay.Dbid;
 import com.hp.clay.StorableAttribute;
 import com.hp.clay.StorableObject;
-import com.hp.jcore.framework.ComponentInfo;
-import com.hp.jcore.framework.ComponentMgr;
 import com.hp.jcore.framework.ServerComponent;
 import com.hp.nis.model.InterconnectDevice;
 
@@ -19,9 +17,10 @@ public class DeviceManager extends ServerComponent implements DM_Interface
         return "DeviceManager";
     }
 
-    public void initialize(ComponentInfo info, ComponentMgr manager)
+    /** Served to the other processes under the component's name. */
+    public java.rmi.Remote getServerInterface()
     {
-        manager.addInterface(getName(), this);
+        return this;
     }
 
     public synchronized void enablePort(Dbid device, int port, boolean enable) throws UnknownHostException

@@ -1,35 +1,45 @@
-// Stand-in for the host's com.hp.nis.tree.groupmgr.CoreGroupManager: the device groups. An implicit
-// group holds the stored devices of one product class; custom groups are the ones added to it.
+// Stand-in for the host's com.hp.nis.tree.groupmgr.CoreGroupManager: the device groups. The host
+// keeps groups made by discovery (implicit) and by the operator (custom); here the one implicit
+// group "Interconnect Devices" holds every stored device, and there are no custom groups.
 package com.hp.nis.tree.groupmgr;
 
-import java.util.Map;
 import java.util.Vector;
-import java.util.concurrent.ConcurrentHashMap;
 
 import com.hp.clay.StorableObject;
 import com.hp.nis.model.InterconnectDevice;
 
 public class CoreGroupManager {
-    private static final CoreGroupManager s_instance = new CoreGroupManager();
-    private final Map<String, ObGroup> m_custom = new ConcurrentHashMap<String, ObGroup>();
+    public static final String ALL_DEVICES = "Interconnect Devices";
+
+    private static final CoreGroupManager s_instance = new CoreGroupManagerCE();
 
     public static CoreGroupManager getInstance() {
         return s_instance;
     }
 
-    public ObGroup findImplicitGroupByName(String name) {
+    public Vector<ObGroup> getAllGroups() {
+        Vector<ObGroup> v = new Vector<ObGroup>();
+        v.add(allDevices());
+        return v;
+    }
+
+    private static ObGroup allDevices() {
         Vector<DevicePortList> members = new Vector<DevicePortList>();
-        for (InterconnectDevice d : StorableObject.loadAll(InterconnectDevice.class))
-            if (name.equals(d.getProductClass()))
-                members.add(new DevicePortList(d.getDbid()));
-        return new ObGroup(name, members);
+        for (Object d : StorableObject.loadAll(InterconnectDevice.class))
+            members.add(new DevicePortList(((InterconnectDevice) d).getDbid()));
+        return new ObGroup(ALL_DEVICES, members);
+    }
+
+    public ObGroup findImplicitGroupByName(String name) {
+        return ALL_DEVICES.equals(name) ? allDevices() : null;
     }
 
     public ObGroup findCustomGroupByName(String name) {
-        return m_custom.get(name);
+        return null;
     }
 
-    public void addCustomGroup(ObGroup group) {
-        m_custom.put(group.getName(), group);
+    public ObGroup findAnyGroupByName(String name) {
+        ObGroup g = findImplicitGroupByName(name);
+        return g != null ? g : findCustomGroupByName(name);
     }
 }

@@ -1,5 +1,5 @@
-// Stand-in for the host's com.hp.nis.tree.groupmgr.DevicePortList: a group member, a device (with
-// all its ports).
+// Stand-in for the host's com.hp.nis.tree.groupmgr.DevicePortList: a group member, a device (and
+// the ports of it that are in the group; all of them here).
 package com.hp.nis.tree.groupmgr;
 
 import com.hp.clay.Dbid;

@@ -3,6 +3,8 @@ package com.hp.nis.tree.groupmgr;
 
 import java.util.Vector;
 
+import com.hp.clay.Dbid;
+
 public class ObGroup {
     private final String m_name;
     private final Vector<DevicePortList> m_members;
@@ -18,5 +20,16 @@ public class ObGroup {
 
     public Vector<DevicePortList> getMembers() {
         return m_members;
+    }
+
+    public boolean hasMember(Dbid device) {
+        for (DevicePortList d : m_members)
+            if (d.getDevice().equals(device))
+                return true;
+        return false;
+    }
+
+    public String toString() {
+        return m_name;
     }
 }
