@@ -33,3 +33,7 @@ CLASS=com.hp.nis.idm.server.deployer.DeployerServerComponent
 TRACER_CATEGORY=IDM
 TRACER_PROPERTY=IDM.Deployer
 TRACER_NAME=IDMDeployer
+[AccessMgrServerComponent]
+CLASS=com.hp.nis.accessmgr.server.AccessMgrServerComponent
+[DeviceManager]
+CLASS=com.hp.nis.devmgr.server.DeviceManager

@@ -248,4 +248,6 @@ public class PropertyDB implements Serializable
         if (storer != null)
             storer.store(this);
     }
+
+    public String getDBName() { return name; }
 }

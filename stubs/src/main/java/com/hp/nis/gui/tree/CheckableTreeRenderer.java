@@ -1,5 +1,5 @@
-// Stand-in for the host's com.hp.nis.gui.tree.CheckableTreeRenderer: shows a tree node as a
-// tri-state check box and a label with the node's text (getRenderedText).
+// Stand-in for the host's com.hp.nis.gui.tree.CheckableTreeRenderer: draws a node as its check box
+// (check) and its text (label, from getRenderedText).
 package com.hp.nis.gui.tree;
 
 import java.awt.BorderLayout;
@@ -8,7 +8,6 @@ import java.awt.Component;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTree;
-import javax.swing.UIManager;
 import javax.swing.tree.TreeCellRenderer;
 
 public class CheckableTreeRenderer extends JPanel implements TreeCellRenderer {
@@ -23,10 +22,9 @@ public class CheckableTreeRenderer extends JPanel implements TreeCellRenderer {
         add(label, BorderLayout.CENTER);
     }
 
-    public Component getTreeCellRendererComponent(JTree tree, Object value, boolean isSelected, boolean expanded,
-            boolean leaf, int row, boolean hasFocus) {
+    public Component getTreeCellRendererComponent(JTree tree, Object value, boolean isSelected,
+            boolean expanded, boolean leaf, int row, boolean hasFocus) {
         label.setText(getRenderedText(tree, value, isSelected, expanded, leaf, row, hasFocus));
-        label.setIcon(null);
         label.setSelected(isSelected);
         label.setFocus(hasFocus);
         if (value instanceof CheckableTreeNode)
@@ -34,21 +32,20 @@ public class CheckableTreeRenderer extends JPanel implements TreeCellRenderer {
         return this;
     }
 
-    protected String getRenderedText(JTree tree, Object value, boolean isSelected, boolean expanded, boolean leaf,
-            int row, boolean hasFocus) {
+    protected String getRenderedText(JTree tree, Object value, boolean isSelected,
+            boolean expanded, boolean leaf, int row, boolean hasFocus) {
         return tree.convertValueToText(value, isSelected, expanded, leaf, row, hasFocus);
     }
 
-    /** The label of a renderer; it shows the selection and focus. */
+    /** The text part of a node, drawn selected or focused. */
     public static class TreeLabel extends JLabel {
         public void setSelected(boolean selected) {
             setOpaque(selected);
-            setBackground(UIManager.getColor("Tree.selectionBackground"));
-            setForeground(UIManager.getColor(selected ? "Tree.selectionForeground" : "Tree.textForeground"));
+            setBackground(javax.swing.UIManager.getColor("Tree.selectionBackground"));
         }
 
         public void setFocus(boolean focus) {
-            setBorder(focus ? UIManager.getBorder("Tree.focusCellHighlightBorder") : null);
+            setBorder(focus ? javax.swing.BorderFactory.createLineBorder(java.awt.Color.GRAY) : null);
         }
     }
 }

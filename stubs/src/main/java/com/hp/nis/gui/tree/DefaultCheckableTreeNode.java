@@ -1,10 +1,10 @@
-// Stand-in for the host's com.hp.nis.gui.tree.DefaultCheckableTreeNode: a node whose own state is
-// all that changes.
+// Stand-in for the host's com.hp.nis.gui.tree.DefaultCheckableTreeNode: a check box node whose state
+// is its own.
 package com.hp.nis.gui.tree;
 
 public class DefaultCheckableTreeNode extends AbstractCheckableTreeNode {
-    public DefaultCheckableTreeNode(Object o, boolean allowChildren) {
-        super(o, allowChildren);
+    public DefaultCheckableTreeNode(Object userObject, boolean allowsChildren) {
+        super(userObject, allowsChildren);
     }
 
     public void stateChanged(int newState) {

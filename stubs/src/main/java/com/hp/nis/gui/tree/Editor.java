@@ -1,5 +1,5 @@
-// Stand-in for the host's com.hp.nis.gui.tree.Editor: edits a checkable tree node with a tri-state
-// check box; a click changes the node's state.
+// Stand-in for the host's com.hp.nis.gui.tree.Editor: edits a check box node in place; a click sets
+// the node's new state.
 package com.hp.nis.gui.tree;
 
 import java.awt.Component;
@@ -16,18 +16,16 @@ public class Editor extends AbstractCellEditor implements TreeCellEditor {
     public Editor(final JTree tree) {
         ((TristateCheckBox) editorComponent).addActionListener(e -> {
             if (lastItem != null)
-                lastItem.stateChanged(lastItem.getState() == CheckableTreeNode.CHECKED ? CheckableTreeNode.UNCHECKED
-                        : CheckableTreeNode.CHECKED);
+                lastItem.stateChanged(lastItem.getState() == CheckableTreeNode.SELECTED ? CheckableTreeNode.NOT_SELECTED : CheckableTreeNode.SELECTED);
             stopCellEditing();
             tree.repaint();
         });
     }
 
-    public Component getTreeCellEditorComponent(JTree tree, Object value, boolean isSelected, boolean expanded,
-            boolean leaf, int row) {
+    public Component getTreeCellEditorComponent(JTree tree, Object value, boolean isSelected,
+            boolean expanded, boolean leaf, int row) {
         if (value instanceof CheckableTreeNode) {
             lastItem = (CheckableTreeNode) value;
-            ((TristateCheckBox) editorComponent).setText(tree.convertValueToText(value, isSelected, expanded, leaf, row, true));
             ((TristateCheckBox) editorComponent).setState(lastItem.getState());
         }
         return editorComponent;

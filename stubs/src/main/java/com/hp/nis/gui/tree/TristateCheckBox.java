@@ -1,14 +1,9 @@
-// Stand-in for the host's com.hp.nis.gui.tree.TristateCheckBox: a check box that also shows the
-// partial state (as selected and greyed).
+// Stand-in for the host's com.hp.nis.gui.tree.TristateCheckBox: a check box showing a node's check
+// state; a partly selected node shows checked and dimmed.
 package com.hp.nis.gui.tree;
 
-import javax.swing.JCheckBox;
-
-public class TristateCheckBox extends JCheckBox {
-    private int m_state = CheckableTreeNode.UNCHECKED;
-
-    public TristateCheckBox() {
-    }
+public class TristateCheckBox extends javax.swing.JCheckBox {
+    private int m_state = CheckableTreeNode.NOT_SELECTED;
 
     public int getState() {
         return m_state;
@@ -16,8 +11,7 @@ public class TristateCheckBox extends JCheckBox {
 
     public void setState(int state) {
         m_state = state;
-        setSelected(state != CheckableTreeNode.UNCHECKED);
+        setSelected(state != CheckableTreeNode.NOT_SELECTED);
         getModel().setArmed(state == CheckableTreeNode.PARTIAL);
-        getModel().setPressed(state == CheckableTreeNode.PARTIAL);
     }
 }
