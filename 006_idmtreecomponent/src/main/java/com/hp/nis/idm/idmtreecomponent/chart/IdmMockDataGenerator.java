@@ -58,9 +58,9 @@ public class IdmMockDataGenerator {
 	
 	private void init() throws IOException{
 
-		// In standalone mode the generator opens its own connection from DEFAULT_PATH; otherwise
-		// it reuses the current repository context.
-		connection = (standalone)? Repository.open(DEFAULT_PATH) : 
+		// In standalone mode the generator opens its own connection from the setting idm.db.url
+		// (DEFAULT_PATH without it); otherwise it reuses the current repository context.
+		connection = (standalone)? Repository.open(System.getProperty("idm.db.url", DEFAULT_PATH)) : 
 			Repository.getCurrentContext();
 					
 		// mockData is only created when a connection exists, so a failed connection throws before
