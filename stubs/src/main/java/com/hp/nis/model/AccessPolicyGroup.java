@@ -14,8 +14,30 @@ public class AccessPolicyGroup extends StorableObject
     public Realm getRealm() { return realm; }
     public void setRealm(Realm realm) { this.realm = realm; }
 
+    // ---- fields and finders of the session manager (part 002)
+
     private String description;
+    private boolean isDefaultAPG;
+
     public void setDescription(String description) { this.description = description; }
+    public boolean getIsDefaultAPG() { return isDefaultAPG; }
+    public void setIsDefaultAPG(boolean isDefaultAPG) { this.isDefaultAPG = isDefaultAPG; }
+
+    public void addUser(User user)
+    {
+        user.setAccessPolicyGroup(this);
+    }
+
+    public void removeUser(User user)
+    {
+        if (equals(user.getAccessPolicyGroup()))
+            user.setAccessPolicyGroup(null);
+    }
+
+    public void addAccessPolicyRule(AccessPolicyRule rule)
+    {
+        rule.setAccessPolicyGroup(this);
+    }
     public StorableList<User> getUsers() { return loadWhere(User.class, "accessPolicyGroupId = ?", getDbid().longValue()); }
     public static AccessPolicyGroup getAccessPolicyGroupByNameAndRealm(String name, String realmName) { StorableList<AccessPolicyGroup> found = loadWhere(AccessPolicyGroup.class, "name = ? and realmId in (select realmId from realmtable where name = ?)", name, realmName); return found.isEmpty() ? null : found.get(0); }
 }

@@ -19,10 +19,17 @@ public class AccessPolicyRule extends StorableObject
     public boolean getIsReject() { return isReject; }
     public void setIsReject(boolean isReject) { this.isReject = isReject; }
 
+    // ---- fields and finders of the session manager (part 002)
+
+    private AccessPolicyGroup accessPolicyGroup;
+    private int sequenceNumber;
+
+    public AccessPolicyGroup getAccessPolicyGroup() { return accessPolicyGroup; }
+    public void setAccessPolicyGroup(AccessPolicyGroup accessPolicyGroup) { this.accessPolicyGroup = accessPolicyGroup; }
+    public int getSequenceNumber() { return sequenceNumber; }
+    public void setSequenceNumber(int sequenceNumber) { this.sequenceNumber = sequenceNumber; }
     private String name;
     private String description;
-    private AccessPolicyGroup accessPolicyGroup;
     public void setName(String name) { this.name = name; }
     public void setDescription(String description) { this.description = description; }
-    public void setAccessPolicyGroup(AccessPolicyGroup accessPolicyGroup) { this.accessPolicyGroup = accessPolicyGroup; }
 }

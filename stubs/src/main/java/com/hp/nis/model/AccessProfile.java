@@ -22,11 +22,20 @@ public class AccessProfile extends StorableObject
         return found.isEmpty() ? null : found.get(0);
     }
 
+    // ---- fields and finders of the session manager (part 002)
+
     private String description;
+    private boolean overrideBw;
+    private boolean overrideQos;
+    private boolean overrideVlan;
+
+    public void setDescription(String description) { this.description = description; }
+    public void setOverrideBw(boolean overrideBw) { this.overrideBw = overrideBw; }
+    public void setOverrideQos(boolean overrideQos) { this.overrideQos = overrideQos; }
+    public void setOverrideVlan(boolean overrideVlan) { this.overrideVlan = overrideVlan; }
     private String vlan;
     private String bw;
     private int qos;
-    public void setDescription(String description) { this.description = description; }
     public void setVlan(String vlan) { this.vlan = vlan; }
     public void setBw(String bw) { this.bw = bw; }
     public void setQos(int qos) { this.qos = qos; }
