@@ -53,7 +53,7 @@ public class IlvPieChartRenderer extends IlvChartRenderer {
         for (int i = 0; i < set.getDataCount(); i++) {
             total += Math.max(0, set.getYData(i));
         }
-        int size = Math.min(plot.width, plot.height) - 20;
+        int size = Math.min(plot.width, plot.height) - 30;
         if (total <= 0 || size <= 0) {
             return;
         }
