@@ -1,0 +1,97 @@
+package com.hp.nis.idm.idmtreecomponent.chart;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import ilog.views.chart.IlvChart;
+import ilog.views.chart.data.IlvDataSet;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import javax.imageio.ImageIO;
+import javax.swing.JFrame;
+import javax.swing.JComponent;
+import javax.swing.SwingUtilities;
+
+/** Shows a chart panel in a frame as the dashboard does, reads its bars and saves a screenshot. */
+class ChartTestSupport {
+
+	/** getComponent then shown, as the dashboard host calls them. */
+	static JFrame show(AbstractIdmChart chart) throws Exception {
+		JFrame[] frame = new JFrame[1];
+		SwingUtilities.invokeAndWait(() -> {
+			frame[0] = new JFrame();
+			frame[0].add(chart.getComponent());
+			frame[0].setSize(500, 350);
+			frame[0].setVisible(true);
+			chart.shown();
+		});
+		return frame[0];
+	}
+
+	/** The y values of data set i of the first chart in the panel, read on the event thread. */
+	static List<Double> bars(JComponent panel, int i) throws Exception {
+		return onEdt(() -> {
+			List<Double> values = new ArrayList<Double>();
+			IlvDataSet set = findChart(panel).getDataSource().getDataSet(i);
+			for (int k = 0; set != null && k < set.getDataCount(); k++)
+				values.add(set.getYData(k));
+			return values;
+		});
+	}
+
+	static IlvChart findChart(Container c) {
+		for (Component child : c.getComponents()) {
+			if (child instanceof IlvChart && child.isVisible())
+				return (IlvChart) child;
+			if (child instanceof Container && findChart((Container) child) != null)
+				return findChart((Container) child);
+		}
+		return null;
+	}
+
+	/** Polls until the bars equal the expected ones, up to the timeout. */
+	static void awaitBars(JComponent panel, int i, List<Double> expected, long timeoutMillis) throws Exception {
+		long end = System.currentTimeMillis() + timeoutMillis;
+		List<Double> actual = bars(panel, i);
+		while (!expected.equals(actual) && System.currentTimeMillis() < end) {
+			Thread.sleep(100);
+			actual = bars(panel, i);
+		}
+		assertEquals(expected, actual);
+	}
+
+	static <T> T onEdt(Callable<T> call) throws Exception {
+		Object[] result = new Object[1];
+		Exception[] failure = new Exception[1];
+		SwingUtilities.invokeAndWait(() -> {
+			try {
+				result[0] = call.call();
+			} catch (Exception e) {
+				failure[0] = e;
+			}
+		});
+		if (failure[0] != null)
+			throw failure[0];
+		return (T) result[0];
+	}
+
+	/** Paints the frame's content into target/screenshots/name.png. */
+	static void screenshot(JFrame frame, String name) throws Exception {
+		onEdt(() -> {
+			Container content = frame.getContentPane();
+			BufferedImage image = new BufferedImage(content.getWidth(), content.getHeight(), BufferedImage.TYPE_INT_RGB);
+			Graphics2D g = image.createGraphics();
+			content.paint(g);
+			g.dispose();
+			new File("target/screenshots").mkdirs();
+			return ImageIO.write(image, "png", new File("target/screenshots/" + name + ".png"));
+		});
+	}
+}
