@@ -26,4 +26,9 @@ public class ComponentInfo
     {
         return entry.getSubkeyDB(name);
     }
+
+    public int getInteger(String section, String key, int defaultValue)
+    {
+        return entry.getInteger(section, key, defaultValue);
+    }
 }

@@ -1,5 +1,4 @@
-// Stand-in for the host logger service: hands out tracers by name. Messages below the threshold of the
-// setting idm.trace.threshold (default 2) are written to standard error.
+// Stand-in for the host's LocalLoggerService: hands out tracers; messages below the level of the setting idm.trace.level (default 2) are written.
 package com.hp.jcore.logger;
 
 import com.hp.jcore.framework.ComponentMgr;
@@ -15,6 +14,6 @@ public class LocalLoggerService
 
     public Tracer getTracer(String category, String property, String name)
     {
-        return new FormattedTracer(name == null ? category : name, Integer.getInteger("idm.trace.threshold", 2));
+        return new Tracer(name != null ? name : category, Integer.getInteger("idm.trace.level", 2));
     }
 }

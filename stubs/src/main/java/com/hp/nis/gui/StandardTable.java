@@ -14,8 +14,23 @@ public class StandardTable extends SortableTable {
         super(model, config);
     }
 
-    public class StandardTableCellRenderer extends SortableTableCellRenderer {
+    public static class StandardTableCellRenderer extends SortableTableCellRenderer {
         public StandardTableCellRenderer() {
+        }
+    }
+
+    /** The header cells: bold names on the header's colours. */
+    public static class StandardTableHeaderRenderer extends javax.swing.table.DefaultTableCellRenderer {
+        public StandardTableHeaderRenderer() {
+            setHorizontalAlignment(CENTER);
+        }
+
+        public java.awt.Component getTableCellRendererComponent(javax.swing.JTable table, Object value, boolean isSelected,
+                boolean hasFocus, int row, int col) {
+            super.getTableCellRendererComponent(table, value, false, false, row, col);
+            setFont(getFont().deriveFont(java.awt.Font.BOLD));
+            setBorder(javax.swing.UIManager.getBorder("TableHeader.cellBorder"));
+            return this;
         }
     }
 }

@@ -2,12 +2,11 @@
 package com.hp.nis.model;
 
 import com.hp.clay.StorableIterator;
+import java.util.ArrayList;
+import java.util.List;
 import com.hp.clay.StorableList;
 import com.hp.clay.StorableObject;
 import com.hp.jcore.util.PropertyDB;
-
-import java.util.ArrayList;
-import java.util.List;
 
 public class RadiusServer extends StorableObject
 {
@@ -97,4 +96,5 @@ public class RadiusServer extends StorableObject
         }
         return found;
     }
+    public String getHostName() { return hostName; }
 }
