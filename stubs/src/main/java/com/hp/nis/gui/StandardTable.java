@@ -33,4 +33,8 @@ public class StandardTable extends SortableTable {
             return this;
         }
     }
+
+    public StandardTable() {
+        this(new javax.swing.table.DefaultTableModel());
+    }
 }
