@@ -124,8 +124,8 @@ public abstract class StorableObject implements Serializable
                     if (!changed.contains(list.name))
                         continue;
                     execute(c, "delete from " + list.linkTable + " where " + table.key + " = ?", id);
-                    for (Object element : (List<?>) list.field.get(this))
-                        execute(c, "insert into " + list.linkTable + " (" + table.key + ", " + list.elementKey + ") values (?, ?)", id, ((StorableObject) element).getDbid().longValue());
+                    for (Object element : (List<?>) values.get(list.name))
+                        execute(c, "insert into " + list.linkTable + " (" + table.key + ", " + list.elementKey + ") values (?, ?)", id, element);
                 }
                 saved = values;
                 events.add(new RepositoryEvent(added ? RepositoryEvent.OBJECT_ADDED : RepositoryEvent.OBJECT_UPDATED, this, changed));
