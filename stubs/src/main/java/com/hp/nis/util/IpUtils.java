@@ -32,4 +32,26 @@ public class IpUtils
         }
         return value;
     }
+
+    /** Compares two texts token by token (tokens split at the separator): numbers by value, other tokens as text; a prefix comes first. */
+    public static int compareTokenStrings(String a, String b, String separator)
+    {
+        String[] x = a.split(java.util.regex.Pattern.quote(separator));
+        String[] y = b.split(java.util.regex.Pattern.quote(separator));
+        for (int i = 0; i < x.length && i < y.length; i++)
+        {
+            int result;
+            try
+            {
+                result = Long.compare(Long.parseLong(x[i].trim()), Long.parseLong(y[i].trim()));
+            }
+            catch (NumberFormatException e)
+            {
+                result = x[i].compareTo(y[i]);
+            }
+            if (result != 0)
+                return result;
+        }
+        return Integer.compare(x.length, y.length);
+    }
 }
