@@ -46,4 +46,9 @@ public class Tracer
     {
         trace(8, message);
     }
+
+    public void trace3(String message)
+    {
+        trace(3, message);
+    }
 }

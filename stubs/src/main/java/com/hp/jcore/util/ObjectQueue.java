@@ -12,4 +12,14 @@ public class ObjectQueue {
   public Object waitForObject() throws InterruptedException { return queue.take(); }
 
   public int getSize() { return queue.size(); }
+
+    public boolean empty()
+    {
+        return queue.isEmpty();
+    }
+
+    public void clear()
+    {
+        queue.clear();
+    }
 }

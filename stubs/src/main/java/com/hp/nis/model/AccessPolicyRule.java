@@ -28,4 +28,8 @@ public class AccessPolicyRule extends StorableObject
     public void setAccessPolicyGroup(AccessPolicyGroup accessPolicyGroup) { this.accessPolicyGroup = accessPolicyGroup; }
     public int getSequenceNumber() { return sequenceNumber; }
     public void setSequenceNumber(int sequenceNumber) { this.sequenceNumber = sequenceNumber; }
+    private String name;
+    private String description;
+    public void setName(String name) { this.name = name; }
+    public void setDescription(String description) { this.description = description; }
 }

@@ -33,4 +33,10 @@ public class AccessProfile extends StorableObject
     public void setOverrideBw(boolean overrideBw) { this.overrideBw = overrideBw; }
     public void setOverrideQos(boolean overrideQos) { this.overrideQos = overrideQos; }
     public void setOverrideVlan(boolean overrideVlan) { this.overrideVlan = overrideVlan; }
+    private String vlan;
+    private String bw;
+    private int qos;
+    public void setVlan(String vlan) { this.vlan = vlan; }
+    public void setBw(String bw) { this.bw = bw; }
+    public void setQos(int qos) { this.qos = qos; }
 }

@@ -96,4 +96,5 @@ public class RadiusServer extends StorableObject
         }
         return found;
     }
+    public String getHostName() { return hostName; }
 }

@@ -1,5 +1,6 @@
 // Stand-in for the host model class User, kept in the store as table usertable.
 package com.hp.nis.model;
+import com.hp.clay.StorableList;
 
 import java.util.List;
 import com.hp.clay.StorableObject;
@@ -109,4 +110,35 @@ public class User extends StorableObject
             u.store();
         }
     }
+    private String id16;
+    private String distinguishedName;
+
+    public String getDescription() { return description; }
+    public String getId16() { return id16; }
+    public void setId16(String id16) { this.id16 = id16; }
+    public String getDistinguishedName() { return distinguishedName; }
+    public void setDistinguishedName(String distinguishedName) { this.distinguishedName = distinguishedName; }
+
+    public static User getUserById16(String id16)
+    {
+        return first(loadWhere(User.class, "id16 = ?", id16));
+    }
+
+    /** The DN comes escaped with backslashes, as a "like" pattern takes it. */
+    public static User getUserByDn(String escapedDn)
+    {
+        return first(loadWhere(User.class, "distinguishedName like ?", escapedDn));
+    }
+
+    public static User getUserByNameAndRealm(String name, long realmId)
+    {
+        return first(loadWhere(User.class, "name = ? and realmId = ?", name, realmId));
+    }
+
+    private static User first(java.util.List<User> users)
+    {
+        return users.isEmpty() ? null : users.get(0);
+    }
+    public long getLastLoginTime() { return lastLoginTime; }
+    public static User getUserByName(String name) { StorableList<User> users = loadWhere(User.class, "name = ?", name); return users.isEmpty() ? null : users.get(0); }
 }
