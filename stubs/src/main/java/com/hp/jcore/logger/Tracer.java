@@ -41,4 +41,14 @@ public class Tracer
     {
         trace(3, message);
     }
+
+    public void trace4(String message)
+    {
+        trace(4, message);
+    }
+
+    public void trace8(String message)
+    {
+        trace(8, message);
+    }
 }

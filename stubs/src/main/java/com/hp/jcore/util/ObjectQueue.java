@@ -35,4 +35,9 @@ public class ObjectQueue
     {
         queue.clear();
     }
+
+    public int getSize()
+    {
+        return queue.size();
+    }
 }

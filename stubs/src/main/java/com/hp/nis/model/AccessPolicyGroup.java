@@ -13,26 +13,40 @@ public class AccessPolicyGroup extends StorableObject
     public Realm getRealm() { return realm; }
     public void setRealm(Realm realm) { this.realm = realm; }
 
-    // ---- user import and directory sync (004)
+    // ---- fields and finders of the session manager (part 002)
+
     private String description;
+    private boolean isDefaultAPG;
+
+    public void setDescription(String description) { this.description = description; }
+    public boolean getIsDefaultAPG() { return isDefaultAPG; }
+    public void setIsDefaultAPG(boolean isDefaultAPG) { this.isDefaultAPG = isDefaultAPG; }
+
+    public void addUser(User user)
+    {
+        user.setAccessPolicyGroup(this);
+    }
+
+    public void removeUser(User user)
+    {
+        if (equals(user.getAccessPolicyGroup()))
+            user.setAccessPolicyGroup(null);
+    }
+
+    public void addAccessPolicyRule(AccessPolicyRule rule)
+    {
+        rule.setAccessPolicyGroup(this);
+    }
+
+    // ---- user import and directory sync (004)
     private String id16;
     private String distinguishedName;
 
     public String getDescription() { return description; }
-    public void setDescription(String description) { this.description = description; }
     public String getId16() { return id16; }
     public void setId16(String id16) { this.id16 = id16; }
     public String getDistinguishedName() { return distinguishedName; }
     public void setDistinguishedName(String distinguishedName) { this.distinguishedName = distinguishedName; }
-
-    public void addAccessPolicyRule(AccessPolicyRule rule) { rule.setAccessPolicyGroup(this); }
-    public void addUser(User user) { user.setAccessPolicyGroup(this); }
-
-    public void removeUser(User user)
-    {
-        if (user.getAccessPolicyGroup() == this)
-            user.setAccessPolicyGroup(null);
-    }
 
     public com.hp.clay.StorableIterator<User> loadUsersIterator()
     {

@@ -19,9 +19,13 @@ public class AccessPolicyRule extends StorableObject
     public boolean getIsReject() { return isReject; }
     public void setIsReject(boolean isReject) { this.isReject = isReject; }
 
-    // ---- user import and directory sync (004)
+    // ---- fields and finders of the session manager (part 002)
+
     private AccessPolicyGroup accessPolicyGroup;
+    private int sequenceNumber;
 
     public AccessPolicyGroup getAccessPolicyGroup() { return accessPolicyGroup; }
     public void setAccessPolicyGroup(AccessPolicyGroup accessPolicyGroup) { this.accessPolicyGroup = accessPolicyGroup; }
+    public int getSequenceNumber() { return sequenceNumber; }
+    public void setSequenceNumber(int sequenceNumber) { this.sequenceNumber = sequenceNumber; }
 }

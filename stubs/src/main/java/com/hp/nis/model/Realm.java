@@ -1,6 +1,7 @@
 // Stand-in for the host model class Realm, kept in the store as table realmtable.
 package com.hp.nis.model;
 
+import java.util.List;
 import com.hp.clay.StorableList;
 import com.hp.clay.StorableObject;
 
@@ -25,17 +26,60 @@ public class Realm extends StorableObject
         return loadWhere(RadiusServer.class, "radiusServerId in (select radiusServerId from radiusservertable2realmtable where realmId = ?)", getDbid().longValue());
     }
 
-    // ---- user import and directory sync (004)
+    // ---- fields and finders of the session manager (part 002)
+
     private String alias;
+    private String description;
+    private boolean isLad;
+    private long lastDeployDate;
+    private AccessPolicyGroup defaultAccessPolicyGroup;
+
+    public String getAlias() { return alias; }
+    public void setAlias(String alias) { this.alias = alias; }
+    public void setDescription(String description) { this.description = description; }
+    public boolean getIsLad() { return isLad; }
+    public void setIsLad(boolean isLad) { this.isLad = isLad; }
+    public void setLastDeployDate(long lastDeployDate) { this.lastDeployDate = lastDeployDate; }
+    public AccessPolicyGroup getDefaultAccessPolicyGroup() { return defaultAccessPolicyGroup; }
+    public void setDefaultAccessPolicyGroup(AccessPolicyGroup defaultAccessPolicyGroup) { this.defaultAccessPolicyGroup = defaultAccessPolicyGroup; }
+
+    /** The user belongs to this realm. */
+    public void addUser(User user)
+    {
+        user.setRealm(this);
+    }
+
+    /** The server serves this realm. */
+    public void addRadiusServer(RadiusServer radiusServer)
+    {
+        radiusServer.addRealm(this);
+    }
+
+    public static Realm getDefaultRealm()
+    {
+        List<Realm> found = loadWhere(Realm.class, "isDefault = ?", true);
+        return found.isEmpty() ? null : found.get(0);
+    }
+
+    public static Realm getRealmByName(String name)
+    {
+        List<Realm> found = loadWhere(Realm.class, "name = binary ?", name);
+        return found.isEmpty() ? null : found.get(0);
+    }
+
+    public static Realm getRealmByNameIgnoreCase(String name)
+    {
+        List<Realm> found = loadWhere(Realm.class, "lower(name) = lower(?)", name);
+        return found.isEmpty() ? null : found.get(0);
+    }
+
+    // ---- user import and directory sync (004)
     private String adminUser;
     private String adminPwd;
     private String dirHostList;
     private boolean isDirSynchEnabled;
     private StorableList<AccessPolicyGroup> dirSyncGroups;
-    private AccessPolicyGroup defaultAccessPolicyGroup;
 
-    public String getAlias() { return alias; }
-    public void setAlias(String alias) { this.alias = alias; }
     public String getAdminUser() { return adminUser; }
     public void setAdminUser(String adminUser) { this.adminUser = adminUser; }
     public String getAdminPwd() { return adminPwd; }
@@ -44,11 +88,9 @@ public class Realm extends StorableObject
     public void setDirHostList(String dirHostList) { this.dirHostList = dirHostList; }
     public boolean getIsDirSynchEnabled() { return isDirSynchEnabled; }
     public void setIsDirSynchEnabled(boolean isDirSynchEnabled) { this.isDirSynchEnabled = isDirSynchEnabled; }
-    public AccessPolicyGroup getDefaultAccessPolicyGroup() { return defaultAccessPolicyGroup; }
-    public void setDefaultAccessPolicyGroup(AccessPolicyGroup defaultAccessPolicyGroup) { this.defaultAccessPolicyGroup = defaultAccessPolicyGroup; }
 
     /** The directory groups to synchronize, highest priority first. */
-    public java.util.List<AccessPolicyGroup> getDirSyncGroups()
+    public List<AccessPolicyGroup> getDirSyncGroups()
     {
         return dirSyncGroups == null ? new StorableList<AccessPolicyGroup>() : dirSyncGroups;
     }
@@ -60,19 +102,12 @@ public class Realm extends StorableObject
 
     public void addAccessPolicyGroup(AccessPolicyGroup apg) { apg.setRealm(this); }
     public void removeAccessPolicyGroup(AccessPolicyGroup apg) { apg.setRealm(null); }
-    public void addUser(User user) { user.setRealm(this); }
 
     /** The realms meeting an SQL "where ..." clause (null for all), in the "order by ..." given. */
     public static StorableList<Realm> getRealms(String where, String order)
     {
         String condition = where == null ? "1 = 1" : where.trim().replaceFirst("(?i)^where\\s+", "");
         return loadWhere(Realm.class, order == null ? condition : condition + " " + order);
-    }
-
-    public static Realm getRealmByName(String name)
-    {
-        StorableList<Realm> found = loadWhere(Realm.class, "name = ?", name);
-        return found.isEmpty() ? null : found.get(0);
     }
 
     public static Realm findOrCreateRealm(String name)
