@@ -1,7 +1,7 @@
 // Stand-in for the host's com.hp.nis.util.jmx.ActivityMeasurement: counts activities and their durations.
 package com.hp.nis.util.jmx;
 
-public class ActivityMeasurement {
+public class ActivityMeasurement implements ActivityTally {
   private int count;
   private long duration;
 
@@ -14,14 +14,25 @@ public class ActivityMeasurement {
   }
 
   public synchronized ActivityStats getSample(ActivityStats aExisting) {
-    ActivityStats s = aExisting == null ? new ActivityStats() : aExisting;
+    Sample s = aExisting instanceof Sample ? (Sample) aExisting : new Sample();
     s.count = count;
-    s.durationMilliseconds = duration;
+    s.durationMilliseconds = (int) duration;
     return s;
   }
 
   public synchronized void reset() {
     count = 0;
     duration = 0;
+  }
+
+  static class Sample implements ActivityStats, java.io.Serializable {
+    int count;
+    int durationMilliseconds;
+
+    public int getCount() { return count; }
+
+    public int getDurationMilliseconds() { return durationMilliseconds; }
+
+    public double getAvgDurationMilliseconds() { return count == 0 ? 0 : (double) durationMilliseconds / count; }
   }
 }

@@ -1,13 +1,10 @@
-// Stand-in for the host's com.hp.nis.util.jmx.ActivityStats: one sample of an ActivityMeasurement.
+// Stand-in for the host's com.hp.nis.util.jmx.ActivityStats: one sample of an activity count and its duration.
 package com.hp.nis.util.jmx;
 
-public class ActivityStats {
-  int count;
-  long durationMilliseconds;
+public interface ActivityStats {
+  int getCount();
 
-  public int getCount() { return count; }
+  int getDurationMilliseconds();
 
-  public long getDurationMilliseconds() { return durationMilliseconds; }
-
-  public double getAvgDurationMilliseconds() { return count == 0 ? 0 : (double) durationMilliseconds / count; }
+  double getAvgDurationMilliseconds();
 }

@@ -1,7 +1,7 @@
 // Stand-in for the host's com.hp.nis.util.jmx.ErrorMeasurement: counts errors and keeps the last one.
 package com.hp.nis.util.jmx;
 
-public class ErrorMeasurement {
+public class ErrorMeasurement implements ErrorTally {
   private int count;
   private long time;
   private String message;
