@@ -78,7 +78,7 @@ public class Realm extends StorableObject
     private String adminPwd;
     private String dirHostList;
     private boolean isDirSynchEnabled;
-    private StorableList<AccessPolicyGroup> dirSyncGroups;
+    private StorableList<AccessPolicyGroup> dirSyncGroups = new StorableList<AccessPolicyGroup>();
 
     public String getAdminUser() { return adminUser; }
     public void setAdminUser(String adminUser) { this.adminUser = adminUser; }
@@ -92,7 +92,7 @@ public class Realm extends StorableObject
     /** The directory groups to synchronize, highest priority first. */
     public List<AccessPolicyGroup> getDirSyncGroups()
     {
-        return dirSyncGroups == null ? new StorableList<AccessPolicyGroup>() : dirSyncGroups;
+        return dirSyncGroups;
     }
 
     public void setDirSyncGroups(AccessPolicyGroup[] groups)

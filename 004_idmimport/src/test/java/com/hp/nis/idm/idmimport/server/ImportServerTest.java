@@ -1,0 +1,89 @@
+package com.hp.nis.idm.idmimport.server;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
+
+import com.hp.jcore.eventserver.SEvent;
+import com.hp.nis.idm.idmimport.IDMImportGroupInfo;
+import com.hp.nis.idm.idmimport.IDMImportIF;
+import com.hp.nis.idm.idmimport.IDMImportUserGroupInfo;
+import com.hp.nis.idm.idmimport.IDMImportUserGroupListInfo;
+import com.hp.nis.idm.idmimport.IDMImportUserRealmInfo;
+import com.hp.nis.model.AccessPolicyGroup;
+import com.hp.nis.model.Realm;
+import com.hp.nis.model.User;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.LinkedBlockingQueue;
+
+import org.junit.jupiter.api.Test;
+
+/** J2, J5, J6: an XML file imported, reviewed and committed realm by realm, and its statistics. */
+class ImportServerTest
+{
+    @Test
+    void xmlImportIsCommittedRealmByRealmWithItsStatistics() throws Exception
+    {
+        IDMImportIF server = ImportServerFixture.start();
+        String east = "east" + System.nanoTime() + ".example", west = "west" + System.nanoTime() + ".example";
+        // A user of the west realm that the directory no longer has.
+        Realm westRealm = Realm.findOrCreateRealm(west);
+        AccessPolicyGroup oldGroup = new AccessPolicyGroup();
+        oldGroup.setName("Old");
+        oldGroup.setRealm(westRealm);
+        oldGroup.store();
+        User old = new User();
+        old.setName("gone");
+        old.setRealm(westRealm);
+        old.setAccessPolicyGroup(oldGroup);
+        old.store();
+        Path xml = Files.writeString(Files.createTempFile("import", ".xml"), "<DirData>"
+                + "<Domain name=\"" + east + "\"><User name=\"ann\" password=\"pw\" displayName=\"Ann\"/><User name=\"bob\"/>"
+                + "<Group name=\"Staff\" description=\"all\"><Member name=\"ann\"/><Member name=\"bob\"/></Group></Domain>"
+                + "<Domain name=\"" + west + "\"><User name=\"wes\"/><Group name=\"Sales\"><Member name=\"wes\"/></Group></Domain>"
+                + "</DirData>");
+        LinkedBlockingQueue<SEvent> file = ImportServerFixture.listen("IDMImportServer_XMLFile");
+        LinkedBlockingQueue<SEvent> groups = ImportServerFixture.listen("IDMImportServer_Group");
+        LinkedBlockingQueue<SEvent> adds = ImportServerFixture.listen("IDMImportServer_AddUser");
+        LinkedBlockingQueue<SEvent> removes = ImportServerFixture.listen("IDMImportServer_RemoveUser");
+        LinkedBlockingQueue<SEvent> commit = ImportServerFixture.listen("IDMImportServer_DataCommit");
+        LinkedBlockingQueue<SEvent> stats = ImportServerFixture.listen("IDMImportServer_ImportStats");
+
+        server.performXMLImport(xml.toString());
+        assertEquals(4L, ImportServerFixture.next(file, 4 | 8 | 16).getID());
+        assertEquals(2, server.getRealmCount().intValue());
+        while (server.isAnyMoreRealms())
+        {
+            String realm = server.getCurrentRealmName();
+            server.generateGroupsData();
+            List<IDMImportGroupInfo> found = (List<IDMImportGroupInfo>) ImportServerFixture.next(groups, 2).getPayload();
+            server.setAddGroupsList(found);
+            server.generateAddUsersData();
+            List<IDMImportUserGroupInfo> toAdd = new ArrayList<IDMImportUserGroupInfo>();
+            for (IDMImportUserGroupListInfo u : (List<IDMImportUserGroupListInfo>) ImportServerFixture.next(adds, 2).getPayload())
+                toAdd.add(new IDMImportUserGroupInfo(u.getUserName(), u.getGroupList().get(0), realm));
+            server.setAddUsersList(toAdd);
+            server.generateRemoveUsersData();
+            List<IDMImportUserRealmInfo> toRemove = new ArrayList<IDMImportUserRealmInfo>();
+            for (IDMImportUserGroupInfo u : (List<IDMImportUserGroupInfo>) ImportServerFixture.next(removes, 2).getPayload())
+                toRemove.add(new IDMImportUserRealmInfo(u.getUserName(), realm));
+            server.setRemoveUsersList(toRemove);
+            server.nextRealm();
+        }
+        server.performDataCommit();
+        assertEquals(1L, ImportServerFixture.next(commit, 1 | 8).getID());
+
+        // Both realms' selections are committed, and the removal in the second is awaited.
+        assertEquals("Staff", User.getUserByNameAndRealmNameIgnoreCase("bob", east).getAccessPolicyGroup().getName());
+        assertEquals("Sales", User.getUserByNameAndRealmNameIgnoreCase("wes", west).getAccessPolicyGroup().getName());
+        assertNull(User.getUserByNameAndRealmNameIgnoreCase("gone", west));
+
+        server.generateImportStats();
+        assertEquals(2, ImportServerFixture.next(stats, 1).getPayload());
+        assertEquals(3, ImportServerFixture.next(stats, 4).getPayload());
+        assertEquals(1, ImportServerFixture.next(stats, 8).getPayload());
+    }
+}
