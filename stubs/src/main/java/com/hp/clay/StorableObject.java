@@ -43,6 +43,7 @@ public abstract class StorableObject implements Serializable
 
     private static final Map<Long, StorableObject> cache = new HashMap<Long, StorableObject>();
     private static final Map<Class<?>, Table> tables = new HashMap<Class<?>, Table>();
+    private static final ThreadLocal<java.util.Set<Long>> filling = ThreadLocal.withInitial(java.util.HashSet::new);
 
     public Dbid getDbid()
     {
@@ -312,6 +313,9 @@ public abstract class StorableObject implements Serializable
                 cache.put(id, o);
             }
         }
+        // An object that refers back to one this thread is filling gets that one as it is.
+        if (!filling.get().add(id))
+            return o;
         try
         {
             for (Column column : table.columns)
@@ -333,6 +337,10 @@ public abstract class StorableObject implements Serializable
         catch (IllegalAccessException e)
         {
             throw new IllegalStateException(e);
+        }
+        finally
+        {
+            filling.get().remove(id);
         }
         return o;
     }

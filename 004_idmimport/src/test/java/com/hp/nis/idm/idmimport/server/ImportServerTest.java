@@ -21,7 +21,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 
 import org.junit.jupiter.api.Test;
 
-/** J2, J5, J6: an XML file imported, reviewed and committed realm by realm, and its statistics. */
+/** J2, J5, J6: an XML file imported, reviewed and committed realm by realm, and its statistics; J15: XMLFileGen. */
 class ImportServerTest
 {
     @Test
@@ -85,5 +85,19 @@ class ImportServerTest
         assertEquals(2, ImportServerFixture.next(stats, 1).getPayload());
         assertEquals(3, ImportServerFixture.next(stats, 4).getPayload());
         assertEquals(1, ImportServerFixture.next(stats, 8).getPayload());
+    }
+
+    @Test
+    void xmlFileGenWritesAFileTheServerImports() throws Exception
+    {
+        IDMImportIF server = ImportServerFixture.start();
+        LinkedBlockingQueue<SEvent> file = ImportServerFixture.listen("IDMImportServer_XMLFile");
+        LinkedBlockingQueue<SEvent> groups = ImportServerFixture.listen("IDMImportServer_Group");
+        XMLFileGen.main(new String[0]);
+        server.performXMLImport(Path.of("test.xml").toAbsolutePath().toString());
+        assertEquals(4L, ImportServerFixture.next(file, 4 | 8 | 16).getID());
+        assertEquals("x.y", server.getCurrentRealmName());
+        server.generateGroupsData();
+        assertEquals(100, ((List<IDMImportGroupInfo>) ImportServerFixture.next(groups, 2).getPayload()).size());
     }
 }
