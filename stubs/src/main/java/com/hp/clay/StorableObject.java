@@ -43,7 +43,6 @@ public abstract class StorableObject implements Serializable
 
     private static final Map<Long, StorableObject> cache = new HashMap<Long, StorableObject>();
     private static final Map<Class<?>, Table> tables = new HashMap<Class<?>, Table>();
-    private static final ThreadLocal<java.util.Set<Long>> filling = ThreadLocal.withInitial(java.util.HashSet::new);
 
     public Dbid getDbid()
     {
@@ -313,8 +312,7 @@ public abstract class StorableObject implements Serializable
                 cache.put(id, o);
             }
         }
-        // An object that refers back to one this thread is filling gets that one as it is.
-        if (!filling.get().add(id))
+        if (!FILLING.get().add(id))
             return o;
         try
         {
@@ -340,10 +338,13 @@ public abstract class StorableObject implements Serializable
         }
         finally
         {
-            filling.get().remove(id);
+            FILLING.get().remove(id);
         }
         return o;
     }
+
+    /** The objects this thread is filling: one that refers back to them (a cycle) gets them as they are. */
+    private static final ThreadLocal<java.util.Set<Long>> FILLING = ThreadLocal.withInitial(java.util.HashSet::new);
 
     private static StorableObject newInstance(Class<?> c)
     {
