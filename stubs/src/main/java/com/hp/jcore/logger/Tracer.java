@@ -51,4 +51,5 @@ public class Tracer
     {
         trace(8, message);
     }
+
 }

@@ -1,5 +1,6 @@
 // Stand-in for the host model class AccessPolicyGroup, kept in the store as table accesspolicygrouptable.
 package com.hp.nis.model;
+import com.hp.clay.StorableList;
 
 import com.hp.clay.StorableObject;
 
@@ -37,8 +38,6 @@ public class AccessPolicyGroup extends StorableObject
     {
         rule.setAccessPolicyGroup(this);
     }
-
-    // ---- user import and directory sync (004)
     private String id16;
     private String distinguishedName;
 
@@ -65,4 +64,5 @@ public class AccessPolicyGroup extends StorableObject
                 "name = ? and realmId in (select realmId from realmtable where name = ?)", name, realmName);
         return found.isEmpty() ? null : found.get(0);
     }
+    public StorableList<User> getUsers() { return loadWhere(User.class, "accessPolicyGroupId = ?", getDbid().longValue()); }
 }

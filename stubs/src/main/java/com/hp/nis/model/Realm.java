@@ -72,14 +72,11 @@ public class Realm extends StorableObject
         List<Realm> found = loadWhere(Realm.class, "lower(name) = lower(?)", name);
         return found.isEmpty() ? null : found.get(0);
     }
-
-    // ---- user import and directory sync (004)
     private String adminUser;
     private String adminPwd;
     private String dirHostList;
     private boolean isDirSynchEnabled;
     private StorableList<AccessPolicyGroup> dirSyncGroups = new StorableList<AccessPolicyGroup>();
-
     public String getAdminUser() { return adminUser; }
     public void setAdminUser(String adminUser) { this.adminUser = adminUser; }
     public String getAdminPwd() { return adminPwd; }
@@ -90,7 +87,7 @@ public class Realm extends StorableObject
     public void setIsDirSynchEnabled(boolean isDirSynchEnabled) { this.isDirSynchEnabled = isDirSynchEnabled; }
 
     /** The directory groups to synchronize, highest priority first. */
-    public List<AccessPolicyGroup> getDirSyncGroups()
+    public java.util.List<AccessPolicyGroup> getDirSyncGroups()
     {
         return dirSyncGroups;
     }

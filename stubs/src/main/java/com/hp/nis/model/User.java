@@ -1,5 +1,6 @@
 // Stand-in for the host model class User, kept in the store as table usertable.
 package com.hp.nis.model;
+import com.hp.clay.StorableList;
 
 import java.util.List;
 import com.hp.clay.StorableObject;
@@ -109,8 +110,6 @@ public class User extends StorableObject
             u.store();
         }
     }
-
-    // ---- user import and directory sync (004)
     private String id16;
     private String distinguishedName;
 
@@ -122,20 +121,24 @@ public class User extends StorableObject
 
     public static User getUserById16(String id16)
     {
-        List<User> found = loadWhere(User.class, "id16 = ?", id16);
-        return found.isEmpty() ? null : found.get(0);
+        return first(loadWhere(User.class, "id16 = ?", id16));
     }
 
     /** The DN comes escaped with backslashes, as a "like" pattern takes it. */
     public static User getUserByDn(String escapedDn)
     {
-        List<User> found = loadWhere(User.class, "distinguishedName like ?", escapedDn);
-        return found.isEmpty() ? null : found.get(0);
+        return first(loadWhere(User.class, "distinguishedName like ?", escapedDn));
     }
 
     public static User getUserByNameAndRealm(String name, long realmId)
     {
-        List<User> found = loadWhere(User.class, "name = ? and realmId = ?", name, realmId);
-        return found.isEmpty() ? null : found.get(0);
+        return first(loadWhere(User.class, "name = ? and realmId = ?", name, realmId));
     }
+
+    private static User first(java.util.List<User> users)
+    {
+        return users.isEmpty() ? null : users.get(0);
+    }
+    public long getLastLoginTime() { return lastLoginTime; }
+    public static User getUserByName(String name) { StorableList<User> users = loadWhere(User.class, "name = ?", name); return users.isEmpty() ? null : users.get(0); }
 }

@@ -39,7 +39,7 @@ class DirSyncTest
                 + "dn: cn=Bob,cn=Users,DC\nobjectClass: user\nsAMAccountName: bob\nobjectGUID: 0a03\nmemberOf: cn=Staff,cn=Users,DC"
                 + (withAnn ? ANN : "");
         Path file = Path.of("directory-" + dc + ".ldif");
-        Files.writeString(file, ldif.replace("DC", "dc=" + dc + ",dc=example"));
+        Files.writeString(file, ldif.replace("DC", "dc=" + dc + ",dc=example").replace("objectGUID: ", "objectGUID: " + dc));
         System.setProperty("idm.adsync.directory", file.toAbsolutePath().toString());
         return dc + ".example";
     }
@@ -75,40 +75,47 @@ class DirSyncTest
         LinkedBlockingQueue<SEvent> control = ImportServerFixture.listen("IDMImportServer_control");
         LinkedBlockingQueue<SEvent> selected = ImportServerFixture.listen("IDMImportServer_getSelectedGroups");
 
-        // J9: the groups to choose from, for valid credentials only.
-        server.getDirGroups(domain, "Admin", "wrong", null);
-        assertEquals(4L, ImportServerFixture.next(dirGroups, 2 | 4).getID());
-        server.getDirGroups(domain, "Admin", "admin", null);
-        List<DirGroupInfo> found = ((GetGroupInfoResult) ImportServerFixture.next(dirGroups, 2 | 4).getPayload()).getGroups();
-        assertEquals("Staff", found.get(0).getName());
+        try
+        {
+            // J9: the groups to choose from, for valid credentials only.
+            server.getDirGroups(domain, "Admin", "wrong", null);
+            assertEquals(4L, ImportServerFixture.next(dirGroups, 2 | 4).getID());
+            server.getDirGroups(domain, "Admin", "admin", null);
+            List<DirGroupInfo> found = ((GetGroupInfoResult) ImportServerFixture.next(dirGroups, 2 | 4).getPayload()).getGroups();
+            assertEquals("Staff", found.get(0).getName());
 
-        // J10: enabling imports the members of the chosen group, then follows the directory's changes.
-        server.enableDirSync(domain, "Admin", "admin", null, found, true);
-        assertEquals(null, ((DirSyncControlResult) ImportServerFixture.next(control, 1).getPayload()).getErrorMsg());
-        await(() -> User.getUserByNameAndRealmNameIgnoreCase("ann", domain) != null);
-        assertEquals("Staff", User.getUserByNameAndRealmNameIgnoreCase("bob", domain).getAccessPolicyGroup().getName());
-        // J12: the realm's status.
-        await(() -> "Listening for updates".equals(server.getDirSyncCurrentStatus(domain).getStatus()));
-        directory(dc, false);
-        await(() -> User.getUserByNameAndRealmNameIgnoreCase("ann", domain) == null);
+            // J10: enabling imports the members of the chosen group, then follows the directory's changes.
+            server.enableDirSync(domain, "Admin", "admin", null, found, true);
+            assertEquals(null, ((DirSyncControlResult) ImportServerFixture.next(control, 1).getPayload()).getErrorMsg());
+            await(() -> User.getUserByNameAndRealmNameIgnoreCase("ann", domain) != null && User.getUserByNameAndRealmNameIgnoreCase("bob", domain) != null);
+            assertEquals("Staff", User.getUserByNameAndRealmNameIgnoreCase("bob", domain).getAccessPolicyGroup().getName());
+            // J12: the realm's status.
+            await(() -> "Listening for updates".equals(server.getDirSyncCurrentStatus(domain).getStatus()));
+            directory(dc, false);
+            await(() -> User.getUserByNameAndRealmNameIgnoreCase("ann", domain) == null);
 
-        // J13: the realm's counters over JMX.
-        ObjectName mbean = new ObjectName("com.hp.nis:product=IDENTITY_DRIVEN_MGR,name=DirSync,realm=" + domain);
-        assertTrue((Integer) ManagementFactory.getPlatformMBeanServer().getAttribute(mbean, "SynchronizationStarts") >= 1);
+            // J13: the realm's counters over JMX.
+            ObjectName mbean = new ObjectName("com.hp.nis:product=IDENTITY_DRIVEN_MGR,name=DirSync,realm=" + domain);
+            assertTrue((Integer) ManagementFactory.getPlatformMBeanServer().getAttribute(mbean, "SynchronizationStarts") >= 1);
 
-        // J14: the realm's chosen groups.
-        server.getSelectedGroups(domain);
-        assertEquals("Staff", ((GetGroupInfoResult) ImportServerFixture.next(selected, 2).getPayload()).getGroups().get(0).getName());
+            // J14: the realm's chosen groups.
+            server.getSelectedGroups(domain);
+            assertEquals("Staff", ((GetGroupInfoResult) ImportServerFixture.next(selected, 2).getPayload()).getGroups().get(0).getName());
 
-        // J11: stopping and starting all sync keeps the setting in the CPR.
-        server.stopDirSync();
-        await(() -> PropertiesServer.getLocalPropertiesServer().getSubTree("Global.ADSynchronization").getInteger(null, "ActiveDirectorySynchronization", 0) == 2);
-        server.startDirSync();
-        await(() -> PropertiesServer.getLocalPropertiesServer().getSubTree("Global.ADSynchronization").getInteger(null, "ActiveDirectorySynchronization", 0) == 1);
+            // J11: stopping and starting all sync keeps the setting in the CPR.
+            server.stopDirSync();
+            await(() -> PropertiesServer.getLocalPropertiesServer().getSubTree("Global.ADSynchronization").getInteger(null, "ActiveDirectorySynchronization", 0) == 2);
+            server.startDirSync();
+            await(() -> PropertiesServer.getLocalPropertiesServer().getSubTree("Global.ADSynchronization").getInteger(null, "ActiveDirectorySynchronization", 0) == 1);
 
-        server.disableDirSync(domain, true);
-        ImportServerFixture.next(control, 1);
-        assertFalse(Realm.getRealmByName(domain).getIsDirSynchEnabled());
-        server.stopDirSync();
+            server.disableDirSync(domain, true);
+            ImportServerFixture.next(control, 1);
+            assertFalse(Realm.getRealmByName(domain).getIsDirSynchEnabled());
+        }
+        finally
+        {
+            server.disableDirSync(domain, true);
+            server.stopDirSync();
+        }
     }
 }

@@ -23,6 +23,8 @@ class ImportServerFixture
     {
         if (server == null)
         {
+            // A store of its own: the remove step reads every user, and other parts' tests leave users without a realm.
+            System.setProperty("idm.db.url", System.getProperty("idm.db.url", "jdbc:mysql://localhost:3908/netmgmt") + "_import");
             try (ServerSocket s = new ServerSocket(0))
             {
                 System.setProperty("idm.rmi.port", String.valueOf(s.getLocalPort()));
