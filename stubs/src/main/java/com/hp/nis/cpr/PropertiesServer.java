@@ -1,11 +1,13 @@
-// Stand-in for the host's PropertiesServer: the server process's local view of the CPR, which the component CommonPropertiesServerComponent serves.
+// Stand-in for the host's PropertiesServer: this process's view of the CPR, kept in the store (PropertiesRemoteServer); in the server it is the one CommonPropertiesServerComponent serves.
 package com.hp.nis.cpr;
 
+import com.hp.jcore.eventserver.LocalEventServer;
 import com.hp.jcore.framework.JCoreFramework;
 import com.hp.jcore.util.PropertyDB;
 
 public class PropertiesServer implements LocalPropertiesIF
 {
+    private static PropertiesRemoteServer own;
     private final PropertiesRemoteServer cpr;
 
     private PropertiesServer(PropertiesRemoteServer cpr)
@@ -13,10 +15,14 @@ public class PropertiesServer implements LocalPropertiesIF
         this.cpr = cpr;
     }
 
-    public static LocalPropertiesIF getLocalPropertiesServer()
+    public static synchronized LocalPropertiesIF getLocalPropertiesServer()
     {
-        return new PropertiesServer((PropertiesRemoteServer) JCoreFramework.getServer().getComponentMgr()
-                .getServerInterface("CommonPropertiesServerComponent"));
+        JCoreFramework server = JCoreFramework.getServer();
+        if (server != null)
+            return new PropertiesServer((PropertiesRemoteServer) server.getComponentMgr().getServerInterface("CommonPropertiesServerComponent"));
+        if (own == null)
+            own = new PropertiesRemoteServer(new LocalEventServer());
+        return new PropertiesServer(own);
     }
 
     public PropertyDB getSubTree(String path)
@@ -29,6 +35,7 @@ public class PropertiesServer implements LocalPropertiesIF
         cpr.storeSubTree(path, tree);
     }
 
+    /** The value of the key in the section, a path whose first name is a top-level tree. */
     public String getString(String section, String key, String defaultValue)
     {
         PropertyDB tree = cpr.getSubTree(section);
@@ -39,12 +46,6 @@ public class PropertiesServer implements LocalPropertiesIF
     {
         PropertyDB tree = cpr.getSubTree(section);
         return tree == null ? defaultValue : tree.getInteger(null, key, defaultValue);
-    }
-
-    /** A local view over the given repository (a client process keeps its own, over the same store). */
-    static LocalPropertiesIF over(PropertiesRemoteServer cpr)
-    {
-        return new PropertiesServer(cpr);
     }
 
     public boolean getBoolean(String section, String key, boolean defaultValue)
@@ -59,14 +60,18 @@ public class PropertiesServer implements LocalPropertiesIF
         return tree == null ? defaultValue : tree.getLong(null, key, defaultValue);
     }
 
-    /** The subtree of the "Local" tree (created when missing); its store() writes it back. */
+    /** The "Local" tree is kept beside "Global". */
     public PropertyDB getSharedLocalSubTree(final String path)
     {
-        if (cpr.getSubTree("Local") == null)
-            cpr.storeSubTree("Local", new PropertyDB("Local"));
         PropertyDB node = cpr.getSubTree(path);
         if (node != null)
-            node.setStorer(db -> cpr.storeSubTree(path, db));
+            node.setStorer(db -> storeSubTree(path, db));
         return node;
+    }
+
+    /** A local view over the given repository (a client process keeps its own, over the same store). */
+    static LocalPropertiesIF over(PropertiesRemoteServer cpr)
+    {
+        return new PropertiesServer(cpr);
     }
 }

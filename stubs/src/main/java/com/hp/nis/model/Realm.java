@@ -86,7 +86,7 @@ public class Realm extends StorableObject
     private String adminPwd;
     private String dirHostList;
     private boolean isDirSynchEnabled;
-    private StorableList<AccessPolicyGroup> dirSyncGroups;
+    private StorableList<AccessPolicyGroup> dirSyncGroups = new StorableList<AccessPolicyGroup>();
     public String getAdminUser() { return adminUser; }
     public void setAdminUser(String adminUser) { this.adminUser = adminUser; }
     public String getAdminPwd() { return adminPwd; }
@@ -99,7 +99,7 @@ public class Realm extends StorableObject
     /** The directory groups to synchronize, highest priority first. */
     public java.util.List<AccessPolicyGroup> getDirSyncGroups()
     {
-        return dirSyncGroups == null ? new StorableList<AccessPolicyGroup>() : dirSyncGroups;
+        return dirSyncGroups;
     }
 
     public void setDirSyncGroups(AccessPolicyGroup[] groups)
