@@ -1,0 +1,81 @@
+package com.hp.nis.idm.agenteventprocessor.server;
+
+import static com.hp.nis.idm.agenteventprocessor.server.ServerFixture.ari;
+import static com.hp.nis.idm.agenteventprocessor.server.ServerFixture.await;
+import static com.hp.nis.idm.agenteventprocessor.server.ServerFixture.count;
+import static com.hp.nis.idm.agenteventprocessor.server.ServerFixture.post;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import com.hp.nis.idm.common.AccessRequestInfo;
+import com.hp.nis.idm.common.SessionEndInfo;
+import com.hp.nis.idm.common.SessionStartInfo;
+import java.util.Date;
+import org.junit.jupiter.api.Test;
+
+/** The rules the session jobs rest on: returning logins, accounting without a request, bad events. */
+class SessionRulesTest {
+    private final String user = "u" + System.nanoTime();
+    private final String realm = "r" + System.nanoTime();
+    private static final String MAC = "02-aa-bb-cc-dd-ee";
+
+    private long histories(String condition) {
+        return count("select count(*) from sessionhistorytable h join usertable u on h.userId = u.userId where u.name = ? and " + condition, user);
+    }
+
+    private static SessionStartInfo start(String user, String realm) {
+        SessionStartInfo start = new SessionStartInfo();
+        start.userName = user;
+        start.realm = realm;
+        start.sessionID = user;
+        start.callingStationID = MAC;
+        start.nasIP = "10.0.0.2";
+        start.port = "1";
+        start.radiusServerIP = "127.0.0.1";
+        start.sessionStartTime = System.currentTimeMillis();
+        return start;
+    }
+
+    @Test
+    void returningLoginsKeepOneHistory() throws Exception {
+        AccessRequestInfo ari = ari(user, realm, MAC);
+        ari.accessProfileUsed = "first";
+        post(8, ari);
+        post(8, ari);
+        post(32, start(user, realm));
+        AccessRequestInfo other = ari(user, realm, MAC);
+        other.accessProfileUsed = "second";
+        post(8, other);
+        await("the new profile", () -> histories("h.accessProfileUsed = 'second'") == 1);
+        assertEquals(1L, histories("h.isActive"));
+    }
+
+    @Test
+    void accountingWithoutAccessRequestMakesTheHistory() throws Exception {
+        SessionStartInfo start = start(user, realm);
+        start.port = "4";
+        post(32, start);
+        await("the made-up login", () -> histories("h.isActive and h.sessionId = '" + user + "'") == 1);
+
+        SessionEndInfo end = new SessionEndInfo();
+        end.userName = user;
+        end.realm = realm;
+        end.sessionID = user + "x";
+        end.callingStationID = MAC;
+        end.nasIP = "10.0.0.2";
+        end.port = "5";
+        end.radiusServerIP = "127.0.0.1";
+        end.sessionTime = 600;
+        end.sessionEndTime = new Date();
+        post(16, end);
+        await("the ended session", () -> histories("not h.isActive and h.sessionEndTime - h.accessRequestTime = 600000") == 1);
+    }
+
+    @Test
+    void invalidEventIsReportedAndDropped() throws Exception {
+        AccessRequestInfo ari = ari(user, realm, MAC);
+        ari.port = "";
+        post(8, ari);
+        await("the report", () -> count("select count(*) from IdmEvent where severity = 4 and description like '%port was null or empty'") > 0);
+        assertEquals(0L, count("select count(*) from usertable where name = ?", user));
+    }
+}
