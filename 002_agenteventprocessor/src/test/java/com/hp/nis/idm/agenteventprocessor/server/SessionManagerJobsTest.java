@@ -170,10 +170,11 @@ class SessionManagerJobsTest {
 
     @Test
     void sessionHistoryCleanupDeletesTheEndedSessions() throws Exception {
+        login(ari(user, realm, mac));
         AccessRequestInfo failed = ari(user, realm, mac);
         failed.success = false;
         post(8, failed);
-        await("the failure", () -> count("select count(*) from sessionhistorytable where not isActive") > 0);
+        await("the failure", () -> count("select count(*) from sessionhistorytable h join usertable u on h.userId = u.userId where u.name = ? and not h.isActive", user) == 1);
         AutomationServerComponent.getAutomationServer().executeAutomation(policy("Default IDM Session Cleanup"));
         assertEquals(0L, count("select count(*) from sessionhistorytable where not isActive"));
     }

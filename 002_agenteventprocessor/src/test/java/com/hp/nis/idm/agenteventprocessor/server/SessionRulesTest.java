@@ -5,10 +5,18 @@ import static com.hp.nis.idm.agenteventprocessor.server.ServerFixture.await;
 import static com.hp.nis.idm.agenteventprocessor.server.ServerFixture.count;
 import static com.hp.nis.idm.agenteventprocessor.server.ServerFixture.post;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.hp.clay.StorableObject;
+import com.hp.jcore.util.PropertyDB;
+import com.hp.nis.cpr.PropertiesRemoteServer;
 import com.hp.nis.idm.common.AccessRequestInfo;
 import com.hp.nis.idm.common.SessionEndInfo;
 import com.hp.nis.idm.common.SessionStartInfo;
+import com.hp.nis.model.Automation;
+import com.procurve.netmgmt.automation.server.AutomationServerComponent;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.Date;
 import org.junit.jupiter.api.Test;
 
@@ -77,5 +85,34 @@ class SessionRulesTest {
         post(8, ari);
         await("the report", () -> count("select count(*) from IdmEvent where severity = 4 and description like '%port was null or empty'") > 0);
         assertEquals(0L, count("select count(*) from usertable where name = ?", user));
+    }
+
+    @Test
+    void dailyCleanupArchivesTheEndedSessionsWhenAskedTo() throws Exception {
+        post(8, ari(user, realm, MAC));
+        AccessRequestInfo failed = ari(user, realm, MAC);
+        failed.success = false;
+        post(8, failed);
+        await("the failure", () -> histories("not h.isActive") == 1);
+        Path folder = Files.createTempDirectory("archive");
+        PropertiesRemoteServer cpr = (PropertiesRemoteServer) ServerFixture.server().getComponentMgr().getServerInterface("CommonPropertiesServerComponent");
+        PropertyDB config = cpr.getSubTree("Global.IDMConfig");
+        config.setInteger(null, "ARCHIVE_TIME", 0);
+        config.setInteger(null, "ARCHIVE_TIMESTAMP_OPTION", 3);
+        config.setString(null, "ARCHIVE_PATH", folder + "/");
+        cpr.storeSubTree("Global.IDMConfig", config);
+        try {
+            for (Automation a : StorableObject.loadAll(Automation.class)) {
+                if (a.getName().equals("Default IDM Daily Cleanup")) {
+                    AutomationServerComponent.getAutomationServer().executeAutomation(a.getDbid());
+                }
+            }
+        } finally {
+            config.setInteger(null, "ARCHIVE_TIME", -1);
+            cpr.storeSubTree("Global.IDMConfig", config);
+        }
+        assertTrue(Files.readString(folder.resolve("sessions.csv")).contains(user));
+        assertEquals(0L, histories("not h.isActive"));
+        assertEquals(1L, histories("h.isActive"));
     }
 }
