@@ -172,7 +172,7 @@ public class NACEventXMLHandler extends DefaultHandler {
 			} else if (curTag.equals(NADIP)) {
 				event.getEventDevice(curDevice).setNadIP(value);
 			} else if (curTag.equals(NADUSER)) {
-				event.getEventDevice(curDevice).setNadIP(value);
+				event.getEventDevice(curDevice).setNadUser(value);
 			} else if (curTag.equals(SESSIONACCESS)) {
 				event.getEventDevice(curDevice).setSessionAccess(value);
 			} else if (curTag.equals(SESSIONACCESSEND)) {
