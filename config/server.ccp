@@ -7,6 +7,8 @@ ARCHIVE_IDM_EVENTS=true
 DEFAULT_REALM=default
 [EventMgrServerComp]
 CLASS=com.hp.nis.eventmgr.server.EventMgrServerComp
+[EventMgrServerComp.DRIVERS.IDMDynDeploySummarizedMessage]
+CLASS=com.hp.nis.idm.server.deployer.IDMAgentEventDriver
 [AgentMgrComponent]
 CLASS=com.hp.nis.agentmgr.server.AgentMgrComponent
 [AutomationServerComponent]

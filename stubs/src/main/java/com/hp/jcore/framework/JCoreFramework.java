@@ -57,7 +57,18 @@ public class JCoreFramework
         for (String name : ccp.getSubkeys(null))
         {
             com.hp.jcore.util.PropertyDB entry = ccp.getSubkeyDB(name);
-            ServerComponent c = (ServerComponent) Class.forName(entry.getString(null, "CLASS", null)).getDeclaredConstructor().newInstance();
+            Class<?> type;
+            try
+            {
+                type = Class.forName(entry.getString(null, "CLASS", null));
+            }
+            catch (ClassNotFoundException e)
+            {
+                // a part that is not on this program's class path (e.g. a module's tests without the later parts)
+                System.err.println("Component " + name + " left out: no class " + e.getMessage());
+                continue;
+            }
+            ServerComponent c = (ServerComponent) type.getDeclaredConstructor().newInstance();
             f.componentMgr.addInterface(c.getName(), c);
             c.initialize(new ComponentInfo(entry), f.componentMgr);
             f.components.add(c);

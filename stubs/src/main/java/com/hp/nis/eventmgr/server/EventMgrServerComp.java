@@ -42,6 +42,7 @@ public class EventMgrServerComp extends ServerComponent {
     synchronized (EventMgrServerComp.class) {
       instance = this;
     }
+    addDrivers(ci.getSubkeyDB("DRIVERS"), (com.hp.jcore.eventserver.LocalEventServer) cm.getInterface("EVENT_SERVER"));
   }
 
   public IgnoreEventManager getIgnoreEventManager() { return new IgnoreEventManager(); }
@@ -83,5 +84,25 @@ public class EventMgrServerComp extends ServerComponent {
       }
     }
     return info;
+  }
+
+  // ---- event drivers (part 007): the section DRIVERS.<event category> of the entry names its driver CLASS
+
+  /** Each server event of a category with a driver becomes the event log entry that the driver makes of it. */
+  private void addDrivers(PropertyDB drivers, com.hp.jcore.eventserver.LocalEventServer events) {
+    if (drivers == null) return;
+    for (String category : drivers.getSubkeys(null)) {
+      try {
+        GeneralAppEventDriver driver = (GeneralAppEventDriver) Class.forName(drivers.getString(category, "CLASS", null)).getDeclaredConstructor().newInstance();
+        events.addServerListener(category, new com.hp.jcore.eventserver.LocalEventListener() {
+          public void processEvent(SEvent e) {
+            AppEventInfo info = (AppEventInfo) driver.handleMessage(new com.hp.nis.eventmgr.common.JCEMessage(e));
+            if (info != null) addQualifiedEventInfo(null, info, true);
+          }
+        });
+      } catch (ReflectiveOperationException e) {
+        System.err.println("Event driver of " + category + " left out: " + e);
+      }
+    }
   }
 }

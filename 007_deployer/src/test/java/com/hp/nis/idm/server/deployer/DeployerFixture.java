@@ -6,6 +6,10 @@ import com.hp.jcore.eventserver.LocalEventListener;
 import com.hp.jcore.eventserver.LocalEventServer;
 import com.hp.jcore.eventserver.SEvent;
 import com.hp.jcore.framework.JCoreFramework;
+import com.hp.jcore.util.PropertyDB;
+import com.hp.nis.cpr.LocalPropertiesIF;
+import com.hp.nis.model.MachineMitigationRule;
+import com.hp.nis.tornado.txport.Msg;
 import com.hp.nis.model.AccessPolicyGroup;
 import com.hp.nis.model.RadiusServer;
 import com.hp.nis.model.Realm;
@@ -16,7 +20,11 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 /**
  * The server program, started once per test run from config/server.ccp on a free RMI port with the store
@@ -26,8 +34,10 @@ final class DeployerFixture {
     static int port;
     static File working;
     private static JCoreFramework server;
-    /** The server events of category Deployer seen by this process since the start. */
-    static final List<SEvent> deployerEvents = new CopyOnWriteArrayList<>();
+    /** The events of the categories Deployer and CommonIDMJCoreEvents seen by this process since the start. */
+    static final List<SEvent> seen = new CopyOnWriteArrayList<>();
+    /** Set before the start: mitigation rules that expired an hour ago. */
+    static long expiredRules;
 
     static synchronized JCoreFramework server() throws Exception {
         if (server == null) {
@@ -37,12 +47,19 @@ final class DeployerFixture {
                 port = s.getLocalPort();
             }
             System.setProperty("idm.rmi.port", String.valueOf(port));
+            MachineMitigationRule expired = new MachineMitigationRule();
+            expired.setMacAddress("00-11-22-33-44-55");
+            expired.setExpirationTime(System.currentTimeMillis() - 3600000);
+            expired.store();
+            expiredRules = expired.getDbid().longValue();
             server = JCoreFramework.start(new File("../config/server.ccp").getCanonicalPath());
-            events().addServerListener("Deployer", new LocalEventListener() {
+            LocalEventListener recorder = new LocalEventListener() {
                 public void processEvent(SEvent e) {
-                    deployerEvents.add(e);
+                    seen.add(e);
                 }
-            });
+            };
+            events().addListener("Deployer", recorder);
+            events().addListener("CommonIDMJCoreEvents", recorder);
         }
         return server;
     }
@@ -89,12 +106,6 @@ final class DeployerFixture {
                 "stubs.agent.IdmAgent", "localhost:" + port, events.toString(), ip).inheritIO().start();
     }
 
-    /** The text of the first file in the folder whose name holds the part, or null. */
-    static String file(File folder, String part) throws Exception {
-        File[] files = folder.listFiles((d, n) -> n.contains(part));
-        return files == null || files.length == 0 ? null : Files.readString(files[0].toPath());
-    }
-
     static void await(String what, BooleanSupplier condition) throws InterruptedException {
         for (long end = System.currentTimeMillis() + 30000; System.currentTimeMillis() < end; Thread.sleep(100)) {
             if (condition.getAsBoolean()) {
@@ -104,7 +115,44 @@ final class DeployerFixture {
         fail("timed out waiting for " + what);
     }
 
-    static boolean seen(long id, java.util.function.Predicate<Object> payload) {
-        return deployerEvents.stream().anyMatch(e -> e.getID() == id && payload.test(e.getPayload()));
+    /** Whether an event of the category and ID whose payload passes came after the first `from` events. */
+    static boolean seen(int from, String category, long id, Predicate<Object> payload) {
+        return seen.subList(from, seen.size()).stream()
+                .anyMatch(e -> e.getCategory().equals(category) && e.getID() == id && payload.test(e.getPayload()));
+    }
+
+    /** Asks the deployer over the agent transport, as an agent does, and returns the answer's payload. */
+    static Object request(long dataLong, Object payload) throws Exception {
+        Msg msg = new Msg("Deployer", dataLong, payload);
+        msg.setReplyTo(unique("reply"));
+        BlockingQueue<Msg> answers = new LinkedBlockingQueue<>();
+        events().addServerListener(msg.getReplyTo(), new LocalEventListener() {
+            public void processEvent(SEvent e) {
+                answers.add((Msg) e.getPayload());
+            }
+        });
+        events().postServerEvent(new SEvent("TxportMsg", 1L, msg));
+        return answers.poll(30, TimeUnit.SECONDS).getPayload();
+    }
+
+    /** Sets a property of Global.IDMConfig, as a client of the CPR does. */
+    static void setProperty(String key, String value) throws Exception {
+        LocalPropertiesIF cpr = (LocalPropertiesIF) server().getComponentMgr().getInterface("CommonPropertiesServerComponent");
+        PropertyDB tree = cpr.getSubTree("Global.IDMConfig");
+        tree.setString(null, key, value);
+        cpr.storeSubTree("Global.IDMConfig", tree);
+    }
+
+    static long count(String sql, Object... params) {
+        try (java.sql.PreparedStatement ps = com.hp.clay.Repository.getCurrentContext().prepareStatement(sql)) {
+            for (int i = 0; i < params.length; i++) {
+                ps.setObject(i + 1, params[i]);
+            }
+            java.sql.ResultSet rs = ps.executeQuery();
+            rs.next();
+            return rs.getLong(1);
+        } catch (java.sql.SQLException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

@@ -2,22 +2,48 @@ package com.hp.nis.idm.server.deployer;
 
 import static com.hp.nis.idm.server.deployer.DeployerFixture.agent;
 import static com.hp.nis.idm.server.deployer.DeployerFixture.await;
+import static com.hp.nis.idm.server.deployer.DeployerFixture.events;
 import static com.hp.nis.idm.server.deployer.DeployerFixture.realm;
+import static com.hp.nis.idm.server.deployer.DeployerFixture.request;
 import static com.hp.nis.idm.server.deployer.DeployerFixture.seen;
+import static com.hp.nis.idm.server.deployer.DeployerFixture.setProperty;
 import static com.hp.nis.idm.server.deployer.DeployerFixture.unique;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.hp.clay.Dbid;
+import com.hp.clay.StorableObject;
+import com.hp.jcore.eventserver.SEvent;
+import com.hp.nis.idm.common.DMConfigParseResult;
+import com.hp.nis.idm.common.DeployConfigInfo;
+import com.hp.nis.idm.common.DeployerDeployFailed;
 import com.hp.nis.idm.common.DeployerRealmList;
+import com.hp.nis.idm.common.DeviceCap;
+import com.hp.nis.idm.common.GetNewConfigInfo;
+import com.hp.nis.idm.common.IDMAgentSummarizedMessage;
+import com.hp.nis.idm.common.SynchronizeRealmPayload;
+import com.hp.nis.idm.common.idmConfigFile;
+import com.hp.nis.model.Location;
+import com.hp.nis.model.RadiusServer;
+import com.hp.nis.model.Radio;
 import com.hp.nis.model.Realm;
 import com.hp.nis.model.User;
+import com.hp.nis.model.WirelessDeviceLocation;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Vector;
 import org.junit.jupiter.api.Test;
 
 /** The deployer's jobs, run in the server program with the agent stand-in. */
 class DeployerJobsTest {
     private final String name = unique("r");
-    private final String ip = "10.7." + (System.nanoTime() % 200) + ".1";
-
+    private final String ip = "10.7." + (System.nanoTime() % 200) + "." + (System.nanoTime() % 250 + 1);
     private final File folder = newFolder();
 
     private static File newFolder() {
@@ -45,6 +71,17 @@ class DeployerJobsTest {
         });
     }
 
+    /** Stores the realm and waits until its own full deploy went out. */
+    private Realm deployedRealm(String user) throws Exception {
+        Realm realm = realm(name, ip, user);
+        await("the new realm's deploy", () -> seen(0, "Deployer", 4L, this::configNotice));
+        return realm;
+    }
+
+    private boolean configNotice(Object o) {
+        return ip.equals(((GetNewConfigInfo) o).getRadiusServer()) && name.equals(((GetNewConfigInfo) o).getRealm());
+    }
+
     @Test
     void agentRequestGetsAConfigFilePerRealm() throws Exception {
         realm(name, ip, "alice" + name);
@@ -57,10 +94,46 @@ class DeployerJobsTest {
     }
 
     @Test
+    void deployEventSendsTheRealmToTheChosenServers() throws Exception {
+        realm(name, null, "carol" + name);
+        Process p = agent(ip, folder);
+        try {
+            await("the agent's first request", () -> seen(0, "Deployer", 0x7000L, o -> ip.equals(((DeployerRealmList) o).getIp()))
+                    || seen(0, "Deployer", 4L, o -> ip.equals(((GetNewConfigInfo) o).getRadiusServer())));
+            events().postServerEvent(new SEvent("Deployer", 1L, new DeployConfigInfo(name, new Vector<>(List.of(ip)))));
+            awaitFile("__" + name + "_", "carol" + name);
+        } finally {
+            p.destroy();
+        }
+    }
+
+    @Test
+    void switchingAutoDeployBackOnRedeploysAll() throws Exception {
+        deployedRealm("dave" + name);
+        int from = DeployerFixture.seen.size();
+        setProperty("DISABLE_AUTO_DEPLOY", "true");
+        setProperty("DISABLE_AUTO_DEPLOY", "false");
+        await("the redeploy", () -> seen(from, "Deployer", 4L, this::configNotice));
+    }
+
+    @Test
+    void realmSynchronisationPausesAutoDeploy() throws Exception {
+        deployedRealm("erin" + name);
+        String domain = "dom" + name;
+        events().postEvent(new SEvent("CommonIDMJCoreEvents", 256L, new SynchronizeRealmPayload(domain, "dc")));
+        int from = DeployerFixture.seen.size();
+        User erin = User.getUserByNameAndRealmNameIgnoreCase("erin" + name, name);
+        erin.setPassword("during sync");
+        erin.store();
+        Thread.sleep(5500); // longer than the batches' longest delay
+        assertFalse(seen(from, "Deployer", 0x5000L, o -> true));
+        events().postEvent(new SEvent("CommonIDMJCoreEvents", 512L, domain));
+        await("the redeploy", () -> seen(from, "Deployer", 4L, this::configNotice));
+    }
+
+    @Test
     void userChangeReachesTheAgentAsSnippet() throws Exception {
-        Realm realm = realm(name, ip, "bob" + name);
-        // the new realm itself goes out as a full deploy, with its realm list, first
-        await("the new realm's deploy", () -> seen(0x7000L, o -> ip.equals(((DeployerRealmList) o).getIp())));
+        Realm realm = deployedRealm("bob" + name);
         Process p = agent(ip, folder);
         try {
             awaitFile("__" + name + "_", "bob" + name);
@@ -71,5 +144,109 @@ class DeployerJobsTest {
         } finally {
             p.destroy();
         }
+    }
+
+    @Test
+    void configFilesAreServedFromTheDataFolderOnly() throws Exception {
+        DeployerFixture.server();
+        File inside = new File(idmConfigFile.getDataDir(), name + ".xml");
+        Files.writeString(inside.toPath(), "<x/>");
+        File outside = new File(DeployerFixture.working, name + ".xml");
+        Files.writeString(outside.toPath(), "<x/>");
+        assertEquals("<x/>", new String((byte[]) request(0x8000L, inside.getPath())));
+        assertNull(request(0x8000L, outside.getPath()));
+    }
+
+    @Test
+    void agentIsToldItsRealms() throws Exception {
+        realm(name, ip, "frank" + name);
+        assertEquals(new ArrayList<>(List.of(name)), request(0x10000L, ip));
+    }
+
+    @Test
+    void parseResultEndsTheDeployAndTimeoutFailsIt() throws Exception {
+        realm(name, ip, "gina" + name);
+        Process p = agent(ip, folder);
+        try {
+            await("the agent's parse result", () -> seen(0, "Deployer", 256L,
+                    o -> ((DMConfigParseResult) o).success && ((DMConfigParseResult) o).xmlFileName.contains("__" + name + "_")));
+            java.lang.reflect.Field timers = DeployerServer.class.getDeclaredField("m_timers2servers");
+            timers.setAccessible(true);
+            await("the timers stopped", () -> !((Map<?, ?>) getField(timers)).containsKey(name));
+        } finally {
+            p.destroy();
+        }
+        int from = DeployerFixture.seen.size();
+        DeployerServer.getInstance().new TimeoutListener(ip, name).timerFired(null);
+        assertTrue(seen(from, "Deployer", 2L, o -> o instanceof DeployerDeployFailed && name.equals(((DeployerDeployFailed) o).getRealm())));
+    }
+
+    private static Object getField(java.lang.reflect.Field f) {
+        try {
+            return f.get(DeployerServer.getInstance());
+        } catch (IllegalAccessException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    @Test
+    void deviceCapabilitiesGoOutAsAFile() throws Exception {
+        DeployerFixture.server();
+        int from = DeployerFixture.seen.size();
+        events().postEvent(new SEvent("DeviceCaps", 1L, new HashMap<>(Map.of(ip, new DeviceCap(true, false, true, false)))));
+        await("the device-caps notice", () -> seen(from, "Deployer", 8L, o -> {
+            try {
+                return Files.readString(new File(((GetNewConfigInfo) o).getFilename()).toPath()).contains(ip);
+            } catch (Exception e) {
+                return false;
+            }
+        }));
+        assertTrue(Files.readString(new File(idmConfigFile.getDataDir(), "idm_current_device_caps.xml").toPath()).contains(ip));
+    }
+
+    @Test
+    void deletingTheLastRadioRemovesItsLocation() throws Exception {
+        DeployerFixture.server();
+        Radio radio = new Radio();
+        radio.store();
+        WirelessDeviceLocation wdl = new WirelessDeviceLocation();
+        wdl.addRadio(radio);
+        wdl.store();
+        Location location = new Location();
+        location.setName(name);
+        location.addWirelessDeviceLocation(wdl);
+        location.store();
+        Dbid id = location.getDbid();
+        int from = DeployerFixture.seen.size();
+        radio.delete();
+        await("the location's removal", () -> StorableObject.load(id) == null);
+        assertTrue(seen(from, "CommonIDMJCoreEvents", 128L, o -> ((String) o).contains(name)));
+    }
+
+    @Test
+    void deletingARadiusServerRechecksLadRealms() throws Exception {
+        Realm realm = realm(name, ip, "hank" + name);
+        realm.setIsLad(true);
+        realm.store();
+        RadiusServer other = RadiusServer.findOrCreateRadiusServer(ip + "9");
+        other.store();
+        other.delete();
+        await("the LAD flag cleared", () -> {
+            realm.load();
+            return !realm.getIsLad();
+        });
+    }
+
+    @Test
+    void expiredMitigationRulesArePurgedAtStart() throws Exception {
+        DeployerFixture.server();
+        assertNull(StorableObject.load(new Dbid(DeployerFixture.expiredRules)));
+    }
+
+    @Test
+    void agentMessagesReachTheEventLog() throws Exception {
+        DeployerFixture.server();
+        events().postServerEvent(new SEvent("IDMDynDeploySummarizedMessage", 1L, new IDMAgentSummarizedMessage(ip, "applied " + name)));
+        await("the event log entry", () -> DeployerFixture.count("select count(*) from IdmEvent where description = ?", ip + ": applied " + name) == 1);
     }
 }
