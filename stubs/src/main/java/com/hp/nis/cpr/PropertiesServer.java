@@ -63,6 +63,9 @@ public class PropertiesServer implements LocalPropertiesIF
     /** The "Local" tree is kept beside "Global". */
     public PropertyDB getSharedLocalSubTree(final String path)
     {
+        // the local tree always has its root
+        if (cpr.getSubTree("Local") == null)
+            cpr.storeSubTree("Local", new PropertyDB("Local"));
         PropertyDB node = cpr.getSubTree(path);
         if (node != null)
             node.setStorer(db -> storeSubTree(path, db));
