@@ -72,3 +72,5 @@ USER_MEMBER_ATTRIBUTE=uid
 LOG_FILE=logs/IDMImportServer_ADImport.log
 [IDMImportServerComponent.ACTIVE_DIRECTORY_SYNC_CONFIG]
 LOGFILE=logs/IDMImportServer_ADSync.log
+[CoreServerComponent]
+CLASS=com.hp.nis.coreserver.CoreServerComponent

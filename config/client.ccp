@@ -1,0 +1,12 @@
+client
+[TreeComponent]
+CLASS=com.hp.nis.tree.TreeComponent
+[PolicyMgrClientComponent]
+CLASS=com.hp.nis.policymgr.client.PolicyMgrClientComponent
+[IDMTreeComponent]
+CLASS=com.hp.nis.idm.idmtreecomponent.IDMTreeComponent
+BANDWIDTH_MAX=10000
+BANDWIDTH_MIN=1
+[IDMTreeComponent.DashboardChicklets]
+[IDMTreeComponent.IDMWarnings]
+[IDMTreeComponent.IDMDeployStatus]
