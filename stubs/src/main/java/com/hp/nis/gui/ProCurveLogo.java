@@ -15,8 +15,12 @@ public class ProCurveLogo extends JPanel {
         setPreferredSize(new Dimension(120, 40));
         addMouseListener(new MouseAdapter() {
             public void mouseClicked(MouseEvent e) {
-                if (url != null)
-                    BrowserLauncher.openURL(url);
+                try {
+                    if (url != null)
+                        BrowserLauncher.openURL(url);
+                } catch (java.io.IOException ex) {
+                    ex.printStackTrace();
+                }
             }
         });
     }

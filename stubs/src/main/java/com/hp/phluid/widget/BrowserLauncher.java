@@ -6,7 +6,7 @@ import java.awt.Desktop;
 import java.net.URI;
 
 public class BrowserLauncher {
-    public static void openURL(String url) {
+    public static void openURL(String url) throws java.io.IOException {
         try {
             if (Desktop.isDesktopSupported() && Desktop.getDesktop().isSupported(Desktop.Action.BROWSE)) {
                 Desktop.getDesktop().browse(new URI(url));
