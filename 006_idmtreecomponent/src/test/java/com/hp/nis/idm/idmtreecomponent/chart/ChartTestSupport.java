@@ -2,6 +2,15 @@ package com.hp.nis.idm.idmtreecomponent.chart;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import com.hp.jcore.eventserver.LocalEventServer;
+import com.hp.jcore.framework.ClientComponentMgr;
+import com.hp.jcore.framework.EventHub;
+import com.hp.nis.idm.agenteventprocessor.server.IdmSessionManager;
+import com.hp.nis.model.AccessPolicyGroup;
+import com.hp.nis.model.Realm;
+import com.hp.nis.model.SessionHistory;
+import com.hp.nis.model.User;
+
 import ilog.views.chart.IlvChart;
 import ilog.views.chart.data.IlvDataSet;
 
@@ -39,7 +48,8 @@ class ChartTestSupport {
 	static List<Double> bars(JComponent panel, int i) throws Exception {
 		return onEdt(() -> {
 			List<Double> values = new ArrayList<Double>();
-			IlvDataSet set = findChart(panel).getDataSource().getDataSet(i);
+			IlvChart chart = findChart(panel);
+			IlvDataSet set = chart == null ? null : chart.getDataSource().getDataSet(i);
 			for (int k = 0; set != null && k < set.getDataCount(); k++)
 				values.add(set.getYData(k));
 			return values;
@@ -93,5 +103,50 @@ class ChartTestSupport {
 			new File("target/screenshots").mkdirs();
 			return ImageIO.write(image, "png", new File("target/screenshots/" + name + ".png"));
 		});
+	}
+
+	/** A client's services as the charts look them up: the server's session manager and event server, here in this process. */
+	static ClientComponentMgr clientManager() throws Exception {
+		LocalEventServer events = new EventHub();
+		ClientComponentMgr mgr = new ClientComponentMgr();
+		mgr.addInterface("CLIENT_EVENT_SERVER", events);
+		mgr.addServerInterface("SessionManagerComponent", new IdmSessionManager(events));
+		return mgr;
+	}
+
+	static Realm realm() {
+		Realm realm = new Realm();
+		realm.setName("realm" + System.nanoTime());
+		realm.store();
+		return realm;
+	}
+
+	static AccessPolicyGroup group(Realm realm, String name) {
+		AccessPolicyGroup group = new AccessPolicyGroup();
+		group.setName(name);
+		group.setRealm(realm);
+		group.store();
+		return group;
+	}
+
+	static User user(AccessPolicyGroup group, int loginCount) {
+		User user = new User();
+		user.setName("user" + System.nanoTime());
+		user.setRealm(group.getRealm());
+		user.setAccessPolicyGroup(group);
+		user.setLoginCount(loginCount);
+		user.store();
+		return user;
+	}
+
+	static SessionHistory session(User user, boolean success, long time) {
+		SessionHistory session = new SessionHistory();
+		session.setUser(user);
+		session.setRealm(user.getRealm());
+		session.setAccessPolicyGroup(user.getAccessPolicyGroup());
+		session.setSuccess(success);
+		session.setAccessRequestTime(time);
+		session.store();
+		return session;
 	}
 }
