@@ -147,8 +147,8 @@ public abstract class IlvChartRenderer {
     IlvDisplayPoint pick(Point p) {
         for (int i = shapes.size() - 1; i >= 0; i--) {
             Rectangle2D r = shapes.get(i).getBounds2D();
-            // thin bars stay pickable
-            if (shapes.get(i).contains(p) || r.getHeight() < 4 && new Rectangle2D.Double(r.getX(), r.getMaxY() - 4, r.getWidth(), 8).contains(p)) {
+            // thin bars stay pickable; empty ones (value 0) are not
+            if (shapes.get(i).contains(p) || !r.isEmpty() && r.getHeight() < 4 && new Rectangle2D.Double(r.getX(), r.getMaxY() - 4, r.getWidth(), 8).contains(p)) {
                 return points.get(i);
             }
         }
