@@ -4,7 +4,7 @@
 //     <AccountingEventMap name> field=value field=value ...
 // e.g.  ACCESS_REQUEST userName=bob realm=lab success=true callingStationID=00-11-22-33-44-55
 // Field values are URL-encoded (a space is %20); a missing radiusServerIP is the agent's address and a
-// missing date is now. Lines that are blank or start with # are skipped. It then stays joined until stopped.
+// missing date or session start time is now. Lines that are blank or start with # are skipped. It then stays joined until stopped.
 //     java stubs.agent.IdmAgent <server host:port> <events file> [agent address]
 package stubs.agent;
 
@@ -77,6 +77,7 @@ public class IdmAgent {
       set(p, c.getField(words[i].substring(0, eq)), URLDecoder.decode(words[i].substring(eq + 1), StandardCharsets.UTF_8));
     }
     for (Field f : c.getFields()) {
+      if (f.getName().equals("sessionStartTime") && f.getLong(p) == 0) f.setLong(p, System.currentTimeMillis());
       if (f.get(p) != null) continue;
       if (f.getType() == Date.class) f.set(p, new Date());
       if (f.getName().equals("radiusServerIP")) f.set(p, ip);
