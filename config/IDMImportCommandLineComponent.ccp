@@ -1,0 +1,3 @@
+client
+[IDMImportCommandLineComponent]
+CLASS=com.hp.nis.idm.idmimport.client.IDMImportCommandLineComponent

@@ -1,0 +1,82 @@
+// Stand-in for the host's ClientFramework: logs a client process on to the server (its RMI registry on SERVER_HOST, port setting idm.rmi.port, default 1099), joins the server's events as CLIENT_EVENT_SERVER, and starts the client components of the profile's COMPONENT_DB list (.ccp, PropertyDB text form) in order.
+package com.hp.jcore.framework;
+
+import com.hp.jcore.eventserver.ClientEventServer;
+import com.hp.jcore.util.ProfileDictionary;
+import com.hp.jcore.util.PropertyDB;
+
+import java.io.File;
+import java.io.FileReader;
+import java.io.Reader;
+import java.util.ArrayList;
+import java.util.List;
+
+public class ClientFramework
+{
+    private final ProfileDictionary profile;
+    private final ServiceDescriptor service;
+    private final ClientComponentMgr componentMgr = new ClientComponentMgr();
+    private final List<ClientComponent> components = new ArrayList<ClientComponent>();
+    private EventLink link;
+
+    public ClientFramework(ProfileDictionary profile, ServiceDescriptor service)
+    {
+        this.profile = profile;
+        this.service = service;
+    }
+
+    /** Logs on and starts the components; 0 when logged on, 1 when the server can't be reached. */
+    public int waitForLogon() throws Exception
+    {
+        ClientEventServer events = new ClientEventServer();
+        String host = service.getStringValue("SERVER_HOST");
+        try
+        {
+            link = new EventLink(host + ":" + Integer.getInteger("idm.rmi.port", 1099), events);
+        }
+        catch (Exception e)
+        {
+            return 1;
+        }
+        events.setLink(link);
+        link.join("client", JCoreFramework.getLocalHost().getHostAddress());
+        componentMgr.addInterface("CLIENT_EVENT_SERVER", events);
+        componentMgr.remoteLookup = link::lookup;
+        componentMgr.setFramework(this);
+        File file = new File(profile.getStringValue("COMPONENT_DB"));
+        if (!file.isAbsolute())
+            file = new File(JCoreFramework.getWorkingFolder(), file.getPath());
+        PropertyDB ccp;
+        try (Reader in = new FileReader(file))
+        {
+            ccp = new PropertyDB(in);
+        }
+        for (String name : ccp.getSubkeys(null))
+        {
+            PropertyDB entry = ccp.getSubkeyDB(name);
+            ClientComponent c = (ClientComponent) Class.forName(entry.getString(null, "CLASS", null)).getDeclaredConstructor().newInstance();
+            componentMgr.addInterface(c.getName(), c);
+            components.add(c);
+            c.initialize(new ComponentInfo(entry), componentMgr);
+        }
+        return 0;
+    }
+
+    public static String getLoginResultMsg(int rc)
+    {
+        return rc == 1 ? "the server can't be reached" : "error " + rc;
+    }
+
+    public ComponentMgr getComponentMgr()
+    {
+        return componentMgr;
+    }
+
+    /** Leaves the server's events. */
+    public void shutdown()
+    {
+        if (link != null)
+            link.leave();
+        link = null;
+    }
+}
