@@ -52,4 +52,20 @@ public class Tracer
         trace(8, message);
     }
 
+    // ---- levels the deployer uses (part 007)
+
+    public void trace2(String message)
+    {
+        trace(2, message);
+    }
+
+    public void trace5(String message)
+    {
+        trace(5, message);
+    }
+
+    public void trace6(String message)
+    {
+        trace(6, message);
+    }
 }

@@ -1,30 +1,24 @@
-// Stand-in for the host's ObjectQueue: a blocking first-in first-out queue between threads.
+// Stand-in for the host's com.hp.jcore.util.ObjectQueue: a blocking first-in first-out queue of work.
 package com.hp.jcore.util;
 
 import java.util.concurrent.LinkedBlockingQueue;
 
-public class ObjectQueue
-{
-    private final LinkedBlockingQueue<Object> queue = new LinkedBlockingQueue<Object>();
+public class ObjectQueue {
+  private final LinkedBlockingQueue<Object> queue = new LinkedBlockingQueue<>();
 
-    public void postObject(Object o)
-    {
-        queue.add(o);
-    }
+  public void postObject(Object o) { queue.add(o); }
 
-    /** Blocks until an object is there; an interrupt gives null. */
-    public Object waitForObject()
-    {
-        try
-        {
-            return queue.take();
-        }
-        catch (InterruptedException e)
-        {
-            Thread.currentThread().interrupt();
-            return null;
-        }
+  /** Waits for the next object; null when the waiting thread is interrupted. */
+  public Object waitForObject() {
+    try {
+      return queue.take();
+    } catch (InterruptedException e) {
+      Thread.currentThread().interrupt();
+      return null;
     }
+  }
+
+  public int getSize() { return queue.size(); }
 
     public boolean empty()
     {
@@ -34,10 +28,5 @@ public class ObjectQueue
     public void clear()
     {
         queue.clear();
-    }
-
-    public int getSize()
-    {
-        return queue.size();
     }
 }

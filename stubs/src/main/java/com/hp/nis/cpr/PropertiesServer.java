@@ -68,4 +68,10 @@ public class PropertiesServer implements LocalPropertiesIF
             node.setStorer(db -> storeSubTree(path, db));
         return node;
     }
+
+    /** A local view over the given repository (a client process keeps its own, over the same store). */
+    static LocalPropertiesIF over(PropertiesRemoteServer cpr)
+    {
+        return new PropertiesServer(cpr);
+    }
 }

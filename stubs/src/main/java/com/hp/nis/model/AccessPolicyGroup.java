@@ -1,7 +1,8 @@
 // Stand-in for the host model class AccessPolicyGroup, kept in the store as table accesspolicygrouptable.
 package com.hp.nis.model;
-import com.hp.clay.StorableList;
 
+import com.hp.clay.StorableList;
+import com.hp.clay.StorableIterator;
 import com.hp.clay.StorableObject;
 
 public class AccessPolicyGroup extends StorableObject
@@ -38,6 +39,14 @@ public class AccessPolicyGroup extends StorableObject
     {
         rule.setAccessPolicyGroup(this);
     }
+
+    // ---- fields and finders of the deployer (part 007)
+
+    public StorableList<AccessPolicyRule> getAccessPolicyRules() { return loadWhere(AccessPolicyRule.class, "accessPolicyGroupId = ?", getDbid().longValue()); }
+    public StorableList<AccessPolicyRule> loadAccessPolicyRules() { return getAccessPolicyRules(); }
+    public StorableIterator<AccessPolicyRule> getAccessPolicyRulesIterator() { return new StorableIterator<AccessPolicyRule>(getAccessPolicyRules()); }
+    public StorableList<GlobalRule> getGlobalRules() { return loadWhere(GlobalRule.class, "accessPolicyGroupId = ?", getDbid().longValue()); }
+    public StorableList<User> getUsers() { return loadWhere(User.class, "accessPolicyGroupId = ?", getDbid().longValue()); }
     private String id16;
     private String distinguishedName;
 
@@ -64,5 +73,4 @@ public class AccessPolicyGroup extends StorableObject
                 "name = ? and realmId in (select realmId from realmtable where name = ?)", name, realmName);
         return found.isEmpty() ? null : found.get(0);
     }
-    public StorableList<User> getUsers() { return loadWhere(User.class, "accessPolicyGroupId = ?", getDbid().longValue()); }
 }

@@ -96,5 +96,19 @@ public class RadiusServer extends StorableObject
         }
         return found;
     }
+
+    // ---- fields and finders of the deployer (part 007)
+
+    public StorableList<Realm> loadRealms() { return realms; }
+    public static RadiusServer getRadiusServerByName(String name) { List<RadiusServer> found = loadWhere(RadiusServer.class, "name = ?", name); return found.isEmpty() ? null : found.get(0); }
     public String getHostName() { return hostName; }
+
+
+    public String getDescription() { return description; }
+    public long getLastLoginTime() { return lastLoginTime; }
+    public String getLastLoginUser() { return lastLoginUser; }
+    public String getLastLoginLocationName() { return lastLoginLocationName; }
+    public long getLastLoginFailureTime() { return lastLoginFailureTime; }
+    public String getLastLoginFailureUser() { return lastLoginFailureUser; }
+    public String getLastLoginFailureReason() { return lastLoginFailureReason; }
 }

@@ -110,6 +110,13 @@ public class User extends StorableObject
             u.store();
         }
     }
+
+    // ---- fields and finders of the deployer (part 007)
+
+    private String allowedSystemStr;
+
+    public String[] getAllowedSystems() { return allowedSystemStr == null ? new String[0] : allowedSystemStr.split(","); }
+    public void setAllowedSystems(String[] systems) { allowedSystemStr = String.join(",", systems); }
     private String id16;
     private String distinguishedName;
 
@@ -141,4 +148,8 @@ public class User extends StorableObject
     }
     public long getLastLoginTime() { return lastLoginTime; }
     public static User getUserByName(String name) { StorableList<User> users = loadWhere(User.class, "name = ?", name); return users.isEmpty() ? null : users.get(0); }
+
+
+    public static int getUsersInAccessPolicyGroupCount(long accessPolicyGroupId) { return getCount(User.class, "accessPolicyGroupId = ?", accessPolicyGroupId); }
+    public static int getUsersCount() { return getCount(User.class); }
 }

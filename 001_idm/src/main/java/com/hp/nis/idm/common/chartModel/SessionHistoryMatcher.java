@@ -3,7 +3,6 @@ package com.hp.nis.idm.common.chartModel;
 import com.hp.nis.idm.common.Pair;
 import com.hp.nis.model.SessionHistory;
 
-import java.util.Calendar;
 import java.util.Iterator;
 import java.util.List;
 
@@ -79,10 +78,9 @@ public class SessionHistoryMatcher {
         } else if (key.equalsIgnoreCase(MAC)) {
             return session.getUserMacAddress().equalsIgnoreCase(object.toString());
         } else if (key.equalsIgnoreCase(HOUR)) {
-            // The hour of the day 0-23 in local time, as the SQL hour(from_unixtime(..)) gives it.
-            Calendar calendar = Calendar.getInstance();
-            calendar.setTimeInMillis(session.getAccessRequestTime());
-            Integer hour = calendar.get(Calendar.HOUR_OF_DAY);
+            long time = session.getAccessRequestTime();
+            // The hour of the day (0-23) in this machine's time zone, as the SQL hour() gives it.
+            Integer hour = java.time.Instant.ofEpochMilli(time).atZone(java.time.ZoneId.systemDefault()).getHour();
 
             return hour.equals(object);
 
