@@ -37,4 +37,8 @@ public abstract class ConfigNavObject extends NavObject {
     void setCfgIF(ConfigUIRegistry r) {
         m_registry = r;
     }
+
+    /** The page's content changed; the dialog commits every page on OK, so nothing more is needed. */
+    public void fireContentChangeEvent() {
+    }
 }

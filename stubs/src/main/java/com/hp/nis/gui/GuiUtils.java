@@ -10,7 +10,7 @@ import java.awt.Window;
 
 public class GuiUtils {
     /** The top-left corner that centres a w x h window over the parent (the screen without one). */
-    public static Point windowCenter(Window parent, int w, int h) {
+    public static Point windowCenter(java.awt.Container parent, int w, int h) {
         if (parent == null || !parent.isShowing())
             return windowCenter(w, h);
         Point p = parent.getLocationOnScreen();

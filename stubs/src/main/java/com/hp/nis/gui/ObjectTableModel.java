@@ -18,13 +18,6 @@ public class ObjectTableModel extends SortableTableModel {
         addRow(new ObjectTableRow(o, no), true);
     }
 
-    public void addObjects(Collection objects) {
-        List rows = new ArrayList();
-        for (Object o : objects)
-            rows.add(new ObjectTableRow(o, null));
-        addRows(rows, true);
-    }
-
     /** Refills the row that holds the object with the same Dbid (or the same object). */
     public void updateObject(Object o) {
         int i = o instanceof StorableObject ? findRowIndex(((StorableObject) o).getDbid()) : findRowIndex(o);

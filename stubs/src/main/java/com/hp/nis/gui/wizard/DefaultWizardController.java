@@ -115,4 +115,17 @@ public class DefaultWizardController implements WizardController {
         if (m_changes != null)
             m_changes.stateChanged(new ChangeEvent(this));
     }
+
+    /** Back to the first step. */
+    public void startOver() {
+        setStep(0);
+    }
+
+    /** The titles of the steps, the current one in bold. */
+    public JComponent getOverviewPane() {
+        JPanel pane = new JPanel(new java.awt.GridLayout(0, 1));
+        for (int i = 0; i < m_titles.length; i++)
+            pane.add(new javax.swing.JLabel(i == m_step ? "<html><b>" + m_titles[i] + "</b></html>" : m_titles[i]));
+        return pane;
+    }
 }
