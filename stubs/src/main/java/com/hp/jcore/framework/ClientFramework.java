@@ -18,8 +18,7 @@ import java.util.List;
 import javax.swing.JMenuItem;
 import javax.swing.SwingUtilities;
 
-import com.hp.jcore.eventserver.LocalEventServer;
-import com.hp.jcore.eventserver.SEvent;
+import com.hp.jcore.eventserver.ClientEventServer;
 import com.hp.jcore.util.ProfileDictionary;
 import com.hp.jcore.util.PropertyDB;
 import com.hp.nis.cfgui.ConfigUIRegistry;
@@ -83,22 +82,17 @@ public class ClientFramework {
 
     /** Logs on and starts the components; 0 when all went well (see getLoginResultMsg). */
     public int waitForLogon() {
-        final EventLink[] link = new EventLink[1];
-        LocalEventServer events = new LocalEventServer() {
-            protected void forward(SEvent event) {
-                link[0].send(event);
-            }
-        };
+        ClientEventServer events = new ClientEventServer();
         String host = System.getProperty("idm.server",
                 m_service.getStringValue("SERVER_HOST") == null ? "localhost" : m_service.getStringValue("SERVER_HOST"));
         try {
-            link[0] = new EventLink(host + ":" + Integer.getInteger("idm.rmi.port", 1099), events);
-            link[0].join("Client", JCoreFramework.getLocalHost().getHostAddress());
+            m_link = new EventLink(host + ":" + Integer.getInteger("idm.rmi.port", 1099), events);
+            events.setLink(m_link);
+            m_link.join("Client", JCoreFramework.getLocalHost().getHostAddress());
         } catch (Exception e) {
             e.printStackTrace();
             return LOGON_NO_SERVER;
         }
-        m_link = link[0];
         m_mgr.remoteLookup = m_link::lookup;
         m_mgr.addInterface(CLIENT_EVENT_SERVER, events);
         m_mgr.addInterface("PropertiesClientComponent", PropertiesClient.start(events));
@@ -120,6 +114,7 @@ public class ClientFramework {
                 ClientComponent c = (ClientComponent) Class.forName(entry.getString(null, "CLASS", null))
                         .getDeclaredConstructor().newInstance();
                 m_mgr.addInterface(name, c);
+                m_mgr.addInterface(c.getName(), c);
                 c.initialize(new ComponentInfo(entry), m_mgr);
                 m_components.add(c);
             } catch (ReflectiveOperationException e) {

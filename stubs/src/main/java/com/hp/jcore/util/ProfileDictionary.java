@@ -12,6 +12,10 @@ public class ProfileDictionary {
         m_values.put(name, value);
     }
 
+    public String getStringValue(String name) {
+        return m_values.get(name);
+    }
+
     public String getStringValue(String name, String def) {
         String v = m_values.get(name);
         return v == null ? def : v;
@@ -19,10 +23,5 @@ public class ProfileDictionary {
 
     public void setBooleanValue(String name, boolean value) {
         m_values.put(name, Boolean.toString(value));
-    }
-
-    public boolean getBooleanValue(String name, boolean def) {
-        String v = m_values.get(name);
-        return v == null ? def : Boolean.parseBoolean(v);
     }
 }
