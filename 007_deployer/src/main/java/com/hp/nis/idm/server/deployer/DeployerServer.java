@@ -1113,7 +1113,7 @@ public class DeployerServer
 
                     String filename = DeviceCapsFile.createFileName(localhostName);
                     filename = idmConfigFile.getDataDir() + "/" + filename;
-                    DeviceCapsFile devfile = new DeviceCapsFile(filename, hostName);
+                    DeviceCapsFile devfile = new DeviceCapsFile(filename, localhostName);
 
                     DeployerServerComponent.getTracer().trace4(
                             getClass().getName() + " adding to file " + devfile.getFileName());
@@ -1236,7 +1236,7 @@ public class DeployerServer
             try
             {
                 dyndeploymin = DeployerServerComponent.getPropDB().getInteger(null, "DYNDEPLOY_MIN_INTERVAL", 3000);
-                dyndeploymax = DeployerServerComponent.getPropDB().getInteger(null, "DYNDEPLOY_MIN_INTERVAL", 5000);
+                dyndeploymax = DeployerServerComponent.getPropDB().getInteger(null, "DYNDEPLOY_MAX_INTERVAL", 5000);
             }
             catch (Exception e)
             {

@@ -16,6 +16,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.hp.clay.Dbid;
 import com.hp.clay.StorableObject;
 import com.hp.jcore.eventserver.SEvent;
+import com.hp.jcore.framework.JCoreFramework;
 import com.hp.nis.idm.common.DMConfigParseResult;
 import com.hp.nis.idm.common.DeployConfigInfo;
 import com.hp.nis.idm.common.DeployerDeployFailed;
@@ -196,7 +197,8 @@ class DeployerJobsTest {
         events().postEvent(new SEvent("DeviceCaps", 1L, new HashMap<>(Map.of(ip, new DeviceCap(true, false, true, false)))));
         await("the device-caps notice", () -> seen(from, "Deployer", 8L, o -> {
             try {
-                return Files.readString(new File(((GetNewConfigInfo) o).getFilename()).toPath()).contains(ip);
+                String xml = Files.readString(new File(((GetNewConfigInfo) o).getFilename()).toPath());
+                return xml.contains(ip) && xml.contains("<hostName>" + JCoreFramework.getLocalHost().getHostName() + "<");
             } catch (Exception e) {
                 return false;
             }
