@@ -251,4 +251,36 @@ class DeployerJobsTest {
         events().postServerEvent(new SEvent("IDMDynDeploySummarizedMessage", 1L, new IDMAgentSummarizedMessage(ip, "applied " + name)));
         await("the event log entry", () -> DeployerFixture.count("select count(*) from IdmEvent where description = ?", ip + ": applied " + name) == 1);
     }
+
+    // ---- the rules of the dynamic deploy
+
+    private static boolean snippetHolds(Object notice, String... parts) {
+        try {
+            String xml = Files.readString(new File(((GetNewConfigInfo) notice).getFilename()).toPath());
+            return java.util.Arrays.stream(parts).allMatch(xml::contains);
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    @Test
+    void deletedUserGoesOutAsDeleteSnippet() throws Exception {
+        deployedRealm("ivan" + name);
+        User ivan = User.getUserByNameAndRealmNameIgnoreCase("ivan" + name, name);
+        String dbid = ivan.getDbid().toString();
+        int from = DeployerFixture.seen.size();
+        ivan.delete();
+        await("the delete snippet", () -> seen(from, "Deployer", 0x5000L,
+                o -> snippetHolds(o, "handlerClass=\"com.hp.nis.model.User\"", "<delete>", "<Dbid>" + dbid + "<")));
+    }
+
+    @Test
+    void renamedRealmIsDeployedInFull() throws Exception {
+        Realm realm = deployedRealm("judy" + name);
+        int from = DeployerFixture.seen.size();
+        realm.setName(name + "x");
+        realm.store();
+        await("the full deploy", () -> seen(from, "Deployer", 4L, o -> (name + "x").equals(((GetNewConfigInfo) o).getRealm())));
+        assertFalse(seen(from, "Deployer", 0x5000L, o -> snippetHolds(o, "<realmName>" + name + "x<")));
+    }
 }
