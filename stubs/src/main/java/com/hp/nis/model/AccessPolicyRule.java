@@ -28,8 +28,23 @@ public class AccessPolicyRule extends StorableObject
     public void setAccessPolicyGroup(AccessPolicyGroup accessPolicyGroup) { this.accessPolicyGroup = accessPolicyGroup; }
     public int getSequenceNumber() { return sequenceNumber; }
     public void setSequenceNumber(int sequenceNumber) { this.sequenceNumber = sequenceNumber; }
+
+    // ---- fields and finders of the deployer (part 007)
+
+    private String clientStateText;
+
+    public String getClientStateText() { return clientStateText; }
+    public void setClientStateText(String clientStateText) { this.clientStateText = clientStateText; }
     private String name;
     private String description;
     public void setName(String name) { this.name = name; }
     public void setDescription(String description) { this.description = description; }
+
+
+    private int previousClientState;
+    private String previousWLAN;
+    public int getPreviousClientState() { return previousClientState; }
+    public void setPreviousClientState(int previousClientState) { this.previousClientState = previousClientState; }
+    public String getPreviousWLAN() { return previousWLAN; }
+    public void setPreviousWLAN(String previousWLAN) { this.previousWLAN = previousWLAN; }
 }

@@ -17,4 +17,8 @@ public class IcDeviceNavObject extends NetMgmtNavObject {
         InterconnectDevice d = (InterconnectDevice) getModel();
         return d.getFriendlyName() != null && !d.getFriendlyName().isEmpty() ? d.getFriendlyName() : d.getIpAddress();
     }
+
+    public InterconnectDevice getModel() {
+        return (InterconnectDevice) super.getModel();
+    }
 }

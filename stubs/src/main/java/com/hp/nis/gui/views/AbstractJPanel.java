@@ -1,11 +1,11 @@
-// Stand-in for the host's com.hp.nis.gui.views.AbstractJPanel: a panel that builds its components
-// and then its listeners when init() runs.
+// Stand-in for the host's com.hp.nis.gui.views.AbstractJPanel: a panel that builds its components,
+// fills them and then adds its listeners when init() runs.
 package com.hp.nis.gui.views;
 
 import javax.swing.BorderFactory;
 import javax.swing.JPanel;
 
-public abstract class AbstractJPanel extends JPanel {
+public class AbstractJPanel extends JPanel {
     public AbstractJPanel() {
     }
 
@@ -16,10 +16,15 @@ public abstract class AbstractJPanel extends JPanel {
 
     protected void init() {
         initComponents();
+        populateFields();
         setupListeners();
     }
 
-    protected abstract void initComponents();
+    protected void initComponents() {
+    }
+
+    protected void populateFields() {
+    }
 
     protected void setupListeners() {
     }
