@@ -13,4 +13,11 @@ public class ThreadPool extends ThreadPoolExecutor {
       return t;
     });
   }
+
+  // ---- members of the configurator (part 003)
+
+  public ThreadPool(String name) { this(name, 1); }
+  public void setMax(int max) { if (max > getMaximumPoolSize()) { setMaximumPoolSize(max); setCorePoolSize(max); } else { setCorePoolSize(max); setMaximumPoolSize(max); } }
+  public void setDaemon(boolean daemon) { java.util.concurrent.ThreadFactory f = getThreadFactory(); setThreadFactory(r -> { Thread t = f.newThread(r); t.setDaemon(daemon); return t; }); }
+  public void addWork(Runnable work) { execute(work); }
 }

@@ -19,4 +19,8 @@ public interface LocalPropertiesIF
 
     /** The subtree at the path ("Local.IDMWarnings") of this machine's tree, or null; store() writes it back. */
     com.hp.jcore.util.PropertyDB getSharedLocalSubTree(String path);
+
+    // ---- members of the configurator (part 003)
+
+    default String getString(String section, String key) { return getString(section, key, null); }
 }

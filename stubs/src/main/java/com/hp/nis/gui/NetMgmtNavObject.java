@@ -96,4 +96,23 @@ public abstract class NetMgmtNavObject extends NavObject {
     public BaseTabView getClone(int cloneId) {
         return null;
     }
+
+    // ---- members of the configurator (part 003)
+
+    private static final Map s_groupIcons = new java.util.HashMap();
+    private static final Map s_groupAutoExpand = new java.util.HashMap();
+
+    /** The icon of the tool bar group of that name. */
+    public static synchronized void setGroupIcon(String group, javax.swing.Icon icon) {
+        s_groupIcons.put(group, icon);
+    }
+
+    /** Whether the tool bar group of that name shows its tools expanded. */
+    public static synchronized void setGroupAutoExpand(String group, boolean expand) {
+        s_groupAutoExpand.put(group, Boolean.valueOf(expand));
+    }
+
+    public Map getToolBarMap() {
+        return getToolbarGroups();
+    }
 }

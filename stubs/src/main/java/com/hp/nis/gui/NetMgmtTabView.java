@@ -81,4 +81,26 @@ public abstract class NetMgmtTabView extends BaseTabView {
     public void enablePrint(boolean b) {
         m_printEnabled = b;
     }
+
+    // ---- members of the configurator (part 003)
+
+    private javax.swing.JProgressBar m_progressBar;
+
+    /** The progress bar below the tab, made on first use. */
+    public synchronized javax.swing.JProgressBar getProgressBar() {
+        if (m_progressBar == null) {
+            m_progressBar = new javax.swing.JProgressBar();
+            m_progressBar.setVisible(false);
+            add(m_progressBar, BorderLayout.SOUTH);
+        }
+        return m_progressBar;
+    }
+
+    public void showProgressBar(boolean show) {
+        javax.swing.SwingUtilities.invokeLater(() -> getProgressBar().setVisible(show));
+    }
+
+    public void setProgressBarValueInSwing(int value) {
+        javax.swing.SwingUtilities.invokeLater(() -> getProgressBar().setValue(value));
+    }
 }

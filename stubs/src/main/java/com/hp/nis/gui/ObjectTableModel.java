@@ -110,5 +110,11 @@ public class ObjectTableModel extends SortableTableModel {
         public void updateObject(Object o) {
             m_obj = o;
         }
+
+        // ---- members of the configurator (part 003)
+
+        public ObjectTableRow(Object o) {
+            this(o, null);
+        }
     }
 }

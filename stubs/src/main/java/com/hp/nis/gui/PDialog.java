@@ -52,4 +52,10 @@ public class PDialog extends JDialog {
     public void addToProgress(int delta) {
         m_bar.setValue(m_bar.getValue() + delta);
     }
+
+    // ---- members of the configurator (part 003)
+
+    public int getProgressValue() {
+        return m_bar.getValue();
+    }
 }

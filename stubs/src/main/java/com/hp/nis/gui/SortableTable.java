@@ -137,4 +137,11 @@ public class SortableTable extends JTable {
             setHorizontalAlignment(alignment);
         }
     }
+
+    // ---- members of the configurator (part 003)
+
+    protected javax.swing.border.Border lineBorder = BorderFactory.createLineBorder(Color.DARK_GRAY);
+    protected javax.swing.border.Border selectedBorder = BorderFactory.createLineBorder(getSelectionBackground());
+    protected javax.swing.border.Border selectedBorderNonFocus = BorderFactory.createLineBorder(selectionBackgroundNonFocus);
+    protected javax.swing.border.Border noBorder = BorderFactory.createEmptyBorder(1, 1, 1, 1);
 }

@@ -73,4 +73,9 @@ public class AccessPolicyGroup extends StorableObject
                 "name = ? and realmId in (select realmId from realmtable where name = ?)", name, realmName);
         return found.isEmpty() ? null : found.get(0);
     }
+
+    // ---- members of the configurator (part 003)
+
+    public StorableList<User> loadUsers() { return getUsers(); }
+    public void removeAccessPolicyRule(AccessPolicyRule rule) { if (equals(rule.getAccessPolicyGroup())) rule.setAccessPolicyGroup(null); }
 }

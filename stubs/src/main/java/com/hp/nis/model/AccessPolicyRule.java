@@ -47,4 +47,8 @@ public class AccessPolicyRule extends StorableObject
     public void setPreviousClientState(int previousClientState) { this.previousClientState = previousClientState; }
     public String getPreviousWLAN() { return previousWLAN; }
     public void setPreviousWLAN(String previousWLAN) { this.previousWLAN = previousWLAN; }
+
+    // ---- members of the configurator (part 003)
+
+    public String toDebugString() { return getClass().getSimpleName() + " " + getDbid() + " " + getAttributes(); }
 }

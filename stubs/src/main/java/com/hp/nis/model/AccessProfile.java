@@ -91,4 +91,8 @@ public class AccessProfile extends StorableObject
 
     public void addTaggedVlan(TaggedVlan tv) { taggedVlans.add(tv); }
     public void removeTaggedVlan(TaggedVlan tv) { taggedVlans.remove(tv); }
+
+    // ---- members of the configurator (part 003)
+
+    public String toDebugString() { return "AccessProfile " + getDbid() + " " + getName(); }
 }

@@ -40,4 +40,8 @@ public class Location extends StorableObject
     public void removeDeviceLocation(DeviceLocation dl) { getDeviceLocations().remove(dl); }
     public StorableList<WirelessDeviceLocation> getWirelessDeviceLocations() { if (wirelessDeviceLocations == null) wirelessDeviceLocations = getDbid() == null ? new StorableList<WirelessDeviceLocation>() : loadWhere(WirelessDeviceLocation.class, "parentLocationId = ?", getDbid().longValue()); return wirelessDeviceLocations; }
     public StorableList<WirelessDeviceLocation> loadWirelessDeviceLocations() { return getWirelessDeviceLocations(); }
+
+    // ---- members of the configurator (part 003)
+
+    public String toDebugString() { return "Location " + getDbid() + " " + name; }
 }

@@ -3,7 +3,7 @@ package com.hp.nis.model;
 
 import com.hp.clay.StorableObject;
 
-public class MachineMitigationRule extends StorableObject
+public class MachineMitigationRule extends AbstractMitigationRule
 {
     private String macAddress;
 

@@ -111,4 +111,8 @@ public class RadiusServer extends StorableObject
     public long getLastLoginFailureTime() { return lastLoginFailureTime; }
     public String getLastLoginFailureUser() { return lastLoginFailureUser; }
     public String getLastLoginFailureReason() { return lastLoginFailureReason; }
+
+    // ---- members of the configurator (part 003)
+
+    public void removeRealm(Realm realm) { realms.remove(realm); }
 }

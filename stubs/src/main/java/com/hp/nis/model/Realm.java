@@ -132,4 +132,14 @@ public class Realm extends StorableObject
 
     public String getDescription() { return description; }
     public long getLastDeployDate() { return lastDeployDate; }
+
+    // ---- members of the configurator (part 003)
+
+    public StorableIterator<User> getUsersIterator() { return loadWhereIterator(User.class, "realmId = ?", getDbid().longValue()); }
+    public StorableList<User> loadUsers() { return loadWhere(User.class, "realmId = ?", getDbid().longValue()); }
+    public void removeUser(User user) { if (equals(user.getRealm())) user.setRealm(null); }
+    public StorableList<GlobalRule> getGlobalRules() { return loadWhere(GlobalRule.class, "realmId = ?", getDbid().longValue()); }
+    public void addGlobalRule(GlobalRule rule) { rule.setRealm(this); }
+    public void removeGlobalRule(GlobalRule rule) { if (equals(rule.getRealm())) rule.setRealm(null); }
+    public void removeRadiusServer(RadiusServer radiusServer) { radiusServer.removeRealm(this); }
 }

@@ -262,4 +262,9 @@ public class SessionHistory extends StorableObject
 
     /** The sessions whose access request falls between the times (epoch ms) with that outcome, oldest first. */
     public static StorableIterator<SessionHistory> getSessionHistoriesByTimeAndSuccessIterator(long begin, long end, boolean success) { return new StorableIterator<SessionHistory>(loadWhere(SessionHistory.class, "accessRequestTime >= ? and accessRequestTime <= ? and success = ? order by accessRequestTime", begin, end, success)); }
+
+    // ---- members of the configurator (part 003)
+
+    public static StorableIterator<SessionHistory> getSessionHistoriesByUsernameIterator(String name) { return loadWhereIterator(SessionHistory.class, "userId in (select userId from usertable where lower(name) = lower(?))", name); }
+    public static StorableIterator<SessionHistory> getActiveSessionHistoriesByUsernameIterator(String name) { return loadWhereIterator(SessionHistory.class, "isActive = ? and userId in (select userId from usertable where lower(name) = lower(?))", true, name); }
 }

@@ -152,4 +152,23 @@ public class User extends StorableObject
 
     public static int getUsersInAccessPolicyGroupCount(long accessPolicyGroupId) { return getCount(User.class, "accessPolicyGroupId = ?", accessPolicyGroupId); }
     public static int getUsersCount() { return getCount(User.class); }
+
+    // ---- members of the configurator (part 003)
+
+    public long getLastFailedLoginTime() { return lastFailedLoginTime; }
+    public void clearMacAddresses() { macAddresses = null; }
+    public void clearAllowedSystems() { allowedSystemStr = null; }
+    public void addAllowedSystem(String system) { allowedSystemStr = allowedSystemStr == null || allowedSystemStr.isEmpty() ? system : allowedSystemStr + "," + system; }
+
+    /** The user mitigation rules of the user's name and realm, and the machine rules of the user's MAC addresses. */
+    public UserMitigationRule.MitigationRules getMitigationRules()
+    {
+        java.util.List<MachineMitigationRule> machineRules = new java.util.ArrayList<MachineMitigationRule>();
+        for (String mac : getMacAddresses())
+            machineRules.addAll(loadWhere(MachineMitigationRule.class, "lower(replace(replace(macAddress, '-', ''), ':', '')) = lower(?)", mac.replace("-", "").replace(":", "")));
+        java.util.List<UserMitigationRule> userRules = realm == null
+                ? loadWhere(UserMitigationRule.class, "lower(userName) = lower(?) and realmId is null", name)
+                : loadWhere(UserMitigationRule.class, "lower(userName) = lower(?) and realmId = ?", name, realm.getDbid().longValue());
+        return new UserMitigationRule.MitigationRules(machineRules, userRules);
+    }
 }

@@ -3,7 +3,7 @@ package com.hp.nis.model;
 
 import com.hp.clay.StorableObject;
 
-public class UserMitigationRule extends StorableObject
+public class UserMitigationRule extends AbstractMitigationRule
 {
     private String userName;
     private Realm realm;
@@ -41,5 +41,23 @@ public class UserMitigationRule extends StorableObject
     {
         for (UserMitigationRule rule : loadWhere(UserMitigationRule.class, "expirationTime < ?", System.currentTimeMillis()))
             rule.delete();
+    }
+
+    // ---- members of the configurator (part 003)
+
+    /** The machine and user mitigation rules that apply to one user. */
+    public static class MitigationRules
+    {
+        private final java.util.List<MachineMitigationRule> machineRules;
+        private final java.util.List<UserMitigationRule> userRules;
+
+        public MitigationRules(java.util.List<MachineMitigationRule> machineRules, java.util.List<UserMitigationRule> userRules)
+        {
+            this.machineRules = machineRules;
+            this.userRules = userRules;
+        }
+
+        public java.util.List<MachineMitigationRule> getMachineRules() { return machineRules; }
+        public java.util.List<UserMitigationRule> getUserRules() { return userRules; }
     }
 }

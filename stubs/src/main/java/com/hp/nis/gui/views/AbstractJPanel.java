@@ -28,4 +28,12 @@ public class AbstractJPanel extends JPanel {
 
     protected void setupListeners() {
     }
+
+    // ---- members of the configurator (part 003)
+
+    /** With the layout and an empty border of that many pixels. */
+    public AbstractJPanel(java.awt.LayoutManager layout, int padding) {
+        super(layout);
+        setBorder(BorderFactory.createEmptyBorder(padding, padding, padding, padding));
+    }
 }

@@ -55,7 +55,7 @@ public abstract class BaseDialog<T, V> extends JDialog {
                 m_cancel.doClick();
             }
         });
-        m_ok.addActionListener(e -> run(this::doOKBtnBackgroundWork, this::okBtnWorkCompleted));
+        m_ok.addActionListener(e -> { doInitialOKGUIWork(); run(this::doOKBtnBackgroundWork, this::okBtnWorkCompleted); });
         m_cancel.addActionListener(e -> run(this::doCancelBtnBackgroundWork, this::cancelBtnWorkCompleted));
         m_help.addActionListener(e -> run(this::doHelpBtnBackgroundWork, this::helpBtnWorkCompleted));
         m_apply.addActionListener(e -> run(this::doApplyBtnBackgroundWork, this::applyBtnWorkCompleted));
@@ -187,5 +187,40 @@ public abstract class BaseDialog<T, V> extends JDialog {
             setLocationRelativeTo(getOwner());
         }
         super.setVisible(visible);
+    }
+
+    // ---- members of the configurator (part 003)
+
+    protected final JButton okBtn = m_ok;
+    protected final JButton cancelBtn = m_cancel;
+
+    {
+        // The buttons hold actions, so callers can set their name and mnemonic.
+        for (JButton b : new JButton[] {m_ok, m_cancel, m_help, m_apply})
+            b.setAction(new javax.swing.AbstractAction(b.getText()) {
+                public void actionPerformed(java.awt.event.ActionEvent e) {
+                }
+            });
+    }
+
+    public void changeOKButtonText(String text) {
+        m_ok.getAction().putValue(javax.swing.Action.NAME, text);
+    }
+
+    /** Called on the event thread before the OK work starts. */
+    protected void doInitialOKGUIWork() {
+    }
+
+    /** Shows what the OK, Cancel, Help and Apply work has found so far. */
+    protected void updateGUIFromOKWork(java.util.Collection chunks) {
+    }
+
+    protected void updateGUIFromCancelWork(java.util.Collection chunks) {
+    }
+
+    protected void updateGUIFromHelpWork(java.util.Collection chunks) {
+    }
+
+    protected void updateGUIFromApplyWork(java.util.Collection chunks) {
     }
 }
