@@ -1,4 +1,6 @@
 client
+[IDMConfigurator]
+CLASS=com.hp.nis.idm.idmconfigurator.IDMConfigComponent
 [TreeComponent]
 CLASS=com.hp.nis.tree.TreeComponent
 [PolicyMgrClientComponent]

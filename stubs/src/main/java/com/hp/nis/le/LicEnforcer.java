@@ -14,7 +14,7 @@ public class LicEnforcer {
 
     private final String m_id;
     private final ComplianceStateIF2 m_callback;
-    private boolean m_checked;
+    private final java.util.Set m_checkedVersions = new java.util.HashSet();
 
     private LicEnforcer(String id, ComplianceStateIF2 callback) {
         m_id = id;
@@ -29,14 +29,16 @@ public class LicEnforcer {
         return le;
     }
 
-    /** Checks every enforcer made so far (the client does this once its components are up). */
+    /** Checks every enforcer made so far, versions 1 and 2 (the client does this once its components are up). */
     public static void checkAll() {
         List l;
         synchronized (s_enforcers) {
             l = new ArrayList(s_enforcers);
         }
-        for (Object o : l)
+        for (Object o : l) {
             ((LicEnforcer) o).checkCompliance(1);
+            ((LicEnforcer) o).checkCompliance(2);
+        }
     }
 
     public String getId() {
@@ -55,15 +57,15 @@ public class LicEnforcer {
         return getCompliance(version) >= 0.001f;
     }
 
-    /** Checks the licence; the first check reports the change from "not checked" (-1) to 0. */
+    /** Checks the licence; the first check of a version reports its change from "not checked" (-1) to 0. */
     public boolean checkCompliance(int version) {
         boolean first;
         synchronized (this) {
-            first = !m_checked;
-            m_checked = true;
+            first = m_checkedVersions.add(Integer.valueOf(version));
         }
         if (first && m_callback != null) {
-            m_callback.majorChangeInCompliance(-1f, getCompliance(version));
+            if (version == 1)
+                m_callback.majorChangeInCompliance(-1f, getCompliance(version));
             m_callback.majorChangeInCompliance(version, -1f, getCompliance(version));
         }
         return isEnabled(version);
