@@ -24,6 +24,7 @@ import com.hp.nis.idm.common.DeployerRealmList;
 import com.hp.nis.idm.common.DeviceCap;
 import com.hp.nis.idm.common.GetNewConfigInfo;
 import com.hp.nis.idm.common.IDMAgentSummarizedMessage;
+import com.hp.nis.idm.common.RequestNewConfigInfo;
 import com.hp.nis.idm.common.SynchronizeRealmPayload;
 import com.hp.nis.idm.common.idmConfigFile;
 import com.hp.nis.model.Location;
@@ -99,8 +100,7 @@ class DeployerJobsTest {
         realm(name, null, "carol" + name);
         Process p = agent(ip, folder);
         try {
-            await("the agent's first request", () -> seen(0, "Deployer", 0x7000L, o -> ip.equals(((DeployerRealmList) o).getIp()))
-                    || seen(0, "Deployer", 4L, o -> ip.equals(((GetNewConfigInfo) o).getRadiusServer())));
+            await("the agent's request", () -> seen(0, "Deployer", 0x6000L, o -> ip.equals(((RequestNewConfigInfo) o).getIpAddress())));
             events().postServerEvent(new SEvent("Deployer", 1L, new DeployConfigInfo(name, new Vector<>(List.of(ip)))));
             awaitFile("__" + name + "_", "carol" + name);
         } finally {
