@@ -1,7 +1,8 @@
 // The deploy side of the agent stand-in (the RADIUS host's deployer gateway and data manager are not rebuilt).
 // On start it asks the server for its configuration (Deployer 0x6000). For each notice of a new config file
 // for its address (Deployer 4) it fetches the file over the agent transport (0x8000) into its folder, checks
-// that the file parses as XML, answers the result (Deployer 256) and asks for its realms (0x10000). It keeps the
+// that the file parses as XML, answers the result (Deployer 256), sums it up for the event log
+// (IDMDynDeploySummarizedMessage) and asks for its realms (0x10000). It keeps the
 // realm lists posted for its address (Deployer 0x7000) and fetches the snippets (Deployer 0x5000) and
 // device-capability files (Deployer 8) that the server broadcasts. The folder is the setting idm.agent.folder.
 package stubs.agent;
@@ -12,6 +13,8 @@ import com.hp.nis.idm.agent.deployer.JCoreEventProxy;
 import com.hp.nis.idm.common.DMConfigParseResult;
 import com.hp.nis.idm.common.DeployerRealmList;
 import com.hp.nis.idm.common.GetNewConfigInfo;
+import com.hp.nis.idm.common.IDMAgentSummarizedMessage;
+import com.hp.nis.idm.common.IDMDeployerEventMap;
 import com.hp.nis.idm.common.RequestNewConfigInfo;
 import com.hp.nis.tornado.txport.Msg;
 import java.io.File;
@@ -65,6 +68,9 @@ public class AgentDeployer extends LocalEventListener {
   private void takeConfig(String filename) {
     String error = fetch(filename);
     JCoreEventProxy.publishServerEvent(new SEvent("Deployer", 256L, new DMConfigParseResult(error == null, error, filename, ip)));
+    String summary = (error == null ? "applied " : "failed " + error + ": ") + new File(filename).getName();
+    JCoreEventProxy.publishServerEvent(new SEvent(IDMDeployerEventMap.CAT_DEPLOYER_SUMMARIZED_MESSAGE,
+        IDMDeployerEventMap.DEPLOY_STATUS_MESSAGE, new IDMAgentSummarizedMessage(ip, summary)));
     System.out.println("Agent " + ip + " realms of the server: " + request(0x10000L, ip));
   }
 

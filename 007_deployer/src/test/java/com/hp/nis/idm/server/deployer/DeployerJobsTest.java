@@ -23,7 +23,6 @@ import com.hp.nis.idm.common.DeployerDeployFailed;
 import com.hp.nis.idm.common.DeployerRealmList;
 import com.hp.nis.idm.common.DeviceCap;
 import com.hp.nis.idm.common.GetNewConfigInfo;
-import com.hp.nis.idm.common.IDMAgentSummarizedMessage;
 import com.hp.nis.idm.common.RequestNewConfigInfo;
 import com.hp.nis.idm.common.SynchronizeRealmPayload;
 import com.hp.nis.idm.common.idmConfigFile;
@@ -247,9 +246,14 @@ class DeployerJobsTest {
 
     @Test
     void agentMessagesReachTheEventLog() throws Exception {
-        DeployerFixture.server();
-        events().postServerEvent(new SEvent("IDMDynDeploySummarizedMessage", 1L, new IDMAgentSummarizedMessage(ip, "applied " + name)));
-        await("the event log entry", () -> DeployerFixture.count("select count(*) from IdmEvent where description = ?", ip + ": applied " + name) == 1);
+        realm(name, ip, "kim" + name);
+        Process p = agent(ip, folder);
+        try {
+            await("the event log entry", () -> DeployerFixture.count("select count(*) from IdmEvent where description like ?",
+                    ip + ": applied %\\_\\_" + name + "\\_%") > 0);
+        } finally {
+            p.destroy();
+        }
     }
 
     // ---- the rules of the dynamic deploy
