@@ -1,4 +1,4 @@
-// Stand-in for the host's ClientFramework: logs a client process on to the server (its RMI registry on SERVER_HOST, port setting idm.rmi.port, default 1099), joins the server's events as CLIENT_EVENT_SERVER, and starts the client components of the profile's COMPONENT_DB list (.ccp, PropertyDB text form) in order.
+// Stand-in for the host's ClientFramework: logs a client process on to the server (its RMI registry on SERVER_HOST, port setting idm.rmi.port, default 1099), joins the server's events as CLIENT_EVENT_SERVER, serves the client's properties (PropertiesClientComponent) and settings dialog (ConfigUIComponent), starts the client components of the profile's COMPONENT_DB list (.ccp, PropertyDB text form) in order, and gives the UI components the console window (getBaseUI).
 package com.hp.jcore.framework;
 
 import com.hp.jcore.eventserver.ClientEventServer;
@@ -18,6 +18,7 @@ public class ClientFramework
     private final ClientComponentMgr componentMgr = new ClientComponentMgr();
     private final List<ClientComponent> components = new ArrayList<ClientComponent>();
     private EventLink link;
+    private com.hp.phluid.BaseUI baseUI;
 
     public ClientFramework(ProfileDictionary profile, ServiceDescriptor service)
     {
@@ -43,6 +44,8 @@ public class ClientFramework
         componentMgr.addInterface("CLIENT_EVENT_SERVER", events);
         componentMgr.remoteLookup = link::lookup;
         componentMgr.setFramework(this);
+        componentMgr.addInterface("PropertiesClientComponent", com.hp.nis.cpr.PropertiesServer.getLocalPropertiesServer());
+        componentMgr.addInterface("ConfigUIComponent", new com.hp.nis.cfgui.ConfigUIRegistry());
         File file = new File(profile.getStringValue("COMPONENT_DB"));
         if (!file.isAbsolute())
             file = new File(JCoreFramework.getWorkingFolder(), file.getPath());
@@ -59,7 +62,23 @@ public class ClientFramework
             components.add(c);
             c.initialize(new ComponentInfo(entry), componentMgr);
         }
+        for (ClientComponent c : components)
+        {
+            if (c instanceof com.hp.phluid.StandardUIComponent)
+            {
+                if (baseUI == null)
+                    baseUI = new com.hp.phluid.BaseUI(service.getStringValue("SERVICE_NAME"));
+                ((com.hp.phluid.StandardUIComponent) c).registerNavContainerListeners(baseUI.getNavContainer());
+                ((com.hp.phluid.StandardUIComponent) c).registerUI(baseUI);
+            }
+        }
         return 0;
+    }
+
+    /** The console window of the UI components; null when there are none. */
+    public com.hp.phluid.BaseUI getBaseUI()
+    {
+        return baseUI;
     }
 
     public static String getLoginResultMsg(int rc)

@@ -1,7 +1,6 @@
 package com.hp.nis.idm.idmimport.server;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.hp.jcore.eventserver.SEvent;
@@ -71,6 +70,12 @@ class DirSyncTest
         IDMImportIF server = ImportServerFixture.start();
         String dc = "sync" + System.nanoTime();
         String domain = directory(dc, true);
+        // Only this test's realm has sync enabled, so that starting all sync (J11) waits for no other directory.
+        for (Realm other : Realm.getRealms("where isDirSynchEnabled = 1", null))
+        {
+            other.setIsDirSynchEnabled(false);
+            other.store();
+        }
         LinkedBlockingQueue<SEvent> dirGroups = ImportServerFixture.listen("IDMImportServer_getDirGroups");
         LinkedBlockingQueue<SEvent> control = ImportServerFixture.listen("IDMImportServer_control");
         LinkedBlockingQueue<SEvent> selected = ImportServerFixture.listen("IDMImportServer_getSelectedGroups");
@@ -104,18 +109,22 @@ class DirSyncTest
 
             // J11: stopping and starting all sync keeps the setting in the CPR.
             server.stopDirSync();
-            await(() -> PropertiesServer.getLocalPropertiesServer().getSubTree("Global.ADSynchronization").getInteger(null, "ActiveDirectorySynchronization", 0) == 2);
+            await(() -> PropertiesServer.getLocalPropertiesServer().getSubTree("Global.ADSynchronization").getInteger(null, "ActiveDirectorySynchronization", 0) == 2
+                    && !"Listening for updates".equals(server.getDirSyncCurrentStatus(domain).getStatus()));
             server.startDirSync();
-            await(() -> PropertiesServer.getLocalPropertiesServer().getSubTree("Global.ADSynchronization").getInteger(null, "ActiveDirectorySynchronization", 0) == 1);
+            await(() -> PropertiesServer.getLocalPropertiesServer().getSubTree("Global.ADSynchronization").getInteger(null, "ActiveDirectorySynchronization", 0) == 1
+                    && "Listening for updates".equals(server.getDirSyncCurrentStatus(domain).getStatus()));
 
             server.disableDirSync(domain, true);
-            ImportServerFixture.next(control, 1);
-            assertFalse(Realm.getRealmByName(domain).getIsDirSynchEnabled());
+            await(() -> !Realm.getRealmByName(domain).getIsDirSynchEnabled());
         }
         finally
         {
+            // Sync stays off for the next start of the server.
             server.disableDirSync(domain, true);
             server.stopDirSync();
+            await(() -> !Realm.getRealmByName(domain).getIsDirSynchEnabled()
+                    && PropertiesServer.getLocalPropertiesServer().getSubTree("Global.ADSynchronization").getInteger(null, "ActiveDirectorySynchronization", 0) == 2);
         }
     }
 }
