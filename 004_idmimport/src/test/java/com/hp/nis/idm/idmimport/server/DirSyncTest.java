@@ -3,6 +3,7 @@ package com.hp.nis.idm.idmimport.server;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.hp.clay.StorableObject;
 import com.hp.jcore.eventserver.SEvent;
 import com.hp.nis.cpr.PropertiesServer;
 import com.hp.nis.idm.idmimport.DirGroupInfo;
@@ -116,14 +117,14 @@ class DirSyncTest
                     && "Listening for updates".equals(server.getDirSyncCurrentStatus(domain).getStatus()));
 
             server.disableDirSync(domain, true);
-            await(() -> !Realm.getRealmByName(domain).getIsDirSynchEnabled());
+            await(() -> StorableObject.getCount(Realm.class, "name = ? and isDirSynchEnabled = 0", domain) == 1);
         }
         finally
         {
             // Sync stays off for the next start of the server.
             server.disableDirSync(domain, true);
             server.stopDirSync();
-            await(() -> !Realm.getRealmByName(domain).getIsDirSynchEnabled()
+            await(() -> StorableObject.getCount(Realm.class, "name = ? and isDirSynchEnabled = 0", domain) == 1
                     && PropertiesServer.getLocalPropertiesServer().getSubTree("Global.ADSynchronization").getInteger(null, "ActiveDirectorySynchronization", 0) == 2);
         }
     }

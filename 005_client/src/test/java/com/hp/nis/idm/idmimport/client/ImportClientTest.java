@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.hp.clay.StorableObject;
 import com.hp.jcore.framework.ClientFramework;
 import com.hp.jcore.framework.JCoreFramework;
 import com.hp.jcore.framework.ServiceDescriptor;
@@ -126,7 +127,7 @@ class ImportClientTest
             IDMImportIF remote = (IDMImportIF) server.getComponentMgr().getServerInterface("IDMImportServerComponent");
             remote.disableDirSync(domain, true);
             remote.stopDirSync();
-            await(() -> !Realm.getRealmByName(domain).getIsDirSynchEnabled()
+            await(() -> StorableObject.getCount(Realm.class, "name = ? and isDirSynchEnabled = 0", domain) == 1
                     && PropertiesServer.getLocalPropertiesServer().getSubTree("Global.ADSynchronization").getInteger(null, "ActiveDirectorySynchronization", 0) == 2);
             if (client != null)
                 client.shutdown();
