@@ -81,6 +81,29 @@ public class ClientFramework
         return baseUI;
     }
 
+    /** The client program: logs on to the server on this machine and shows the console window of config/client.ccp (or the list given). */
+    public static void main(String[] args) throws Exception
+    {
+        ProfileDictionary profile = new ProfileDictionary();
+        profile.setStringValue("COMPONENT_DB", args.length > 0 ? args[0] : "config/client.ccp");
+        ServiceDescriptor service = new ServiceDescriptor();
+        service.setStringValue("SERVICE_NAME", "Identity Management");
+        service.setStringValue("SERVER_HOST", JCoreFramework.getLocalHost().getHostAddress());
+        final ClientFramework framework = new ClientFramework(profile, service);
+        int rc = framework.waitForLogon();
+        if (rc != 0 || framework.getBaseUI() == null)
+        {
+            System.err.println("Error logging in: " + getLoginResultMsg(rc));
+            System.exit(1);
+        }
+        // The host's settings dialog, where the components' pages are.
+        javax.swing.JMenuItem settings = new javax.swing.JMenuItem("Settings...");
+        settings.addActionListener(e -> ((com.hp.nis.cfgui.ConfigUIRegistry) framework.componentMgr.getInterface("ConfigUIComponent"))
+                .createConfigDialog(framework.baseUI.getAppWin()).setVisible(true));
+        framework.baseUI.getMenuContainer().getMenu("toolsMenu").add(settings);
+        framework.baseUI.getAppWin().setVisible(true);
+    }
+
     public static String getLoginResultMsg(int rc)
     {
         return rc == 1 ? "the server can't be reached" : "error " + rc;

@@ -346,10 +346,10 @@ class IDMFileImporter {
         try {
             importServer.generateImportStats();
             SEvent event = evntQue.poll(300L, TimeUnit.SECONDS);
-            // The counter starts at 1 and the loop stops once it reaches 5, so four stat-category
-            // events are processed; events of other categories do not count.
-            int statEventsRecieved = 1;
-            for (; event != null && statEventsRecieved < 5; event = evntQue.poll(300L, TimeUnit.SECONDS)) {
+            // The loop stops once the five stat-category events are processed; events of other
+            // categories do not count.
+            int statEventsRecieved = 0;
+            for (; event != null && statEventsRecieved < 5; event = statEventsRecieved < 5 ? evntQue.poll(300L, TimeUnit.SECONDS) : event) {
                 String eventCat = event.getCategory();
                 long eventId = event.getID();
                 if ("IDMImportServer_ImportStats".equals(eventCat)) {

@@ -3,6 +3,7 @@ package com.hp.nis.idm.idmimport.client;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.hp.jcore.framework.JCoreFramework;
 import com.hp.nis.model.AccessPolicyGroup;
@@ -65,7 +66,7 @@ class CommandLineImportTest
             assertEquals("Staff", User.getUserByNameAndRealmNameIgnoreCase("ann", realm).getAccessPolicyGroup().getName());
             assertNotNull(User.getUserByNameAndRealmNameIgnoreCase("stale", realm));
 
-            run(root, "-f", xml.toString(), "-remove");
+            assertTrue(run(root, "-f", xml.toString(), "-remove").contains("1 users removed"));
             assertNull(User.getUserByNameAndRealmNameIgnoreCase("stale", realm));
             assertNotNull(User.getUserByNameAndRealmNameIgnoreCase("bob", realm));
         }
