@@ -1,0 +1,134 @@
+package com.hp.nis.idm.idmtreecomponent;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import com.hp.nis.gui.ObjectTableModel;
+
+import com.hp.nis.idm.idmtreecomponent.navobject.NACGroupNavObject;
+import com.hp.nis.idm.idmtreecomponent.navobject.ProNACNavObject;
+import com.hp.nis.model.Realm;
+import com.hp.phluid.NavObject;
+
+import java.util.Vector;
+
+import javax.swing.JComponent;
+import javax.swing.JTable;
+
+import org.junit.jupiter.api.Test;
+
+/** Jobs 1-9 and 25 on the licensed tree of ClientFixture. */
+class TreeJobsTest {
+
+    private static NavObject realmNode() throws Exception {
+        ClientFixture.licensed();
+        return ClientFixture.find(IDMTreeComponent.getRealmGroupNavObject(), ClientFixture.realm.getName());
+    }
+
+    private static NavObject group(String name) throws Exception {
+        return ClientFixture.find(realmNode(), name);
+    }
+
+    /** Job 1: realms, their RADIUS, NAC and access policy group branches from the store. */
+    @Test
+    void treeIsBuiltFromTheStore() throws Exception {
+        NavObject realm = realmNode();
+        assertInstanceOf(RealmNavObject.class, realm);
+        assertInstanceOf(RadiusNavObject.class, ClientFixture.find(group("RADIUS Servers"), ClientFixture.radius.getHostName() + "(" + ClientFixture.radius.getIpAddress() + ")"));
+        assertNull(ClientFixture.find(group("RADIUS Servers"), ClientFixture.nac.getHostName() + "(" + ClientFixture.nac.getIpAddress() + ")"),
+                "a NAC server (NAC section present, ProNACEnabled false) is only in the NAC group");
+        assertInstanceOf(NACGroupNavObject.class, group("NAC Servers"));
+        assertEquals(1, ClientFixture.nav().getChildren(IDMTreeComponent.getIDMTreeCompContext(), group("NAC Servers")).size());
+        assertInstanceOf(APolicyNavObject.class, ClientFixture.find(group("Access Policy Groups"), ClientFixture.group.getName()));
+    }
+
+    /** Job 2: an added realm gets its node and branches, a deleted one loses them. */
+    @Test
+    void treeFollowsTheStore() throws Exception {
+        ClientFixture.licensed();
+        Realm r = ClientFixture.realm("added-" + System.nanoTime());
+        ClientFixture.await("the new realm", () -> ClientFixture.find(IDMTreeComponent.getRealmGroupNavObject(), r.getName()) != null);
+        assertNotNull(ClientFixture.find(ClientFixture.find(IDMTreeComponent.getRealmGroupNavObject(), r.getName()), "RADIUS Servers"));
+        r.delete();
+        ClientFixture.await("the realm gone", () -> ClientFixture.find(IDMTreeComponent.getRealmGroupNavObject(), r.getName()) == null);
+    }
+
+    /** Job 3: the realm list shows each realm's users and RADIUS servers. */
+    @Test
+    void realmListCountsUsersAndServers() throws Exception {
+        realmNode();
+        Vector tabs = ClientFixture.tabs(IDMTreeComponent.getRealmGroupNavObject());
+        JTable table = ((RealmGroupTabView) ((com.hp.phluid.ViewPanelTab) tabs.get(0)).getComponent()).getTable();
+        RealmTableModel m = (RealmTableModel) table.getModel();
+        int row = m.findRowIndex(ClientFixture.realm.getDbid());
+        assertEquals(1L, m.getValueAt(row, RealmTableModel.NUM_USERS_COL));
+        assertEquals(2, m.getValueAt(row, RealmTableModel.NUM_RADIUS_COL));
+    }
+
+    /** Job 4: the realm properties show its name and counts. */
+    @Test
+    void realmPropertiesShowItsValues() throws Exception {
+        Vector tabs = ClientFixture.tabs(realmNode());
+        String text = ClientFixture.onEdt(() -> ClientFixture.texts(((PropertiesTabView) ((com.hp.phluid.ViewPanelTab) tabs.get(tabs.size() - 1)).getComponent()).getPropertiesPanel()));
+        assertTrue(text.contains("|" + ClientFixture.realm.getName() + "|"), text);
+        assertTrue(text.contains("Users:|1|"), text);
+    }
+
+    /** Jobs 5 and 6: the RADIUS server list and a server's properties. */
+    @Test
+    void radiusServerListAndProperties() throws Exception {
+        NavObject radiusGroup = group("RADIUS Servers");
+        ObjectTableModel m = (ObjectTableModel) radiusGroup.getModel();
+        assertTrue(m.findRowIndex(ClientFixture.radius.getDbid()) >= 0);
+        NavObject server = IDMTreeComponent.findRadiusServerNavObject(ClientFixture.radius.getIpAddress());
+        Vector tabs = ClientFixture.tabs(server);
+        String text = ClientFixture.onEdt(() -> ClientFixture.texts(((com.hp.phluid.ViewPanelTab) tabs.get(tabs.size() - 1)).getComponent()));
+        assertTrue(text.contains(ClientFixture.radius.getIpAddress()), text);
+    }
+
+    /** Job 7: the NAC server list and a NAC server's properties. */
+    @Test
+    void nacServerListAndProperties() throws Exception {
+        NavObject nacGroup = group("NAC Servers");
+        NavObject nac = (NavObject) ClientFixture.nav().getChildren(IDMTreeComponent.getIDMTreeCompContext(), nacGroup).get(0);
+        assertInstanceOf(ProNACNavObject.class, nac);
+        assertTrue(ClientFixture.texts(((com.hp.phluid.ViewPanelTab) ClientFixture.tabs(nacGroup).get(0)).getComponent()) != null);
+        Vector tabs = ClientFixture.tabs(nac);
+        String text = ClientFixture.onEdt(() -> ClientFixture.texts(((com.hp.phluid.ViewPanelTab) tabs.get(tabs.size() - 1)).getComponent()));
+        assertTrue(text.contains(ClientFixture.nac.getIpAddress()), text);
+    }
+
+    /** Jobs 8 and 9: the group list, and a group's properties over its rules. */
+    @Test
+    void accessPolicyGroupListAndRules() throws Exception {
+        NavObject groups = group("Access Policy Groups");
+        assertTrue(((ObjectTableModel) groups.getModel()).findRowIndex(ClientFixture.group.getDbid()) >= 0);
+        NavObject apg = ClientFixture.find(groups, ClientFixture.group.getName());
+        JComponent tab = (JComponent) ((com.hp.phluid.ViewPanelTab) ClientFixture.tabs(apg).lastElement()).getComponent();
+        String text = ClientFixture.onEdt(() -> ClientFixture.texts(tab));
+        assertTrue(text.contains("Rules:|1|"), text);
+        assertTrue(ClientFixture.onEdt(() -> find(tab, APolicyRulesTable.class).getRowCount()) == 1);
+    }
+
+    /** Job 25: the static lookups other classes use. */
+    @Test
+    void staticLookups() throws Exception {
+        NavObject realm = realmNode();
+        assertSame(realm, IDMTreeComponent.findRealmNavObject(ClientFixture.realm.getDbid()));
+        assertSame(IDMTreeComponent.findRadiusServerNavObject(ClientFixture.radius.getIpAddress()),
+                IDMTreeComponent.findRadiusServerNavObject(ClientFixture.radius.getDbid(), ClientFixture.realm));
+        assertTrue(IDMTreeComponent.hasAProNAC(ClientFixture.realm));
+        assertNotNull(IDMTreeComponent.getAnyNetworkResourceDbid());
+    }
+
+    static <T> T find(java.awt.Component c, Class<T> type) {
+        if (type.isInstance(c))
+            return type.cast(c);
+        if (c instanceof java.awt.Container)
+            for (java.awt.Component k : ((java.awt.Container) c).getComponents()) {
+                T t = find(k, type);
+                if (t != null)
+                    return t;
+            }
+        return null;
+    }
+}
