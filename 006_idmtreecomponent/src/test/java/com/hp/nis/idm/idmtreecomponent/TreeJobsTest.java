@@ -120,6 +120,19 @@ class TreeJobsTest {
         assertNotNull(IDMTreeComponent.getAnyNetworkResourceDbid());
     }
 
+    /** The first component of the type whose text is the given one. */
+    static <T extends javax.swing.AbstractButton> T findText(java.awt.Component c, Class<T> type, String text) {
+        if (type.isInstance(c) && text.equals(((javax.swing.AbstractButton) c).getText()))
+            return type.cast(c);
+        if (c instanceof java.awt.Container)
+            for (java.awt.Component k : ((java.awt.Container) c).getComponents()) {
+                T t = findText(k, type, text);
+                if (t != null)
+                    return t;
+            }
+        return null;
+    }
+
     static <T> T find(java.awt.Component c, Class<T> type) {
         if (type.isInstance(c))
             return type.cast(c);

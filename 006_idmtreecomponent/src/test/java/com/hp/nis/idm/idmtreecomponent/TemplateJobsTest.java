@@ -1,0 +1,184 @@
+package com.hp.nis.idm.idmtreecomponent;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import com.hp.clay.StorableObject;
+import com.hp.nis.cfgui.ConfigNavContainer;
+import com.hp.nis.model.AccessControlEntry;
+import com.hp.nis.model.AccessProfile;
+import com.hp.nis.model.Holiday;
+import com.hp.nis.model.IdmTime;
+import com.hp.nis.model.Location;
+import com.hp.nis.model.NetworkResource;
+import com.hp.phluid.NavObject;
+
+import java.awt.Frame;
+import java.awt.Window;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Vector;
+
+import javax.swing.JCheckBox;
+import javax.swing.JTextField;
+
+import org.junit.jupiter.api.Test;
+
+/** Jobs 11-16: the configuration-templates dialog and its access profiles, locations, times and resources. */
+class TemplateJobsTest {
+
+    private static Frame frame() throws Exception {
+        ClientFixture.client();
+        return IDMTreeComponent.getBaseUI().getAppWin();
+    }
+
+    /** Job 11: the menu action opens the dialog with the template roots (resources need licence version 2). */
+    @Test
+    void configurationDialogShowsTheTemplateRoots() throws Exception {
+        frame();
+        TemplateWindow w = ClientFixture.onEdt(() -> {
+            new ShowIDMConfigDialog(false).actionPerformed(null);
+            for (Window win : Window.getWindows())
+                if (win instanceof TemplateWindow && win.isShowing())
+                    return (TemplateWindow) win;
+            return null;
+        });
+        assertNotNull(w);
+        List<String> roots = ClientFixture.onEdt(() -> {
+            List<String> names = new ArrayList<String>();
+            ConfigNavContainer nc = (ConfigNavContainer) TemplateWindow.getNavSelector().getNavContainer();
+            for (Object o : nc.getContext("IDM_CONFIG").getTreeModel().getRoot() instanceof javax.swing.tree.DefaultMutableTreeNode
+                    ? java.util.Collections.list(((javax.swing.tree.DefaultMutableTreeNode) nc.getContext("IDM_CONFIG").getTreeModel().getRoot()).children()) : new Vector())
+                names.add(((NavObject) ((javax.swing.tree.DefaultMutableTreeNode) o).getUserObject()).getName());
+            w.close();
+            return names;
+        });
+        assertEquals(List.of("Access Profiles", "Locations", "Times"), roots);
+    }
+
+    /** Job 12: a new access profile from its panel, with its rate limit. */
+    @Test
+    void accessProfileFromItsPanel() throws Exception {
+        Frame f = frame();
+        AccessProfilePanel p = ClientFixture.onEdt(() -> new AccessProfilePanel(f, null, false));
+        String name = "profile-" + System.nanoTime();
+        AccessProfile ap = null;
+        for (long end = System.currentTimeMillis() + 10000; ap == null && System.currentTimeMillis() < end; Thread.sleep(100)) {
+            try {
+                ap = ClientFixture.onEdt(() -> {
+                    p.getNameTextField().setText(name);
+                    p.getDescTextField().setText("for tests");
+                    assertNull(p.validateData());
+                    return (AccessProfile) p.getAccessProfileObject();
+                });
+            } catch (NullPointerException e) {
+                // the VLANs are still being loaded
+            }
+        }
+        assertNotNull(ap);
+        ap.store();
+        AccessProfile stored = (AccessProfile) StorableObject.load(ap.getDbid());
+        assertEquals(name, stored.getName());
+        assertEquals("for tests", stored.getDescription());
+        assertFalse(stored.getOverrideVlan());
+    }
+
+    /** Job 13: the ACL wizard takes over the profile's entries and orders them. */
+    @Test
+    void aclWizardKeepsTheProfilesEntries() throws Exception {
+        frame();
+        NetworkResource web = new NetworkResource();
+        web.setName("web-" + System.nanoTime());
+        web.setIp("10.9.0.0");
+        web.setIpCidr(16);
+        web.setProtocol("TCP");
+        web.setPortList("80");
+        web.store();
+        AccessControlEntry ace = new AccessControlEntry();
+        ace.setNetworkResource(web);
+        ace.setIsAllowAccess(true);
+        List<AccessControlEntry> acl = new ArrayList<AccessControlEntry>(List.of(ace));
+        ACLWizardController a = ClientFixture.onEdt(() -> new ACLWizardController(acl));
+        Vector configured = ClientFixture.onEdt(() -> {
+            a.next();
+            a.next();
+            return new Vector(a.getConfiguredACEs());
+        });
+        assertTrue(configured.stream().anyMatch(o -> ((AccessControlEntry) o).getNetworkResource() == web), configured.toString());
+        ClientFixture.onEdt(() -> {
+            a.cancel();
+            return null;
+        });
+        assertTrue(a.canceled());
+    }
+
+    /** Job 14: a new location from its panel. */
+    @Test
+    void locationFromItsPanel() throws Exception {
+        Frame f = frame();
+        String name = "location-" + System.nanoTime();
+        Location l = ClientFixture.onEdt(() -> {
+            LocationPanel p = new LocationPanel(f, null, false);
+            p.getNameTextField().setText(name);
+            return p.getLocationObject();
+        });
+        l.store();
+        assertEquals(name, ((Location) StorableObject.load(l.getDbid())).getName());
+        assertTrue(l.isEmpty());
+    }
+
+    /** Job 15: a new time from its panel, and the stored holidays in the holiday list. */
+    @Test
+    void timeAndHolidays() throws Exception {
+        Frame f = frame();
+        IdmTime t = ClientFixture.onEdt(() -> {
+            IDMTimePanel p = new IDMTimePanel(null, f, null, null);
+            p.getNameTextField().setText("weekdays-" + System.nanoTime());
+            for (String day : new String[] {"Mon", "Tue"})
+                TreeJobsTest.findText(p, JCheckBox.class, day).setSelected(true);
+            assertNull(p.validateData());
+            return p.getTimeObject();
+        });
+        assertEquals("0110000", t.getWeekDayPattern());
+        Holiday h = new Holiday();
+        h.setDay(25);
+        h.setMonth(11);
+        h.setYear(2026);
+        h.setDescription("Christmas " + System.nanoTime());
+        h.store();
+        HolidaysTableModel m = new HolidaysTableModel();
+        m.populateData();
+        boolean listed = false;
+        for (int i = 0; i < m.getRowCount(); i++)
+            listed |= h.getDescription().equals(m.getValueAt(i, HolidaysTableModel.DESC_COL));
+        assertTrue(listed);
+    }
+
+    /** Job 16: a new network resource from its panel. */
+    @Test
+    void networkResourceFromItsPanel() throws Exception {
+        Frame f = frame();
+        NetworkResourcePanel p = ClientFixture.onEdt(() -> new NetworkResourcePanel(f, null));
+        ClientFixture.await("the resource names", () -> {
+            try {
+                p.getNameTextField().setText("dns-" + System.nanoTime());
+                p.validateData();
+                return true;
+            } catch (NullPointerException e) {
+                return false;
+            }
+        });
+        NetworkResource r = ClientFixture.onEdt(() -> {
+            p.getNameTextField().setText("dns-" + System.nanoTime());
+            TreeJobsTest.findText(p, JCheckBox.class, "Any address").setSelected(false);
+            TreeJobsTest.findText(p, JCheckBox.class, "Any port").setSelected(false);
+            p.m_addrField.setText("10.3.0.0");
+            p.m_mask.setNetworkMask("255.255.0.0");
+            p.m_portField.setText("53");
+            assertNull(p.validateData());
+            return p.getNetworkResourceObject();
+        });
+        assertEquals("10.3.0.0", r.getIp());
+        assertEquals(16, r.getIpCidr());
+        assertEquals("255.255.0.0", r.getNetworkMask());
+    }
+}
