@@ -1,0 +1,190 @@
+package com.hp.nis.idm.idmtreecomponent;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import com.hp.clay.StorableObject;
+import com.hp.jcore.eventserver.LocalEventListener;
+import com.hp.jcore.eventserver.SEvent;
+import com.hp.nis.gui.NetMgmtNavObject;
+import com.hp.nis.gui.RootTabView;
+import com.hp.nis.gui.wizard.Wizard;
+import com.hp.nis.idm.common.APolicyRuleMapObject;
+import com.hp.nis.idm.common.EventMap;
+import com.hp.nis.idm.idmtreecomponent.arc.ArcWizardController;
+import com.hp.nis.idm.idmtreecomponent.saw.Saw;
+import com.hp.nis.model.AccessPolicyRule;
+import com.hp.nis.model.AccessProfile;
+import com.hp.nis.model.DeviceLocation;
+import com.hp.nis.model.InterconnectDevice;
+import com.hp.nis.model.Location;
+import com.hp.nis.model.Policy;
+import com.hp.nis.model.SessionHistory;
+import com.hp.nis.model.User;
+import com.hp.nis.policymgr.client.PolicyMgrClientComponent;
+import com.hp.nis.policymgr.util.SetPolicyPropertiesPanel;
+import com.hp.nis.tree.IcDeviceNavObject;
+import com.hp.phluid.NavObject;
+import com.hp.phluid.ViewPanelTab;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Vector;
+
+import javax.swing.JTextPane;
+
+import org.junit.jupiter.api.Test;
+
+/** Jobs 10, 17-20 and 22-24. */
+class OtherJobsTest {
+
+    private static NavObject realmNode() throws Exception {
+        ClientFixture.licensed();
+        return ClientFixture.find(IDMTreeComponent.getRealmGroupNavObject(), ClientFixture.realm.getName());
+    }
+
+    /** Job 10: a realm node hosts the contributed charts on its dashboard tab. */
+    @Test
+    void realmDashboardHostsTheCharts() throws Exception {
+        NetMgmtNavObject realm = (NetMgmtNavObject) realmNode();
+        assertEquals(6, realm.getContentContributors(NetMgmtNavObject.DASHBOARD).size());
+        Vector tabs = ClientFixture.tabs(realm);
+        assertInstanceOf(RootTabView.class, ((ViewPanelTab) tabs.get(0)).getComponent());
+        assertEquals("Dashboard", ClientFixture.tabName(tabs.get(0)));
+    }
+
+    /** Job 17: the global settings page writes the switch and tells the rule views. */
+    @Test
+    void settingsPageWritesTheWirelessSwitch() throws Exception {
+        ClientFixture.client();
+        List<Object> heard = new ArrayList<Object>();
+        LocalEventListener l = new LocalEventListener(EventMap.WIRELESS_SUPPORT_CHANGED) {
+            public void processEvent(SEvent e) {
+                heard.add(e.getPayload());
+            }
+        };
+        IDMTreeComponent.getEventServer().addServerListener(EventMap.CATEGORY, l);
+        try {
+            for (boolean on : new boolean[] {false, true}) {
+                IDMRootConfigUI page = new IDMRootConfigUI(IDMTreeComponent.getCPR());
+                ClientFixture.tabs(page);
+                page.getWirelessBox().setSelected(on);
+                assertNull(page.validateChanges());
+                page.commitChanges();
+                assertEquals(on, IDMTreeComponent.isWirelessSupportEnabled());
+            }
+            assertEquals(List.of(false, true), heard);
+        } finally {
+            IDMTreeComponent.getEventServer().removeServerListener(EventMap.CATEGORY, l);
+        }
+    }
+
+    /** Job 18: the cleanup capability's wizard stores the policy for the server capability. */
+    @Test
+    void cleanupPolicyWizardStoresThePolicy() throws Exception {
+        ClientFixture.client();
+        IdmSessionCleanupClientCapability cap = (IdmSessionCleanupClientCapability) PolicyMgrClientComponent.getInstance()
+                .getCapability("Identity Management: Session History Cleanup");
+        assertFalse(cap.isCreateAllowed());
+        Policy p = new Policy();
+        String name = "cleanup-" + System.nanoTime();
+        ClientFixture.onEdt(() -> {
+            Wizard w = (Wizard) cap.getModifyDialog(IDMTreeComponent.getBaseUI().getAppWin(), p, false);
+            ((SetPolicyPropertiesPanel) w.getWizardController().getStepPanel()).getNameField().setText(name);
+            w.getWizardController().next();
+            assertEquals(1, w.getWizardController().getStep());
+            w.getWizardController().finish();
+            return null;
+        });
+        Policy stored = (Policy) StorableObject.load(p.getDbid());
+        assertEquals(name, stored.getName());
+        assertEquals("Identity Management: Statistics Cleanup", stored.getServerCapabilityName());
+        assertFalse(stored.getScheduleConditions().isEmpty());
+    }
+
+    /** Jobs 19 and 20: the wizard launchers on the Tools menu, the device nodes and the RADIUS groups. */
+    @Test
+    void wizardLaunchersAreWired() throws Exception {
+        NavObject realm = realmNode();
+        javax.swing.JMenu tools = IDMTreeComponent.getBaseUI().getMenuContainer().getMenu("toolsMenu");
+        assertEquals(new com.hp.nis.idm.idmtreecomponent.saw.SawGlobalToolbarAction(null, null, IDMTreeComponent.getBaseUI()).getValue(javax.swing.Action.NAME),
+                tools.getItem(2).getText());
+        InterconnectDevice d = new InterconnectDevice();
+        d.setIpAddress("10.7.0.1");
+        IcDeviceNavObject dev = new IcDeviceNavObject(IDMTreeComponent.getBaseUI(), d, ClientFixture.nav(), null);
+        ClientFixture.onEdt(() -> {
+            ClientFixture.nav().addToNav(IDMTreeComponent.getIDMTreeCompContext(), null, dev, false);
+            return null;
+        });
+        assertTrue(dev.getToolbarGroups().containsKey(Saw.res.getString("sawGroupName")));
+        NetMgmtNavObject radiusGroup = (NetMgmtNavObject) ClientFixture.find(realm, "RADIUS Servers");
+        assertTrue(radiusGroup.getToolbarGroups().containsKey(ArcWizardController.getArcwGroup()));
+    }
+
+    /** Job 22: the user session viewer lists the user's sessions. */
+    @Test
+    void sessionViewerListsTheSessions() throws Exception {
+        ClientFixture.licensed();
+        User u = new User();
+        u.setName("viewer-" + System.nanoTime());
+        u.setRealm(ClientFixture.realm);
+        u.store();
+        SessionHistory sh = new SessionHistory();
+        sh.setUser(u);
+        sh.setRealm(ClientFixture.realm);
+        sh.setSuccess(true);
+        sh.setAccessRequestTime(System.currentTimeMillis());
+        sh.setNasIp("10.0.0.9");
+        sh.store();
+        int rows = ClientFixture.onEdt(() -> {
+            UserSessionView v = new UserSessionView(u);
+            v.setSessionHistories(List.of(sh));
+            return v.getModel().getRowCount();
+        });
+        assertEquals(1, rows);
+    }
+
+    /** Job 23: the VLAN check reports a device of a rule's location that the store doesn't know. */
+    @Test
+    void vlanCheckReportsUnknownDevices() throws Exception {
+        ClientFixture.licensed();
+        AccessProfile ap = new AccessProfile();
+        ap.setName("vlan-profile-" + System.nanoTime());
+        ap.setOverrideVlan(true);
+        ap.setVlan("guests");
+        ap.setVlanId(20);
+        ap.store();
+        Location l = new Location();
+        l.setName("vlan-location-" + System.nanoTime());
+        l.store();
+        DeviceLocation dl = new DeviceLocation();
+        dl.setIpAddress("10.250.0.1");
+        l.addDeviceLocation(dl);
+        dl.store();
+        AccessPolicyRule r = new AccessPolicyRule();
+        r.setAccessPolicyGroup(ClientFixture.group);
+        APolicyRuleMapObject.setRuleAttributes(r, l, "ANY", ap);
+        r.store();
+        VLANCheckDialog d = ClientFixture.onEdt(() -> new VLANCheckDialog(IDMTreeComponent.getBaseUI().getAppWin(), List.of(ClientFixture.group)));
+        try {
+            JTextPane text = TreeJobsTest.find(d.getContentPane(), JTextPane.class);
+            ClientFixture.await("the report", () -> text.getText().contains("Cannot determine VLAN configuration"));
+        } finally {
+            r.delete();
+            ClientFixture.onEdt(() -> {
+                d.dispose();
+                return null;
+            });
+        }
+    }
+
+    /** Job 24: the pickers list the stored choices. */
+    @Test
+    void pickersListTheStoredChoices() throws Exception {
+        ClientFixture.licensed();
+        APGComboBox groups = ClientFixture.onEdt(() -> new APGComboBox(ClientFixture.realm, ClientFixture.group));
+        ClientFixture.await("the realm's groups", () -> groups.getItemCount() == 1);
+        assertSame(ClientFixture.group, groups.getSelectedItem());
+        SystemComboBox system = ClientFixture.onEdt(() -> new SystemComboBox("OWN"));
+        assertEquals("OWN", system.getSelectedItem());
+    }
+}
