@@ -4,7 +4,7 @@
 //     <AccountingEventMap name> field=value field=value ...
 // e.g.  ACCESS_REQUEST userName=bob realm=lab success=true callingStationID=00-11-22-33-44-55
 // Field values are URL-encoded (a space is %20); a missing radiusServerIP is the agent's address and a
-// missing date is now. Lines that are blank or start with # are skipped. It then stays joined until stopped,
+// missing date or session start time is now. Lines that are blank or start with # are skipped. It then stays joined until stopped,
 // answering the wizards' RADIUS-client requests (RadiusClientResponder; client list in the file named by the
 // setting idm.agent.clients, default radius-clients-<agent address>.xml).
 // Its deploy side (AgentDeployer) asks for its configuration at the start and keeps the files it gets.
@@ -82,6 +82,7 @@ public class IdmAgent {
       set(p, c.getField(words[i].substring(0, eq)), URLDecoder.decode(words[i].substring(eq + 1), StandardCharsets.UTF_8));
     }
     for (Field f : c.getFields()) {
+      if (f.getName().equals("sessionStartTime") && f.getLong(p) == 0) f.setLong(p, System.currentTimeMillis());
       if (f.get(p) != null) continue;
       if (f.getType() == Date.class) f.set(p, new Date());
       if (f.getName().equals("radiusServerIP")) f.set(p, ip);
