@@ -54,7 +54,8 @@ final class ClientFixture {
             }
             Path ccp = Files.createTempFile("server", ".ccp");
             Files.write(ccp, List.of("server", "[CommonPropertiesServerComponent]",
-                    "CLASS=com.hp.nis.cpr.CommonPropertiesServerComponent", "[CoreServerComponent]",
+                    "CLASS=com.hp.nis.cpr.CommonPropertiesServerComponent",
+                    "[CommonPropertiesServerComponent.DEFAULTS.Global.IDMConfig]", "DEFAULT_REALM=default", "[CoreServerComponent]",
                     "CLASS=com.hp.nis.coreserver.CoreServerComponent"));
             server = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(), "-cp",
                     System.getProperty("java.class.path"), "-Didm.rmi.port=" + port,
@@ -84,7 +85,9 @@ final class ClientFixture {
             group.setName("group-" + id);
             group.setRealm(realm);
             group.store();
-            com.hp.nis.model.AccessPolicyRule rule = com.hp.nis.idm.common.APolicyRuleMapObject.createDefaultAccessPolicyRule();
+            com.hp.nis.model.AccessPolicyRule rule = new com.hp.nis.model.AccessPolicyRule();
+            rule.setIsAnyLocation(true);
+            rule.setIsAnyTime(true);
             rule.setAccessPolicyGroup(group);
             rule.store();
             com.hp.nis.model.User user = new com.hp.nis.model.User();

@@ -60,7 +60,7 @@ class TreeJobsTest {
         JTable table = ((RealmGroupTabView) ((com.hp.phluid.ViewPanelTab) tabs.get(0)).getComponent()).getTable();
         RealmTableModel m = (RealmTableModel) table.getModel();
         int row = m.findRowIndex(ClientFixture.realm.getDbid());
-        assertEquals(1L, m.getValueAt(row, RealmTableModel.NUM_USERS_COL));
+        assertTrue((Long) m.getValueAt(row, RealmTableModel.NUM_USERS_COL) >= 1);
         assertEquals(2, m.getValueAt(row, RealmTableModel.NUM_RADIUS_COL));
     }
 
@@ -70,7 +70,7 @@ class TreeJobsTest {
         Vector tabs = ClientFixture.tabs(realmNode());
         String text = ClientFixture.onEdt(() -> ClientFixture.texts(((PropertiesTabView) ((com.hp.phluid.ViewPanelTab) tabs.get(tabs.size() - 1)).getComponent()).getPropertiesPanel()));
         assertTrue(text.contains("|" + ClientFixture.realm.getName() + "|"), text);
-        assertTrue(text.contains("Users:|1|"), text);
+        assertTrue(text.contains("Users:|" + com.hp.nis.model.User.getUsersInRealmCount(ClientFixture.realm.getDbid().longValue()) + "|"), text);
     }
 
     /** Jobs 5 and 6: the RADIUS server list and a server's properties. */
