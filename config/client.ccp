@@ -12,3 +12,8 @@ BANDWIDTH_MIN=1
 [IDMTreeComponent.DashboardChicklets]
 [IDMTreeComponent.IDMWarnings]
 [IDMTreeComponent.IDMDeployStatus]
+[IDMImportClientComp]
+CLASS=com.hp.nis.idm.idmimport.client.IDMImportClientComp
+TRACER_CATEGORY=IDM
+TRACER_PROPERTY=IDM.IDMImportClient
+TRACER_NAME=IDMImportClient
