@@ -64,7 +64,10 @@ public abstract class BaseWizardController extends DefaultWizardController {
             return;
         }
         current().next();
+        // The window hears of the new step once the step has started.
+        m_starting = true;
         setStep(current().getNextStep());
+        m_starting = false;
         current().start();
         fireButtonChangedEvent();
     }
@@ -90,5 +93,12 @@ public abstract class BaseWizardController extends DefaultWizardController {
 
     public void windowClosingEvent(Window w) {
         cancel();
+    }
+
+    private boolean m_starting;
+
+    protected void fireButtonChangedEvent() {
+        if (!m_starting)
+            super.fireButtonChangedEvent();
     }
 }

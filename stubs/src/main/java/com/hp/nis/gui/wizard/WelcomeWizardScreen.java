@@ -1,5 +1,6 @@
 // Stand-in for the host's com.hp.nis.gui.wizard.WelcomeWizardScreen: the first screen of a wizard,
-// a form-layout panel with its title and description; it only goes forward.
+// a form-layout panel with its title and description (its three rows are the header; subclasses
+// append theirs below); it only goes forward.
 package com.hp.nis.gui.wizard;
 
 import javax.swing.JComponent;
@@ -12,7 +13,7 @@ public abstract class WelcomeWizardScreen extends JPanel implements WizardStepIF
     private final String m_description;
 
     public WelcomeWizardScreen(String title, String description, String helpID) {
-        super(new FormLayout("fill:default:grow", "fill:default:grow"));
+        super(new FormLayout("fill:default:grow", "pref, 6dlu, pref"));
         m_title = title;
         m_description = description;
     }

@@ -1,0 +1,97 @@
+package com.hp.nis.idm.idmtreecomponent;
+
+import static com.hp.nis.idm.idmtreecomponent.WizardFixture.await;
+import static com.hp.nis.idm.idmtreecomponent.WizardFixture.onEdt;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.hp.nis.idm.common.radius.config.RadiusXMLProxy;
+import com.hp.nis.idm.common.radius.jaxme.RadiusClientElement;
+import com.hp.nis.idm.idmtreecomponent.arc.ArcWizard;
+import com.hp.nis.idm.idmtreecomponent.arc.ArcWizardController;
+import com.hp.nis.idm.idmtreecomponent.arc.model.ArcRadiusClient;
+import com.hp.nis.idm.idmtreecomponent.arc.model.RadiusParameters;
+import com.hp.nis.idm.idmtreecomponent.arc.step.ArcDeviceSelectionStep;
+import com.hp.nis.model.DeviceSecurityInfo;
+import com.hp.nis.model.InterconnectDevice;
+import com.hp.nis.model.RadiusServer;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
+import java.util.Set;
+import javax.swing.JFrame;
+import org.junit.jupiter.api.Test;
+
+/** The RADIUS-client wizard, as the RADIUS server's toolbar button opens it, against the stand-ins. */
+class RadiusClientWizardTest {
+    /** A10: applying adds the device as a client on the agent and sets the server on the device. */
+    @Test
+    void applyConfiguresAgentAndDevice() throws Exception {
+        WizardFixture.client();
+        RadiusServer server = WizardFixture.server;
+        InterconnectDevice device = WizardFixture.wired;
+        String agentIp = server.getIpAddress();
+        String deviceIp = device.getIpAddress();
+        File clients = File.createTempFile("clients", ".xml");
+        clients.delete();
+        Process agent = WizardFixture.agent(agentIp, clients);
+        try {
+            await("the agent", () -> RadiusServer.getRadiusServerByIpAddress(agentIp).getIsActive());
+            ArcWizard wizard = onEdt(() -> new ArcWizard(new JFrame(), Set.of(server), IDMTreeComponent.getCompInfo()));
+            onEdt(() -> {
+                wizard.setModal(false);
+                wizard.setVisible(true);
+                return null;
+            });
+            ArcWizardController c = (ArcWizardController) wizard.getWizardController();
+            await("the stored objects", () -> (c.getEnabledButtons() & 4) != 0);
+            next(c, 1);
+            next(c, 2);
+            onEdt(() -> {
+                ((ArcDeviceSelectionStep) c.getWizardScreens()[2]).addFlatDevice(deviceIp);
+                return null;
+            });
+            next(c, 4);
+            await("the current configuration", () -> (c.getEnabledButtons() & 4) != 0);
+            next(c, 6);
+            onEdt(() -> {
+                for (ArcRadiusClient client : c.getArcConfig().getSelectedConfigurableArcRadiusClients()) {
+                    RadiusParameters p = client.getRadiusParametersList().get(0);
+                    p.setEnabled(true);
+                    p.setRadiusServerIp(agentIp);
+                    p.setShortName("sw" + deviceIp.replace('.', '-'));
+                    p.setSharedSecret("s3cret");
+                    p.setConfirmedSharedSecret("s3cret");
+                }
+                return null;
+            });
+            next(c, 7);
+            next(c, 8);
+            await("the application", () -> (c.getEnabledButtons() & 4) != 0);
+
+            List<RadiusClientElement> added = RadiusXMLProxy.getClientConfigFromXml(Files.readString(clients.toPath()));
+            assertEquals(1, added.size());
+            assertEquals(deviceIp, added.get(0).getClient());
+            assertEquals("s3cret", added.get(0).getSecret());
+            device.load();
+            DeviceSecurityInfo info = device.getDeviceSecurityInfo();
+            info.load();
+            assertEquals(agentIp, info.getRadiusServerIp1());
+            assertEquals("s3cret", info.getRadiusKey1());
+            onEdt(() -> {
+                c.cancel();
+                return null;
+            });
+        } finally {
+            agent.destroy();
+        }
+    }
+
+    private static void next(ArcWizardController c, int expected) throws Exception {
+        onEdt(() -> {
+            c.next();
+            return null;
+        });
+        assertEquals(expected, (int) onEdt(c::getStep));
+    }
+}
