@@ -3,6 +3,8 @@ client
 CLASS=com.hp.nis.tree.TreeComponent
 [PolicyMgrClientComponent]
 CLASS=com.hp.nis.policymgr.client.PolicyMgrClientComponent
+[ReportManagerClientComponent]
+CLASS=com.hp.nis.reportmgr.client.ReportManagerClientComponent
 [IDMTreeComponent]
 CLASS=com.hp.nis.idm.idmtreecomponent.IDMTreeComponent
 BANDWIDTH_MAX=10000

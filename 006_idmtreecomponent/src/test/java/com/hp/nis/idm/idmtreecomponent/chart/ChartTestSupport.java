@@ -17,6 +17,9 @@ import ilog.views.chart.data.IlvDataSet;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Graphics2D;
+import java.awt.Rectangle;
+import java.awt.Window;
+import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.ArrayList;
@@ -29,10 +32,10 @@ import javax.swing.JComponent;
 import javax.swing.SwingUtilities;
 
 /** Shows a chart panel in a frame as the dashboard does, reads its bars and saves a screenshot. */
-class ChartTestSupport {
+public class ChartTestSupport {
 
 	/** getComponent then shown, as the dashboard host calls them. */
-	static JFrame show(AbstractIdmChart chart) throws Exception {
+	public static JFrame show(AbstractIdmChart chart) throws Exception {
 		JFrame[] frame = new JFrame[1];
 		SwingUtilities.invokeAndWait(() -> {
 			frame[0] = new JFrame();
@@ -45,7 +48,7 @@ class ChartTestSupport {
 	}
 
 	/** The y values of data set i of the first chart in the panel, read on the event thread. */
-	static List<Double> bars(JComponent panel, int i) throws Exception {
+	public static List<Double> bars(JComponent panel, int i) throws Exception {
 		return onEdt(() -> {
 			List<Double> values = new ArrayList<Double>();
 			IlvChart chart = findChart(panel);
@@ -56,7 +59,7 @@ class ChartTestSupport {
 		});
 	}
 
-	static IlvChart findChart(Container c) {
+	public static IlvChart findChart(Container c) {
 		for (Component child : c.getComponents()) {
 			if (child instanceof IlvChart && child.isVisible())
 				return (IlvChart) child;
@@ -67,7 +70,7 @@ class ChartTestSupport {
 	}
 
 	/** Polls until the bars equal the expected ones, up to the timeout. */
-	static void awaitBars(JComponent panel, int i, List<Double> expected, long timeoutMillis) throws Exception {
+	public static void awaitBars(JComponent panel, int i, List<Double> expected, long timeoutMillis) throws Exception {
 		long end = System.currentTimeMillis() + timeoutMillis;
 		List<Double> actual = bars(panel, i);
 		while (!expected.equals(actual) && System.currentTimeMillis() < end) {
@@ -77,7 +80,7 @@ class ChartTestSupport {
 		assertEquals(expected, actual);
 	}
 
-	static <T> T onEdt(Callable<T> call) throws Exception {
+	public static <T> T onEdt(Callable<T> call) throws Exception {
 		Object[] result = new Object[1];
 		Exception[] failure = new Exception[1];
 		SwingUtilities.invokeAndWait(() -> {
@@ -93,7 +96,7 @@ class ChartTestSupport {
 	}
 
 	/** Paints the frame's content into target/screenshots/name.png. */
-	static void screenshot(JFrame frame, String name) throws Exception {
+	public static void screenshot(JFrame frame, String name) throws Exception {
 		onEdt(() -> {
 			Container content = frame.getContentPane();
 			BufferedImage image = new BufferedImage(content.getWidth(), content.getHeight(), BufferedImage.TYPE_INT_RGB);
@@ -106,7 +109,7 @@ class ChartTestSupport {
 	}
 
 	/** A client's services as the charts look them up: the server's session manager and event server, here in this process. */
-	static ClientComponentMgr clientManager() throws Exception {
+	public static ClientComponentMgr clientManager() throws Exception {
 		LocalEventServer events = new EventHub();
 		ClientComponentMgr mgr = new ClientComponentMgr();
 		mgr.addInterface("CLIENT_EVENT_SERVER", events);
@@ -114,14 +117,14 @@ class ChartTestSupport {
 		return mgr;
 	}
 
-	static Realm realm() {
+	public static Realm realm() {
 		Realm realm = new Realm();
 		realm.setName("realm" + System.nanoTime());
 		realm.store();
 		return realm;
 	}
 
-	static AccessPolicyGroup group(Realm realm, String name) {
+	public static AccessPolicyGroup group(Realm realm, String name) {
 		AccessPolicyGroup group = new AccessPolicyGroup();
 		group.setName(name);
 		group.setRealm(realm);
@@ -129,7 +132,7 @@ class ChartTestSupport {
 		return group;
 	}
 
-	static User user(AccessPolicyGroup group, int loginCount) {
+	public static User user(AccessPolicyGroup group, int loginCount) {
 		User user = new User();
 		user.setName("user" + System.nanoTime());
 		user.setRealm(group.getRealm());
@@ -139,7 +142,7 @@ class ChartTestSupport {
 		return user;
 	}
 
-	static SessionHistory session(User user, boolean success, long time) {
+	public static SessionHistory session(User user, boolean success, long time) {
 		SessionHistory session = new SessionHistory();
 		session.setUser(user);
 		session.setRealm(user.getRealm());
@@ -148,5 +151,38 @@ class ChartTestSupport {
 		session.setAccessRequestTime(time);
 		session.store();
 		return session;
+	}
+
+	/** Clicks the middle of the bar of slot i that reaches the value, as the mouse does. */
+	public static void click(AbstractIdmChart panel, int i, double value) {
+		SwingUtilities.invokeLater(() -> {
+			IlvChart chart = findChart(panel);
+			Rectangle bar = chart.toScreen(i + 0.15, 0.7, value);
+			chart.dispatchEvent(new MouseEvent(chart, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0,
+					(int) bar.getCenterX(), (int) bar.getCenterY(), 1, false, MouseEvent.BUTTON1));
+		});
+	}
+
+	/** The first showing window of the type, waiting for it to open. */
+	public static <T extends Window> T window(Class<T> type) throws InterruptedException {
+		for (int i = 0; i < 200; i++) {
+			for (Window w : Window.getWindows())
+				if (type.isInstance(w) && w.isShowing())
+					return type.cast(w);
+			Thread.sleep(50);
+		}
+		return fail("no " + type.getSimpleName() + " opened");
+	}
+
+	/** The components of the type inside the container, in layout order. */
+	public static <T extends Component> List<T> find(Container c, Class<T> type) {
+		List<T> found = new ArrayList<T>();
+		for (Component child : c.getComponents()) {
+			if (type.isInstance(child))
+				found.add(type.cast(child));
+			if (child instanceof Container)
+				found.addAll(find((Container) child, type));
+		}
+		return found;
 	}
 }

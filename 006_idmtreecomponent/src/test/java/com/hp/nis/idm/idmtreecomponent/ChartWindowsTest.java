@@ -1,0 +1,149 @@
+package com.hp.nis.idm.idmtreecomponent;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import com.hp.nis.idm.idmtreecomponent.chart.AbstractIdmChart;
+import com.hp.nis.idm.idmtreecomponent.chart.ChartTestSupport;
+import com.hp.nis.idm.idmtreecomponent.chart.ComboDateSelector;
+import com.hp.nis.idm.idmtreecomponent.chart.SessionHistoryDetailsDialog;
+import com.hp.nis.idm.idmtreecomponent.chart.SuccessfulLoginsPerApgChart;
+import com.hp.nis.idm.idmtreecomponent.chart.TopValuesChart;
+import com.hp.nis.idm.idmtreecomponent.chart.UserDashboard;
+import com.hp.nis.idm.idmtreecomponent.chart.dataProvider.RealmSuccessfulLoginsPerApgDataProvider;
+import com.hp.nis.idm.idmtreecomponent.chart.dataProvider.UserTopProfilesDataProvider;
+import com.hp.nis.model.AccessPolicyGroup;
+import com.hp.nis.model.Realm;
+import com.hp.nis.model.SessionHistory;
+import com.hp.nis.model.User;
+import com.hp.nis.reportmgr.client.ReportManagerClientComponent;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+import javax.swing.AbstractButton;
+import javax.swing.JFrame;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/** The chart windows of a running client: drill-down with export, dashboards with date ranges. */
+class ChartWindowsTest {
+
+	@BeforeAll
+	static void client() throws Exception {
+		WizardFixture.client();
+		// as the client's component list registers it
+		IDMTreeComponent.getClientCompMgr().addInterface("ReportManagerClientComponent", new ReportManagerClientComponent());
+	}
+
+	private static User userWithProfiles() {
+		User user = ChartTestSupport.user(ChartTestSupport.group(ChartTestSupport.realm(), "windows"), 0);
+		for (String profile : new String[] { "gold", "silver", "gold" }) {
+			SessionHistory session = ChartTestSupport.session(user, true, System.currentTimeMillis());
+			session.setAccessProfileUsed(profile);
+			session.store();
+		}
+		return user;
+	}
+
+	@Test
+	void barDrillDownListsItsSessionsAndExportsThemToAReport() throws Exception {
+		User user = userWithProfiles();
+		TopValuesChart<?> chart = new TopValuesChart<>(new UserTopProfilesDataProvider(user.getDbid().longValue()));
+		JFrame frame = ChartTestSupport.show(chart);
+		SessionHistoryDetailsDialog dialog = null;
+		try {
+			ChartTestSupport.awaitBars(chart, 0, Arrays.asList(2.0, 1.0, 0.0, 0.0, 0.0), 5000);
+			ChartTestSupport.click(chart, 0, 2.0);
+			dialog = ChartTestSupport.window(SessionHistoryDetailsDialog.class);
+			SessionHistoryDetailsDialog shown = dialog;
+			WizardFixture.await("the gold sessions", () -> shown.getSessionHistoryDetailsView().getModel().getRowCount() == 2);
+
+			File folder = new File("target/reports-" + System.nanoTime());
+			System.setProperty("idm.report.folder", folder.getPath());
+			String export = SessionHistoryDetailsDialog.res.getString("exportToReportButton");
+			ChartTestSupport.onEdt(() -> {
+				for (AbstractButton b : ChartTestSupport.find(shown.getContentPane(), AbstractButton.class))
+					if (export.equals(b.getText()))
+						b.doClick();
+				return null;
+			});
+			File[] reports = folder.listFiles();
+			assertEquals(1, reports.length);
+			String report = new String(Files.readAllBytes(reports[0].toPath()), "UTF-8");
+			assertEquals(2, report.split("<td>gold</td>", -1).length - 1);
+			assertFalse(report.contains("silver"));
+		} finally {
+			if (dialog != null)
+				dialog.dispose();
+			chart.hidden();
+			frame.dispose();
+		}
+	}
+
+	/** Waits until the slices, smallest first, are the expected ones. */
+	private static void awaitSlices(AbstractIdmChart chart, List<Double> expected) throws Exception {
+		List<Double> slices = null;
+		for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; Thread.sleep(100)) {
+			slices = new ArrayList<Double>(ChartTestSupport.bars(chart, 0));
+			Collections.sort(slices);
+			if (slices.equals(expected))
+				return;
+		}
+		assertEquals(expected, slices);
+	}
+
+	@Test
+	void successfulLoginsPerGroupFollowTheChosenDateRange() throws Exception {
+		Realm realm = ChartTestSupport.realm();
+		AccessPolicyGroup staff = ChartTestSupport.group(realm, "staff");
+		AccessPolicyGroup guests = ChartTestSupport.group(realm, "guests");
+		long now = System.currentTimeMillis();
+		User worker = ChartTestSupport.user(staff, 0);
+		ChartTestSupport.session(worker, true, now);
+		ChartTestSupport.session(worker, true, now);
+		ChartTestSupport.session(worker, false, now);
+		User guest = ChartTestSupport.user(guests, 0);
+		ChartTestSupport.session(guest, true, now);
+		ChartTestSupport.session(guest, true, now - 3 * 86400000L);
+		SuccessfulLoginsPerApgChart chart = new SuccessfulLoginsPerApgChart(new RealmSuccessfulLoginsPerApgDataProvider(realm, 7));
+		JFrame frame = ChartTestSupport.show(chart);
+		try {
+			// one failed slice, then each group's successful logins
+			awaitSlices(chart, Arrays.asList(1.0, 2.0, 2.0));
+			ChartTestSupport.onEdt(() -> {
+				ChartTestSupport.find(chart, ComboDateSelector.class).get(0).setSelectedItem(ComboDateSelector.TODAY);
+				return null;
+			});
+			awaitSlices(chart, Arrays.asList(1.0, 1.0, 2.0));
+			ChartTestSupport.screenshot(frame, "successfulLoginsPerApg");
+		} finally {
+			chart.hidden();
+			frame.dispose();
+		}
+	}
+
+	@Test
+	void userDashboardShowsTheUsersCharts() throws Exception {
+		User user = userWithProfiles();
+		UserDashboard dashboard = ChartTestSupport.onEdt(() -> {
+			UserDashboard d = new UserDashboard(user);
+			d.setVisible(true);
+			return d;
+		});
+		try {
+			TopValuesChart<?> profiles = ChartTestSupport.find(dashboard.getContentPane(), TopValuesChart.class).get(0);
+			ChartTestSupport.awaitBars(profiles, 0, Arrays.asList(2.0, 1.0, 0.0, 0.0, 0.0), 5000);
+			assertTrue(dashboard.getTitle().contains(user.getName()));
+		} finally {
+			ChartTestSupport.onEdt(() -> {
+				dashboard.dispose();
+				return null;
+			});
+		}
+	}
+}
