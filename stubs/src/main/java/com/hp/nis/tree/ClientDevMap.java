@@ -32,7 +32,7 @@ public class ClientDevMap {
         return v == null ? def : Boolean.parseBoolean(v.trim());
     }
 
-    public boolean lookupBooleanPropertyByFirmware(String sysOID, String firmware, String name, boolean def) {
+    public boolean lookupBooleanPropertyByFirmware(String sysOID, String name, String firmware, boolean def) {
         return getBooleanProperty(sysOID, name, def);
     }
 }

@@ -28,8 +28,8 @@ class RadiusClientWizardTest {
     @Test
     void applyConfiguresAgentAndDevice() throws Exception {
         WizardFixture.client();
-        RadiusServer server = WizardFixture.server;
-        InterconnectDevice device = WizardFixture.wired;
+        RadiusServer server = WizardFixture.arcServer;
+        InterconnectDevice device = WizardFixture.arcSwitch;
         String agentIp = server.getIpAddress();
         String deviceIp = device.getIpAddress();
         File clients = File.createTempFile("clients", ".xml");

@@ -34,19 +34,19 @@ import javax.swing.SwingUtilities;
 final class WizardFixture {
     static int port;
     private static BaseUI base;
-    /** This run's stored objects, made before the client starts so that its trees show them. */
-    static RadiusServer server;
-    static InterconnectDevice wired;
+    /** This run's stored objects, made before the client starts so that its trees show them: a RADIUS server and a switch for each wizard. */
+    static RadiusServer sawServer, arcServer;
+    static InterconnectDevice sawSwitch, arcSwitch;
 
     static synchronized BaseUI client() throws Exception {
         if (base == null) {
             Realm realm = new Realm();
             realm.setName("realm-" + ip());
             realm.store();
-            server = radiusServer(ip());
-            server.addRealm(realm);
-            server.store();
-            wired = wiredDevice(ip(), "switch");
+            sawServer = radiusServer(ip(), realm);
+            arcServer = radiusServer(ip(), realm);
+            sawSwitch = wiredDevice(ip(), "saw-switch");
+            arcSwitch = wiredDevice(ip(), "arc-switch");
             System.setProperty("idm.working.folder", new File("..").getCanonicalPath());
             try (ServerSocket s = new ServerSocket(0)) {
                 port = s.getLocalPort();
@@ -79,8 +79,12 @@ final class WizardFixture {
             idm.initialize(new ComponentInfo(entry), mgr);
             base = onEdt(() -> new BaseUI("test"));
             onEdt(() -> {
+                tree.registerNavContainerListeners(base.getNavContainer());
+                idm.registerNavContainerListeners(base.getNavContainer());
                 tree.registerUI(base);
                 idm.registerUI(base);
+                // the licence stand-in always refuses; behind its check the IDM tree is populated
+                IDMTreeComponent.getIDMHomeNavObject().populate();
                 return null;
             });
         }
@@ -117,7 +121,7 @@ final class WizardFixture {
         return "10." + (100 + RANDOM.nextInt(100)) + "." + RANDOM.nextInt(250) + "." + (1 + RANDOM.nextInt(250));
     }
 
-    /** A stored wired switch (no capabilities in the device map) with a subnet. */
+    /** A stored wired switch of the device map's 802.1X switch kind, with four ports and no RADIUS server set. */
     static InterconnectDevice wiredDevice(String ip, String name) {
         InterconnectDevice d = new InterconnectDevice();
         d.setIpAddress(ip);
@@ -126,12 +130,23 @@ final class WizardFixture {
         d.setProductName("Switch");
         d.setFirmwareRevision("K.15.01");
         d.setUniqueId("dev" + ip);
+        com.hp.nis.model.DeviceSecurityInfo security = new com.hp.nis.model.DeviceSecurityInfo();
+        security.store();
+        d.setDeviceSecurityInfo(security);
+        for (int i = 1; i <= 4; i++) {
+            com.hp.nis.model.Port port = new com.hp.nis.model.Port();
+            port.setPortName(String.valueOf(i));
+            port.setIfIndex(i);
+            port.setState(1);
+            port.store();
+            d.getPorts().add(port);
+        }
         d.store();
         return d;
     }
 
-    /** A stored active RADIUS server whose agent runs on Windows. */
-    static RadiusServer radiusServer(String ip) {
+    /** A stored active RADIUS server of the realm whose agent runs on Windows. */
+    static RadiusServer radiusServer(String ip, Realm realm) {
         RadiusServer r = new RadiusServer();
         r.setIpAddress(ip);
         r.setHostName("radius-" + ip);
@@ -140,6 +155,7 @@ final class WizardFixture {
         PropertyDB info = new PropertyDB("ServiceInformation");
         info.setString(null, "OS", "Windows Server");
         r.setServiceInformation(info);
+        r.addRealm(realm);
         r.store();
         return r;
     }
