@@ -16,6 +16,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.hp.clay.Dbid;
 import com.hp.clay.StorableObject;
 import com.hp.jcore.eventserver.SEvent;
+import com.hp.jcore.framework.JCoreFramework;
 import com.hp.nis.idm.common.DMConfigParseResult;
 import com.hp.nis.idm.common.DeployConfigInfo;
 import com.hp.nis.idm.common.DeployerDeployFailed;
@@ -196,7 +197,8 @@ class DeployerJobsTest {
         events().postEvent(new SEvent("DeviceCaps", 1L, new HashMap<>(Map.of(ip, new DeviceCap(true, false, true, false)))));
         await("the device-caps notice", () -> seen(from, "Deployer", 8L, o -> {
             try {
-                return Files.readString(new File(((GetNewConfigInfo) o).getFilename()).toPath()).contains(ip);
+                String xml = Files.readString(new File(((GetNewConfigInfo) o).getFilename()).toPath());
+                return xml.contains(ip) && xml.contains("<hostName>" + JCoreFramework.getLocalHost().getHostName() + "<");
             } catch (Exception e) {
                 return false;
             }
@@ -248,5 +250,37 @@ class DeployerJobsTest {
         DeployerFixture.server();
         events().postServerEvent(new SEvent("IDMDynDeploySummarizedMessage", 1L, new IDMAgentSummarizedMessage(ip, "applied " + name)));
         await("the event log entry", () -> DeployerFixture.count("select count(*) from IdmEvent where description = ?", ip + ": applied " + name) == 1);
+    }
+
+    // ---- the rules of the dynamic deploy
+
+    private static boolean snippetHolds(Object notice, String... parts) {
+        try {
+            String xml = Files.readString(new File(((GetNewConfigInfo) notice).getFilename()).toPath());
+            return java.util.Arrays.stream(parts).allMatch(xml::contains);
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    @Test
+    void deletedUserGoesOutAsDeleteSnippet() throws Exception {
+        deployedRealm("ivan" + name);
+        User ivan = User.getUserByNameAndRealmNameIgnoreCase("ivan" + name, name);
+        String dbid = ivan.getDbid().toString();
+        int from = DeployerFixture.seen.size();
+        ivan.delete();
+        await("the delete snippet", () -> seen(from, "Deployer", 0x5000L,
+                o -> snippetHolds(o, "handlerClass=\"com.hp.nis.model.User\"", "<delete>", "<Dbid>" + dbid + "<")));
+    }
+
+    @Test
+    void renamedRealmIsDeployedInFull() throws Exception {
+        Realm realm = deployedRealm("judy" + name);
+        int from = DeployerFixture.seen.size();
+        realm.setName(name + "x");
+        realm.store();
+        await("the full deploy", () -> seen(from, "Deployer", 4L, o -> (name + "x").equals(((GetNewConfigInfo) o).getRealm())));
+        assertFalse(seen(from, "Deployer", 0x5000L, o -> snippetHolds(o, "<realmName>" + name + "x<")));
     }
 }
