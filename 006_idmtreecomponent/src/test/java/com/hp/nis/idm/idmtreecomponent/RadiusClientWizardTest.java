@@ -3,10 +3,10 @@ package com.hp.nis.idm.idmtreecomponent;
 import static com.hp.nis.idm.idmtreecomponent.WizardFixture.await;
 import static com.hp.nis.idm.idmtreecomponent.WizardFixture.onEdt;
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.hp.nis.idm.common.radius.config.RadiusXMLProxy;
 import com.hp.nis.idm.common.radius.jaxme.RadiusClientElement;
+import com.hp.nis.idm.common.radius.jaxme.impl.RadiusClientElementImpl;
 import com.hp.nis.idm.idmtreecomponent.arc.ArcWizard;
 import com.hp.nis.idm.idmtreecomponent.arc.ArcWizardController;
 import com.hp.nis.idm.idmtreecomponent.arc.model.ArcRadiusClient;
@@ -24,16 +24,45 @@ import org.junit.jupiter.api.Test;
 
 /** The RADIUS-client wizard, as the RADIUS server's toolbar button opens it, against the stand-ins. */
 class RadiusClientWizardTest {
+
     /** A10: applying adds the device as a client on the agent and sets the server on the device. */
     @Test
     void applyConfiguresAgentAndDevice() throws Exception {
+        List<RadiusClientElement> clients = run(null, "s3cret", 4);
+        assertEquals(1, clients.size());
+        assertEquals(WizardFixture.arcSwitch.getIpAddress(), clients.get(0).getClient());
+        assertEquals("s3cret", clients.get(0).getSecret());
+        InterconnectDevice device = WizardFixture.arcSwitch;
+        device.load();
+        DeviceSecurityInfo info = device.getDeviceSecurityInfo();
+        info.load();
+        assertEquals(WizardFixture.arcServer.getIpAddress(), info.getRadiusServerIp1());
+        assertEquals("s3cret", info.getRadiusKey1());
+    }
+
+    /** A6, A7: a client the agent already has is found, shown as a duplicate and updated (removed, then added). */
+    @Test
+    void duplicateClientIsUpdated() throws Exception {
+        RadiusClientElementImpl old = new RadiusClientElementImpl();
+        old.setClient(WizardFixture.arcSwitch.getIpAddress());
+        old.setShortName("old");
+        old.setSecret("old");
+        List<RadiusClientElement> clients = run(RadiusXMLProxy.createRadiusClientXML(old), "n3w", 5);
+        assertEquals(1, clients.size());
+        assertEquals("n3w", clients.get(0).getSecret());
+    }
+
+    /** Runs the wizard for the switch on its server against an agent with the given client list; returns the agent's list after applying. */
+    private static List<RadiusClientElement> run(String agentClients, String secret, int afterRetrieval) throws Exception {
         WizardFixture.client();
         RadiusServer server = WizardFixture.arcServer;
-        InterconnectDevice device = WizardFixture.arcSwitch;
         String agentIp = server.getIpAddress();
-        String deviceIp = device.getIpAddress();
+        String deviceIp = WizardFixture.arcSwitch.getIpAddress();
         File clients = File.createTempFile("clients", ".xml");
-        clients.delete();
+        if (agentClients == null)
+            clients.delete();
+        else
+            Files.writeString(clients.toPath(), agentClients);
         Process agent = WizardFixture.agent(agentIp, clients);
         try {
             await("the agent", () -> RadiusServer.getRadiusServerByIpAddress(agentIp).getIsActive());
@@ -53,37 +82,31 @@ class RadiusClientWizardTest {
             });
             next(c, 4);
             await("the current configuration", () -> (c.getEnabledButtons() & 4) != 0);
-            next(c, 6);
+            next(c, afterRetrieval == 4 ? 6 : 5);
+            if (afterRetrieval == 5)
+                next(c, 6);
             onEdt(() -> {
                 for (ArcRadiusClient client : c.getArcConfig().getSelectedConfigurableArcRadiusClients()) {
                     RadiusParameters p = client.getRadiusParametersList().get(0);
                     p.setEnabled(true);
                     p.setRadiusServerIp(agentIp);
                     p.setShortName("sw" + deviceIp.replace('.', '-'));
-                    p.setSharedSecret("s3cret");
-                    p.setConfirmedSharedSecret("s3cret");
+                    p.setSharedSecret(secret);
+                    p.setConfirmedSharedSecret(secret);
                 }
                 return null;
             });
             next(c, 7);
             next(c, 8);
             await("the application", () -> (c.getEnabledButtons() & 4) != 0);
-
-            List<RadiusClientElement> added = RadiusXMLProxy.getClientConfigFromXml(Files.readString(clients.toPath()));
-            assertEquals(1, added.size());
-            assertEquals(deviceIp, added.get(0).getClient());
-            assertEquals("s3cret", added.get(0).getSecret());
-            device.load();
-            DeviceSecurityInfo info = device.getDeviceSecurityInfo();
-            info.load();
-            assertEquals(agentIp, info.getRadiusServerIp1());
-            assertEquals("s3cret", info.getRadiusKey1());
             onEdt(() -> {
                 c.cancel();
                 return null;
             });
+            return RadiusXMLProxy.getClientConfigFromXml(Files.readString(clients.toPath()));
         } finally {
             agent.destroy();
+            agent.waitFor();
         }
     }
 
