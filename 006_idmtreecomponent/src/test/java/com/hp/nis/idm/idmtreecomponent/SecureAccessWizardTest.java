@@ -4,22 +4,33 @@ import static com.hp.nis.idm.idmtreecomponent.WizardFixture.await;
 import static com.hp.nis.idm.idmtreecomponent.WizardFixture.onEdt;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import com.hp.jcore.util.PropertyDB;
+import com.hp.nis.gui.DynamicHyperLinkLabel;
 import com.hp.nis.gui.wizard.BaseWizard;
 import com.hp.nis.idm.common.radius.config.RadiusXMLProxy;
 import com.hp.nis.idm.common.radius.jaxme.RadiusClientElement;
 import com.hp.nis.idm.idmtreecomponent.saw.AuthMethodSelection;
 import com.hp.nis.idm.idmtreecomponent.saw.Saw;
+import com.hp.nis.idm.idmtreecomponent.saw.SaveConfigDialog;
 import com.hp.nis.idm.idmtreecomponent.saw.model.SawConfig;
 import com.hp.nis.idm.idmtreecomponent.saw.model.SawDevice;
 import com.hp.nis.idm.idmtreecomponent.saw.model.WiredDevice;
 import com.hp.nis.model.DeviceSecurityInfo;
 import com.hp.nis.model.InterconnectDevice;
 import com.hp.nis.model.RadiusServer;
+import com.hp.nis.model.SecureAccessConfig;
 import com.hp.nis.tree.TreeComponent;
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
 import java.io.File;
+import java.io.StringReader;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Vector;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 import org.junit.jupiter.api.Test;
 
 /** The secure-access wizard, as a device's toolbar button opens it, against the stand-ins. */
@@ -29,61 +40,14 @@ class SecureAccessWizardTest {
     @Test
     void applyConfiguresDeviceAndAgent() throws Exception {
         WizardFixture.client();
-        RadiusServer server = WizardFixture.sawServer;
         InterconnectDevice device = WizardFixture.sawSwitch;
-        String agentIp = server.getIpAddress();
+        String agentIp = WizardFixture.sawServer.getIpAddress();
         File clients = File.createTempFile("clients", ".xml");
         clients.delete();
         Process agent = WizardFixture.agent(agentIp, clients);
         try {
-            await("the agent", () -> RadiusServer.getRadiusServerByIpAddress(agentIp).getIsActive());
-            Saw saw = onEdt(() -> new Saw(TreeComponent.getClientDevMap(), IDMTreeComponent.getCompInfo(),
-                    IDMTreeComponent.getBaseUI(), new Vector<InterconnectDevice>(List.of(device))));
-            onEdt(() -> {
-                BaseWizard wizard = new BaseWizard(saw, IDMTreeComponent.getBaseUI().getAppWin());
-                wizard.setModal(false);
-                saw.setParentWindow(wizard);
-                wizard.setVisible(true);
-                return null;
-            });
-            await("the stored objects", () -> (saw.getEnabledButtons() & 4) != 0);
-            while (saw.getStep() != 4)
-                next(saw);
-            SawConfig config = saw.getSawConfig();
-            onEdt(() -> {
-                // as the auth-method table does when its 802.1X box is ticked
-                for (SawDevice d : config.getSelectedSawDevices()) {
-                    d.set_8021xAuth(true);
-                    d.setMacAuth(false);
-                    d.setWebAuth(false);
-                }
-                ((AuthMethodSelection) saw.getWizardScreens()[4]).checkDevices(true);
-                return null;
-            });
-            next(saw);
-            assertEquals(6, (int) onEdt(saw::getStep));
-            onEdt(() -> {
-                for (SawDevice d : config.getSelectedSawDevices())
-                    ((WiredDevice) d).setIncludedPorts("1-2");
-                return null;
-            });
-            while (saw.getStep() != 11)
-                next(saw);
-            onEdt(() -> {
-                config.setUsingRadiusServer1(true);
-                config.setRadiusServer1(agentIp);
-                return null;
-            });
-            next(saw);
-            assertEquals(12, (int) onEdt(saw::getStep));
-            await("the RADIUS clients", () -> (saw.getEnabledButtons() & 4) != 0);
-            next(saw);
-            onEdt(() -> {
-                config.setCommonSharedSecret(true);
-                config.setSharedSecret("s3cret");
-                config.setConfirmedSharedSecret("s3cret");
-                return null;
-            });
+            Saw saw = open(agentIp, device);
+            configure(saw, agentIp);
             while (saw.getStep() != 18)
                 next(saw);
             await("the application", () -> (saw.getEnabledButtons() & 4) != 0);
@@ -96,13 +60,147 @@ class SecureAccessWizardTest {
             assertEquals("true", info.getAttribute("activateAuthenticator").toString());
             List<RadiusClientElement> added = RadiusXMLProxy.getClientConfigFromXml(Files.readString(clients.toPath()));
             assertEquals(device.getIpAddress(), added.get(0).getClient());
-            onEdt(() -> {
-                saw.cancel();
-                return null;
-            });
+            close(saw);
         } finally {
             agent.destroy();
+            agent.waitFor();
         }
+    }
+
+    /** S17: the configuration is saved under its name with its RADIUS server. */
+    @Test
+    void configurationIsSaved() throws Exception {
+        WizardFixture.client();
+        String agentIp = WizardFixture.sawServer.getIpAddress();
+        File clients = File.createTempFile("clients", ".xml");
+        clients.delete();
+        Process agent = WizardFixture.agent(agentIp, clients);
+        try {
+            Saw saw = open(agentIp, WizardFixture.sawSwitch);
+            configure(saw, agentIp);
+            while (saw.getStep() != 15)
+                next(saw);
+            List<DynamicHyperLinkLabel> links = onEdt(() -> find(saw.getWizardScreens()[15].getScreenView(), DynamicHyperLinkLabel.class));
+            DynamicHyperLinkLabel saveConfig = links.stream().filter(l -> l.getText().contains(new com.hp.phluid.Resource("com.hp.nis.idm.idmtreecomponent.saw.resource.SaveConfig").getString("saveConfig"))).findFirst().get();
+            SwingUtilities.invokeLater(() -> saveConfig.performAction(null));
+            await("the save dialog", () -> dialog() != null);
+            String name = "config-" + agentIp;
+            onEdt(() -> {
+                SaveConfigDialog dialog = dialog();
+                find(dialog.getContentPane(), JTextField.class).get(0).setText(name);
+                dialog.getOkBtn().doClick();
+                return null;
+            });
+            await("the saved configuration", () -> saved(name) != null);
+            SecureAccessConfig config = saved(name);
+            assertEquals(2, config.getType());
+            assertEquals(agentIp, new PropertyDB(new StringReader(config.getInfo())).getString(null, "radiusServer1", null));
+            close(saw);
+        } finally {
+            agent.destroy();
+            agent.waitFor();
+        }
+    }
+
+    /** S2, S4: a selected device without 802.1X is excluded and the excluded-devices step is shown. */
+    @Test
+    void deviceWithout8021xIsExcluded() throws Exception {
+        WizardFixture.client();
+        Saw saw = open(null, WizardFixture.plainSwitch, WizardFixture.sawSwitch);
+        next(saw);
+        assertEquals(1, (int) onEdt(saw::getStep));
+        assertEquals(List.of(WizardFixture.plainSwitch), onEdt(() -> saw.getSawConfig().getExcludedDevices()));
+        close(saw);
+    }
+
+    /** Opens the wizard on the devices, once the agent (if any) has joined, and waits for the stored objects. */
+    private static Saw open(String agentIp, InterconnectDevice... devices) throws Exception {
+        WizardFixture.client();
+        if (agentIp != null)
+            await("the agent", () -> RadiusServer.getRadiusServerByIpAddress(agentIp).getIsActive());
+        Saw saw = onEdt(() -> new Saw(TreeComponent.getClientDevMap(), IDMTreeComponent.getCompInfo(),
+                IDMTreeComponent.getBaseUI(), new Vector<InterconnectDevice>(List.of(devices))));
+        onEdt(() -> {
+            BaseWizard wizard = new BaseWizard(saw, IDMTreeComponent.getBaseUI().getAppWin());
+            wizard.setModal(false);
+            saw.setParentWindow(wizard);
+            wizard.setVisible(true);
+            return null;
+        });
+        await("the stored objects", () -> (saw.getEnabledButtons() & 4) != 0);
+        return saw;
+    }
+
+    /** 802.1X on ports 1-2 of the selected switch, the agent's server, a common secret: up to the secrets step. */
+    private static void configure(Saw saw, String agentIp) throws Exception {
+        while (saw.getStep() != 4)
+            next(saw);
+        SawConfig config = saw.getSawConfig();
+        onEdt(() -> {
+            // as the auth-method table does when its 802.1X box is ticked
+            for (SawDevice d : config.getSelectedSawDevices()) {
+                d.set_8021xAuth(true);
+                d.setMacAuth(false);
+                d.setWebAuth(false);
+            }
+            ((AuthMethodSelection) saw.getWizardScreens()[4]).checkDevices(true);
+            return null;
+        });
+        next(saw);
+        assertEquals(6, (int) onEdt(saw::getStep));
+        onEdt(() -> {
+            for (SawDevice d : config.getSelectedSawDevices())
+                ((WiredDevice) d).setIncludedPorts("1-2");
+            return null;
+        });
+        while (saw.getStep() != 11)
+            next(saw);
+        onEdt(() -> {
+            config.setUsingRadiusServer1(true);
+            config.setRadiusServer1(agentIp);
+            return null;
+        });
+        next(saw);
+        assertEquals(12, (int) onEdt(saw::getStep));
+        await("the RADIUS clients", () -> (saw.getEnabledButtons() & 4) != 0);
+        next(saw);
+        onEdt(() -> {
+            config.setCommonSharedSecret(true);
+            config.setSharedSecret("s3cret");
+            config.setConfirmedSharedSecret("s3cret");
+            return null;
+        });
+    }
+
+    private static SaveConfigDialog dialog() {
+        for (Window w : Window.getWindows())
+            if (w instanceof SaveConfigDialog && w.isShowing())
+                return (SaveConfigDialog) w;
+        return null;
+    }
+
+    private static SecureAccessConfig saved(String name) {
+        for (SecureAccessConfig c : SecureAccessConfig.loadAll(SecureAccessConfig.class))
+            if (name.equals(c.getName()))
+                return c;
+        return null;
+    }
+
+    private static <T> List<T> find(Component c, Class<T> type) {
+        List<T> found = new ArrayList<T>();
+        if (type.isInstance(c))
+            found.add(type.cast(c));
+        if (c instanceof Container)
+            for (Component child : ((Container) c).getComponents())
+                found.addAll(find(child, type));
+        return found;
+    }
+
+    private static void close(Saw saw) throws Exception {
+        onEdt(() -> {
+            saw.cancel();
+            return null;
+        });
     }
 
     private static void next(Saw saw) throws Exception {

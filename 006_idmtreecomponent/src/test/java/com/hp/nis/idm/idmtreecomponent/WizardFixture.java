@@ -36,7 +36,7 @@ final class WizardFixture {
     private static BaseUI base;
     /** This run's stored objects, made before the client starts so that its trees show them: a RADIUS server and a switch for each wizard. */
     static RadiusServer sawServer, arcServer;
-    static InterconnectDevice sawSwitch, arcSwitch;
+    static InterconnectDevice sawSwitch, arcSwitch, plainSwitch;
 
     static synchronized BaseUI client() throws Exception {
         if (base == null) {
@@ -47,6 +47,9 @@ final class WizardFixture {
             arcServer = radiusServer(ip(), realm);
             sawSwitch = wiredDevice(ip(), "saw-switch");
             arcSwitch = wiredDevice(ip(), "arc-switch");
+            plainSwitch = wiredDevice(ip(), "plain-switch");
+            plainSwitch.setSysOID(".1.3.6.1.4.1.11.2.3.7.11.98");
+            plainSwitch.store();
             System.setProperty("idm.working.folder", new File("..").getCanonicalPath());
             try (ServerSocket s = new ServerSocket(0)) {
                 port = s.getLocalPort();
