@@ -10,6 +10,7 @@ import com.hp.nis.gui.wizard.BaseWizard;
 import com.hp.nis.idm.common.radius.config.RadiusXMLProxy;
 import com.hp.nis.idm.common.radius.jaxme.RadiusClientElement;
 import com.hp.nis.idm.idmtreecomponent.saw.AuthMethodSelection;
+import com.hp.nis.idm.idmtreecomponent.saw.OpenConfigDialog;
 import com.hp.nis.idm.idmtreecomponent.saw.Saw;
 import com.hp.nis.idm.idmtreecomponent.saw.SaveConfigDialog;
 import com.hp.nis.idm.idmtreecomponent.saw.model.SawConfig;
@@ -29,6 +30,8 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Vector;
+import javax.swing.JButton;
+import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 import org.junit.jupiter.api.Test;
@@ -102,6 +105,38 @@ class SecureAccessWizardTest {
         }
     }
 
+    /** S3: a saved template opened from the welcome step restores its RADIUS server. */
+    @Test
+    void savedTemplateIsOpened() throws Exception {
+        WizardFixture.client();
+        String radiusIp = WizardFixture.ip();
+        PropertyDB info = new PropertyDB("SecureAccessWizard");
+        info.setString(null, "radiusServer1", radiusIp);
+        info.setBoolean(null, "usingRadiusServer1", true);
+        SecureAccessConfig template = new SecureAccessConfig();
+        template.setType(1);
+        template.setName("template-" + radiusIp);
+        template.setInfo(info.toString());
+        template.store();
+        Saw saw = open(null, WizardFixture.sawSwitch);
+        JButton openTemplate = onEdt(() -> find(saw.getWizardScreens()[0].getScreenView(), JButton.class).stream()
+                .filter(b -> "Open template...".equals(b.getText())).findFirst().get());
+        SwingUtilities.invokeLater(openTemplate::doClick);
+        await("the open dialog", () -> showing(OpenConfigDialog.class) != null);
+        onEdt(() -> {
+            OpenConfigDialog dialog = showing(OpenConfigDialog.class);
+            JTable table = find(dialog.getContentPane(), JTable.class).get(0);
+            for (int row = 0; row < table.getRowCount(); row++)
+                for (int col = 0; col < table.getColumnCount(); col++)
+                    if (template.getName().equals(String.valueOf(table.getValueAt(row, col))))
+                        table.setRowSelectionInterval(row, row);
+            find(dialog.getContentPane(), JButton.class).stream().filter(b -> "Open".equals(b.getText())).findFirst().get().doClick();
+            return null;
+        });
+        await("the opened template", () -> radiusIp.equals(saw.getSawConfig().getRadiusServer1()));
+        close(saw);
+    }
+
     /** S2, S4: a selected device without 802.1X is excluded and the excluded-devices step is shown. */
     @Test
     void deviceWithout8021xIsExcluded() throws Exception {
@@ -173,9 +208,13 @@ class SecureAccessWizardTest {
     }
 
     private static SaveConfigDialog dialog() {
+        return showing(SaveConfigDialog.class);
+    }
+
+    private static <T> T showing(Class<T> type) {
         for (Window w : Window.getWindows())
-            if (w instanceof SaveConfigDialog && w.isShowing())
-                return (SaveConfigDialog) w;
+            if (type.isInstance(w) && w.isShowing())
+                return type.cast(w);
         return null;
     }
 

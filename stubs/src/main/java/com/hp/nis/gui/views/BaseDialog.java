@@ -85,6 +85,8 @@ public abstract class BaseDialog<T, V> extends JDialog {
             m_built = true;
             JPanel buttons = new JPanel(new FlowLayout(FlowLayout.RIGHT));
             String s = STYLES[m_style >= 0 && m_style < STYLES.length ? m_style : 3];
+            for (JButton b : createCustomButtons())
+                buttons.add(b);
             for (char c : s.toCharArray())
                 buttons.add(c == 'O' ? m_ok : c == 'A' ? m_apply : c == 'C' ? m_cancel : m_help);
             JComponent content = getDialogContentPanel();
@@ -187,5 +189,10 @@ public abstract class BaseDialog<T, V> extends JDialog {
             setLocationRelativeTo(getOwner());
         }
         super.setVisible(visible);
+    }
+
+    /** Buttons of the subclass, put before the standard ones. */
+    protected java.util.Collection<JButton> createCustomButtons() {
+        return new java.util.ArrayList<JButton>();
     }
 }
