@@ -3,6 +3,7 @@ package com.hp.nis.idm.idmtreecomponent;
 import static com.hp.nis.idm.idmtreecomponent.WizardFixture.await;
 import static com.hp.nis.idm.idmtreecomponent.WizardFixture.onEdt;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.hp.nis.idm.common.radius.config.RadiusXMLProxy;
 import com.hp.nis.idm.common.radius.jaxme.RadiusClientElement;
@@ -52,6 +53,17 @@ class RadiusClientWizardTest {
         assertEquals("n3w", clients.get(0).getSecret());
     }
 
+    /** A9, A11: the preview names the client and its server; the summary, after applying, the configured server. */
+    @Test
+    void previewAndSummaryDescribeTheConfiguration() throws Exception {
+        run(null, "s3cret", 4);
+        String ip = WizardFixture.arcServer.getIpAddress();
+        assertTrue(preview.contains(ip) && preview.contains(WizardFixture.arcSwitch.getIpAddress()), preview);
+        assertTrue(summary.contains(ip), summary);
+    }
+
+    private static String preview, summary;
+
     /** Runs the wizard for the switch on its server against an agent with the given client list; returns the agent's list after applying. */
     private static List<RadiusClientElement> run(String agentClients, String secret, int afterRetrieval) throws Exception {
         WizardFixture.client();
@@ -97,8 +109,11 @@ class RadiusClientWizardTest {
                 return null;
             });
             next(c, 7);
+            preview = onEdt(() -> SecureAccessWizardTest.text(c.getWizardScreens()[7].getScreenView()));
             next(c, 8);
             await("the application", () -> (c.getEnabledButtons() & 4) != 0);
+            next(c, 9);
+            summary = onEdt(() -> SecureAccessWizardTest.text(c.getWizardScreens()[9].getScreenView()));
             onEdt(() -> {
                 c.cancel();
                 return null;

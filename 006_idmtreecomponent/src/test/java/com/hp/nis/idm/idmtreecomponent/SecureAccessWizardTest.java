@@ -3,6 +3,7 @@ package com.hp.nis.idm.idmtreecomponent;
 import static com.hp.nis.idm.idmtreecomponent.WizardFixture.await;
 import static com.hp.nis.idm.idmtreecomponent.WizardFixture.onEdt;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.hp.jcore.util.PropertyDB;
 import com.hp.nis.gui.DynamicHyperLinkLabel;
@@ -63,6 +64,34 @@ class SecureAccessWizardTest {
             assertEquals("true", info.getAttribute("activateAuthenticator").toString());
             List<RadiusClientElement> added = RadiusXMLProxy.getClientConfigFromXml(Files.readString(clients.toPath()));
             assertEquals(device.getIpAddress(), added.get(0).getClient());
+            close(saw);
+        } finally {
+            agent.destroy();
+            agent.waitFor();
+        }
+    }
+
+    /** S18, S20: the preview shows the RADIUS server and 802.1X; after applying, the finish step sums up the device's result. */
+    @Test
+    void previewAndSummaryDescribeTheConfiguration() throws Exception {
+        WizardFixture.client();
+        String agentIp = WizardFixture.sawServer.getIpAddress();
+        File clients = File.createTempFile("clients", ".xml");
+        clients.delete();
+        Process agent = WizardFixture.agent(agentIp, clients);
+        try {
+            Saw saw = open(agentIp, WizardFixture.sawSwitch);
+            configure(saw, agentIp);
+            while (saw.getStep() != 17)
+                next(saw);
+            String preview = onEdt(() -> text(saw.getWizardScreens()[17].getScreenView()));
+            assertTrue(preview.contains(agentIp), preview);
+            assertTrue(preview.contains(WizardFixture.sawSwitch.getFriendlyName()), preview);
+            next(saw);
+            await("the application", () -> (saw.getEnabledButtons() & 4) != 0);
+            next(saw);
+            String summary = onEdt(() -> text(saw.getWizardScreens()[19].getScreenView()));
+            assertTrue(summary.contains(WizardFixture.sawSwitch.getFriendlyName() + ": Completed"), summary);
             close(saw);
         } finally {
             agent.destroy();
@@ -225,7 +254,15 @@ class SecureAccessWizardTest {
         return null;
     }
 
-    private static <T> List<T> find(Component c, Class<T> type) {
+    /** The text of the component's text fields and areas. */
+    static String text(Component c) {
+        StringBuilder text = new StringBuilder();
+        for (javax.swing.text.JTextComponent t : find(c, javax.swing.text.JTextComponent.class))
+            text.append(t.getText()).append('\n');
+        return text.toString();
+    }
+
+    static <T> List<T> find(Component c, Class<T> type) {
         List<T> found = new ArrayList<T>();
         if (type.isInstance(c))
             found.add(type.cast(c));
