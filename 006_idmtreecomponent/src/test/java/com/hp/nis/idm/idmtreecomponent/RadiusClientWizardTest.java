@@ -20,7 +20,11 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.Set;
+import com.hp.nis.idm.idmtreecomponent.util.gui.GuiLoggerDialog;
+import java.awt.Window;
+import javax.swing.JButton;
 import javax.swing.JFrame;
+import javax.swing.JTable;
 import org.junit.jupiter.api.Test;
 
 /** The RADIUS-client wizard, as the RADIUS server's toolbar button opens it, against the stand-ins. */
@@ -64,6 +68,34 @@ class RadiusClientWizardTest {
 
     private static String preview, summary;
 
+    /** Progress view and log dialog: the retrieval lists the server and the device as done, and its log opens with their entries. */
+    @Test
+    void retrievalShowsProgressAndLog() throws Exception {
+        atRetrieval = c -> {
+            JTable processes = SecureAccessWizardTest.find(c.getWizardScreens()[4].getScreenView(), JTable.class).get(0);
+            assertEquals(2, processes.getRowCount());
+            for (int row = 0; row < 2; row++)
+                assertEquals(100, processes.getValueAt(row, 1));
+            JButton viewLog = SecureAccessWizardTest.find(c.getWizardScreens()[4].getScreenView(), JButton.class).stream()
+                    .filter(b -> "View log".equals(b.getText())).findFirst().get();
+            viewLog.doClick();
+            GuiLoggerDialog log = null;
+            for (Window w : Window.getWindows())
+                if (w instanceof GuiLoggerDialog && w.isShowing())
+                    log = (GuiLoggerDialog) w;
+            assertTrue(SecureAccessWizardTest.find(log.getContentPane(), JTable.class).get(0).getRowCount() >= 2);
+            log.close();
+        };
+        try {
+            run(null, "s3cret", 4);
+        } finally {
+            atRetrieval = null;
+        }
+    }
+
+    /** What a test checks on the retrieval step once it is done. */
+    private static java.util.function.Consumer<ArcWizardController> atRetrieval;
+
     /** Runs the wizard for the switch on its server against an agent with the given client list; returns the agent's list after applying. */
     private static List<RadiusClientElement> run(String agentClients, String secret, int afterRetrieval) throws Exception {
         WizardFixture.client();
@@ -94,6 +126,11 @@ class RadiusClientWizardTest {
             });
             next(c, 4);
             await("the current configuration", () -> (c.getEnabledButtons() & 4) != 0);
+            if (atRetrieval != null)
+                onEdt(() -> {
+                    atRetrieval.accept(c);
+                    return null;
+                });
             next(c, afterRetrieval == 4 ? 6 : 5);
             if (afterRetrieval == 5)
                 next(c, 6);
