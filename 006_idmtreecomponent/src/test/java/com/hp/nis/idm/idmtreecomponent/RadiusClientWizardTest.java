@@ -3,6 +3,7 @@ package com.hp.nis.idm.idmtreecomponent;
 import static com.hp.nis.idm.idmtreecomponent.WizardFixture.await;
 import static com.hp.nis.idm.idmtreecomponent.WizardFixture.onEdt;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.hp.nis.idm.common.radius.config.RadiusXMLProxy;
 import com.hp.nis.idm.common.radius.jaxme.RadiusClientElement;
@@ -19,7 +20,11 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.Set;
+import com.hp.nis.idm.idmtreecomponent.util.gui.GuiLoggerDialog;
+import java.awt.Window;
+import javax.swing.JButton;
 import javax.swing.JFrame;
+import javax.swing.JTable;
 import org.junit.jupiter.api.Test;
 
 /** The RADIUS-client wizard, as the RADIUS server's toolbar button opens it, against the stand-ins. */
@@ -52,6 +57,45 @@ class RadiusClientWizardTest {
         assertEquals("n3w", clients.get(0).getSecret());
     }
 
+    /** A9, A11: the preview names the client and its server; the summary, after applying, the configured server. */
+    @Test
+    void previewAndSummaryDescribeTheConfiguration() throws Exception {
+        run(null, "s3cret", 4);
+        String ip = WizardFixture.arcServer.getIpAddress();
+        assertTrue(preview.contains(ip) && preview.contains(WizardFixture.arcSwitch.getIpAddress()), preview);
+        assertTrue(summary.contains(ip), summary);
+    }
+
+    private static String preview, summary;
+
+    /** Progress view and log dialog: the retrieval lists the server and the device as done, and its log opens with their entries. */
+    @Test
+    void retrievalShowsProgressAndLog() throws Exception {
+        atRetrieval = c -> {
+            JTable processes = SecureAccessWizardTest.find(c.getWizardScreens()[4].getScreenView(), JTable.class).get(0);
+            assertEquals(2, processes.getRowCount());
+            for (int row = 0; row < 2; row++)
+                assertEquals(100, processes.getValueAt(row, 1));
+            JButton viewLog = SecureAccessWizardTest.find(c.getWizardScreens()[4].getScreenView(), JButton.class).stream()
+                    .filter(b -> "View log".equals(b.getText())).findFirst().get();
+            viewLog.doClick();
+            GuiLoggerDialog log = null;
+            for (Window w : Window.getWindows())
+                if (w instanceof GuiLoggerDialog && w.isShowing())
+                    log = (GuiLoggerDialog) w;
+            assertTrue(SecureAccessWizardTest.find(log.getContentPane(), JTable.class).get(0).getRowCount() >= 2);
+            log.close();
+        };
+        try {
+            run(null, "s3cret", 4);
+        } finally {
+            atRetrieval = null;
+        }
+    }
+
+    /** What a test checks on the retrieval step once it is done. */
+    private static java.util.function.Consumer<ArcWizardController> atRetrieval;
+
     /** Runs the wizard for the switch on its server against an agent with the given client list; returns the agent's list after applying. */
     private static List<RadiusClientElement> run(String agentClients, String secret, int afterRetrieval) throws Exception {
         WizardFixture.client();
@@ -82,6 +126,11 @@ class RadiusClientWizardTest {
             });
             next(c, 4);
             await("the current configuration", () -> (c.getEnabledButtons() & 4) != 0);
+            if (atRetrieval != null)
+                onEdt(() -> {
+                    atRetrieval.accept(c);
+                    return null;
+                });
             next(c, afterRetrieval == 4 ? 6 : 5);
             if (afterRetrieval == 5)
                 next(c, 6);
@@ -97,8 +146,11 @@ class RadiusClientWizardTest {
                 return null;
             });
             next(c, 7);
+            preview = onEdt(() -> SecureAccessWizardTest.text(c.getWizardScreens()[7].getScreenView()));
             next(c, 8);
             await("the application", () -> (c.getEnabledButtons() & 4) != 0);
+            next(c, 9);
+            summary = onEdt(() -> SecureAccessWizardTest.text(c.getWizardScreens()[9].getScreenView()));
             onEdt(() -> {
                 c.cancel();
                 return null;
