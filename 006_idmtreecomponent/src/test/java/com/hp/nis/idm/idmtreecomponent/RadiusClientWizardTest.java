@@ -1,0 +1,172 @@
+package com.hp.nis.idm.idmtreecomponent;
+
+import static com.hp.nis.idm.idmtreecomponent.WizardFixture.await;
+import static com.hp.nis.idm.idmtreecomponent.WizardFixture.onEdt;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.hp.nis.idm.common.radius.config.RadiusXMLProxy;
+import com.hp.nis.idm.common.radius.jaxme.RadiusClientElement;
+import com.hp.nis.idm.common.radius.jaxme.impl.RadiusClientElementImpl;
+import com.hp.nis.idm.idmtreecomponent.arc.ArcWizard;
+import com.hp.nis.idm.idmtreecomponent.arc.ArcWizardController;
+import com.hp.nis.idm.idmtreecomponent.arc.model.ArcRadiusClient;
+import com.hp.nis.idm.idmtreecomponent.arc.model.RadiusParameters;
+import com.hp.nis.idm.idmtreecomponent.arc.step.ArcDeviceSelectionStep;
+import com.hp.nis.model.DeviceSecurityInfo;
+import com.hp.nis.model.InterconnectDevice;
+import com.hp.nis.model.RadiusServer;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
+import java.util.Set;
+import com.hp.nis.idm.idmtreecomponent.util.gui.GuiLoggerDialog;
+import java.awt.Window;
+import javax.swing.JButton;
+import javax.swing.JFrame;
+import javax.swing.JTable;
+import org.junit.jupiter.api.Test;
+
+/** The RADIUS-client wizard, as the RADIUS server's toolbar button opens it, against the stand-ins. */
+class RadiusClientWizardTest {
+
+    /** A10: applying adds the device as a client on the agent and sets the server on the device. */
+    @Test
+    void applyConfiguresAgentAndDevice() throws Exception {
+        List<RadiusClientElement> clients = run(null, "s3cret", 4);
+        assertEquals(1, clients.size());
+        assertEquals(WizardFixture.arcSwitch.getIpAddress(), clients.get(0).getClient());
+        assertEquals("s3cret", clients.get(0).getSecret());
+        InterconnectDevice device = WizardFixture.arcSwitch;
+        device.load();
+        DeviceSecurityInfo info = device.getDeviceSecurityInfo();
+        info.load();
+        assertEquals(WizardFixture.arcServer.getIpAddress(), info.getRadiusServerIp1());
+        assertEquals("s3cret", info.getRadiusKey1());
+    }
+
+    /** A6, A7: a client the agent already has is found, shown as a duplicate and updated (removed, then added). */
+    @Test
+    void duplicateClientIsUpdated() throws Exception {
+        RadiusClientElementImpl old = new RadiusClientElementImpl();
+        old.setClient(WizardFixture.arcSwitch.getIpAddress());
+        old.setShortName("old");
+        old.setSecret("old");
+        List<RadiusClientElement> clients = run(RadiusXMLProxy.createRadiusClientXML(old), "n3w", 5);
+        assertEquals(1, clients.size());
+        assertEquals("n3w", clients.get(0).getSecret());
+    }
+
+    /** A9, A11: the preview names the client and its server; the summary, after applying, the configured server. */
+    @Test
+    void previewAndSummaryDescribeTheConfiguration() throws Exception {
+        run(null, "s3cret", 4);
+        String ip = WizardFixture.arcServer.getIpAddress();
+        assertTrue(preview.contains(ip) && preview.contains(WizardFixture.arcSwitch.getIpAddress()), preview);
+        assertTrue(summary.contains(ip), summary);
+    }
+
+    private static String preview, summary;
+
+    /** Progress view and log dialog: the retrieval lists the server and the device as done, and its log opens with their entries. */
+    @Test
+    void retrievalShowsProgressAndLog() throws Exception {
+        atRetrieval = c -> {
+            JTable processes = SecureAccessWizardTest.find(c.getWizardScreens()[4].getScreenView(), JTable.class).get(0);
+            assertEquals(2, processes.getRowCount());
+            for (int row = 0; row < 2; row++)
+                assertEquals(100, processes.getValueAt(row, 1));
+            JButton viewLog = SecureAccessWizardTest.find(c.getWizardScreens()[4].getScreenView(), JButton.class).stream()
+                    .filter(b -> "View log".equals(b.getText())).findFirst().get();
+            viewLog.doClick();
+            GuiLoggerDialog log = null;
+            for (Window w : Window.getWindows())
+                if (w instanceof GuiLoggerDialog && w.isShowing())
+                    log = (GuiLoggerDialog) w;
+            assertTrue(SecureAccessWizardTest.find(log.getContentPane(), JTable.class).get(0).getRowCount() >= 2);
+            log.close();
+        };
+        try {
+            run(null, "s3cret", 4);
+        } finally {
+            atRetrieval = null;
+        }
+    }
+
+    /** What a test checks on the retrieval step once it is done. */
+    private static java.util.function.Consumer<ArcWizardController> atRetrieval;
+
+    /** Runs the wizard for the switch on its server against an agent with the given client list; returns the agent's list after applying. */
+    private static List<RadiusClientElement> run(String agentClients, String secret, int afterRetrieval) throws Exception {
+        WizardFixture.client();
+        RadiusServer server = WizardFixture.arcServer;
+        String agentIp = server.getIpAddress();
+        String deviceIp = WizardFixture.arcSwitch.getIpAddress();
+        File clients = File.createTempFile("clients", ".xml");
+        if (agentClients == null)
+            clients.delete();
+        else
+            Files.writeString(clients.toPath(), agentClients);
+        Process agent = WizardFixture.agent(agentIp, clients);
+        try {
+            await("the agent", () -> RadiusServer.getRadiusServerByIpAddress(agentIp).getIsActive());
+            ArcWizard wizard = onEdt(() -> new ArcWizard(new JFrame(), Set.of(server), IDMTreeComponent.getCompInfo()));
+            onEdt(() -> {
+                wizard.setModal(false);
+                wizard.setVisible(true);
+                return null;
+            });
+            ArcWizardController c = (ArcWizardController) wizard.getWizardController();
+            await("the stored objects", () -> (c.getEnabledButtons() & 4) != 0);
+            next(c, 1);
+            next(c, 2);
+            onEdt(() -> {
+                ((ArcDeviceSelectionStep) c.getWizardScreens()[2]).addFlatDevice(deviceIp);
+                return null;
+            });
+            next(c, 4);
+            await("the current configuration", () -> (c.getEnabledButtons() & 4) != 0);
+            if (atRetrieval != null)
+                onEdt(() -> {
+                    atRetrieval.accept(c);
+                    return null;
+                });
+            next(c, afterRetrieval == 4 ? 6 : 5);
+            if (afterRetrieval == 5)
+                next(c, 6);
+            onEdt(() -> {
+                for (ArcRadiusClient client : c.getArcConfig().getSelectedConfigurableArcRadiusClients()) {
+                    RadiusParameters p = client.getRadiusParametersList().get(0);
+                    p.setEnabled(true);
+                    p.setRadiusServerIp(agentIp);
+                    p.setShortName("sw" + deviceIp.replace('.', '-'));
+                    p.setSharedSecret(secret);
+                    p.setConfirmedSharedSecret(secret);
+                }
+                return null;
+            });
+            next(c, 7);
+            preview = onEdt(() -> SecureAccessWizardTest.text(c.getWizardScreens()[7].getScreenView()));
+            next(c, 8);
+            await("the application", () -> (c.getEnabledButtons() & 4) != 0);
+            next(c, 9);
+            summary = onEdt(() -> SecureAccessWizardTest.text(c.getWizardScreens()[9].getScreenView()));
+            onEdt(() -> {
+                c.cancel();
+                return null;
+            });
+            return RadiusXMLProxy.getClientConfigFromXml(Files.readString(clients.toPath()));
+        } finally {
+            agent.destroy();
+            agent.waitFor();
+        }
+    }
+
+    private static void next(ArcWizardController c, int expected) throws Exception {
+        onEdt(() -> {
+            c.next();
+            return null;
+        });
+        assertEquals(expected, (int) onEdt(c::getStep));
+    }
+}

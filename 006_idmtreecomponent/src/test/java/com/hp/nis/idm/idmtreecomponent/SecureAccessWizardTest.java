@@ -1,0 +1,291 @@
+package com.hp.nis.idm.idmtreecomponent;
+
+import static com.hp.nis.idm.idmtreecomponent.WizardFixture.await;
+import static com.hp.nis.idm.idmtreecomponent.WizardFixture.onEdt;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.hp.jcore.util.PropertyDB;
+import com.hp.nis.gui.DynamicHyperLinkLabel;
+import com.hp.nis.gui.wizard.BaseWizard;
+import com.hp.nis.idm.common.radius.config.RadiusXMLProxy;
+import com.hp.nis.idm.common.radius.jaxme.RadiusClientElement;
+import com.hp.nis.idm.idmtreecomponent.saw.AuthMethodSelection;
+import com.hp.nis.idm.idmtreecomponent.saw.OpenConfigDialog;
+import com.hp.nis.idm.idmtreecomponent.saw.Saw;
+import com.hp.nis.idm.idmtreecomponent.saw.SaveConfigDialog;
+import com.hp.nis.idm.idmtreecomponent.saw.model.SawConfig;
+import com.hp.nis.idm.idmtreecomponent.saw.model.SawDevice;
+import com.hp.nis.idm.idmtreecomponent.saw.model.WiredDevice;
+import com.hp.nis.model.DeviceSecurityInfo;
+import com.hp.nis.model.InterconnectDevice;
+import com.hp.nis.model.RadiusServer;
+import com.hp.nis.model.SecureAccessConfig;
+import com.hp.nis.tree.TreeComponent;
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.io.File;
+import java.io.StringReader;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Vector;
+import javax.swing.JButton;
+import javax.swing.JTable;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+import org.junit.jupiter.api.Test;
+
+/** The secure-access wizard, as a device's toolbar button opens it, against the stand-ins. */
+class SecureAccessWizardTest {
+
+    /** S19: applying sets 802.1X and the RADIUS server on the device and adds it as a client on the agent. */
+    @Test
+    void applyConfiguresDeviceAndAgent() throws Exception {
+        WizardFixture.client();
+        InterconnectDevice device = WizardFixture.sawSwitch;
+        String agentIp = WizardFixture.sawServer.getIpAddress();
+        File clients = File.createTempFile("clients", ".xml");
+        clients.delete();
+        Process agent = WizardFixture.agent(agentIp, clients);
+        try {
+            Saw saw = open(agentIp, device);
+            configure(saw, agentIp);
+            while (saw.getStep() != 18)
+                next(saw);
+            await("the application", () -> (saw.getEnabledButtons() & 4) != 0);
+
+            device.load();
+            DeviceSecurityInfo info = device.getDeviceSecurityInfo();
+            info.load();
+            assertEquals(agentIp, info.getRadiusServerIp1());
+            assertEquals("s3cret", info.getRadiusKey1());
+            assertEquals("true", info.getAttribute("activateAuthenticator").toString());
+            List<RadiusClientElement> added = RadiusXMLProxy.getClientConfigFromXml(Files.readString(clients.toPath()));
+            assertEquals(device.getIpAddress(), added.get(0).getClient());
+            close(saw);
+        } finally {
+            agent.destroy();
+            agent.waitFor();
+        }
+    }
+
+    /** S18, S20: the preview shows the RADIUS server and 802.1X; after applying, the finish step sums up the device's result. */
+    @Test
+    void previewAndSummaryDescribeTheConfiguration() throws Exception {
+        WizardFixture.client();
+        String agentIp = WizardFixture.sawServer.getIpAddress();
+        File clients = File.createTempFile("clients", ".xml");
+        clients.delete();
+        Process agent = WizardFixture.agent(agentIp, clients);
+        try {
+            Saw saw = open(agentIp, WizardFixture.sawSwitch);
+            configure(saw, agentIp);
+            while (saw.getStep() != 17)
+                next(saw);
+            String preview = onEdt(() -> text(saw.getWizardScreens()[17].getScreenView()));
+            assertTrue(preview.contains(agentIp), preview);
+            assertTrue(preview.contains(WizardFixture.sawSwitch.getFriendlyName()), preview);
+            next(saw);
+            await("the application", () -> (saw.getEnabledButtons() & 4) != 0);
+            next(saw);
+            String summary = onEdt(() -> text(saw.getWizardScreens()[19].getScreenView()));
+            assertTrue(summary.contains(WizardFixture.sawSwitch.getFriendlyName() + ": Completed"), summary);
+            close(saw);
+        } finally {
+            agent.destroy();
+            agent.waitFor();
+        }
+    }
+
+    /** S17: the configuration is saved under its name with its RADIUS server. */
+    @Test
+    void configurationIsSaved() throws Exception {
+        WizardFixture.client();
+        String agentIp = WizardFixture.sawServer.getIpAddress();
+        File clients = File.createTempFile("clients", ".xml");
+        clients.delete();
+        Process agent = WizardFixture.agent(agentIp, clients);
+        try {
+            Saw saw = open(agentIp, WizardFixture.sawSwitch);
+            configure(saw, agentIp);
+            while (saw.getStep() != 15)
+                next(saw);
+            List<DynamicHyperLinkLabel> links = onEdt(() -> find(saw.getWizardScreens()[15].getScreenView(), DynamicHyperLinkLabel.class));
+            DynamicHyperLinkLabel saveConfig = links.stream().filter(l -> l.getText().contains(new com.hp.phluid.Resource("com.hp.nis.idm.idmtreecomponent.saw.resource.SaveConfig").getString("saveConfig"))).findFirst().get();
+            SwingUtilities.invokeLater(() -> saveConfig.performAction(null));
+            await("the save dialog", () -> dialog() != null);
+            String name = "config-" + agentIp;
+            onEdt(() -> {
+                SaveConfigDialog dialog = dialog();
+                find(dialog.getContentPane(), JTextField.class).get(0).setText(name);
+                dialog.getOkBtn().doClick();
+                return null;
+            });
+            await("the saved configuration", () -> saved(name) != null);
+            SecureAccessConfig config = saved(name);
+            assertEquals(2, config.getType());
+            assertEquals(agentIp, new PropertyDB(new StringReader(config.getInfo())).getString(null, "radiusServer1", null));
+            close(saw);
+        } finally {
+            agent.destroy();
+            agent.waitFor();
+        }
+    }
+
+    /** S3: a saved template opened from the welcome step restores its RADIUS server. */
+    @Test
+    void savedTemplateIsOpened() throws Exception {
+        WizardFixture.client();
+        String radiusIp = WizardFixture.ip();
+        PropertyDB info = new PropertyDB("SecureAccessWizard");
+        info.setString(null, "radiusServer1", radiusIp);
+        info.setBoolean(null, "usingRadiusServer1", true);
+        SecureAccessConfig template = new SecureAccessConfig();
+        template.setType(1);
+        template.setName("template-" + radiusIp);
+        template.setInfo(info.toString());
+        template.store();
+        Saw saw = open(null, WizardFixture.sawSwitch);
+        JButton openTemplate = onEdt(() -> find(saw.getWizardScreens()[0].getScreenView(), JButton.class).stream()
+                .filter(b -> "Open template...".equals(b.getText())).findFirst().get());
+        SwingUtilities.invokeLater(openTemplate::doClick);
+        await("the open dialog", () -> showing(OpenConfigDialog.class) != null);
+        onEdt(() -> {
+            OpenConfigDialog dialog = showing(OpenConfigDialog.class);
+            JTable table = find(dialog.getContentPane(), JTable.class).get(0);
+            for (int row = 0; row < table.getRowCount(); row++)
+                for (int col = 0; col < table.getColumnCount(); col++)
+                    if (template.getName().equals(String.valueOf(table.getValueAt(row, col))))
+                        table.setRowSelectionInterval(row, row);
+            find(dialog.getContentPane(), JButton.class).stream().filter(b -> "Open".equals(b.getText())).findFirst().get().doClick();
+            return null;
+        });
+        await("the opened template", () -> radiusIp.equals(saw.getSawConfig().getRadiusServer1()));
+        close(saw);
+    }
+
+    /** S2, S4: a selected device without 802.1X is excluded and the excluded-devices step is shown. */
+    @Test
+    void deviceWithout8021xIsExcluded() throws Exception {
+        WizardFixture.client();
+        Saw saw = open(null, WizardFixture.plainSwitch, WizardFixture.sawSwitch);
+        next(saw);
+        assertEquals(1, (int) onEdt(saw::getStep));
+        assertEquals(List.of(WizardFixture.plainSwitch), onEdt(() -> saw.getSawConfig().getExcludedDevices()));
+        close(saw);
+    }
+
+    /** Opens the wizard on the devices, once the agent (if any) has joined, and waits for the stored objects. */
+    private static Saw open(String agentIp, InterconnectDevice... devices) throws Exception {
+        WizardFixture.client();
+        if (agentIp != null)
+            await("the agent", () -> RadiusServer.getRadiusServerByIpAddress(agentIp).getIsActive());
+        Saw saw = onEdt(() -> new Saw(TreeComponent.getClientDevMap(), IDMTreeComponent.getCompInfo(),
+                IDMTreeComponent.getBaseUI(), new Vector<InterconnectDevice>(List.of(devices))));
+        onEdt(() -> {
+            BaseWizard wizard = new BaseWizard(saw, IDMTreeComponent.getBaseUI().getAppWin());
+            wizard.setModal(false);
+            saw.setParentWindow(wizard);
+            wizard.setVisible(true);
+            return null;
+        });
+        await("the stored objects", () -> (saw.getEnabledButtons() & 4) != 0);
+        return saw;
+    }
+
+    /** 802.1X on ports 1-2 of the selected switch, the agent's server, a common secret: up to the secrets step. */
+    private static void configure(Saw saw, String agentIp) throws Exception {
+        while (saw.getStep() != 4)
+            next(saw);
+        SawConfig config = saw.getSawConfig();
+        onEdt(() -> {
+            // as the auth-method table does when its 802.1X box is ticked
+            for (SawDevice d : config.getSelectedSawDevices()) {
+                d.set_8021xAuth(true);
+                d.setMacAuth(false);
+                d.setWebAuth(false);
+            }
+            ((AuthMethodSelection) saw.getWizardScreens()[4]).checkDevices(true);
+            return null;
+        });
+        next(saw);
+        assertEquals(6, (int) onEdt(saw::getStep));
+        onEdt(() -> {
+            for (SawDevice d : config.getSelectedSawDevices())
+                ((WiredDevice) d).setIncludedPorts("1-2");
+            return null;
+        });
+        while (saw.getStep() != 11)
+            next(saw);
+        onEdt(() -> {
+            config.setUsingRadiusServer1(true);
+            config.setRadiusServer1(agentIp);
+            return null;
+        });
+        next(saw);
+        assertEquals(12, (int) onEdt(saw::getStep));
+        await("the RADIUS clients", () -> (saw.getEnabledButtons() & 4) != 0);
+        next(saw);
+        onEdt(() -> {
+            config.setCommonSharedSecret(true);
+            config.setSharedSecret("s3cret");
+            config.setConfirmedSharedSecret("s3cret");
+            return null;
+        });
+    }
+
+    private static SaveConfigDialog dialog() {
+        return showing(SaveConfigDialog.class);
+    }
+
+    private static <T> T showing(Class<T> type) {
+        for (Window w : Window.getWindows())
+            if (type.isInstance(w) && w.isShowing())
+                return type.cast(w);
+        return null;
+    }
+
+    private static SecureAccessConfig saved(String name) {
+        for (SecureAccessConfig c : SecureAccessConfig.loadAll(SecureAccessConfig.class))
+            if (name.equals(c.getName()))
+                return c;
+        return null;
+    }
+
+    /** The text of the component's text fields and areas. */
+    static String text(Component c) {
+        StringBuilder text = new StringBuilder();
+        for (javax.swing.text.JTextComponent t : find(c, javax.swing.text.JTextComponent.class))
+            text.append(t.getText()).append('\n');
+        return text.toString();
+    }
+
+    static <T> List<T> find(Component c, Class<T> type) {
+        List<T> found = new ArrayList<T>();
+        if (type.isInstance(c))
+            found.add(type.cast(c));
+        if (c instanceof Container)
+            for (Component child : ((Container) c).getComponents())
+                found.addAll(find(child, type));
+        return found;
+    }
+
+    private static void close(Saw saw) throws Exception {
+        onEdt(() -> {
+            saw.cancel();
+            return null;
+        });
+    }
+
+    private static void next(Saw saw) throws Exception {
+        int step = onEdt(saw::getStep);
+        onEdt(() -> {
+            saw.next();
+            return null;
+        });
+        if ((int) onEdt(saw::getStep) == step)
+            throw new AssertionError("stayed on step " + step);
+    }
+}
