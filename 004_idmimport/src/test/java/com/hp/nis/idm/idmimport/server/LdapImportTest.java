@@ -16,7 +16,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 
 import org.junit.jupiter.api.Test;
 
-/** J3: an import from a local LDAP server, anonymous and with a simple bind. */
+/** J3: an import from a local LDAP server, anonymous and with a simple bind; EXTERNAL asks the server for it. */
 class LdapImportTest
 {
     @Test
@@ -58,6 +58,12 @@ class LdapImportTest
             SEvent refused = ImportServerFixture.next(file, 1 | 2);
             assertEquals(2L, refused.getID());
             assertEquals("IDM_LDAP_CONNECT_ERROR", refused.getPayload());
+
+            // EXTERNAL binds with SASL EXTERNAL, which this server does not offer.
+            server.performExternalAuthLDAPImport("localhost", realm, "dc=example,dc=org", "client.jks", "secret", "JKS", false);
+            SEvent external = ImportServerFixture.next(file, 1 | 2);
+            assertEquals(2L, external.getID());
+            assertEquals("IDM_LDAP_AUTHENTICATION_NOT_SUPPORTED_ERROR", external.getPayload());
         }
         finally
         {
