@@ -82,8 +82,8 @@ class IDMImportServer extends UnicastRemoteObject implements IDMImportIF {
    */
   private volatile boolean m_allUsersRemoved = true;
   /**
-   * Set from the full m_allUsersToRemove list by removeUsers; processUserDeleteEvent compares the
-   * running delete count against it.
+   * Set by removeUsers to the deletes expected by the end of the current realm; processUserDeleteEvent
+   * compares the running delete count against it.
    */
   private int m_totalUsersToRemove;
   // Users who have moved between APGs
