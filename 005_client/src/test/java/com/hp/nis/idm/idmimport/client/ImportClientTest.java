@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.hp.clay.StorableObject;
+import com.hp.jcore.eventserver.LocalEventServer;
 import com.hp.jcore.framework.ClientFramework;
 import com.hp.jcore.framework.JCoreFramework;
 import com.hp.jcore.framework.ServiceDescriptor;
@@ -19,6 +20,7 @@ import com.hp.nis.util.TextEncoder;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Window;
 import java.io.File;
 import java.net.ServerSocket;
 import java.nio.file.Files;
@@ -27,12 +29,15 @@ import java.util.concurrent.Callable;
 
 import javax.swing.AbstractButton;
 import javax.swing.JCheckBox;
+import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 
-/** J1, J8, J12: the import menu item behind the licence check, the AD sync preference page and the status details. */
+/** J1, J8, J12: the import menu item behind the licence check, the AD sync preference page and the status details; J5's remove page on an error. */
 class ImportClientTest
 {
     private static <T extends Component> T find(Container c, Class<T> type, String text)
@@ -45,6 +50,15 @@ class ImportClientTest
             if (found != null)
                 return found;
         }
+        return null;
+    }
+
+    /** The information message the client shows, if one is open. */
+    private static JDialog messageDialog()
+    {
+        for (Window w : Window.getWindows())
+            if (w instanceof JDialog && w.isVisible() && "Information".equals(((JDialog) w).getTitle()))
+                return (JDialog) w;
         return null;
     }
 
@@ -90,6 +104,7 @@ class ImportClientTest
         realm.setDirSyncGroups(new AccessPolicyGroup[] { staff });
         realm.store();
         ClientFramework client = null;
+        User orphan = null;
         try
         {
             Path ccp = Files.writeString(Files.createTempFile("client", ".ccp"), "client\n[IDMImportClientComp]\nCLASS=" + IDMImportClientComp.class.getName() + "\n");
@@ -113,6 +128,11 @@ class ImportClientTest
             assertTrue(settings.commit());
             assertEquals(1, PropertiesServer.getLocalPropertiesServer().getSubTree("Global.ADSynchronization").getInteger(null, "ActiveDirectorySynchronization", 0));
             await(() -> User.getUserByNameAndRealmNameIgnoreCase("ann", domain) != null);
+            // The page tells of the finished import in a message that holds the page's updates until it is closed.
+            await(() -> messageDialog() != null);
+            JDialog message = messageDialog();
+            assertTrue(((String) find(message.getContentPane(), JOptionPane.class, null).getMessage()).startsWith("Successfully imported "));
+            SwingUtilities.invokeLater(message::dispose);
 
             // J12: the status details of the realm.
             IDMImportIF remote = (IDMImportIF) client.getComponentMgr().getServerInterface("IDMImportServerComponent");
@@ -120,9 +140,23 @@ class ImportClientTest
             ADSyncDetailedStatusStatisticsView details = new ADSyncDetailedStatusStatisticsView(null, remote, domain);
             assertTrue(find(details.getContentPane(), JLabel.class, "Listening for updates") != null);
             details.dispose();
+
+            // J5: the wizard's remove page stops waiting when the server reports an error, here a user without a realm.
+            Path xml = Files.writeString(Files.createTempFile("users", ".xml"), "<DirData><Domain name=\"" + domain + "\"><User name=\"ann\"/></Domain></DirData>");
+            remote.performXMLImport(xml.toString());
+            await(() -> remote.getRealmCount() != null);
+            orphan = new User();
+            orphan.setName("orphan");
+            orphan.store();
+            IDMImportRemoveUsersPanel removePage = new IDMImportRemoveUsersPanel(new IDMImportWizardController(remote,
+                    (LocalEventServer) client.getComponentMgr().getInterface("CLIENT_EVENT_SERVER")));
+            removePage.showData();
+            await(() -> removePage.m_bError);
         }
         finally
         {
+            if (orphan != null)
+                orphan.delete();
             // Sync stays off for the next start of the server.
             IDMImportIF remote = (IDMImportIF) server.getComponentMgr().getServerInterface("IDMImportServerComponent");
             remote.disableDirSync(domain, true);
