@@ -14,6 +14,10 @@ import com.hp.nis.idm.idmimport.IDMImportIF;
 import com.hp.nis.model.Realm;
 import com.hp.nis.model.User;
 
+import com.unboundid.ldap.listener.InMemoryDirectoryServer;
+import com.unboundid.ldap.listener.InMemoryDirectoryServerConfig;
+import com.unboundid.ldap.listener.InMemoryListenerConfig;
+
 import java.lang.management.ManagementFactory;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -33,7 +37,7 @@ class DirSyncTest
     /** A directory in a new domain: the admin, the group Staff (token 513) and its members bob and ann. */
     private static String directory(String dc, boolean withAnn) throws Exception
     {
-        String ldif = "dn: DC\nobjectClass: domain\n\ndn: cn=Staff,cn=Users,DC\nobjectClass: group\nsAMAccountName: Staff\n"
+        String ldif = "dn: DC\nobjectClass: domain\n\ndn: cn=Users,DC\nobjectClass: container\n\ndn: cn=Staff,cn=Users,DC\nobjectClass: group\nsAMAccountName: Staff\n"
                 + "objectGUID: 0a01\nprimaryGroupToken: 513\nmember: cn=Bob,cn=Users,DC\nmember: cn=Ann,cn=Users,DC\n\n"
                 + "dn: cn=Admin,cn=Users,DC\nobjectClass: user\nsAMAccountName: Admin\nobjectGUID: 0a00\nuserPassword: admin\n\n"
                 + "dn: cn=Bob,cn=Users,DC\nobjectClass: user\nsAMAccountName: bob\nobjectGUID: 0a03\nmemberOf: cn=Staff,cn=Users,DC"
@@ -54,15 +58,31 @@ class DirSyncTest
     void adImportReadsTheDirectory() throws Exception
     {
         IDMImportIF server = ImportServerFixture.start();
-        String domain = directory("ad" + System.nanoTime(), true);
+        String dc = "ad" + System.nanoTime();
+        String domain = directory(dc, true);
+        // This time the directory is served by a local LDAP server.
+        InMemoryDirectoryServerConfig config = new InMemoryDirectoryServerConfig("dc=" + dc + ",dc=example");
+        config.setSchema(null);
+        config.setListenerConfigs(InMemoryListenerConfig.createLDAPConfig("ldap", 0));
+        InMemoryDirectoryServer ldap = new InMemoryDirectoryServer(config);
+        ldap.importFromLDIF(true, System.getProperty("idm.adsync.directory"));
+        ldap.startListening();
+        System.setProperty("idm.adsync.directory", "ldap://localhost:" + ldap.getListenPort() + "/dc=" + dc + ",dc=example");
         LinkedBlockingQueue<SEvent> file = ImportServerFixture.listen("IDMImportServer_XMLFile");
         LinkedBlockingQueue<SEvent> groups = ImportServerFixture.listen("IDMImportServer_Group");
-        server.performADImport(0x8000000FL);
-        assertEquals(1L, ImportServerFixture.next(file, 1 | 2).getID());
-        assertEquals(4L, ImportServerFixture.next(file, 4 | 8 | 16).getID());
-        assertEquals(domain, server.getCurrentRealmName());
-        server.generateGroupsData();
-        assertEquals("Staff", ((List<IDMImportGroupInfo>) ImportServerFixture.next(groups, 2).getPayload()).get(0).getName());
+        try
+        {
+            server.performADImport(0x8000000FL);
+            assertEquals(1L, ImportServerFixture.next(file, 1 | 2).getID());
+            assertEquals(4L, ImportServerFixture.next(file, 4 | 8 | 16).getID());
+            assertEquals(domain, server.getCurrentRealmName());
+            server.generateGroupsData();
+            assertEquals("Staff", ((List<IDMImportGroupInfo>) ImportServerFixture.next(groups, 2).getPayload()).get(0).getName());
+        }
+        finally
+        {
+            ldap.shutDown(true);
+        }
     }
 
     @Test
