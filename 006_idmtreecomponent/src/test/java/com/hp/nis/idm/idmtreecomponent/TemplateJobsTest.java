@@ -181,4 +181,29 @@ class TemplateJobsTest {
         assertEquals(16, r.getIpCidr());
         assertEquals("255.255.0.0", r.getNetworkMask());
     }
+
+    /** Jobs 12 and 14: a template's removed parts are deleted by the server (CoreServer 2 through the
+     *  client's events), and the server's model event comes back to the client's listeners. */
+    @Test
+    void removedPartsAreDeletedByTheServer() throws Exception {
+        frame();
+        Location l = new Location();
+        l.setName("gone-" + System.nanoTime());
+        l.store();
+        List<Object> deleted = new java.util.concurrent.CopyOnWriteArrayList<Object>();
+        com.hp.clay.ModelEventAdapter heard = new com.hp.clay.ModelEventAdapter() {
+            public void modelObjectDeleted(com.hp.clay.RepositoryEvent e, StorableObject o) {
+                deleted.add(e.getDescriptor().getDbid());
+            }
+        };
+        com.hp.clay.ModelEventDispatcher.addListener(true, heard, Location.class);
+        try {
+            ArrayList<com.hp.clay.Dbid> ids = new ArrayList<com.hp.clay.Dbid>(List.of(l.getDbid()));
+            IDMTreeComponent.getEventServer().postServerEvent(new com.hp.jcore.eventserver.SEvent("CoreServer", 2L, ids));
+            ClientFixture.await("the deletion", () -> StorableObject.loadWhere(Location.class, "locationId = ?", l.getDbid().longValue()).isEmpty());
+            ClientFixture.await("the server's model event", () -> deleted.contains(l.getDbid()));
+        } finally {
+            com.hp.clay.ModelEventDispatcher.removeListener(heard, Location.class);
+        }
+    }
 }
