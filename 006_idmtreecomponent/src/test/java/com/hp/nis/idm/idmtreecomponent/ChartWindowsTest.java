@@ -15,7 +15,6 @@ import com.hp.nis.model.AccessPolicyGroup;
 import com.hp.nis.model.Realm;
 import com.hp.nis.model.SessionHistory;
 import com.hp.nis.model.User;
-import com.hp.nis.reportmgr.client.ReportManagerClientComponent;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -30,14 +29,12 @@ import javax.swing.JFrame;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** The chart windows of a running client: drill-down with export, dashboards with date ranges. */
+/** The chart windows in the running client program: drill-down with export, dashboards with date ranges. */
 class ChartWindowsTest {
 
 	@BeforeAll
 	static void client() throws Exception {
-		WizardFixture.client();
-		// as the client's component list registers it
-		IDMTreeComponent.getClientCompMgr().addInterface("ReportManagerClientComponent", new ReportManagerClientComponent());
+		ClientFixture.client();
 	}
 
 	private static User userWithProfiles() {
@@ -61,7 +58,7 @@ class ChartWindowsTest {
 			ChartTestSupport.click(chart, 0, 2.0);
 			dialog = ChartTestSupport.window(SessionHistoryDetailsDialog.class);
 			SessionHistoryDetailsDialog shown = dialog;
-			WizardFixture.await("the gold sessions", () -> shown.getSessionHistoryDetailsView().getModel().getRowCount() == 2);
+			ClientFixture.await("the gold sessions", () -> shown.getSessionHistoryDetailsView().getModel().getRowCount() == 2);
 
 			File folder = new File("target/reports-" + System.nanoTime());
 			System.setProperty("idm.report.folder", folder.getPath());
@@ -110,7 +107,9 @@ class ChartWindowsTest {
 		User guest = ChartTestSupport.user(guests, 0);
 		ChartTestSupport.session(guest, true, now);
 		ChartTestSupport.session(guest, true, now - 3 * 86400000L);
-		SuccessfulLoginsPerApgChart chart = new SuccessfulLoginsPerApgChart(new RealmSuccessfulLoginsPerApgDataProvider(realm, 7));
+		// the session manager in this process: the fixture's server runs none
+		SuccessfulLoginsPerApgChart chart = new SuccessfulLoginsPerApgChart(
+				new RealmSuccessfulLoginsPerApgDataProvider(realm, 7, ChartTestSupport.clientManager()));
 		JFrame frame = ChartTestSupport.show(chart);
 		try {
 			// one failed slice, then each group's successful logins
