@@ -25,15 +25,24 @@ import java.awt.Window;
 import javax.swing.JButton;
 import javax.swing.JFrame;
 import javax.swing.JTable;
+import javax.swing.JTree;
+import java.awt.event.MouseEvent;
+import com.hp.nis.idm.idmtreecomponent.util.DeviceUtil;
+import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /** The RADIUS-client wizard, as the RADIUS server's toolbar button opens it, against the stand-ins. */
 class RadiusClientWizardTest {
 
+    @BeforeEach
+    void client() throws Exception {
+        WizardFixture.client();
+    }
+
     /** A10: applying adds the device as a client on the agent and sets the server on the device. */
     @Test
     void applyConfiguresAgentAndDevice() throws Exception {
-        List<RadiusClientElement> clients = run(null, "s3cret", 4);
+        List<RadiusClientElement> clients = run(WizardFixture.arcSwitch, null, "s3cret", 4);
         assertEquals(1, clients.size());
         assertEquals(WizardFixture.arcSwitch.getIpAddress(), clients.get(0).getClient());
         assertEquals("s3cret", clients.get(0).getSecret());
@@ -45,6 +54,17 @@ class RadiusClientWizardTest {
         assertEquals("s3cret", info.getRadiusKey1());
     }
 
+    /** A5: for an access point the user ticks an SSID; applying sets the server as the primary RADIUS server of that SSID. */
+    @Test
+    void accessPointSsidIsConfigured() throws Exception {
+        run(WizardFixture.accessPoint, null, "s3cret", 4);
+        InterconnectDevice device = WizardFixture.accessPoint;
+        DeviceSecurityInfo info = device.getDeviceSecurityInfo();
+        info.load();
+        assertEquals(WizardFixture.arcServer.getIpAddress(), info.getRadiusServerIp1());
+        assertTrue(info.getAttribute("portSsidInfo").toString().contains("portIndex=1.1"), info.getAttribute("portSsidInfo").toString());
+    }
+
     /** A6, A7: a client the agent already has is found, shown as a duplicate and updated (removed, then added). */
     @Test
     void duplicateClientIsUpdated() throws Exception {
@@ -52,7 +72,7 @@ class RadiusClientWizardTest {
         old.setClient(WizardFixture.arcSwitch.getIpAddress());
         old.setShortName("old");
         old.setSecret("old");
-        List<RadiusClientElement> clients = run(RadiusXMLProxy.createRadiusClientXML(old), "n3w", 5);
+        List<RadiusClientElement> clients = run(WizardFixture.arcSwitch, RadiusXMLProxy.createRadiusClientXML(old), "n3w", 5);
         assertEquals(1, clients.size());
         assertEquals("n3w", clients.get(0).getSecret());
     }
@@ -60,7 +80,7 @@ class RadiusClientWizardTest {
     /** A9, A11: the preview names the client and its server; the summary, after applying, the configured server. */
     @Test
     void previewAndSummaryDescribeTheConfiguration() throws Exception {
-        run(null, "s3cret", 4);
+        run(WizardFixture.arcSwitch, null, "s3cret", 4);
         String ip = WizardFixture.arcServer.getIpAddress();
         assertTrue(preview.contains(ip) && preview.contains(WizardFixture.arcSwitch.getIpAddress()), preview);
         assertTrue(summary.contains(ip), summary);
@@ -87,7 +107,7 @@ class RadiusClientWizardTest {
             log.close();
         };
         try {
-            run(null, "s3cret", 4);
+            run(WizardFixture.arcSwitch, null, "s3cret", 4);
         } finally {
             atRetrieval = null;
         }
@@ -97,11 +117,11 @@ class RadiusClientWizardTest {
     private static java.util.function.Consumer<ArcWizardController> atRetrieval;
 
     /** Runs the wizard for the switch on its server against an agent with the given client list; returns the agent's list after applying. */
-    private static List<RadiusClientElement> run(String agentClients, String secret, int afterRetrieval) throws Exception {
+    private static List<RadiusClientElement> run(InterconnectDevice device, String agentClients, String secret, int afterRetrieval) throws Exception {
         WizardFixture.client();
         RadiusServer server = WizardFixture.arcServer;
         String agentIp = server.getIpAddress();
-        String deviceIp = WizardFixture.arcSwitch.getIpAddress();
+        String deviceIp = device.getIpAddress();
         File clients = File.createTempFile("clients", ".xml");
         if (agentClients == null)
             clients.delete();
@@ -124,6 +144,20 @@ class RadiusClientWizardTest {
                 ((ArcDeviceSelectionStep) c.getWizardScreens()[2]).addFlatDevice(deviceIp);
                 return null;
             });
+            if (DeviceUtil.isWirelessDevice(device)) {
+                next(c, 3);
+                onEdt(() -> {
+                    // the user ticks the SSID in the tree of the wireless devices
+                    JTree tree = SecureAccessWizardTest.find(c.getWizardScreens()[3].getScreenView(), JTree.class).get(0);
+                    for (int row = 0; row < tree.getRowCount(); row++)
+                        tree.expandRow(row);
+                    java.awt.Rectangle r = tree.getRowBounds(tree.getRowCount() - 1);
+                    MouseEvent press = new MouseEvent(tree, MouseEvent.MOUSE_PRESSED, 0, 0, r.x + 5, r.y + r.height / 2, 1, false);
+                    for (java.awt.event.MouseListener l : tree.getMouseListeners())
+                        l.mousePressed(press);
+                    return null;
+                });
+            }
             next(c, 4);
             await("the current configuration", () -> (c.getEnabledButtons() & 4) != 0);
             if (atRetrieval != null)

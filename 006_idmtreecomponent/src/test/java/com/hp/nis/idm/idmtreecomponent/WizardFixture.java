@@ -36,7 +36,7 @@ final class WizardFixture {
     private static BaseUI base;
     /** This run's stored objects, made before the client starts so that its trees show them: a RADIUS server and a switch for each wizard. */
     static RadiusServer sawServer, arcServer;
-    static InterconnectDevice sawSwitch, arcSwitch, plainSwitch;
+    static InterconnectDevice sawSwitch, arcSwitch, plainSwitch, accessPoint;
 
     static synchronized BaseUI client() throws Exception {
         if (base == null) {
@@ -50,6 +50,7 @@ final class WizardFixture {
             plainSwitch = wiredDevice(ip(), "plain-switch");
             plainSwitch.setSysOID(".1.3.6.1.4.1.11.2.3.7.11.98");
             plainSwitch.store();
+            accessPoint = accessPoint(ip(), "access-point");
             System.setProperty("idm.working.folder", new File("..").getCanonicalPath());
             try (ServerSocket s = new ServerSocket(0)) {
                 port = s.getLocalPort();
@@ -144,6 +145,24 @@ final class WizardFixture {
             port.store();
             d.getPorts().add(port);
         }
+        d.store();
+        return d;
+    }
+
+    /** A stored access point (AP 530 kind) whose one wireless system has the enabled SSID "corp" at index 1. */
+    static InterconnectDevice accessPoint(String ip, String name) {
+        InterconnectDevice d = wiredDevice(ip, name);
+        d.setSysOID(".1.3.6.1.4.1.11.2.14.11.6.4.1.2");
+        d.setFirmwareRevision("2.1.0");
+        com.hp.nis.model.WlanConfig wlan = new com.hp.nis.model.WlanConfig();
+        wlan.setIdx(1);
+        wlan.setSsidName("corp");
+        wlan.setState(1);
+        wlan.store();
+        com.hp.nis.model.WirelessSystem system = new com.hp.nis.model.WirelessSystem();
+        system.getWlanConfigs().add(wlan);
+        system.store();
+        d.getWirelessSystems().add(system);
         d.store();
         return d;
     }
