@@ -130,14 +130,7 @@ class RadiusClientWizardTest {
         Process agent = WizardFixture.agent(agentIp, clients);
         try {
             await("the agent", () -> RadiusServer.getRadiusServerByIpAddress(agentIp).getIsActive());
-            ArcWizard wizard = onEdt(() -> new ArcWizard(new JFrame(), Set.of(server), IDMTreeComponent.getCompInfo()));
-            onEdt(() -> {
-                wizard.setModal(false);
-                wizard.setVisible(true);
-                return null;
-            });
-            ArcWizardController c = (ArcWizardController) wizard.getWizardController();
-            await("the stored objects", () -> (c.getEnabledButtons() & 4) != 0);
+            ArcWizardController c = open(server);
             next(c, 1);
             next(c, 2);
             onEdt(() -> {
@@ -194,6 +187,62 @@ class RadiusClientWizardTest {
             agent.destroy();
             agent.waitFor();
         }
+    }
+
+    /** A3, A4: the server selection can be emptied and refilled; a typed address joins the selected clients as a flat client. */
+    @Test
+    void serversAndClientsAreSelected() throws Exception {
+        RadiusServer server = WizardFixture.arcServer;
+        Process agent = WizardFixture.agent(server.getIpAddress(), File.createTempFile("clients", ".xml"));
+        try {
+            await("the agent", () -> RadiusServer.getRadiusServerByIpAddress(server.getIpAddress()).getIsActive());
+            ArcWizardController c = open(server);
+            next(c, 1);
+            JButton shortcut = onEdt(() -> SecureAccessWizardTest.find(c.getWizardScreens()[1].getScreenView(), JButton.class).stream()
+                    .filter(b -> "Unselect all".equals(b.getText())).findFirst().get());
+            onEdt(() -> {
+                shortcut.doClick();
+                return null;
+            });
+            assertEquals(0, onEdt(c::getEnabledButtons) & 4);
+            onEdt(() -> {
+                shortcut.doClick();
+                return null;
+            });
+            assertEquals(4, onEdt(c::getEnabledButtons) & 4);
+            next(c, 2);
+            String flat = WizardFixture.ip();
+            onEdt(() -> {
+                ((ArcDeviceSelectionStep) c.getWizardScreens()[2]).addFlatDevice(flat);
+                return null;
+            });
+            assertEquals(List.of(flat), onEdt(() -> {
+                List<String> selected = new java.util.ArrayList<String>();
+                for (ArcRadiusClient client : c.getArcConfig().getSelectedArcRadiusClients())
+                    selected.add(client.getIpAddress() + (client.holdsAnInterconnectDevice() ? " device" : ""));
+                return selected;
+            }));
+            onEdt(() -> {
+                c.cancel();
+                return null;
+            });
+        } finally {
+            agent.destroy();
+            agent.waitFor();
+        }
+    }
+
+    /** Opens the wizard on the server, as its toolbar button does, and waits for the stored objects. */
+    private static ArcWizardController open(RadiusServer server) throws Exception {
+        ArcWizard wizard = onEdt(() -> new ArcWizard(new JFrame(), Set.of(server), IDMTreeComponent.getCompInfo()));
+        onEdt(() -> {
+            wizard.setModal(false);
+            wizard.setVisible(true);
+            return null;
+        });
+        ArcWizardController c = (ArcWizardController) wizard.getWizardController();
+        await("the stored objects", () -> (c.getEnabledButtons() & 4) != 0);
+        return c;
     }
 
     private static void next(ArcWizardController c, int expected) throws Exception {
