@@ -3,6 +3,8 @@ client
 CLASS=com.hp.nis.tree.TreeComponent
 [PolicyMgrClientComponent]
 CLASS=com.hp.nis.policymgr.client.PolicyMgrClientComponent
+[ReportManagerClientComponent]
+CLASS=com.hp.nis.reportmgr.client.ReportManagerClientComponent
 [IDMTreeComponent]
 CLASS=com.hp.nis.idm.idmtreecomponent.IDMTreeComponent
 BANDWIDTH_MAX=10000
@@ -10,3 +12,8 @@ BANDWIDTH_MIN=1
 [IDMTreeComponent.DashboardChicklets]
 [IDMTreeComponent.IDMWarnings]
 [IDMTreeComponent.IDMDeployStatus]
+[IDMImportClientComp]
+CLASS=com.hp.nis.idm.idmimport.client.IDMImportClientComp
+TRACER_CATEGORY=IDM
+TRACER_PROPERTY=IDM.IDMImportClient
+TRACER_NAME=IDMImportClient

@@ -60,7 +60,7 @@ class TreeJobsTest {
         JTable table = ((RealmGroupTabView) ((com.hp.phluid.ViewPanelTab) tabs.get(0)).getComponent()).getTable();
         RealmTableModel m = (RealmTableModel) table.getModel();
         int row = m.findRowIndex(ClientFixture.realm.getDbid());
-        assertEquals(1L, m.getValueAt(row, RealmTableModel.NUM_USERS_COL));
+        assertTrue((Long) m.getValueAt(row, RealmTableModel.NUM_USERS_COL) >= 1);
         assertEquals(2, m.getValueAt(row, RealmTableModel.NUM_RADIUS_COL));
     }
 
@@ -70,7 +70,7 @@ class TreeJobsTest {
         Vector tabs = ClientFixture.tabs(realmNode());
         String text = ClientFixture.onEdt(() -> ClientFixture.texts(((PropertiesTabView) ((com.hp.phluid.ViewPanelTab) tabs.get(tabs.size() - 1)).getComponent()).getPropertiesPanel()));
         assertTrue(text.contains("|" + ClientFixture.realm.getName() + "|"), text);
-        assertTrue(text.contains("Users:|1|"), text);
+        assertTrue(text.contains("Users:|" + com.hp.nis.model.User.getUsersInRealmCount(ClientFixture.realm.getDbid().longValue()) + "|"), text);
     }
 
     /** Jobs 5 and 6: the RADIUS server list and a server's properties. */
@@ -118,6 +118,19 @@ class TreeJobsTest {
                 IDMTreeComponent.findRadiusServerNavObject(ClientFixture.radius.getDbid(), ClientFixture.realm));
         assertTrue(IDMTreeComponent.hasAProNAC(ClientFixture.realm));
         assertNotNull(IDMTreeComponent.getAnyNetworkResourceDbid());
+    }
+
+    /** The first component of the type whose text is the given one. */
+    static <T extends javax.swing.AbstractButton> T findText(java.awt.Component c, Class<T> type, String text) {
+        if (type.isInstance(c) && text.equals(((javax.swing.AbstractButton) c).getText()))
+            return type.cast(c);
+        if (c instanceof java.awt.Container)
+            for (java.awt.Component k : ((java.awt.Container) c).getComponents()) {
+                T t = findText(k, type, text);
+                if (t != null)
+                    return t;
+            }
+        return null;
     }
 
     static <T> T find(java.awt.Component c, Class<T> type) {

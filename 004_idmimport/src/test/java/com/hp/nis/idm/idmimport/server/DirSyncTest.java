@@ -1,9 +1,9 @@
 package com.hp.nis.idm.idmimport.server;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.hp.clay.StorableObject;
 import com.hp.jcore.eventserver.SEvent;
 import com.hp.nis.cpr.PropertiesServer;
 import com.hp.nis.idm.idmimport.DirGroupInfo;
@@ -71,6 +71,12 @@ class DirSyncTest
         IDMImportIF server = ImportServerFixture.start();
         String dc = "sync" + System.nanoTime();
         String domain = directory(dc, true);
+        // Only this test's realm has sync enabled, so that starting all sync (J11) waits for no other directory.
+        for (Realm other : Realm.getRealms("where isDirSynchEnabled = 1", null))
+        {
+            other.setIsDirSynchEnabled(false);
+            other.store();
+        }
         LinkedBlockingQueue<SEvent> dirGroups = ImportServerFixture.listen("IDMImportServer_getDirGroups");
         LinkedBlockingQueue<SEvent> control = ImportServerFixture.listen("IDMImportServer_control");
         LinkedBlockingQueue<SEvent> selected = ImportServerFixture.listen("IDMImportServer_getSelectedGroups");
@@ -104,18 +110,22 @@ class DirSyncTest
 
             // J11: stopping and starting all sync keeps the setting in the CPR.
             server.stopDirSync();
-            await(() -> PropertiesServer.getLocalPropertiesServer().getSubTree("Global.ADSynchronization").getInteger(null, "ActiveDirectorySynchronization", 0) == 2);
+            await(() -> PropertiesServer.getLocalPropertiesServer().getSubTree("Global.ADSynchronization").getInteger(null, "ActiveDirectorySynchronization", 0) == 2
+                    && !"Listening for updates".equals(server.getDirSyncCurrentStatus(domain).getStatus()));
             server.startDirSync();
-            await(() -> PropertiesServer.getLocalPropertiesServer().getSubTree("Global.ADSynchronization").getInteger(null, "ActiveDirectorySynchronization", 0) == 1);
+            await(() -> PropertiesServer.getLocalPropertiesServer().getSubTree("Global.ADSynchronization").getInteger(null, "ActiveDirectorySynchronization", 0) == 1
+                    && "Listening for updates".equals(server.getDirSyncCurrentStatus(domain).getStatus()));
 
             server.disableDirSync(domain, true);
-            ImportServerFixture.next(control, 1);
-            assertFalse(Realm.getRealmByName(domain).getIsDirSynchEnabled());
+            await(() -> StorableObject.getCount(Realm.class, "name = ? and isDirSynchEnabled = 0", domain) == 1);
         }
         finally
         {
+            // Sync stays off for the next start of the server.
             server.disableDirSync(domain, true);
             server.stopDirSync();
+            await(() -> StorableObject.getCount(Realm.class, "name = ? and isDirSynchEnabled = 0", domain) == 1
+                    && PropertiesServer.getLocalPropertiesServer().getSubTree("Global.ADSynchronization").getInteger(null, "ActiveDirectorySynchronization", 0) == 2);
         }
     }
 }
