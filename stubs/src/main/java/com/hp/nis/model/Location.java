@@ -38,7 +38,7 @@ public class Location extends StorableObject
     public StorableList<DeviceLocation> getDeviceLocations() { if (deviceLocations == null) deviceLocations = getDbid() == null ? new StorableList<DeviceLocation>() : loadWhere(DeviceLocation.class, "locationId = ?", getDbid().longValue()); return deviceLocations; }
     public void addDeviceLocation(DeviceLocation dl) { dl.setLocation(this); getDeviceLocations().add(dl); }
     public void removeDeviceLocation(DeviceLocation dl) { getDeviceLocations().remove(dl); }
-    public StorableList<WirelessDeviceLocation> getWirelessDeviceLocations() { if (wirelessDeviceLocations == null) wirelessDeviceLocations = getDbid() == null ? new StorableList<WirelessDeviceLocation>() : loadWhere(WirelessDeviceLocation.class, "parentLocationId = ?", getDbid().longValue()); return wirelessDeviceLocations; }
+    public StorableList<WirelessDeviceLocation> getWirelessDeviceLocations() { return wirelessDeviceLocations; }
     public StorableList<WirelessDeviceLocation> loadWirelessDeviceLocations() { return getWirelessDeviceLocations(); }
 
     // ---- members of the configurator (part 003)
