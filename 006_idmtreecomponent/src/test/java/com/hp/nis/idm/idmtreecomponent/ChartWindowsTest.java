@@ -5,6 +5,8 @@ import static org.junit.jupiter.api.Assertions.*;
 import com.hp.nis.idm.idmtreecomponent.chart.AbstractIdmChart;
 import com.hp.nis.idm.idmtreecomponent.chart.ChartTestSupport;
 import com.hp.nis.idm.idmtreecomponent.chart.ComboDateSelector;
+import com.hp.nis.idm.idmtreecomponent.chart.DateRangePickerDialog;
+import com.hp.nis.idm.idmtreecomponent.chart.OnDemandChartDialog;
 import com.hp.nis.idm.idmtreecomponent.chart.SessionHistoryDetailsDialog;
 import com.hp.nis.idm.idmtreecomponent.chart.SuccessfulLoginsPerApgChart;
 import com.hp.nis.idm.idmtreecomponent.chart.TopValuesChart;
@@ -20,11 +22,15 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
 
 import javax.swing.AbstractButton;
 import javax.swing.JFrame;
+import javax.swing.SwingUtilities;
+
+import org.jdesktop.swingx.JXDatePicker;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -141,6 +147,46 @@ class ChartWindowsTest {
 		} finally {
 			ChartTestSupport.onEdt(() -> {
 				dashboard.dispose();
+				return null;
+			});
+		}
+	}
+
+	@Test
+	void onDemandChartShowsTheProfilesOfTheChosenDays() throws Exception {
+		// a day of the past that no other row has
+		Calendar day = Calendar.getInstance();
+		day.clear();
+		day.set(2001, Calendar.JANUARY, 1);
+		day.add(Calendar.DAY_OF_YEAR, (int) (System.nanoTime() % 7000));
+		User user = ChartTestSupport.user(ChartTestSupport.group(ChartTestSupport.realm(), "ondemand"), 0);
+		for (String profile : new String[] { "gold", "silver", "gold" }) {
+			SessionHistory session = ChartTestSupport.session(user, true, day.getTimeInMillis() + 43200000L);
+			session.setAccessProfileUsed(profile);
+			session.store();
+		}
+		OnDemandChartDialog frame = ChartTestSupport.onEdt(() -> {
+			OnDemandChartDialog f = new OnDemandChartDialog(0);
+			f.setVisible(true);
+			return f;
+		});
+		try {
+			ComboDateSelector dates = ChartTestSupport.find(frame.getContentPane(), ComboDateSelector.class).get(0);
+			SwingUtilities.invokeLater(() -> dates.setSelectedItem(ComboDateSelector.CUSTOM));
+			DateRangePickerDialog picker = ChartTestSupport.window(DateRangePickerDialog.class);
+			ChartTestSupport.onEdt(() -> {
+				for (JXDatePicker date : ChartTestSupport.find(picker.getContentPane(), JXDatePicker.class))
+					date.setDate(day.getTime());
+				for (AbstractButton b : ChartTestSupport.find(picker.getContentPane(), AbstractButton.class))
+					if (DateRangePickerDialog.OK_BUTTON.equals(b.getText()))
+						b.doClick();
+				return null;
+			});
+			TopValuesChart<?> profiles = ChartTestSupport.find(frame.getContentPane(), TopValuesChart.class).get(0);
+			ChartTestSupport.awaitBars(profiles, 0, Arrays.asList(2.0, 1.0, 0.0, 0.0, 0.0), 5000);
+		} finally {
+			ChartTestSupport.onEdt(() -> {
+				frame.dispose();
 				return null;
 			});
 		}
