@@ -3,6 +3,7 @@ package com.hp.nis.idm.idmtreecomponent;
 import static com.hp.nis.idm.idmtreecomponent.WizardFixture.await;
 import static com.hp.nis.idm.idmtreecomponent.WizardFixture.onEdt;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.hp.jcore.util.PropertyDB;
 import com.hp.nis.gui.DynamicHyperLinkLabel;
@@ -10,6 +11,7 @@ import com.hp.nis.gui.wizard.BaseWizard;
 import com.hp.nis.idm.common.radius.config.RadiusXMLProxy;
 import com.hp.nis.idm.common.radius.jaxme.RadiusClientElement;
 import com.hp.nis.idm.idmtreecomponent.saw.AuthMethodSelection;
+import com.hp.nis.idm.idmtreecomponent.saw.OpenConfigDialog;
 import com.hp.nis.idm.idmtreecomponent.saw.Saw;
 import com.hp.nis.idm.idmtreecomponent.saw.SaveConfigDialog;
 import com.hp.nis.idm.idmtreecomponent.saw.model.SawConfig;
@@ -29,6 +31,8 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Vector;
+import javax.swing.JButton;
+import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 import org.junit.jupiter.api.Test;
@@ -60,6 +64,34 @@ class SecureAccessWizardTest {
             assertEquals("true", info.getAttribute("activateAuthenticator").toString());
             List<RadiusClientElement> added = RadiusXMLProxy.getClientConfigFromXml(Files.readString(clients.toPath()));
             assertEquals(device.getIpAddress(), added.get(0).getClient());
+            close(saw);
+        } finally {
+            agent.destroy();
+            agent.waitFor();
+        }
+    }
+
+    /** S18, S20: the preview shows the RADIUS server and 802.1X; after applying, the finish step sums up the device's result. */
+    @Test
+    void previewAndSummaryDescribeTheConfiguration() throws Exception {
+        WizardFixture.client();
+        String agentIp = WizardFixture.sawServer.getIpAddress();
+        File clients = File.createTempFile("clients", ".xml");
+        clients.delete();
+        Process agent = WizardFixture.agent(agentIp, clients);
+        try {
+            Saw saw = open(agentIp, WizardFixture.sawSwitch);
+            configure(saw, agentIp);
+            while (saw.getStep() != 17)
+                next(saw);
+            String preview = onEdt(() -> text(saw.getWizardScreens()[17].getScreenView()));
+            assertTrue(preview.contains(agentIp), preview);
+            assertTrue(preview.contains(WizardFixture.sawSwitch.getFriendlyName()), preview);
+            next(saw);
+            await("the application", () -> (saw.getEnabledButtons() & 4) != 0);
+            next(saw);
+            String summary = onEdt(() -> text(saw.getWizardScreens()[19].getScreenView()));
+            assertTrue(summary.contains(WizardFixture.sawSwitch.getFriendlyName() + ": Completed"), summary);
             close(saw);
         } finally {
             agent.destroy();
@@ -100,6 +132,38 @@ class SecureAccessWizardTest {
             agent.destroy();
             agent.waitFor();
         }
+    }
+
+    /** S3: a saved template opened from the welcome step restores its RADIUS server. */
+    @Test
+    void savedTemplateIsOpened() throws Exception {
+        WizardFixture.client();
+        String radiusIp = WizardFixture.ip();
+        PropertyDB info = new PropertyDB("SecureAccessWizard");
+        info.setString(null, "radiusServer1", radiusIp);
+        info.setBoolean(null, "usingRadiusServer1", true);
+        SecureAccessConfig template = new SecureAccessConfig();
+        template.setType(1);
+        template.setName("template-" + radiusIp);
+        template.setInfo(info.toString());
+        template.store();
+        Saw saw = open(null, WizardFixture.sawSwitch);
+        JButton openTemplate = onEdt(() -> find(saw.getWizardScreens()[0].getScreenView(), JButton.class).stream()
+                .filter(b -> "Open template...".equals(b.getText())).findFirst().get());
+        SwingUtilities.invokeLater(openTemplate::doClick);
+        await("the open dialog", () -> showing(OpenConfigDialog.class) != null);
+        onEdt(() -> {
+            OpenConfigDialog dialog = showing(OpenConfigDialog.class);
+            JTable table = find(dialog.getContentPane(), JTable.class).get(0);
+            for (int row = 0; row < table.getRowCount(); row++)
+                for (int col = 0; col < table.getColumnCount(); col++)
+                    if (template.getName().equals(String.valueOf(table.getValueAt(row, col))))
+                        table.setRowSelectionInterval(row, row);
+            find(dialog.getContentPane(), JButton.class).stream().filter(b -> "Open".equals(b.getText())).findFirst().get().doClick();
+            return null;
+        });
+        await("the opened template", () -> radiusIp.equals(saw.getSawConfig().getRadiusServer1()));
+        close(saw);
     }
 
     /** S2, S4: a selected device without 802.1X is excluded and the excluded-devices step is shown. */
@@ -173,9 +237,13 @@ class SecureAccessWizardTest {
     }
 
     private static SaveConfigDialog dialog() {
+        return showing(SaveConfigDialog.class);
+    }
+
+    private static <T> T showing(Class<T> type) {
         for (Window w : Window.getWindows())
-            if (w instanceof SaveConfigDialog && w.isShowing())
-                return (SaveConfigDialog) w;
+            if (type.isInstance(w) && w.isShowing())
+                return type.cast(w);
         return null;
     }
 
@@ -186,7 +254,15 @@ class SecureAccessWizardTest {
         return null;
     }
 
-    private static <T> List<T> find(Component c, Class<T> type) {
+    /** The text of the component's text fields and areas. */
+    static String text(Component c) {
+        StringBuilder text = new StringBuilder();
+        for (javax.swing.text.JTextComponent t : find(c, javax.swing.text.JTextComponent.class))
+            text.append(t.getText()).append('\n');
+        return text.toString();
+    }
+
+    static <T> List<T> find(Component c, Class<T> type) {
         List<T> found = new ArrayList<T>();
         if (type.isInstance(c))
             found.add(type.cast(c));

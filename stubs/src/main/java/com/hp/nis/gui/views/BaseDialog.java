@@ -55,7 +55,7 @@ public abstract class BaseDialog<T, V> extends JDialog {
                 m_cancel.doClick();
             }
         });
-        m_ok.addActionListener(e -> run(this::doOKBtnBackgroundWork, this::okBtnWorkCompleted));
+        m_ok.addActionListener(e -> { doInitialOKGUIWork(); run(this::doOKBtnBackgroundWork, this::okBtnWorkCompleted); });
         m_cancel.addActionListener(e -> run(this::doCancelBtnBackgroundWork, this::cancelBtnWorkCompleted));
         m_help.addActionListener(e -> run(this::doHelpBtnBackgroundWork, this::helpBtnWorkCompleted));
         m_apply.addActionListener(e -> run(this::doApplyBtnBackgroundWork, this::applyBtnWorkCompleted));
@@ -85,6 +85,8 @@ public abstract class BaseDialog<T, V> extends JDialog {
             m_built = true;
             JPanel buttons = new JPanel(new FlowLayout(FlowLayout.RIGHT));
             String s = STYLES[m_style >= 0 && m_style < STYLES.length ? m_style : 3];
+            for (JButton b : createCustomButtons())
+                buttons.add(b);
             for (char c : s.toCharArray())
                 buttons.add(c == 'O' ? m_ok : c == 'A' ? m_apply : c == 'C' ? m_cancel : m_help);
             JComponent content = getDialogContentPanel();
@@ -187,5 +189,45 @@ public abstract class BaseDialog<T, V> extends JDialog {
             setLocationRelativeTo(getOwner());
         }
         super.setVisible(visible);
+    }
+
+    // ---- members of the configurator (part 003)
+
+    protected final JButton okBtn = m_ok;
+    protected final JButton cancelBtn = m_cancel;
+
+    {
+        // The buttons hold actions, so callers can set their name and mnemonic.
+        for (JButton b : new JButton[] {m_ok, m_cancel, m_help, m_apply})
+            b.setAction(new javax.swing.AbstractAction(b.getText()) {
+                public void actionPerformed(java.awt.event.ActionEvent e) {
+                }
+            });
+    }
+
+    public void changeOKButtonText(String text) {
+        m_ok.getAction().putValue(javax.swing.Action.NAME, text);
+    }
+
+    /** Called on the event thread before the OK work starts. */
+    protected void doInitialOKGUIWork() {
+    }
+
+    /** Shows what the OK, Cancel, Help and Apply work has found so far. */
+    protected void updateGUIFromOKWork(java.util.Collection chunks) {
+    }
+
+    protected void updateGUIFromCancelWork(java.util.Collection chunks) {
+    }
+
+    protected void updateGUIFromHelpWork(java.util.Collection chunks) {
+    }
+
+    protected void updateGUIFromApplyWork(java.util.Collection chunks) {
+    }
+
+    /** Buttons of the subclass, put before the standard ones. */
+    protected java.util.Collection<JButton> createCustomButtons() {
+        return new java.util.ArrayList<JButton>();
     }
 }
