@@ -7,6 +7,7 @@ import com.hp.nis.model.SessionHistory;
 
 import java.util.Arrays;
 
+import javax.swing.JComboBox;
 import javax.swing.JFrame;
 
 import org.junit.jupiter.api.Test;
@@ -33,6 +34,12 @@ class TopTalkersChartTest {
 			// input and output together, most first
 			ChartTestSupport.awaitBars(chart, 0, Arrays.asList(5000.0, 4000.0, 20.0), 5000);
 			ChartTestSupport.screenshot(frame, "topTalkers");
+			// the order box asks the server for another ranking: output only
+			ChartTestSupport.onEdt(() -> {
+				ChartTestSupport.find(chart, JComboBox.class).get(0).setSelectedItem(TopTalkersChart.res.getString("comboOutput"));
+				return null;
+			});
+			ChartTestSupport.awaitBars(chart, 0, Arrays.asList(3000.0, 10.0, 0.0), 5000);
 		} finally {
 			chart.hidden();
 			frame.dispose();
