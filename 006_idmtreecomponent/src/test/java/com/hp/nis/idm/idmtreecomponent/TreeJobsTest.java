@@ -24,8 +24,8 @@ class TreeJobsTest {
         return ClientFixture.find(IDMTreeComponent.getRealmGroupNavObject(), ClientFixture.realm.getName());
     }
 
-    private static NavObject group(String name) throws Exception {
-        return ClientFixture.find(realmNode(), name);
+    private static NavObject group(String name) {
+        return ClientFixture.find(ClientFixture.find(IDMTreeComponent.getRealmGroupNavObject(), ClientFixture.realm.getName()), name);
     }
 
     /** Job 1: realms, their RADIUS, NAC and access policy group branches from the store. */
@@ -48,6 +48,10 @@ class TreeJobsTest {
         Realm r = ClientFixture.realm("added-" + System.nanoTime());
         ClientFixture.await("the new realm", () -> ClientFixture.find(IDMTreeComponent.getRealmGroupNavObject(), r.getName()) != null);
         assertNotNull(ClientFixture.find(ClientFixture.find(IDMTreeComponent.getRealmGroupNavObject(), r.getName()), "RADIUS Servers"));
+        com.hp.nis.model.RadiusServer nac = ClientFixture.radius("10.3." + (System.nanoTime() % 200) + ".1", "nac-" + System.nanoTime(), true);
+        ClientFixture.await("the new NAC server", () -> ClientFixture.nav().getChildren(IDMTreeComponent.getIDMTreeCompContext(), group("NAC Servers")).size() == 2);
+        assertTrue(ClientFixture.nav().getChildren(IDMTreeComponent.getIDMTreeCompContext(), group("RADIUS Servers")).stream()
+                .noneMatch(o -> ((NavObject) o).getModel() == nac), "a new NAC server is not in the RADIUS group");
         r.delete();
         ClientFixture.await("the realm gone", () -> ClientFixture.find(IDMTreeComponent.getRealmGroupNavObject(), r.getName()) == null);
     }
