@@ -33,15 +33,14 @@ public class WirelessDeviceLocation extends StorableObject
 
     private Location parentLocation;
     private boolean isTransient;
-    private StorableList<Radio> radios = new StorableList<Radio>();
     public void setParentLocation(Location parentLocation) { this.parentLocation = parentLocation; }
     public boolean getIsTransient() { return isTransient; }
     public void setIsTransient(boolean isTransient) { this.isTransient = isTransient; }
     /** The radios' base BSSIDs, comma separated. */
-    public String getRadiosString() { StringBuilder sb = new StringBuilder(); for (Radio r : radios) sb.append(sb.length() > 0 ? ", " : "").append(r.getBaseBss() == null ? "" : r.getBaseBss().getBssId()); return sb.toString(); }
+    public String getRadiosString() { StringBuilder sb = new StringBuilder(); for (Radio r : devices) sb.append(sb.length() > 0 ? ", " : "").append(r.getBaseBss() == null ? "" : r.getBaseBss().getBssId()); return sb.toString(); }
 
 
-    public boolean containsRadio(Radio r) { return radios.contains(r); }
+    public boolean containsRadio(Radio r) { return devices.contains(r); }
     /** The MAC as a number (MacFormatter.convert2long), kept as its twelve hex digits. */
     public void setParentMACAddress(long mac) { setParentMACAddress(String.format("%012x", mac)); }
 }
