@@ -1,9 +1,9 @@
 package com.hp.nis.idm.idmimport.server;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.hp.clay.StorableObject;
 import com.hp.jcore.eventserver.SEvent;
 import com.hp.nis.cpr.PropertiesServer;
 import com.hp.nis.idm.idmimport.DirGroupInfo;
@@ -13,6 +13,10 @@ import com.hp.nis.idm.idmimport.IDMImportGroupInfo;
 import com.hp.nis.idm.idmimport.IDMImportIF;
 import com.hp.nis.model.Realm;
 import com.hp.nis.model.User;
+
+import com.unboundid.ldap.listener.InMemoryDirectoryServer;
+import com.unboundid.ldap.listener.InMemoryDirectoryServerConfig;
+import com.unboundid.ldap.listener.InMemoryListenerConfig;
 
 import java.lang.management.ManagementFactory;
 import java.nio.file.Files;
@@ -33,7 +37,7 @@ class DirSyncTest
     /** A directory in a new domain: the admin, the group Staff (token 513) and its members bob and ann. */
     private static String directory(String dc, boolean withAnn) throws Exception
     {
-        String ldif = "dn: DC\nobjectClass: domain\n\ndn: cn=Staff,cn=Users,DC\nobjectClass: group\nsAMAccountName: Staff\n"
+        String ldif = "dn: DC\nobjectClass: domain\n\ndn: cn=Users,DC\nobjectClass: container\n\ndn: cn=Staff,cn=Users,DC\nobjectClass: group\nsAMAccountName: Staff\n"
                 + "objectGUID: 0a01\nprimaryGroupToken: 513\nmember: cn=Bob,cn=Users,DC\nmember: cn=Ann,cn=Users,DC\n\n"
                 + "dn: cn=Admin,cn=Users,DC\nobjectClass: user\nsAMAccountName: Admin\nobjectGUID: 0a00\nuserPassword: admin\n\n"
                 + "dn: cn=Bob,cn=Users,DC\nobjectClass: user\nsAMAccountName: bob\nobjectGUID: 0a03\nmemberOf: cn=Staff,cn=Users,DC"
@@ -54,15 +58,31 @@ class DirSyncTest
     void adImportReadsTheDirectory() throws Exception
     {
         IDMImportIF server = ImportServerFixture.start();
-        String domain = directory("ad" + System.nanoTime(), true);
+        String dc = "ad" + System.nanoTime();
+        String domain = directory(dc, true);
+        // This time the directory is served by a local LDAP server.
+        InMemoryDirectoryServerConfig config = new InMemoryDirectoryServerConfig("dc=" + dc + ",dc=example");
+        config.setSchema(null);
+        config.setListenerConfigs(InMemoryListenerConfig.createLDAPConfig("ldap", 0));
+        InMemoryDirectoryServer ldap = new InMemoryDirectoryServer(config);
+        ldap.importFromLDIF(true, System.getProperty("idm.adsync.directory"));
+        ldap.startListening();
+        System.setProperty("idm.adsync.directory", "ldap://localhost:" + ldap.getListenPort() + "/dc=" + dc + ",dc=example");
         LinkedBlockingQueue<SEvent> file = ImportServerFixture.listen("IDMImportServer_XMLFile");
         LinkedBlockingQueue<SEvent> groups = ImportServerFixture.listen("IDMImportServer_Group");
-        server.performADImport(0x8000000FL);
-        assertEquals(1L, ImportServerFixture.next(file, 1 | 2).getID());
-        assertEquals(4L, ImportServerFixture.next(file, 4 | 8 | 16).getID());
-        assertEquals(domain, server.getCurrentRealmName());
-        server.generateGroupsData();
-        assertEquals("Staff", ((List<IDMImportGroupInfo>) ImportServerFixture.next(groups, 2).getPayload()).get(0).getName());
+        try
+        {
+            server.performADImport(0x8000000FL);
+            assertEquals(1L, ImportServerFixture.next(file, 1 | 2).getID());
+            assertEquals(4L, ImportServerFixture.next(file, 4 | 8 | 16).getID());
+            assertEquals(domain, server.getCurrentRealmName());
+            server.generateGroupsData();
+            assertEquals("Staff", ((List<IDMImportGroupInfo>) ImportServerFixture.next(groups, 2).getPayload()).get(0).getName());
+        }
+        finally
+        {
+            ldap.shutDown(true);
+        }
     }
 
     @Test
@@ -71,6 +91,12 @@ class DirSyncTest
         IDMImportIF server = ImportServerFixture.start();
         String dc = "sync" + System.nanoTime();
         String domain = directory(dc, true);
+        // Only this test's realm has sync enabled, so that starting all sync (J11) waits for no other directory.
+        for (Realm other : Realm.getRealms("where isDirSynchEnabled = 1", null))
+        {
+            other.setIsDirSynchEnabled(false);
+            other.store();
+        }
         LinkedBlockingQueue<SEvent> dirGroups = ImportServerFixture.listen("IDMImportServer_getDirGroups");
         LinkedBlockingQueue<SEvent> control = ImportServerFixture.listen("IDMImportServer_control");
         LinkedBlockingQueue<SEvent> selected = ImportServerFixture.listen("IDMImportServer_getSelectedGroups");
@@ -104,18 +130,22 @@ class DirSyncTest
 
             // J11: stopping and starting all sync keeps the setting in the CPR.
             server.stopDirSync();
-            await(() -> PropertiesServer.getLocalPropertiesServer().getSubTree("Global.ADSynchronization").getInteger(null, "ActiveDirectorySynchronization", 0) == 2);
+            await(() -> PropertiesServer.getLocalPropertiesServer().getSubTree("Global.ADSynchronization").getInteger(null, "ActiveDirectorySynchronization", 0) == 2
+                    && !"Listening for updates".equals(server.getDirSyncCurrentStatus(domain).getStatus()));
             server.startDirSync();
-            await(() -> PropertiesServer.getLocalPropertiesServer().getSubTree("Global.ADSynchronization").getInteger(null, "ActiveDirectorySynchronization", 0) == 1);
+            await(() -> PropertiesServer.getLocalPropertiesServer().getSubTree("Global.ADSynchronization").getInteger(null, "ActiveDirectorySynchronization", 0) == 1
+                    && "Listening for updates".equals(server.getDirSyncCurrentStatus(domain).getStatus()));
 
             server.disableDirSync(domain, true);
-            ImportServerFixture.next(control, 1);
-            assertFalse(Realm.getRealmByName(domain).getIsDirSynchEnabled());
+            await(() -> StorableObject.getCount(Realm.class, "name = ? and isDirSynchEnabled = 0", domain) == 1);
         }
         finally
         {
+            // Sync stays off for the next start of the server.
             server.disableDirSync(domain, true);
             server.stopDirSync();
+            await(() -> StorableObject.getCount(Realm.class, "name = ? and isDirSynchEnabled = 0", domain) == 1
+                    && PropertiesServer.getLocalPropertiesServer().getSubTree("Global.ADSynchronization").getInteger(null, "ActiveDirectorySynchronization", 0) == 2);
         }
     }
 }

@@ -1,0 +1,194 @@
+package com.hp.nis.idm.idmtreecomponent;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import com.hp.nis.idm.idmtreecomponent.chart.AbstractIdmChart;
+import com.hp.nis.idm.idmtreecomponent.chart.ChartTestSupport;
+import com.hp.nis.idm.idmtreecomponent.chart.ComboDateSelector;
+import com.hp.nis.idm.idmtreecomponent.chart.DateRangePickerDialog;
+import com.hp.nis.idm.idmtreecomponent.chart.OnDemandChartDialog;
+import com.hp.nis.idm.idmtreecomponent.chart.SessionHistoryDetailsDialog;
+import com.hp.nis.idm.idmtreecomponent.chart.SuccessfulLoginsPerApgChart;
+import com.hp.nis.idm.idmtreecomponent.chart.TopValuesChart;
+import com.hp.nis.idm.idmtreecomponent.chart.UserDashboard;
+import com.hp.nis.idm.idmtreecomponent.chart.dataProvider.RealmSuccessfulLoginsPerApgDataProvider;
+import com.hp.nis.idm.idmtreecomponent.chart.dataProvider.UserTopProfilesDataProvider;
+import com.hp.nis.model.AccessPolicyGroup;
+import com.hp.nis.model.Realm;
+import com.hp.nis.model.SessionHistory;
+import com.hp.nis.model.User;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.List;
+
+import javax.swing.AbstractButton;
+import javax.swing.JFrame;
+import javax.swing.SwingUtilities;
+
+import org.jdesktop.swingx.JXDatePicker;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/** The chart windows in the running client program: drill-down with export, dashboards with date ranges. */
+class ChartWindowsTest {
+
+	@BeforeAll
+	static void client() throws Exception {
+		ClientFixture.client();
+	}
+
+	private static User userWithProfiles() {
+		User user = ChartTestSupport.user(ChartTestSupport.group(ChartTestSupport.realm(), "windows"), 0);
+		for (String profile : new String[] { "gold", "silver", "gold" }) {
+			SessionHistory session = ChartTestSupport.session(user, true, System.currentTimeMillis());
+			session.setAccessProfileUsed(profile);
+			session.store();
+		}
+		return user;
+	}
+
+	@Test
+	void barDrillDownListsItsSessionsAndExportsThemToAReport() throws Exception {
+		User user = userWithProfiles();
+		TopValuesChart<?> chart = new TopValuesChart<>(new UserTopProfilesDataProvider(user.getDbid().longValue()));
+		JFrame frame = ChartTestSupport.show(chart);
+		SessionHistoryDetailsDialog dialog = null;
+		try {
+			ChartTestSupport.awaitBars(chart, 0, Arrays.asList(2.0, 1.0, 0.0, 0.0, 0.0), 5000);
+			ChartTestSupport.click(chart, 0, 2.0);
+			dialog = ChartTestSupport.window(SessionHistoryDetailsDialog.class);
+			SessionHistoryDetailsDialog shown = dialog;
+			ClientFixture.await("the gold sessions", () -> shown.getSessionHistoryDetailsView().getModel().getRowCount() == 2);
+
+			File folder = new File("target/reports-" + System.nanoTime());
+			System.setProperty("idm.report.folder", folder.getPath());
+			String export = SessionHistoryDetailsDialog.res.getString("exportToReportButton");
+			ChartTestSupport.onEdt(() -> {
+				for (AbstractButton b : ChartTestSupport.find(shown.getContentPane(), AbstractButton.class))
+					if (export.equals(b.getText()))
+						b.doClick();
+				return null;
+			});
+			File[] reports = folder.listFiles();
+			assertEquals(1, reports.length);
+			String report = new String(Files.readAllBytes(reports[0].toPath()), "UTF-8");
+			assertEquals(2, report.split("<td>gold</td>", -1).length - 1);
+			assertFalse(report.contains("silver"));
+		} finally {
+			if (dialog != null)
+				dialog.dispose();
+			chart.hidden();
+			frame.dispose();
+		}
+	}
+
+	/** Waits until the slices, smallest first, are the expected ones. */
+	private static void awaitSlices(AbstractIdmChart chart, List<Double> expected) throws Exception {
+		List<Double> slices = null;
+		for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; Thread.sleep(100)) {
+			slices = new ArrayList<Double>(ChartTestSupport.bars(chart, 0));
+			Collections.sort(slices);
+			if (slices.equals(expected))
+				return;
+		}
+		assertEquals(expected, slices);
+	}
+
+	@Test
+	void successfulLoginsPerGroupFollowTheChosenDateRange() throws Exception {
+		Realm realm = ChartTestSupport.realm();
+		AccessPolicyGroup staff = ChartTestSupport.group(realm, "staff");
+		AccessPolicyGroup guests = ChartTestSupport.group(realm, "guests");
+		long now = System.currentTimeMillis();
+		User worker = ChartTestSupport.user(staff, 0);
+		ChartTestSupport.session(worker, true, now);
+		ChartTestSupport.session(worker, true, now);
+		ChartTestSupport.session(worker, false, now);
+		User guest = ChartTestSupport.user(guests, 0);
+		ChartTestSupport.session(guest, true, now);
+		ChartTestSupport.session(guest, true, now - 3 * 86400000L);
+		// the session manager in this process: the fixture's server runs none
+		SuccessfulLoginsPerApgChart chart = new SuccessfulLoginsPerApgChart(
+				new RealmSuccessfulLoginsPerApgDataProvider(realm, 7, ChartTestSupport.clientManager()));
+		JFrame frame = ChartTestSupport.show(chart);
+		try {
+			// one failed slice, then each group's successful logins
+			awaitSlices(chart, Arrays.asList(1.0, 2.0, 2.0));
+			ChartTestSupport.onEdt(() -> {
+				ChartTestSupport.find(chart, ComboDateSelector.class).get(0).setSelectedItem(ComboDateSelector.TODAY);
+				return null;
+			});
+			awaitSlices(chart, Arrays.asList(1.0, 1.0, 2.0));
+			ChartTestSupport.screenshot(frame, "successfulLoginsPerApg");
+		} finally {
+			chart.hidden();
+			frame.dispose();
+		}
+	}
+
+	@Test
+	void userDashboardShowsTheUsersCharts() throws Exception {
+		User user = userWithProfiles();
+		UserDashboard dashboard = ChartTestSupport.onEdt(() -> {
+			UserDashboard d = new UserDashboard(user);
+			d.setVisible(true);
+			return d;
+		});
+		try {
+			TopValuesChart<?> profiles = ChartTestSupport.find(dashboard.getContentPane(), TopValuesChart.class).get(0);
+			ChartTestSupport.awaitBars(profiles, 0, Arrays.asList(2.0, 1.0, 0.0, 0.0, 0.0), 5000);
+			assertTrue(dashboard.getTitle().contains(user.getName()));
+		} finally {
+			ChartTestSupport.onEdt(() -> {
+				dashboard.dispose();
+				return null;
+			});
+		}
+	}
+
+	@Test
+	void onDemandChartShowsTheProfilesOfTheChosenDays() throws Exception {
+		// a day of the past that no other row has
+		Calendar day = Calendar.getInstance();
+		day.clear();
+		day.set(2001, Calendar.JANUARY, 1);
+		day.add(Calendar.DAY_OF_YEAR, (int) (System.nanoTime() % 7000));
+		User user = ChartTestSupport.user(ChartTestSupport.group(ChartTestSupport.realm(), "ondemand"), 0);
+		for (String profile : new String[] { "gold", "silver", "gold" }) {
+			SessionHistory session = ChartTestSupport.session(user, true, day.getTimeInMillis() + 43200000L);
+			session.setAccessProfileUsed(profile);
+			session.store();
+		}
+		OnDemandChartDialog frame = ChartTestSupport.onEdt(() -> {
+			OnDemandChartDialog f = new OnDemandChartDialog(0);
+			f.setVisible(true);
+			return f;
+		});
+		try {
+			ComboDateSelector dates = ChartTestSupport.find(frame.getContentPane(), ComboDateSelector.class).get(0);
+			SwingUtilities.invokeLater(() -> dates.setSelectedItem(ComboDateSelector.CUSTOM));
+			DateRangePickerDialog picker = ChartTestSupport.window(DateRangePickerDialog.class);
+			ChartTestSupport.onEdt(() -> {
+				for (JXDatePicker date : ChartTestSupport.find(picker.getContentPane(), JXDatePicker.class))
+					date.setDate(day.getTime());
+				for (AbstractButton b : ChartTestSupport.find(picker.getContentPane(), AbstractButton.class))
+					if (DateRangePickerDialog.OK_BUTTON.equals(b.getText()))
+						b.doClick();
+				return null;
+			});
+			TopValuesChart<?> profiles = ChartTestSupport.find(frame.getContentPane(), TopValuesChart.class).get(0);
+			ChartTestSupport.awaitBars(profiles, 0, Arrays.asList(2.0, 1.0, 0.0, 0.0, 0.0), 5000);
+		} finally {
+			ChartTestSupport.onEdt(() -> {
+				frame.dispose();
+				return null;
+			});
+		}
+	}
+}
