@@ -9,14 +9,16 @@ import com.hp.nis.idm.idmconfigurator.dialogs.CredentialsDialog;
 import com.hp.nis.idm.idmtreecomponent.IDMTreeComponent;
 import com.hp.nis.idm.idmtreecomponent.NoLicenseHomeNavObject;
 import com.hp.nis.idm.idmtreecomponent.RealmGroupNavObject;
-import com.hp.nis.tree.IcDeviceNavObject;
 import com.hp.nis.tree.TreeComponent;
 import com.hp.nis.util.TextEncoder;
 import com.hp.phluid.NavContainer;
 import com.hp.phluid.PopupContributor;
 
+import java.awt.Window;
+import java.util.Arrays;
 import java.util.List;
 
+import javax.swing.JCheckBox;
 import javax.swing.JMenuItem;
 import javax.swing.JPasswordField;
 import javax.swing.JTextField;
@@ -55,12 +57,8 @@ class ConfiguratorJobsTest
         assertFalse(find.isEnabled(), "finding users needs licence version 2");
     }
 
-    /**
-     * Jobs 10 and 11: a NAC appliance of the device tree gets the NAC web tab, and selecting it
-     * with no web credentials stored asks for them and stores them encrypted, for the tab to use.
-     */
-    @Test
-    void nacApplianceGetsItsWebTabAndTheCredentialsPrompt() throws Exception
+    /** Selects the NAC appliance with no web credentials stored and not forgotten: the prompt opens. */
+    private static CredentialsDialog promptOnNacAppliance() throws Exception
     {
         start();
         PropertyDB config = IDMConfigComponent.getCPR().getSubTree("Global.IDMConfig");
@@ -68,10 +66,35 @@ class ConfiguratorJobsTest
         config.removeName(TextEncoder.encryptString("PRONAC_PASSWORD"));
         config.setBoolean(null, "FORGET_CREDENTIALS_INPUT", false);
         IDMConfigComponent.getCPR().storeSubTree("Global.IDMConfig", config);
+        select(TreeComponent.getTreeComponent().findDeviceNavObject(NAC_IP));
+        return window(CredentialsDialog.class);
+    }
 
-        IcDeviceNavObject device = (IcDeviceNavObject) TreeComponent.getTreeComponent().findDeviceNavObject(NAC_IP);
-        select(device);
-        CredentialsDialog prompt = window(CredentialsDialog.class);
+    /** Job 11's other way out: "Do not ask again" and Cancel store nothing but the flag, and the prompt stays away. */
+    @Test
+    void forgottenCredentialsPromptIsNotAskedAgain() throws Exception
+    {
+        CredentialsDialog prompt = promptOnNacAppliance();
+        onEdt(() -> {
+            find(prompt, JCheckBox.class, b -> true).doClick();
+            return null;
+        });
+        click(prompt, "Cancel");
+        await("the forget flag", () -> IDMConfigComponent.getCPR().getBoolean("Global.IDMConfig", "FORGET_CREDENTIALS_INPUT", false));
+        assertNull(IDMConfigComponent.getCPR().getString("Global.IDMConfig", TextEncoder.encryptString("PRONAC_USERNAME"), null));
+
+        select(TreeComponent.getTreeComponent().findDeviceNavObject(NAC_IP));
+        assertFalse(onEdt(() -> Arrays.stream(Window.getWindows()).anyMatch(w -> w instanceof CredentialsDialog && w.isShowing())));
+    }
+
+    /**
+     * Jobs 10 and 11: a NAC appliance of the device tree gets the NAC web tab, and selecting it
+     * with no web credentials stored asks for them and stores them encrypted, for the tab to use.
+     */
+    @Test
+    void nacApplianceGetsItsWebTabAndTheCredentialsPrompt() throws Exception
+    {
+        CredentialsDialog prompt = promptOnNacAppliance();
         onEdt(() -> {
             find(prompt, JTextField.class, f -> !(f instanceof JPasswordField)).setText("admin");
             find(prompt, JPasswordField.class, f -> true).setText("secret");

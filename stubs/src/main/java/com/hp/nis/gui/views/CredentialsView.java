@@ -19,15 +19,21 @@ public class CredentialsView extends AbstractJPanel {
         this(model, false);
     }
 
-    public CredentialsView(SimpleCredentialsModel model, boolean unused) {
+    /** With showForget, a "Do not ask again" box whose state is told to the listeners as "value" (a Boolean). */
+    public CredentialsView(SimpleCredentialsModel model, boolean showForget) {
         m_model = model;
-        setLayout(new GridLayout(2, 2, 6, 4));
+        setLayout(new GridLayout(showForget ? 3 : 2, 2, 6, 4));
         final JTextField user = BasicComponentFactory.createTextField(model.getModel("username"), false);
         final JTextField password = BasicComponentFactory.createPasswordField(model.getModel("password"), false);
         add(new JLabel("User name:"));
         add(user);
         add(new JLabel("Password:"));
         add(password);
+        if (showForget) {
+            final javax.swing.JCheckBox forget = new javax.swing.JCheckBox("Do not ask again");
+            forget.addItemListener(e -> firePropertyChange("value", !forget.isSelected(), forget.isSelected()));
+            add(forget);
+        }
         model.getModel("username").addValueChangeListener(e -> firePropertyChange("credentials", null, e.getNewValue()));
         model.getModel("password").addValueChangeListener(e -> firePropertyChange("credentials", null, "*"));
         model.getModel("enabled").addValueChangeListener(e -> {
