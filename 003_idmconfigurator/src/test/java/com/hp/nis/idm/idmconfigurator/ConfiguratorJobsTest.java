@@ -5,6 +5,10 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import com.hp.jcore.util.PropertyDB;
 import com.hp.nis.gui.ToolCache;
+import com.hp.nis.idm.idmconfigurator.actions.DelRealmAction;
+import com.hp.nis.idm.idmconfigurator.actions.NewRealmAction;
+import com.hp.nis.idm.idmtreecomponent.RealmNavObject;
+import com.hp.nis.model.Realm;
 import com.hp.nis.idm.idmconfigurator.dialogs.CredentialsDialog;
 import com.hp.nis.idm.idmtreecomponent.IDMTreeComponent;
 import com.hp.nis.idm.idmtreecomponent.NoLicenseHomeNavObject;
@@ -19,6 +23,9 @@ import java.util.Arrays;
 import java.util.List;
 
 import javax.swing.JCheckBox;
+import javax.swing.JDialog;
+import javax.swing.JFrame;
+import javax.swing.JOptionPane;
 import javax.swing.JMenuItem;
 import javax.swing.JPasswordField;
 import javax.swing.JTextField;
@@ -82,6 +89,7 @@ class ConfiguratorJobsTest
         click(prompt, "Cancel");
         await("the forget flag", () -> IDMConfigComponent.getCPR().getBoolean("Global.IDMConfig", "FORGET_CREDENTIALS_INPUT", false));
         assertNull(IDMConfigComponent.getCPR().getString("Global.IDMConfig", TextEncoder.encryptString("PRONAC_USERNAME"), null));
+        await("the prompt to close", () -> !prompt.isShowing());
 
         select(TreeComponent.getTreeComponent().findDeviceNavObject(NAC_IP));
         assertFalse(onEdt(() -> Arrays.stream(Window.getWindows()).anyMatch(w -> w instanceof CredentialsDialog && w.isShowing())));
@@ -108,5 +116,47 @@ class ConfiguratorJobsTest
 
         ProNACWebView tab = await("the NAC web tab", () -> find(start().getBaseUI().getAppWin(), ProNACWebView.class, t -> true));
         assertEquals("https://" + NAC_IP + "/home", tab.getURL());
+    }
+
+    /** Jobs 2-4: a realm is created with its default group, modified, and deleted through 002's delete-realms handler. */
+    @Test
+    void realmsAreCreatedModifiedAndDeleted() throws Exception
+    {
+        JFrame app = start().getBaseUI().getAppWin();
+        String name = "realm" + System.nanoTime();
+        later(() -> new NewRealmAction(app, (Realm) null, false).actionPerformed(null));
+        RealmDialog created = window(RealmDialog.class);
+        onEdt(() -> {
+            find(created, RealmUI.class, u -> true).getNameField().setText(name);
+            return null;
+        });
+        click(created, "OK");
+        Realm realm = await("the new realm", () -> Realm.getRealmByNameIgnoreCase(name));
+        assertNotNull(realm.getDefaultAccessPolicyGroup());
+
+        later(() -> new NewRealmAction(app, realm, false).actionPerformed(null));
+        RealmDialog modified = window(RealmDialog.class);
+        onEdt(() -> {
+            find(modified, RealmUI.class, u -> true).getDescField().setText("modified");
+            return null;
+        });
+        click(modified, "OK");
+        await("the new description", () -> "modified".equals(Realm.getRealmByNameIgnoreCase(name).getDescription()));
+
+        RealmNavObject node = new RealmNavObject(realm, IDMConfigComponent.getBaseUI(), start().getBaseUI().getNavContainer(), null);
+        later(() -> new DelRealmAction(app, node, 0, false).actionPerformed(null));
+        answer("Yes");
+        await("the realm to go", () -> Realm.getRealmByNameIgnoreCase(name) == null);
+    }
+
+    /** Clicks that button of the option pane that opens. */
+    static void answer(String button) throws Exception
+    {
+        click(await("the question", () -> {
+            for (Window w : Window.getWindows())
+                if (w instanceof JDialog && w.isShowing() && find((JDialog) w, JOptionPane.class, p -> true) != null)
+                    return (JDialog) w;
+            return null;
+        }), button);
     }
 }
