@@ -89,13 +89,23 @@ public abstract class StorableObject implements Serializable
     {
         List<RepositoryEvent> events = new ArrayList<RepositoryEvent>();
         ConnectionContext context = Repository.getCurrentContext();
+        Table table = table(getClass());
+        Map<String, Object> values;
+        try
+        {
+            // Unstored objects that this one refers to are stored first, outside the lock, as their
+            // events may reach listeners that read the store.
+            values = columnValues(table);
+        }
+        catch (IllegalAccessException e)
+        {
+            throw new IllegalStateException(e);
+        }
         synchronized (context)
         {
             try
             {
                 Connection c = context.getConnection();
-                Table table = table(getClass());
-                Map<String, Object> values = columnValues(table);
                 boolean added = dbid == null;
                 Vector<String> changed = new Vector<String>();
                 for (Map.Entry<String, Object> e : values.entrySet())
@@ -135,10 +145,6 @@ public abstract class StorableObject implements Serializable
             catch (SQLException e)
             {
                 throw new RepositoryError("Unable to store " + this, e, this);
-            }
-            catch (IllegalAccessException e)
-            {
-                throw new IllegalStateException(e);
             }
         }
         for (RepositoryEvent event : events)

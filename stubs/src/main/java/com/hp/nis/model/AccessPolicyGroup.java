@@ -42,7 +42,7 @@ public class AccessPolicyGroup extends StorableObject
 
     // ---- fields and finders of the deployer (part 007)
 
-    public StorableList<AccessPolicyRule> getAccessPolicyRules() { return loadWhere(AccessPolicyRule.class, "accessPolicyGroupId = ?", getDbid().longValue()); }
+    public StorableList<AccessPolicyRule> getAccessPolicyRules() { return getDbid() == null ? new StorableList<AccessPolicyRule>() : loadWhere(AccessPolicyRule.class, "accessPolicyGroupId = ?", getDbid().longValue()); }
     public StorableList<AccessPolicyRule> loadAccessPolicyRules() { return getAccessPolicyRules(); }
     public StorableIterator<AccessPolicyRule> getAccessPolicyRulesIterator() { return new StorableIterator<AccessPolicyRule>(getAccessPolicyRules()); }
     public StorableList<GlobalRule> getGlobalRules() { return loadWhere(GlobalRule.class, "accessPolicyGroupId = ?", getDbid().longValue()); }

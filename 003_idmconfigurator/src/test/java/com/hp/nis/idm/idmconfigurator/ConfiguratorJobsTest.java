@@ -5,9 +5,16 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import com.hp.jcore.util.PropertyDB;
 import com.hp.nis.gui.ToolCache;
+import com.hp.nis.idm.agenteventprocessor.server.SelfDiscoveryHelper;
+import com.hp.nis.idm.idmconfigurator.actions.DelAPolicyGrpAction;
 import com.hp.nis.idm.idmconfigurator.actions.DelRealmAction;
+import com.hp.nis.idm.idmconfigurator.actions.ModAPolicyGrpAction;
+import com.hp.nis.idm.idmconfigurator.actions.NewAPolicyGrpAction;
 import com.hp.nis.idm.idmconfigurator.actions.NewRealmAction;
+import com.hp.nis.idm.idmtreecomponent.APolicyNavObject;
 import com.hp.nis.idm.idmtreecomponent.RealmNavObject;
+import com.hp.nis.idm.idmtreecomponent.VLANCheckDialog;
+import com.hp.nis.model.AccessPolicyGroup;
 import com.hp.nis.model.Realm;
 import com.hp.nis.idm.idmconfigurator.dialogs.CredentialsDialog;
 import com.hp.nis.idm.idmtreecomponent.IDMTreeComponent;
@@ -22,6 +29,7 @@ import java.awt.Window;
 import java.util.Arrays;
 import java.util.List;
 
+import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
@@ -158,5 +166,56 @@ class ConfiguratorJobsTest
                     return (JDialog) w;
             return null;
         }), button);
+    }
+
+    /** A stored realm with its default group, as the realm dialog leaves it. */
+    static Realm newRealm() throws Exception
+    {
+        start();
+        Realm r = new Realm();
+        r.setName("realm" + System.nanoTime());
+        r.store();
+        SelfDiscoveryHelper.addDefaultAPGToRealm(r);
+        return r;
+    }
+
+    /** Fills the name of the open group dialog, adds one rule if asked, and closes it and the VLAN check after it. */
+    private static void fillGroupDialog(String name, boolean addRule) throws Exception
+    {
+        APGDialog d = window(APGDialog.class);
+        onEdt(() -> {
+            find(d, JTextField.class, f -> true).setText(name);
+            return null;
+        });
+        if (addRule)
+        {
+            later(() -> find(d, JButton.class, b -> "New...".equals(b.getText())).doClick());
+            click(window(AccessRuleDialog.class), "OK");
+        }
+        later(() -> find(d, JButton.class, b -> "OK".equals(b.getText())).doClick());
+        VLANCheckDialog check = window(VLANCheckDialog.class);
+        await("the end of the VLAN check", () -> find(check, JButton.class, b -> "Close".equals(b.getText())).isEnabled());
+        click(check, "Close");
+    }
+
+    /** Jobs 5-7: a group is created with a rule, renamed, and deleted by the core server on the client's "CoreServer" 2 event. */
+    @Test
+    void accessPolicyGroupsAreCreatedModifiedAndDeleted() throws Exception
+    {
+        Realm realm = newRealm();
+        NavContainer nav = start().getBaseUI().getNavContainer();
+        later(() -> new NewAPolicyGrpAction(new RealmNavObject(realm, IDMConfigComponent.getBaseUI(), nav, null), false).actionPerformed(null));
+        fillGroupDialog("staff", true);
+        AccessPolicyGroup group = await("the new group", () -> AccessPolicyGroup.getAccessPolicyGroupByNameAndRealm("staff", realm.getName()));
+        assertEquals(1, group.getAccessPolicyRules().size());
+
+        APolicyNavObject node = new APolicyNavObject(group, IDMConfigComponent.getBaseUI(), nav);
+        later(() -> new ModAPolicyGrpAction(node, 0, false).actionPerformed(null));
+        fillGroupDialog("guests", false);
+        await("the new name", () -> AccessPolicyGroup.getAccessPolicyGroupByNameAndRealm("guests", realm.getName()));
+
+        later(() -> new DelAPolicyGrpAction(node, 0, false).actionPerformed(null));
+        answer("Yes");
+        await("the group to go", () -> AccessPolicyGroup.getAccessPolicyGroupByNameAndRealm("guests", realm.getName()) == null);
     }
 }
