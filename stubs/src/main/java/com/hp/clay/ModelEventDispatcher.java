@@ -66,16 +66,24 @@ public class ModelEventDispatcher
                     if (c.isInstance(object) && !targets.contains(e.getKey()))
                         targets.add(e.getKey());
         }
+        // A listener that fails is reported and keeps neither the others nor the one who stored from the change.
         for (ModelEventListener l : targets)
         {
-            switch (event.getType())
+            try
             {
-                case RepositoryEvent.OBJECT_ADDED: l.modelObjectAdded(event, object); break;
-                case RepositoryEvent.OBJECT_DELETED: l.modelObjectDeleted(event, object); break;
-                case RepositoryEvent.OBJECT_UPDATED: l.modelObjectUpdated(event, object); break;
-                case RepositoryEvent.ATTRIBUTE_ADDED: l.modelAttributeAdded(event, object); break;
-                case RepositoryEvent.ATTRIBUTE_DELETED: l.modelAttributeDeleted(event, object); break;
-                default: l.modelAttributeUpdated(event, object);
+                switch (event.getType())
+                {
+                    case RepositoryEvent.OBJECT_ADDED: l.modelObjectAdded(event, object); break;
+                    case RepositoryEvent.OBJECT_DELETED: l.modelObjectDeleted(event, object); break;
+                    case RepositoryEvent.OBJECT_UPDATED: l.modelObjectUpdated(event, object); break;
+                    case RepositoryEvent.ATTRIBUTE_ADDED: l.modelAttributeAdded(event, object); break;
+                    case RepositoryEvent.ATTRIBUTE_DELETED: l.modelAttributeDeleted(event, object); break;
+                    default: l.modelAttributeUpdated(event, object);
+                }
+            }
+            catch (RuntimeException e)
+            {
+                e.printStackTrace();
             }
         }
     }

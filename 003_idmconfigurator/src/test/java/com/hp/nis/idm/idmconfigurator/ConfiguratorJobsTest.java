@@ -7,14 +7,18 @@ import com.hp.jcore.util.PropertyDB;
 import com.hp.nis.gui.ToolCache;
 import com.hp.nis.idm.agenteventprocessor.server.SelfDiscoveryHelper;
 import com.hp.nis.idm.idmconfigurator.actions.DelAPolicyGrpAction;
+import com.hp.nis.idm.idmconfigurator.actions.DelRadiusAction;
 import com.hp.nis.idm.idmconfigurator.actions.DelRealmAction;
 import com.hp.nis.idm.idmconfigurator.actions.ModAPolicyGrpAction;
 import com.hp.nis.idm.idmconfigurator.actions.NewAPolicyGrpAction;
 import com.hp.nis.idm.idmconfigurator.actions.NewRealmAction;
 import com.hp.nis.idm.idmtreecomponent.APolicyNavObject;
+import com.hp.nis.idm.idmtreecomponent.RadiusNavObject;
 import com.hp.nis.idm.idmtreecomponent.RealmNavObject;
+import com.hp.nis.idm.idmtreecomponent.navobject.ProNACNavObject;
 import com.hp.nis.idm.idmtreecomponent.VLANCheckDialog;
 import com.hp.nis.model.AccessPolicyGroup;
+import com.hp.nis.model.RadiusServer;
 import com.hp.nis.model.Realm;
 import com.hp.nis.idm.idmconfigurator.dialogs.CredentialsDialog;
 import com.hp.nis.idm.idmtreecomponent.IDMTreeComponent;
@@ -217,5 +221,31 @@ class ConfiguratorJobsTest
         later(() -> new DelAPolicyGrpAction(node, 0, false).actionPerformed(null));
         answer("Yes");
         await("the group to go", () -> AccessPolicyGroup.getAccessPolicyGroupByNameAndRealm("guests", realm.getName()) == null);
+    }
+
+    /** Job 8: a RADIUS server of two realms only leaves the realm it is deleted from; a NAC appliance of one realm is deleted. */
+    @Test
+    void radiusServersAndNacAppliancesAreDeleted() throws Exception
+    {
+        Realm first = newRealm();
+        Realm second = newRealm();
+        RadiusServer shared = new RadiusServer();
+        shared.setIpAddress("10.1.1." + first.getDbid().longValue() % 250);
+        shared.addRealm(first);
+        shared.addRealm(second);
+        shared.store();
+        NavContainer nav = start().getBaseUI().getNavContainer();
+        later(() -> new DelRadiusAction(new RadiusNavObject(first, shared, IDMConfigComponent.getBaseUI(), nav), 0, false).actionPerformed(null));
+        answer("Yes");
+        await("the server to leave the realm", () -> first.getRadiusServers().isEmpty());
+        assertEquals(List.of(shared), second.getRadiusServers());
+
+        RadiusServer nac = new RadiusServer();
+        nac.setIpAddress("10.1.2." + first.getDbid().longValue() % 250);
+        nac.addRealm(first);
+        nac.store();
+        later(() -> new DelRadiusAction(new ProNACNavObject(first, nac, IDMConfigComponent.getBaseUI()), 0, false).actionPerformed(null));
+        answer("Yes");
+        await("the appliance to go", () -> RadiusServer.getRadiusServerByIpAddress(nac.getIpAddress()) == null);
     }
 }
