@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import com.hp.jcore.util.PropertyDB;
 import com.hp.nis.gui.ToolCache;
 import com.hp.nis.idm.agenteventprocessor.server.SelfDiscoveryHelper;
+import com.hp.nis.idm.common.UserModelObfuscator;
 import com.hp.nis.idm.idmconfigurator.actions.DelAPolicyGrpAction;
 import com.hp.nis.idm.idmconfigurator.actions.DelRadiusAction;
 import com.hp.nis.idm.idmconfigurator.actions.DelRealmAction;
@@ -20,7 +21,10 @@ import com.hp.nis.idm.idmtreecomponent.VLANCheckDialog;
 import com.hp.nis.model.AccessPolicyGroup;
 import com.hp.nis.model.RadiusServer;
 import com.hp.nis.model.Realm;
+import com.hp.nis.model.User;
 import com.hp.nis.idm.idmconfigurator.dialogs.CredentialsDialog;
+import com.hp.nis.idm.idmconfigurator.dialogs.LocalAuthUserPasswordDialog;
+import com.hp.nis.idm.idmconfigurator.dialogs.NewUserDialog;
 import com.hp.nis.idm.idmtreecomponent.IDMTreeComponent;
 import com.hp.nis.idm.idmtreecomponent.NoLicenseHomeNavObject;
 import com.hp.nis.idm.idmtreecomponent.RealmGroupNavObject;
@@ -33,10 +37,12 @@ import java.awt.Window;
 import java.util.Arrays;
 import java.util.List;
 
+import javax.swing.Action;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
+import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JMenuItem;
 import javax.swing.JPasswordField;
@@ -247,5 +253,78 @@ class ConfiguratorJobsTest
         later(() -> new DelRadiusAction(new ProNACNavObject(first, nac, IDMConfigComponent.getBaseUI()), 0, false).actionPerformed(null));
         answer("Yes");
         await("the appliance to go", () -> RadiusServer.getRadiusServerByIpAddress(nac.getIpAddress()) == null);
+    }
+
+    /**
+     * Jobs 12 and 14-17: the realm's Users tab, as its tab contributor builds it, lists the users
+     * and follows the new one, stored with the password that local authentication asks for; the
+     * user is modified, and the users are deleted through 002's delete-users handler.
+     */
+    @Test
+    void realmUsersTabCreatesModifiesAndDeletesUsers() throws Exception
+    {
+        Realm realm = newRealm();
+        realm.setIsLad(true);
+        realm.store();
+        newUser("alice", realm);
+        RealmUserTableModel model = new RealmUserTableModel(realm);
+        new FillUserModelRunnable(model).execute();
+        RealmNavObject node = new RealmNavObject(realm, IDMConfigComponent.getBaseUI(), start().getBaseUI().getNavContainer(), null);
+        RealmUserTabView tab = onEdt(() -> new RealmUserTabView(start().getBaseUI().getAppWin(), node, IDMConfigComponent.getNavSelector(), model, 0));
+        await("alice in the tab", () -> onEdt(() -> tab.userTable.getRowCount() == 1));
+
+        later(() -> tab.newUserAction.actionPerformed(null));
+        NewUserDialog created = window(NewUserDialog.class);
+        onEdt(() -> {
+            find(created, JTextField.class, f -> true).setText("bob");
+            return null;
+        });
+        later(() -> find(created, JLabel.class, l -> "Set password...".equals(l.getText())).getMouseListeners()[0].mouseClicked(null));
+        LocalAuthUserPasswordDialog password = window(LocalAuthUserPasswordDialog.class);
+        onEdt(() -> {
+            find(password, JPasswordField.class, f -> true).setText("secret1");
+            find(password.getContentPane(), JPasswordField.class, f -> f.getPassword().length == 0).setText("secret1");
+            return null;
+        });
+        click(password, "OK");
+        await("the password dialog to close", () -> !password.isShowing());
+        click(created, "OK");
+        User bob = await("bob", () -> User.getUserByNameAndRealmNameIgnoreCase("bob", realm.getName()));
+        assertEquals("secret1", UserModelObfuscator.getCleartextPassword(bob));
+        await("bob in the tab", () -> onEdt(() -> tab.userTable.getRowCount() == 2));
+
+        onEdt(() -> {
+            tab.userTable.setRowSelectionInterval(0, 0);
+            return null;
+        });
+        User first = (User) model.getObjectForRow(tab.userTable.convertRowIndexToModel(0));
+        later(() -> ((Action) tab.editUserAction).actionPerformed(null));
+        NewUserDialog modified = window(NewUserDialog.class);
+        onEdt(() -> {
+            find(modified, JTextField.class, f -> f.getText().isEmpty()).setText("Friendly");
+            return null;
+        });
+        click(modified, "OK");
+        await("the friendly name", () -> "Friendly".equals(User.getUserByNameAndRealmNameIgnoreCase(first.getName(), realm.getName()).getFriendlyName()));
+
+        onEdt(() -> {
+            tab.userTable.selectAll();
+            return null;
+        });
+        later(() -> ((Action) tab.removeUserAction).actionPerformed(null));
+        answer("Yes");
+        await("the users to go", () -> User.getUsersInRealmCount(realm.getDbid().longValue()) == 0 && onEdt(() -> tab.userTable.getRowCount() == 0));
+    }
+
+    /** A stored user of the realm's default group. */
+    static User newUser(String name, Realm realm)
+    {
+        User u = new User();
+        u.setName(name);
+        u.setRealm(realm);
+        u.setAccessPolicyGroup(realm.getDefaultAccessPolicyGroup());
+        UserModelObfuscator.setPassword(u, "pw");
+        u.store();
+        return u;
     }
 }
