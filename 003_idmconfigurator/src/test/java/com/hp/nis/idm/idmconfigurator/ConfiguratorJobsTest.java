@@ -21,10 +21,13 @@ import com.hp.nis.idm.idmtreecomponent.VLANCheckDialog;
 import com.hp.nis.model.AccessPolicyGroup;
 import com.hp.nis.model.RadiusServer;
 import com.hp.nis.model.Realm;
+import com.hp.nis.model.SessionHistory;
 import com.hp.nis.model.User;
+import com.hp.nis.model.UserMitigationRule;
 import com.hp.nis.idm.idmconfigurator.dialogs.CredentialsDialog;
 import com.hp.nis.idm.idmconfigurator.dialogs.LocalAuthUserPasswordDialog;
 import com.hp.nis.idm.idmconfigurator.dialogs.NewUserDialog;
+import com.hp.nis.idm.idmconfigurator.dialogs.UserMitigationDialog;
 import com.hp.nis.idm.idmtreecomponent.IDMTreeComponent;
 import com.hp.nis.idm.idmtreecomponent.NoLicenseHomeNavObject;
 import com.hp.nis.idm.idmtreecomponent.RealmGroupNavObject;
@@ -34,18 +37,22 @@ import com.hp.phluid.NavContainer;
 import com.hp.phluid.PopupContributor;
 
 import java.awt.Window;
+import java.io.File;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
 
 import javax.swing.Action;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
+import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JMenuItem;
 import javax.swing.JPasswordField;
+import javax.swing.JTable;
 import javax.swing.JTextField;
 
 import org.junit.jupiter.api.Test;
@@ -326,5 +333,91 @@ class ConfiguratorJobsTest
         UserModelObfuscator.setPassword(u, "pw");
         u.store();
         return u;
+    }
+
+    /**
+     * Jobs 13 and 18-21: the group's Users tab lists its user; the user's session status, session
+     * history report and mitigations (deleted there) are shown, and the user is assigned to
+     * another group, which takes it out of the tab.
+     */
+    @Test
+    void groupUsersTabShowsSessionsReportMitigationsAndAssignsUsers() throws Exception
+    {
+        Realm realm = newRealm();
+        AccessPolicyGroup staff = new AccessPolicyGroup();
+        staff.setName("staff");
+        staff.setRealm(realm);
+        staff.store();
+        User alice = newUser("alice", realm);
+        alice.setIsCurrentlyMitigated(true);
+        alice.store();
+        SessionHistory session = new SessionHistory();
+        session.setUser(alice);
+        session.setRealm(realm);
+        session.setAccessRequestTime(System.currentTimeMillis());
+        session.store();
+        UserMitigationRule mitigation = new UserMitigationRule();
+        mitigation.setUserName("alice");
+        mitigation.setRealm(realm);
+        mitigation.store();
+
+        JFrame app = start().getBaseUI().getAppWin();
+        APolicyNavObject node = new APolicyNavObject(realm.getDefaultAccessPolicyGroup(), IDMConfigComponent.getBaseUI(), start().getBaseUI().getNavContainer());
+        APolicyUserTabView tab = onEdt(() -> {
+            APolicyUserTabView t = new APolicyUserTabView(app, node, IDMConfigComponent.getNavSelector(), 0);
+            t.initTab();
+            return t;
+        });
+        await("alice in the tab", () -> onEdt(() -> tab.userTable.getRowCount() == 1));
+        onEdt(() -> {
+            tab.userTable.setRowSelectionInterval(0, 0);
+            return null;
+        });
+
+        later(() -> ((Action) tab.showSessionDialogAction).actionPerformed(null));
+        UserSessionDialog status = window(UserSessionDialog.class);
+        await("alice's session", () -> onEdt(() -> find(status, JTable.class, t -> true).getRowCount() == 1));
+        onEdt(() -> {
+            status.dispose();
+            return null;
+        });
+
+        File reports = Files.createTempDirectory("reports").toFile();
+        System.setProperty("idm.report.folder", reports.getPath());
+        onEdt(() -> {
+            ((Action) tab.userReportAction).actionPerformed(null);
+            return null;
+        });
+        assertTrue(new String(Files.readAllBytes(reports.listFiles()[0].toPath()), "UTF-8").contains("<td>alice</td>"));
+
+        later(() -> new UserMitigationDialog(app, alice).setVisible(true));
+        UserMitigationDialog mitigations = window(UserMitigationDialog.class);
+        onEdt(() -> {
+            find(mitigations, JButton.class, b -> UserMitigationView.SELECT_ALL_BUTTON.equals(b.getName())).doClick();
+            return null;
+        });
+        later(() -> find(mitigations, JButton.class, b -> UserMitigationView.DELETE_SELECTED_BUTTON.equals(b.getName())).doClick());
+        answer("Yes");
+        await("the mitigation to go", () -> alice.getMitigationRules().getUserRules().isEmpty());
+        onEdt(() -> {
+            mitigations.dispose();
+            return null;
+        });
+
+        later(() -> ((Action) tab.addUserAction).actionPerformed(null));
+        JDialog choice = await("the group choice", () -> {
+            for (Window w : Window.getWindows())
+                if (w instanceof JDialog && w.isShowing() && find((JDialog) w, JComboBox.class, c -> true) != null)
+                    return (JDialog) w;
+            return null;
+        });
+        onEdt(() -> {
+            find(choice, JComboBox.class, c -> true).setSelectedItem("staff");
+            return null;
+        });
+        click(choice, "OK");
+        answer("Yes");
+        await("alice in staff", () -> staff.equals(User.getUserByNameAndRealmNameIgnoreCase("alice", realm.getName()).getAccessPolicyGroup()));
+        await("alice out of the tab", () -> onEdt(() -> tab.userTable.getRowCount() == 0));
     }
 }
