@@ -18,6 +18,9 @@ public class ModelEventDispatcher
 
     public static volatile Consumer<RepositoryEvent> forwarder;
 
+    /** This process; its own changes, which come back from the server when it shares this process, were delivered already. */
+    static final java.rmi.server.UID PROCESS = new java.rmi.server.UID();
+
     public static void addListener(boolean unused, ModelEventListener listener, Class<?> modelClass)
     {
         addListener(listener, modelClass);
@@ -50,6 +53,8 @@ public class ModelEventDispatcher
     /** A change made by another process: the object is read again from the store, or forgotten when deleted. */
     public static void deliverRemote(RepositoryEvent event)
     {
+        if (PROCESS.equals(event.origin))
+            return;
         StorableObject object = event.getType() == RepositoryEvent.OBJECT_DELETED
             ? StorableObject.forget(event) : StorableObject.load(event.getDbid());
         if (object != null)

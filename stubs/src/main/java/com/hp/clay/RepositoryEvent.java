@@ -17,6 +17,8 @@ public class RepositoryEvent implements Serializable
     private final String className;
     private final Dbid dbid;
     private final Vector<String> changedFields;
+    /** The process that made the change. */
+    final java.rmi.server.UID origin = ModelEventDispatcher.PROCESS;
 
     public RepositoryEvent(int type, StorableObject object, Vector<String> changedFields)
     {

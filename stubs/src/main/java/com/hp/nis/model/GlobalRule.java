@@ -17,4 +17,5 @@ public class GlobalRule extends AccessPolicyRule
     public void setAllUsers(boolean allUsers) { this.allUsers = allUsers; }
     public User getUser() { return user; }
     public void setUser(User user) { this.user = user; }
+    public String toDebugString() { return super.toDebugString() + " allUsers=" + allUsers + " user=" + (user == null ? null : user.getDbid()) + " group=" + (getAccessPolicyGroup() == null ? null : getAccessPolicyGroup().getDbid()); }
 }

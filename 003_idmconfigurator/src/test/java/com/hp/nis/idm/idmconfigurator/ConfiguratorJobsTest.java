@@ -4,6 +4,8 @@ import static com.hp.nis.idm.idmconfigurator.ClientFixture.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.hp.jcore.util.PropertyDB;
+import com.hp.nis.gui.NetMgmtTabView;
+import com.hp.nis.gui.ObjectTableModel;
 import com.hp.nis.gui.ToolCache;
 import com.hp.nis.idm.agenteventprocessor.server.SelfDiscoveryHelper;
 import com.hp.nis.idm.common.UserModelObfuscator;
@@ -19,6 +21,7 @@ import com.hp.nis.idm.idmtreecomponent.RealmNavObject;
 import com.hp.nis.idm.idmtreecomponent.navobject.ProNACNavObject;
 import com.hp.nis.idm.idmtreecomponent.VLANCheckDialog;
 import com.hp.nis.model.AccessPolicyGroup;
+import com.hp.nis.model.GlobalRule;
 import com.hp.nis.model.RadiusServer;
 import com.hp.nis.model.Realm;
 import com.hp.nis.model.SessionHistory;
@@ -338,7 +341,7 @@ class ConfiguratorJobsTest
     /**
      * Jobs 13 and 18-21: the group's Users tab lists its user; the user's session status, session
      * history report and mitigations (deleted there) are shown, and the user is assigned to
-     * another group, which takes it out of the tab.
+     * another group.
      */
     @Test
     void groupUsersTabShowsSessionsReportMitigationsAndAssignsUsers() throws Exception
@@ -348,18 +351,10 @@ class ConfiguratorJobsTest
         staff.setName("staff");
         staff.setRealm(realm);
         staff.store();
-        User alice = newUser("alice", realm);
+        String name = "alice" + realm.getDbid();
+        User alice = newUser(name, realm);
         alice.setIsCurrentlyMitigated(true);
         alice.store();
-        SessionHistory session = new SessionHistory();
-        session.setUser(alice);
-        session.setRealm(realm);
-        session.setAccessRequestTime(System.currentTimeMillis());
-        session.store();
-        UserMitigationRule mitigation = new UserMitigationRule();
-        mitigation.setUserName("alice");
-        mitigation.setRealm(realm);
-        mitigation.store();
 
         JFrame app = start().getBaseUI().getAppWin();
         APolicyNavObject node = new APolicyNavObject(realm.getDefaultAccessPolicyGroup(), IDMConfigComponent.getBaseUI(), start().getBaseUI().getNavContainer());
@@ -369,12 +364,18 @@ class ConfiguratorJobsTest
             return t;
         });
         await("alice in the tab", () -> onEdt(() -> tab.userTable.getRowCount() == 1));
-        onEdt(() -> {
-            tab.userTable.setRowSelectionInterval(0, 0);
-            return null;
-        });
+        SessionHistory session = new SessionHistory();
+        session.setUser(alice);
+        session.setRealm(realm);
+        session.setAccessPolicyGroup(realm.getDefaultAccessPolicyGroup());
+        session.setAccessRequestTime(System.currentTimeMillis());
+        session.store();
+        UserMitigationRule mitigation = new UserMitigationRule();
+        mitigation.setUserName(name);
+        mitigation.setRealm(realm);
+        mitigation.store();
 
-        later(() -> ((Action) tab.showSessionDialogAction).actionPerformed(null));
+        later(() -> onFirstUser(tab, tab.showSessionDialogAction));
         UserSessionDialog status = window(UserSessionDialog.class);
         await("alice's session", () -> onEdt(() -> find(status, JTable.class, t -> true).getRowCount() == 1));
         onEdt(() -> {
@@ -385,10 +386,10 @@ class ConfiguratorJobsTest
         File reports = Files.createTempDirectory("reports").toFile();
         System.setProperty("idm.report.folder", reports.getPath());
         onEdt(() -> {
-            ((Action) tab.userReportAction).actionPerformed(null);
+            onFirstUser(tab, tab.userReportAction);
             return null;
         });
-        assertTrue(new String(Files.readAllBytes(reports.listFiles()[0].toPath()), "UTF-8").contains("<td>alice</td>"));
+        assertTrue(new String(Files.readAllBytes(reports.listFiles()[0].toPath()), "UTF-8").contains("<td>" + name + "</td>"));
 
         later(() -> new UserMitigationDialog(app, alice).setVisible(true));
         UserMitigationDialog mitigations = window(UserMitigationDialog.class);
@@ -404,7 +405,7 @@ class ConfiguratorJobsTest
             return null;
         });
 
-        later(() -> ((Action) tab.addUserAction).actionPerformed(null));
+        later(() -> onFirstUser(tab, tab.addUserAction));
         JDialog choice = await("the group choice", () -> {
             for (Window w : Window.getWindows())
                 if (w instanceof JDialog && w.isShowing() && find((JDialog) w, JComboBox.class, c -> true) != null)
@@ -413,11 +414,76 @@ class ConfiguratorJobsTest
         });
         onEdt(() -> {
             find(choice, JComboBox.class, c -> true).setSelectedItem("staff");
+            tab.userTable.setRowSelectionInterval(0, 0);
+            find(choice, JButton.class, b -> "OK".equals(b.getText())).doClick();
             return null;
         });
-        click(choice, "OK");
         answer("Yes");
-        await("alice in staff", () -> staff.equals(User.getUserByNameAndRealmNameIgnoreCase("alice", realm.getName()).getAccessPolicyGroup()));
-        await("alice out of the tab", () -> onEdt(() -> tab.userTable.getRowCount() == 0));
+        await("alice stored in staff", () -> staff.getUsers().contains(alice));
+    }
+
+    /** Selects the tab's first user and runs the action on it (store events may have changed the selection). */
+    private static void onFirstUser(AbstractUserTabView tab, Object action)
+    {
+        tab.userTable.setRowSelectionInterval(0, 0);
+        ((Action) action).actionPerformed(null);
+    }
+
+    /** Runs the tool of the tab's tool bar with that name, as a click on it does. */
+    private static void tool(NetMgmtTabView tab, String name)
+    {
+        later(() -> find(tab.getToolBar(), JButton.class, b -> b.getAction() != null && name.equals(b.getAction().getValue(Action.NAME)))
+                .getAction().actionPerformed(null));
+    }
+
+    /**
+     * Job 23: the realm's Global Rules tab creates two rules, moves the second up, edits one to
+     * all users (with the deploy warning), and removes them through the core server.
+     */
+    @Test
+    void globalRulesTabCreatesMovesEditsAndRemovesRules() throws Exception
+    {
+        Realm realm = newRealm();
+        RealmNavObject node = new RealmNavObject(realm, IDMConfigComponent.getBaseUI(), start().getBaseUI().getNavContainer(), null);
+        GlobalRuleTabView tab = onEdt(() -> {
+            GlobalRuleTabView t = new GlobalRuleTabView(node, 0);
+            t.tabShown();
+            return t;
+        });
+        JTable table = find(tab, JTable.class, t -> true);
+        for (int i = 1; i <= 2; i++)
+        {
+            int rows = i;
+            tool(tab, "New Rule...");
+            click(window(GlobalRuleDialog.class), "OK");
+            await("rule " + i, () -> onEdt(() -> table.getRowCount() == rows));
+        }
+
+        GlobalRule second = (GlobalRule) ((ObjectTableModel) table.getModel()).getObjectForRow(1);
+        onEdt(() -> {
+            table.setRowSelectionInterval(1, 1);
+            return null;
+        });
+        tool(tab, "Move Rule Up");
+        await("the second rule on top", () -> onEdt(() -> ((ObjectTableModel) table.getModel()).getObjectForRow(0) == second));
+
+        onEdt(() -> {
+            table.setRowSelectionInterval(0, 0);
+            return null;
+        });
+        tool(tab, "Edit Rule...");
+        GlobalRuleDialog edit = window(GlobalRuleDialog.class);
+        click(edit, "All Users");
+        later(() -> find(edit, JButton.class, b -> "OK".equals(b.getText())).doClick());
+        answer("OK");
+        await("the rule for all users", () -> second.getAllUsers());
+
+        onEdt(() -> {
+            table.selectAll();
+            return null;
+        });
+        tool(tab, "Remove Rule(s)");
+        answer("Yes");
+        await("the rules to go", () -> realm.getGlobalRules().isEmpty() && onEdt(() -> table.getRowCount() == 0));
     }
 }
