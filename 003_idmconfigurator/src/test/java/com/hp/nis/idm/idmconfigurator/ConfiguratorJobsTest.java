@@ -3,6 +3,7 @@ package com.hp.nis.idm.idmconfigurator;
 import static com.hp.nis.idm.idmconfigurator.ClientFixture.*;
 import static org.junit.jupiter.api.Assertions.*;
 
+import com.hp.jcore.eventserver.SEvent;
 import com.hp.jcore.util.PropertyDB;
 import com.hp.nis.gui.NetMgmtTabView;
 import com.hp.nis.gui.ObjectTableModel;
@@ -12,6 +13,7 @@ import com.hp.nis.idm.common.UserModelObfuscator;
 import com.hp.nis.idm.idmconfigurator.actions.DelAPolicyGrpAction;
 import com.hp.nis.idm.idmconfigurator.actions.DelRadiusAction;
 import com.hp.nis.idm.idmconfigurator.actions.DelRealmAction;
+import com.hp.nis.idm.idmconfigurator.actions.FindUserAction;
 import com.hp.nis.idm.idmconfigurator.actions.ModAPolicyGrpAction;
 import com.hp.nis.idm.idmconfigurator.actions.NewAPolicyGrpAction;
 import com.hp.nis.idm.idmconfigurator.actions.NewRealmAction;
@@ -28,6 +30,7 @@ import com.hp.nis.model.SessionHistory;
 import com.hp.nis.model.User;
 import com.hp.nis.model.UserMitigationRule;
 import com.hp.nis.idm.idmconfigurator.dialogs.CredentialsDialog;
+import com.hp.nis.idm.idmconfigurator.dialogs.FindUserDialog;
 import com.hp.nis.idm.idmconfigurator.dialogs.LocalAuthUserPasswordDialog;
 import com.hp.nis.idm.idmconfigurator.dialogs.NewUserDialog;
 import com.hp.nis.idm.idmconfigurator.dialogs.UserMitigationDialog;
@@ -173,17 +176,20 @@ class ConfiguratorJobsTest
 
         RealmNavObject node = new RealmNavObject(realm, IDMConfigComponent.getBaseUI(), start().getBaseUI().getNavContainer(), null);
         later(() -> new DelRealmAction(app, node, 0, false).actionPerformed(null));
-        answer("Yes");
+        answer("Delete selected Realm(s)?", "Yes");
         await("the realm to go", () -> Realm.getRealmByNameIgnoreCase(name) == null);
     }
 
-    /** Clicks that button of the option pane that opens. */
-    static void answer(String button) throws Exception
+    /** Clicks that button of the option pane that asks the question. */
+    static void answer(String question, String button) throws Exception
     {
-        click(await("the question", () -> {
+        click(await(question, () -> {
             for (Window w : Window.getWindows())
-                if (w instanceof JDialog && w.isShowing() && find((JDialog) w, JOptionPane.class, p -> true) != null)
+            {
+                JOptionPane pane = w instanceof JDialog && w.isShowing() ? find((JDialog) w, JOptionPane.class, p -> true) : null;
+                if (pane != null && Arrays.deepToString(new Object[] {pane.getMessage()}).contains(question))
                     return (JDialog) w;
+            }
             return null;
         }), button);
     }
@@ -235,7 +241,7 @@ class ConfiguratorJobsTest
         await("the new name", () -> AccessPolicyGroup.getAccessPolicyGroupByNameAndRealm("guests", realm.getName()));
 
         later(() -> new DelAPolicyGrpAction(node, 0, false).actionPerformed(null));
-        answer("Yes");
+        answer("access policy group(s)?", "Yes");
         await("the group to go", () -> AccessPolicyGroup.getAccessPolicyGroupByNameAndRealm("guests", realm.getName()) == null);
     }
 
@@ -252,7 +258,7 @@ class ConfiguratorJobsTest
         shared.store();
         NavContainer nav = start().getBaseUI().getNavContainer();
         later(() -> new DelRadiusAction(new RadiusNavObject(first, shared, IDMConfigComponent.getBaseUI(), nav), 0, false).actionPerformed(null));
-        answer("Yes");
+        answer("RADIUS server(s)?", "Yes");
         await("the server to leave the realm", () -> first.getRadiusServers().isEmpty());
         assertEquals(List.of(shared), second.getRadiusServers());
 
@@ -261,7 +267,7 @@ class ConfiguratorJobsTest
         nac.addRealm(first);
         nac.store();
         later(() -> new DelRadiusAction(new ProNACNavObject(first, nac, IDMConfigComponent.getBaseUI()), 0, false).actionPerformed(null));
-        answer("Yes");
+        answer("ProNAC Appliances?", "Yes");
         await("the appliance to go", () -> RadiusServer.getRadiusServerByIpAddress(nac.getIpAddress()) == null);
     }
 
@@ -322,7 +328,7 @@ class ConfiguratorJobsTest
             return null;
         });
         later(() -> ((Action) tab.removeUserAction).actionPerformed(null));
-        answer("Yes");
+        answer("Delete the selected user(s)?", "Yes");
         await("the users to go", () -> User.getUsersInRealmCount(realm.getDbid().longValue()) == 0 && onEdt(() -> tab.userTable.getRowCount() == 0));
     }
 
@@ -364,12 +370,7 @@ class ConfiguratorJobsTest
             return t;
         });
         await("alice in the tab", () -> onEdt(() -> tab.userTable.getRowCount() == 1));
-        SessionHistory session = new SessionHistory();
-        session.setUser(alice);
-        session.setRealm(realm);
-        session.setAccessPolicyGroup(realm.getDefaultAccessPolicyGroup());
-        session.setAccessRequestTime(System.currentTimeMillis());
-        session.store();
+        newSession(alice);
         UserMitigationRule mitigation = new UserMitigationRule();
         mitigation.setUserName(name);
         mitigation.setRealm(realm);
@@ -398,7 +399,7 @@ class ConfiguratorJobsTest
             return null;
         });
         later(() -> find(mitigations, JButton.class, b -> UserMitigationView.DELETE_SELECTED_BUTTON.equals(b.getName())).doClick());
-        answer("Yes");
+        answer("Delete the selected mitigations?", "Yes");
         await("the mitigation to go", () -> alice.getMitigationRules().getUserRules().isEmpty());
         onEdt(() -> {
             mitigations.dispose();
@@ -418,7 +419,7 @@ class ConfiguratorJobsTest
             find(choice, JButton.class, b -> "OK".equals(b.getText())).doClick();
             return null;
         });
-        answer("Yes");
+        answer("already belong", "Yes");
         await("alice stored in staff", () -> staff.getUsers().contains(alice));
     }
 
@@ -475,7 +476,7 @@ class ConfiguratorJobsTest
         GlobalRuleDialog edit = window(GlobalRuleDialog.class);
         click(edit, "All Users");
         later(() -> find(edit, JButton.class, b -> "OK".equals(b.getText())).doClick());
-        answer("OK");
+        answer("manually deploy", "OK");
         await("the rule for all users", () -> second.getAllUsers());
 
         onEdt(() -> {
@@ -483,7 +484,68 @@ class ConfiguratorJobsTest
             return null;
         });
         tool(tab, "Remove Rule(s)");
-        answer("Yes");
+        answer("Delete selected Rule(s)?", "Yes");
         await("the rules to go", () -> realm.getGlobalRules().isEmpty() && onEdt(() -> table.getRowCount() == 0));
+    }
+
+    /** A stored session of the user that starts now. */
+    static SessionHistory newSession(User user)
+    {
+        SessionHistory session = new SessionHistory();
+        session.setUser(user);
+        session.setRealm(user.getRealm());
+        session.setAccessPolicyGroup(user.getAccessPolicyGroup());
+        session.setAccessRequestTime(System.currentTimeMillis());
+        session.store();
+        return session;
+    }
+
+    /** Job 22: finding a user by name lists its sessions and follows a new one. */
+    @Test
+    void findUserListsAndFollowsTheSessions() throws Exception
+    {
+        Realm realm = newRealm();
+        User carol = newUser("carol" + realm.getDbid(), realm);
+        newSession(carol);
+        JFrame app = start().getBaseUI().getAppWin();
+        later(() -> new FindUserAction(app).actionPerformed(null));
+        FindUserDialog find = window(FindUserDialog.class);
+        onEdt(() -> {
+            find(find, JTextField.class, f -> true).setText(carol.getName());
+            return null;
+        });
+        click(find, "Find");
+        JTable sessions = find(find, JTable.class, t -> true);
+        await("carol's session", () -> onEdt(() -> sessions.getRowCount() == 1));
+        newSession(carol);
+        await("carol's new session", () -> onEdt(() -> sessions.getRowCount() == 2));
+        onEdt(() -> {
+            find.dispose();
+            return null;
+        });
+    }
+
+    /** Job 24: the Users tab follows the operator's permission, off and on again, on "UserMgr" events. */
+    @Test
+    void usersTabFollowsPermissionChanges() throws Exception
+    {
+        Realm realm = newRealm();
+        RealmUserTableModel model = new RealmUserTableModel(realm);
+        new FillUserModelRunnable(model).execute();
+        RealmNavObject node = new RealmNavObject(realm, IDMConfigComponent.getBaseUI(), start().getBaseUI().getNavContainer(), null);
+        RealmUserTabView tab = onEdt(() -> new RealmUserTabView(start().getBaseUI().getAppWin(), node, IDMConfigComponent.getNavSelector(), model, 0));
+        assertTrue(tab.newUserAction.isEnabled());
+        try
+        {
+            System.setProperty("idm.permissions", "");
+            IDMConfigComponent.getEventServer().postEvent(new SEvent("UserMgr", 1L, null));
+            await("new user turned off", () -> onEdt(() -> !tab.newUserAction.isEnabled()));
+        }
+        finally
+        {
+            System.clearProperty("idm.permissions");
+        }
+        IDMConfigComponent.getEventServer().postEvent(new SEvent("UserMgr", 1L, null));
+        await("new user turned on", () -> onEdt(() -> tab.newUserAction.isEnabled()));
     }
 }
