@@ -5,6 +5,8 @@ CLASS=com.hp.nis.tree.TreeComponent
 CLASS=com.hp.nis.policymgr.client.PolicyMgrClientComponent
 [ReportManagerClientComponent]
 CLASS=com.hp.nis.reportmgr.client.ReportManagerClientComponent
+[AccessMgrClientComponent]
+CLASS=com.hp.nis.accessmgr.client.AccessMgrClientComponent
 [IDMTreeComponent]
 CLASS=com.hp.nis.idm.idmtreecomponent.IDMTreeComponent
 BANDWIDTH_MAX=10000

@@ -72,7 +72,14 @@ public class TreeComponent extends StandardUIComponent {
     /** The device's node in the tree, by its address; null when it is not in the tree. */
     public NetMgmtNavObject findDeviceNavObject(String ipAddress) {
         synchronized (m_devices) {
-            return (NetMgmtNavObject) m_devices.get(ipAddress);
+            NetMgmtNavObject no = (NetMgmtNavObject) m_devices.get(ipAddress);
+            // a device stored since the tree was built gets its node when first asked for
+            InterconnectDevice d = no == null && m_base != null ? InterconnectDevice.getInterconnectDeviceByIpAddress(ipAddress) : null;
+            if (d != null) {
+                no = new IcDeviceNavObject(m_base, d, m_base.getNavContainer(), null);
+                m_devices.put(ipAddress, no);
+            }
+            return no;
         }
     }
 

@@ -56,7 +56,8 @@ final class ClientFixture {
             Files.write(ccp, List.of("server", "[CommonPropertiesServerComponent]",
                     "CLASS=com.hp.nis.cpr.CommonPropertiesServerComponent",
                     "[CommonPropertiesServerComponent.DEFAULTS.Global.IDMConfig]", "DEFAULT_REALM=default", "[CoreServerComponent]",
-                    "CLASS=com.hp.nis.coreserver.CoreServerComponent"));
+                    "CLASS=com.hp.nis.coreserver.CoreServerComponent", "[AccessMgrServerComponent]",
+                    "CLASS=com.hp.nis.accessmgr.server.AccessMgrServerComponent"));
             server = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(), "-cp",
                     System.getProperty("java.class.path"), "-Didm.rmi.port=" + port,
                     "-Didm.db.url=" + System.getProperty("idm.db.url", "jdbc:mysql://localhost:3908/netmgmt"),

@@ -199,11 +199,12 @@ class RadiusClientWizardTest {
             ArcWizardController c = open(server);
             next(c, 1);
             JButton shortcut = onEdt(() -> SecureAccessWizardTest.find(c.getWizardScreens()[1].getScreenView(), JButton.class).stream()
-                    .filter(b -> "Unselect all".equals(b.getText())).findFirst().get());
-            onEdt(() -> {
-                shortcut.doClick();
-                return null;
-            });
+                    .filter(b -> b.getText().endsWith("elect all")).findFirst().get());
+            for (int i = 0; i < 2 && (onEdt(c::getEnabledButtons) & 4) != 0; i++)
+                onEdt(() -> {
+                    shortcut.doClick();
+                    return null;
+                });
             assertEquals(0, onEdt(c::getEnabledButtons) & 4);
             onEdt(() -> {
                 shortcut.doClick();

@@ -1,45 +1,34 @@
 package com.hp.nis.idm.idmtreecomponent;
 
-import static org.junit.jupiter.api.Assertions.fail;
-
-import com.hp.jcore.eventserver.LocalEventServer;
-import com.hp.jcore.eventserver.SEvent;
-import com.hp.jcore.framework.ClientComponentMgr;
-import com.hp.jcore.framework.ComponentInfo;
-import com.hp.jcore.framework.EventLink;
-import com.hp.jcore.framework.JCoreFramework;
 import com.hp.jcore.util.PropertyDB;
-import com.hp.nis.accessmgr.client.AccessMgrClientComponent;
-import com.hp.nis.cfgui.ConfigUIRegistry;
-import com.hp.nis.cpr.PropertiesClient;
-import com.hp.nis.model.DeviceSubnet;
+import com.hp.nis.model.DeviceSecurityInfo;
 import com.hp.nis.model.InterconnectDevice;
+import com.hp.nis.model.Port;
 import com.hp.nis.model.RadiusServer;
 import com.hp.nis.model.Realm;
-import com.hp.nis.policymgr.client.PolicyMgrClientComponent;
-import com.hp.nis.tree.TreeComponent;
-import com.hp.phluid.BaseUI;
+import com.hp.nis.model.WirelessSystem;
+import com.hp.nis.model.WlanConfig;
+import java.io.BufferedReader;
 import java.io.File;
-import java.net.ServerSocket;
-import java.nio.file.Files;
+import java.io.InputStreamReader;
+import java.util.Random;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
-import javax.swing.SwingUtilities;
 
 /**
- * The server program from config/server.ccp on a free RMI port, a client joined to its events with
- * the tree and IDM tree components and the access manager's client, and agent stand-ins run as their
- * own processes.
+ * The client program of ClientFixture, its IDM tree populated as with a licence, with this run's
+ * RADIUS servers (one per wizard, in a realm) and devices; agent stand-ins run as their own processes.
  */
 final class WizardFixture {
-    static int port;
-    private static BaseUI base;
-    /** This run's stored objects, made before the client starts so that its trees show them: a RADIUS server and a switch for each wizard. */
+    private static final Random RANDOM = new Random();
     static RadiusServer sawServer, arcServer;
     static InterconnectDevice sawSwitch, arcSwitch, plainSwitch, accessPoint;
 
-    static synchronized BaseUI client() throws Exception {
-        if (base == null) {
+    static synchronized void client() throws Exception {
+        if (sawServer == null) {
+            ClientFixture.licensed();
             Realm realm = new Realm();
             realm.setName("realm-" + ip());
             realm.store();
@@ -51,74 +40,18 @@ final class WizardFixture {
             plainSwitch.setSysOID(".1.3.6.1.4.1.11.2.3.7.11.98");
             plainSwitch.store();
             accessPoint = accessPoint(ip(), "access-point");
-            System.setProperty("idm.working.folder", new File("..").getCanonicalPath());
-            try (ServerSocket s = new ServerSocket(0)) {
-                port = s.getLocalPort();
-            }
-            System.setProperty("idm.rmi.port", String.valueOf(port));
-            JCoreFramework.start("config/server.ccp");
-            EventLink[] link = new EventLink[1];
-            LocalEventServer events = new LocalEventServer() {
-                protected void forward(SEvent event) {
-                    link[0].send(event);
-                }
-            };
-            link[0] = new EventLink("localhost:" + port, events);
-            link[0].join("Client", "127.0.0.1");
-            ClientComponentMgr mgr = new ClientComponentMgr();
-            mgr.remoteLookup = link[0]::lookup;
-            mgr.addInterface("CLIENT_EVENT_SERVER", events);
-            mgr.addInterface("PropertiesClientComponent", PropertiesClient.start(events));
-            mgr.addInterface("ConfigUIComponent", new ConfigUIRegistry());
-            PolicyMgrClientComponent policies = new PolicyMgrClientComponent();
-            policies.initialize(new ComponentInfo(), mgr);
-            mgr.addInterface("PolicyMgrClientComponent", policies);
-            new AccessMgrClientComponent().initialize(new ComponentInfo(), mgr);
-            TreeComponent tree = new TreeComponent();
-            tree.initialize(new ComponentInfo(), mgr);
-            IDMTreeComponent idm = new IDMTreeComponent();
-            PropertyDB entry = new PropertyDB("IDMTreeComponent");
-            entry.addSubkey("IDMWarnings").setBoolean(null, "SHOW_SYSTEM_WARNING", true);
-            entry.addSubkey("IDMDeployStatus");
-            idm.initialize(new ComponentInfo(entry), mgr);
-            base = onEdt(() -> new BaseUI("test"));
-            onEdt(() -> {
-                tree.registerNavContainerListeners(base.getNavContainer());
-                idm.registerNavContainerListeners(base.getNavContainer());
-                tree.registerUI(base);
-                idm.registerUI(base);
-                // the licence stand-in always refuses; behind its check the IDM tree is populated
-                IDMTreeComponent.getIDMHomeNavObject().populate();
-                return null;
-            });
+            await("the RADIUS servers in the tree", () -> IDMTreeComponent.findRadiusServerNavObject(sawServer.getIpAddress()) != null
+                    && IDMTreeComponent.findRadiusServerNavObject(arcServer.getIpAddress()) != null);
         }
-        return base;
     }
 
     static <T> T onEdt(Callable<T> work) throws Exception {
-        Object[] result = new Object[1];
-        Exception[] failure = new Exception[1];
-        SwingUtilities.invokeAndWait(() -> {
-            try {
-                result[0] = work.call();
-            } catch (Exception e) {
-                failure[0] = e;
-            }
-        });
-        if (failure[0] != null)
-            throw failure[0];
-        return (T) result[0];
+        return ClientFixture.onEdt(work);
     }
 
     static void await(String what, BooleanSupplier condition) throws Exception {
-        for (long end = System.currentTimeMillis() + 30000; System.currentTimeMillis() < end; Thread.sleep(100)) {
-            if (onEdt(condition::getAsBoolean))
-                return;
-        }
-        fail("timed out waiting for " + what);
+        ClientFixture.await(what, condition);
     }
-
-    private static final java.util.Random RANDOM = new java.util.Random();
 
     /** An address not used by an earlier run. */
     static String ip() {
@@ -134,11 +67,11 @@ final class WizardFixture {
         d.setProductName("Switch");
         d.setFirmwareRevision("K.15.01");
         d.setUniqueId("dev" + ip);
-        com.hp.nis.model.DeviceSecurityInfo security = new com.hp.nis.model.DeviceSecurityInfo();
+        DeviceSecurityInfo security = new DeviceSecurityInfo();
         security.store();
         d.setDeviceSecurityInfo(security);
         for (int i = 1; i <= 4; i++) {
-            com.hp.nis.model.Port port = new com.hp.nis.model.Port();
+            Port port = new Port();
             port.setPortName(String.valueOf(i));
             port.setIfIndex(i);
             port.setState(1);
@@ -154,12 +87,12 @@ final class WizardFixture {
         InterconnectDevice d = wiredDevice(ip, name);
         d.setSysOID(".1.3.6.1.4.1.11.2.14.11.6.4.1.2");
         d.setFirmwareRevision("2.1.0");
-        com.hp.nis.model.WlanConfig wlan = new com.hp.nis.model.WlanConfig();
+        WlanConfig wlan = new WlanConfig();
         wlan.setIdx(1);
         wlan.setSsidName("corp");
         wlan.setState(1);
         wlan.store();
-        com.hp.nis.model.WirelessSystem system = new com.hp.nis.model.WirelessSystem();
+        WirelessSystem system = new WirelessSystem();
         system.getWlanConfigs().add(wlan);
         system.store();
         d.getWirelessSystems().add(system);
@@ -182,13 +115,26 @@ final class WizardFixture {
         return r;
     }
 
-    /** Runs the agent stand-in at the address keeping its RADIUS clients in the file. */
+    /** Runs the agent stand-in at the address keeping its RADIUS clients in the file; returns once it has joined the server's events. */
     static Process agent(String ip, File clients) throws Exception {
         File events = File.createTempFile("agent", ".events");
-        Files.writeString(events.toPath(), "");
         Process p = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
-                "-Didm.agent.clients=" + clients, "-cp", System.getProperty("java.class.path"),
-                "stubs.agent.IdmAgent", "localhost:" + port, events.toString(), ip).inheritIO().start();
+                "-Didm.agent.clients=" + clients, "-cp", System.getProperty("java.class.path"), "stubs.agent.IdmAgent",
+                "localhost:" + System.getProperty("idm.rmi.port"), events.toString(), ip).redirectErrorStream(true).start();
+        CountDownLatch joined = new CountDownLatch(1);
+        Thread out = new Thread(() -> {
+            try (BufferedReader in = new BufferedReader(new InputStreamReader(p.getInputStream()))) {
+                for (String line; (line = in.readLine()) != null;)
+                    if (line.startsWith("Agent " + ip))
+                        joined.countDown();
+            } catch (Exception e) {
+                // the agent has gone
+            }
+        });
+        out.setDaemon(true);
+        out.start();
+        if (!joined.await(30, TimeUnit.SECONDS))
+            throw new AssertionError("the agent did not join");
         return p;
     }
 }
