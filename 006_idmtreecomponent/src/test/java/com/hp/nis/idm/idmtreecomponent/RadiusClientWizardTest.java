@@ -113,6 +113,27 @@ class RadiusClientWizardTest {
         }
     }
 
+    /** A8: a confirmation that differs from the shared secret blocks Next until it matches. */
+    @Test
+    void mismatchedSecretBlocksNext() throws Exception {
+        atParameters = c -> {
+            for (ArcRadiusClient client : c.getArcConfig().getSelectedConfigurableArcRadiusClients())
+                client.getRadiusParametersList().get(0).setConfirmedSharedSecret("other");
+            assertEquals(0, c.getEnabledButtons() & 4);
+            for (ArcRadiusClient client : c.getArcConfig().getSelectedConfigurableArcRadiusClients())
+                client.getRadiusParametersList().get(0).setConfirmedSharedSecret("s3cret");
+            assertEquals(4, c.getEnabledButtons() & 4);
+        };
+        try {
+            run(WizardFixture.arcSwitch, null, "s3cret", 4);
+        } finally {
+            atParameters = null;
+        }
+    }
+
+    /** What a test checks on the parameters step once they are set. */
+    private static java.util.function.Consumer<ArcWizardController> atParameters;
+
     /** What a test checks on the retrieval step once it is done. */
     private static java.util.function.Consumer<ArcWizardController> atRetrieval;
 
@@ -170,6 +191,8 @@ class RadiusClientWizardTest {
                     p.setSharedSecret(secret);
                     p.setConfirmedSharedSecret(secret);
                 }
+                if (atParameters != null)
+                    atParameters.accept(c);
                 return null;
             });
             next(c, 7);
