@@ -92,6 +92,11 @@ public abstract class BaseWizardController extends DefaultWizardController {
     }
 
     public void windowClosingEvent(Window w) {
+        windowClosingEvent((Wizard) w);
+    }
+
+    /** The user closed the wizard's window (subclasses store their state here): the wizard is cancelled. */
+    protected void windowClosingEvent(Wizard w) {
         cancel();
     }
 
