@@ -5,18 +5,27 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import com.hp.jcore.util.PropertyDB;
 import com.hp.nis.gui.ToolCache;
+import com.hp.nis.idm.idmconfigurator.actions.DelRealmAction;
+import com.hp.nis.idm.idmconfigurator.actions.NewRealmAction;
+import com.hp.nis.idm.idmtreecomponent.RealmNavObject;
+import com.hp.nis.model.Realm;
 import com.hp.nis.idm.idmconfigurator.dialogs.CredentialsDialog;
 import com.hp.nis.idm.idmtreecomponent.IDMTreeComponent;
 import com.hp.nis.idm.idmtreecomponent.NoLicenseHomeNavObject;
 import com.hp.nis.idm.idmtreecomponent.RealmGroupNavObject;
-import com.hp.nis.tree.IcDeviceNavObject;
 import com.hp.nis.tree.TreeComponent;
 import com.hp.nis.util.TextEncoder;
 import com.hp.phluid.NavContainer;
 import com.hp.phluid.PopupContributor;
 
+import java.awt.Window;
+import java.util.Arrays;
 import java.util.List;
 
+import javax.swing.JCheckBox;
+import javax.swing.JDialog;
+import javax.swing.JFrame;
+import javax.swing.JOptionPane;
 import javax.swing.JMenuItem;
 import javax.swing.JPasswordField;
 import javax.swing.JTextField;
@@ -55,12 +64,8 @@ class ConfiguratorJobsTest
         assertFalse(find.isEnabled(), "finding users needs licence version 2");
     }
 
-    /**
-     * Jobs 10 and 11: a NAC appliance of the device tree gets the NAC web tab, and selecting it
-     * with no web credentials stored asks for them and stores them encrypted, for the tab to use.
-     */
-    @Test
-    void nacApplianceGetsItsWebTabAndTheCredentialsPrompt() throws Exception
+    /** Selects the NAC appliance with no web credentials stored and not forgotten: the prompt opens. */
+    private static CredentialsDialog promptOnNacAppliance() throws Exception
     {
         start();
         PropertyDB config = IDMConfigComponent.getCPR().getSubTree("Global.IDMConfig");
@@ -68,10 +73,36 @@ class ConfiguratorJobsTest
         config.removeName(TextEncoder.encryptString("PRONAC_PASSWORD"));
         config.setBoolean(null, "FORGET_CREDENTIALS_INPUT", false);
         IDMConfigComponent.getCPR().storeSubTree("Global.IDMConfig", config);
+        select(TreeComponent.getTreeComponent().findDeviceNavObject(NAC_IP));
+        return window(CredentialsDialog.class);
+    }
 
-        IcDeviceNavObject device = (IcDeviceNavObject) TreeComponent.getTreeComponent().findDeviceNavObject(NAC_IP);
-        select(device);
-        CredentialsDialog prompt = window(CredentialsDialog.class);
+    /** Job 11's other way out: "Do not ask again" and Cancel store nothing but the flag, and the prompt stays away. */
+    @Test
+    void forgottenCredentialsPromptIsNotAskedAgain() throws Exception
+    {
+        CredentialsDialog prompt = promptOnNacAppliance();
+        onEdt(() -> {
+            find(prompt, JCheckBox.class, b -> true).doClick();
+            return null;
+        });
+        click(prompt, "Cancel");
+        await("the forget flag", () -> IDMConfigComponent.getCPR().getBoolean("Global.IDMConfig", "FORGET_CREDENTIALS_INPUT", false));
+        assertNull(IDMConfigComponent.getCPR().getString("Global.IDMConfig", TextEncoder.encryptString("PRONAC_USERNAME"), null));
+        await("the prompt to close", () -> !prompt.isShowing());
+
+        select(TreeComponent.getTreeComponent().findDeviceNavObject(NAC_IP));
+        assertFalse(onEdt(() -> Arrays.stream(Window.getWindows()).anyMatch(w -> w instanceof CredentialsDialog && w.isShowing())));
+    }
+
+    /**
+     * Jobs 10 and 11: a NAC appliance of the device tree gets the NAC web tab, and selecting it
+     * with no web credentials stored asks for them and stores them encrypted, for the tab to use.
+     */
+    @Test
+    void nacApplianceGetsItsWebTabAndTheCredentialsPrompt() throws Exception
+    {
+        CredentialsDialog prompt = promptOnNacAppliance();
         onEdt(() -> {
             find(prompt, JTextField.class, f -> !(f instanceof JPasswordField)).setText("admin");
             find(prompt, JPasswordField.class, f -> true).setText("secret");
@@ -85,5 +116,47 @@ class ConfiguratorJobsTest
 
         ProNACWebView tab = await("the NAC web tab", () -> find(start().getBaseUI().getAppWin(), ProNACWebView.class, t -> true));
         assertEquals("https://" + NAC_IP + "/home", tab.getURL());
+    }
+
+    /** Jobs 2-4: a realm is created with its default group, modified, and deleted through 002's delete-realms handler. */
+    @Test
+    void realmsAreCreatedModifiedAndDeleted() throws Exception
+    {
+        JFrame app = start().getBaseUI().getAppWin();
+        String name = "realm" + System.nanoTime();
+        later(() -> new NewRealmAction(app, (Realm) null, false).actionPerformed(null));
+        RealmDialog created = window(RealmDialog.class);
+        onEdt(() -> {
+            find(created, RealmUI.class, u -> true).getNameField().setText(name);
+            return null;
+        });
+        click(created, "OK");
+        Realm realm = await("the new realm", () -> Realm.getRealmByNameIgnoreCase(name));
+        assertNotNull(realm.getDefaultAccessPolicyGroup());
+
+        later(() -> new NewRealmAction(app, realm, false).actionPerformed(null));
+        RealmDialog modified = window(RealmDialog.class);
+        onEdt(() -> {
+            find(modified, RealmUI.class, u -> true).getDescField().setText("modified");
+            return null;
+        });
+        click(modified, "OK");
+        await("the new description", () -> "modified".equals(Realm.getRealmByNameIgnoreCase(name).getDescription()));
+
+        RealmNavObject node = new RealmNavObject(realm, IDMConfigComponent.getBaseUI(), start().getBaseUI().getNavContainer(), null);
+        later(() -> new DelRealmAction(app, node, 0, false).actionPerformed(null));
+        answer("Yes");
+        await("the realm to go", () -> Realm.getRealmByNameIgnoreCase(name) == null);
+    }
+
+    /** Clicks that button of the option pane that opens. */
+    static void answer(String button) throws Exception
+    {
+        click(await("the question", () -> {
+            for (Window w : Window.getWindows())
+                if (w instanceof JDialog && w.isShowing() && find((JDialog) w, JOptionPane.class, p -> true) != null)
+                    return (JDialog) w;
+            return null;
+        }), button);
     }
 }
