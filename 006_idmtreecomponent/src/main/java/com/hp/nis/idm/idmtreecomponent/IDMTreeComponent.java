@@ -31,6 +31,8 @@ import com.hp.nis.gui.ObjectTableSelectionListenerIF;
 import com.hp.nis.help.HelpFileLoaderComponent;
 import com.hp.nis.idm.idmtreecomponent.arc.ArcWizardController;
 import com.hp.nis.idm.idmtreecomponent.arc.ArcwToolCache;
+import com.hp.nis.idm.idmtreecomponent.chart.OnDemandChartsPopupContributor;
+import com.hp.nis.idm.idmtreecomponent.chart.OnDemandChartsToolCache;
 import com.hp.nis.idm.idmtreecomponent.contributor.ApgLoginsPerHourContributor;
 import com.hp.nis.idm.idmtreecomponent.contributor.ApgTopTalkersContributor;
 import com.hp.nis.idm.idmtreecomponent.contributor.ApgUsersLoggedInContributor;
@@ -808,6 +810,9 @@ public class IDMTreeComponent extends StandardUIComponent
 			ihno.addContentContributor("Dashboard", new IdmHomeUsersLoggedInContributor());
 			ihno.addContentContributor("Dashboard", new IdmHomeAgentStatusContributor());
 			ihno.addContentContributor("Dashboard", new IDMEventDashboardContributor());                       
+            no.addPopupContributor(new OnDemandChartsPopupContributor());
+            for (int type = 0; type < 4; type++)
+                ihno.addToolbarButton(new OnDemandChartsToolCache(type, true), "On Demand Charts");
             
         }
         else if (no instanceof RealmGroupNavObject)

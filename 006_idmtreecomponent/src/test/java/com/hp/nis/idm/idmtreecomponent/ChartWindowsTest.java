@@ -2,6 +2,20 @@ package com.hp.nis.idm.idmtreecomponent;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import com.hp.nis.gui.ToolCache;
+import com.hp.nis.idm.idmtreecomponent.chart.AgentStatusChart;
+import com.hp.nis.idm.idmtreecomponent.chart.LoginAttemptsChart;
+import com.hp.nis.idm.idmtreecomponent.chart.LoginsPerHourChart;
+import com.hp.nis.idm.idmtreecomponent.chart.TopTalkersChart;
+import com.hp.nis.idm.idmtreecomponent.chart.UsersLoggedInChart;
+import com.hp.nis.idm.idmtreecomponent.chart.UsersPerApgChart;
+import com.hp.phluid.NavObject;
+import com.hp.phluid.PopupContributor;
+import com.hp.phluid.ViewPanelTab;
+import java.awt.Container;
+import javax.swing.Action;
+import javax.swing.JMenu;
+import javax.swing.JMenuItem;
 import com.hp.nis.idm.idmtreecomponent.chart.AbstractIdmChart;
 import com.hp.nis.idm.idmtreecomponent.chart.ChartTestSupport;
 import com.hp.nis.idm.idmtreecomponent.chart.ComboDateSelector;
@@ -165,11 +179,21 @@ class ChartWindowsTest {
 			session.setAccessProfileUsed(profile);
 			session.store();
 		}
-		OnDemandChartDialog frame = ChartTestSupport.onEdt(() -> {
-			OnDemandChartDialog f = new OnDemandChartDialog(0);
-			f.setVisible(true);
-			return f;
+		// the IDM home node's right-click menu, and its tool bar, open the four charts
+		IDMHomeNavObject home = ClientFixture.licensed();
+		List<ToolCache> tools = (List<ToolCache>) home.getToolbarGroups().get("On Demand Charts");
+		assertEquals("WLAN", tools.get(3).getAction(0, home, 0).getValue(Action.NAME));
+		JMenu menu = null;
+		for (Object contributor : home.getPopupContributors())
+			for (Object item : ((PopupContributor) contributor).getPopupContribution(home))
+				if (item instanceof JMenu && "On Demand Charts".equals(((JMenu) item).getText()))
+					menu = (JMenu) item;
+		JMenuItem profile = menu.getItem(0);
+		ChartTestSupport.onEdt(() -> {
+			profile.doClick();
+			return null;
 		});
+		OnDemandChartDialog frame = ChartTestSupport.window(OnDemandChartDialog.class);
 		try {
 			ComboDateSelector dates = ChartTestSupport.find(frame.getContentPane(), ComboDateSelector.class).get(0);
 			SwingUtilities.invokeLater(() -> dates.setSelectedItem(ComboDateSelector.CUSTOM));
@@ -184,11 +208,38 @@ class ChartWindowsTest {
 			});
 			TopValuesChart<?> profiles = ChartTestSupport.find(frame.getContentPane(), TopValuesChart.class).get(0);
 			ChartTestSupport.awaitBars(profiles, 0, Arrays.asList(2.0, 1.0, 0.0, 0.0, 0.0), 5000);
+			// the day's one hour of login attempts
+			LoginAttemptsChart attempts = ChartTestSupport.find(frame.getContentPane(), LoginAttemptsChart.class).get(0);
+			ChartTestSupport.awaitBars(attempts, 0, Arrays.asList(3.0), 5000);
 		} finally {
 			ChartTestSupport.onEdt(() -> {
 				frame.dispose();
 				return null;
 			});
 		}
+	}
+
+	/** The charts of a nav object's Dashboard tab, in their order. */
+	private static List<Class<?>> dashboardCharts(NavObject no) throws Exception {
+		ViewPanelTab tab = (ViewPanelTab) ClientFixture.tabs(no).get(0);
+		return ChartTestSupport.onEdt(() -> {
+			assertEquals("Dashboard", tab.getName());
+			List<Class<?>> charts = new ArrayList<Class<?>>();
+			for (AbstractIdmChart chart : ChartTestSupport.find((Container) tab.getComponent(), AbstractIdmChart.class))
+				charts.add(chart.getClass());
+			return charts;
+		});
+	}
+
+	@Test
+	void dashboardTabsShowTheirCharts() throws Exception {
+		IDMHomeNavObject home = ClientFixture.licensed();
+		assertEquals(Arrays.asList(AgentStatusChart.class, UsersPerApgChart.class, TopTalkersChart.class, LoginsPerHourChart.class,
+				SuccessfulLoginsPerApgChart.class, UsersLoggedInChart.class),
+				dashboardCharts(IDMTreeComponent.findRealmNavObject(ClientFixture.realm.getDbid())));
+		assertEquals(Arrays.asList(TopTalkersChart.class, LoginsPerHourChart.class, UsersLoggedInChart.class),
+				dashboardCharts(IDMTreeComponent.findAPGNavObject(ClientFixture.group.getDbid())));
+		assertEquals(Arrays.asList(LoginsPerHourChart.class, UsersPerApgChart.class, UsersLoggedInChart.class, AgentStatusChart.class),
+				dashboardCharts(home));
 	}
 }

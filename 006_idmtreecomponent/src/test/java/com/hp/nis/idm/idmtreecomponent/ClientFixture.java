@@ -115,8 +115,11 @@ final class ClientFixture {
             onEdt(() -> {
                 NavContainer nc = nav();
                 String ctx = IDMTreeComponent.getIDMTreeCompContext();
+                // as the component does, the objects it saw at its start are not announced again
+                nc.removeNavContainerListener(IDMTreeComponent.getInstance());
                 nc.addToNav(ctx, null, home, false);
                 nc.addToNav(ctx, home, IDMTreeComponent.getRealmGroupNavObject(), false);
+                nc.addNavContainerListener(IDMTreeComponent.getInstance());
                 return null;
             });
             home.populate(null, 0);

@@ -1638,4 +1638,47 @@ public class QueryRepository {
 
         return query.toString();
     }
+
+    /**
+     * Counts logins per calendar hour over a time range, filtered on success, ordered by hour
+     * start and capped at topValue rows. Parameters bind in the order success, begin time, end
+     * time, limit.
+     */
+    public static List<DateHourLoginsCount> getTopDateHoursUsedBySuccessAndTimeCount(boolean success,
+                                                                                 long beginTime,
+                                                                                 long endTime,
+                                                                                 int topValue,
+                                                                                 boolean orderAsc) {
+
+        StringBuilder query = new StringBuilder()
+            .append("select\n")
+            .append("    (accessRequestTime - (accessRequestTime % 3600000)) dateHour\n")
+            .append("    , count(*) logins\n")
+            .append("    , sum(success) successful\n")
+            .append("from\n")
+            .append("    sessionhistorytable\n")
+            .append("where\n")
+            .append("    success = ?\n")
+            .append("    and accessRequestTime between ? and ?\n")
+            .append("group by\n")
+            .append("    dateHour\n")
+            .append("order by\n")
+            .append("    dateHour ").append(orderAsc ? "asc" : "desc").append("\n")
+            .append("limit ?\n");
+
+        List<Object> parameters = new ArrayList<Object>(4);
+        parameters.add(success ? 1 : 0);
+        parameters.add(beginTime);
+        parameters.add(endTime);
+        parameters.add(topValue);
+
+        List<Class> columnTypes = new ArrayList<Class>(3);
+        columnTypes.add(Long.class);
+        columnTypes.add(Integer.class);
+        columnTypes.add(Integer.class);
+
+        return (List<DateHourLoginsCount>)QueryExecutor.executeQuery(query.toString(),
+                parameters, columnTypes,
+                DateHourLoginsCount.class);
+    }
 }

@@ -1,7 +1,11 @@
 package com.hp.nis.idm.idmtreecomponent.chart;
 
 import com.hp.clay.Repository;
+import com.hp.jcore.framework.ClientFramework;
 import com.hp.nis.gui.ContentPanel;
+import com.hp.nis.idm.idmtreecomponent.chart.dataProvider.IdmHomeUsersLoggedInCountDataProvider;
+import com.hp.nis.idm.idmtreecomponent.chart.dataProvider.IdmHomeUsersLoggedInDataProvider;
+import com.hp.nis.idm.idmtreecomponent.chart.dataProvider.IdmHomeUsersPerApgDataProvider;
 import com.jgoodies.forms.factories.Borders;
 import com.jgoodies.forms.factories.FormFactory;
 import com.jgoodies.forms.layout.CellConstraints;
@@ -20,6 +24,7 @@ import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.util.Enumeration;
 import java.util.Hashtable;
+import java.util.Timer;
 import java.util.Vector;
 
 import javax.swing.DefaultComboBoxModel;
@@ -67,6 +72,11 @@ public class ChartViewer extends JFrame {
 		}
 		
 		initComponents();
+		contributors.put("UsersLoggedInChart", new UsersLoggedInChart(new IdmHomeUsersLoggedInDataProvider(0),
+				new IdmHomeUsersLoggedInCountDataProvider(0)));
+		contributors.put("IdmHomeApgChart", new UsersPerApgChart(new IdmHomeUsersPerApgDataProvider(0)));
+		// one mock session per user each minute, for the users logged in chart
+		new Timer(true).schedule(new UserLogger(), 0, 60000);
 		
 		// Hashtable key order is unspecified, so which chart appears first does not follow
 		// insertion order.
@@ -183,6 +193,7 @@ public class ChartViewer extends JFrame {
 		}
 		
 		pnlChart.add(BorderLayout.CENTER, contributors.get(name).getComponent());
+		contributors.get(name).shown();
 		// Forces a re-layout and repaint after the child is swapped.
 		pnlChart.updateUI();
 	}
@@ -193,7 +204,9 @@ public class ChartViewer extends JFrame {
 	 * @param args
 	 *            arguments not handled
 	 */
-	public static void main(String[] args) {
+	public static void main(String[] args) throws Exception {
+		// the charts' data comes through the client program's components
+		ClientFramework.main(new String[0]);
 		// The frame is built on the event dispatch thread.
 		SwingUtilities.invokeLater(new Runnable() {
 			@Override

@@ -1,5 +1,6 @@
 package com.hp.nis.idm.idmtreecomponent.chart;
 
+import com.hp.jcore.framework.ClientFramework;
 import com.hp.nis.gui.GuiUtils;
 import com.hp.nis.gui.lnf.icon.IconFactory;
 import com.hp.nis.idm.idmtreecomponent.IDMTreeComponent;
@@ -305,7 +306,9 @@ public class OnDemandChartDialog extends JFrame {
     /**
      * Stand-alone launch of the Profile chart (type 0). Closing the frame exits the JVM.
      */
-    public static void main(String[] args) {
+    public static void main(String[] args) throws Exception {
+        // the frame centres on the client program's window
+        ClientFramework.main(new String[0]);
         javax.swing.SwingUtilities.invokeLater(new Runnable() {
 
             public void run() {

@@ -1,5 +1,6 @@
 package com.hp.nis.idm.idmtreecomponent.chart;
 
+import com.hp.jcore.framework.ClientFramework;
 import com.hp.nis.gui.GuiUtils;
 import com.hp.nis.gui.lnf.icon.IconFactory;
 import com.hp.nis.idm.idmtreecomponent.IDMTreeComponent;
@@ -309,8 +310,10 @@ public class UserDashboard extends JFrame
         }
     }
 
-    public static void main(String[] arg)
+    public static void main(String[] arg) throws Exception
     {
+        // the dashboard centres on the client program's window
+        ClientFramework.main(new String[0]);
         SwingUtilities.invokeLater(new Runnable()
         {
 

@@ -1,6 +1,7 @@
 package com.hp.nis.idm.idmtreecomponent.chart.dataProvider;
 
 import com.hp.nis.idm.common.chartModel.DateHourLoginsCount;
+import com.hp.nis.idm.common.chartModel.QueryRepository;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -37,8 +38,8 @@ public class OdLoginAttemptsDataProvider extends AbstractOnDemandDataProvider<Da
 
   @Override
   protected Object retrieveData() {
-    // Always null, so the cached data stays null and each new receiver starts another load.
-    return null;
+    // the hours of the chosen time range, as the user dashboard's login attempts
+    return QueryRepository.getTopDateHoursUsedBySuccessAndTimeCount(true, beginTime, endTime, 100, true);
   }
 
   /**
