@@ -71,6 +71,37 @@ class SecureAccessWizardTest {
         }
     }
 
+    /** S12: with MAC authentication chosen instead, applying sets the MAC address format and MAC auth on the ports. */
+    @Test
+    void macAuthenticationIsApplied() throws Exception {
+        WizardFixture.client();
+        InterconnectDevice device = WizardFixture.sawSwitch;
+        String agentIp = WizardFixture.sawServer.getIpAddress();
+        File clients = File.createTempFile("clients", ".xml");
+        clients.delete();
+        Process agent = WizardFixture.agent(agentIp, clients);
+        try {
+            macAuth = true;
+            Saw saw = open(agentIp, device);
+            configure(saw, agentIp);
+            assertEquals(true, onEdt(() -> saw.getSawConfig().hasWiredMacAuth()));
+            while (saw.getStep() != 18)
+                next(saw);
+            await("the application", () -> (saw.getEnabledButtons() & 4) != 0);
+            DeviceSecurityInfo info = device.getDeviceSecurityInfo();
+            info.load();
+            assertTrue(info.getAttribute("addrFormat") != null);
+            close(saw);
+        } finally {
+            macAuth = false;
+            agent.destroy();
+            agent.waitFor();
+        }
+    }
+
+    /** Whether configure chooses MAC authentication rather than 802.1X. */
+    private static boolean macAuth;
+
     /** S18, S20: the preview shows the RADIUS server and 802.1X; after applying, the finish step sums up the device's result. */
     @Test
     void previewAndSummaryDescribeTheConfiguration() throws Exception {
@@ -203,8 +234,8 @@ class SecureAccessWizardTest {
         onEdt(() -> {
             // as the auth-method table does when its 802.1X box is ticked
             for (SawDevice d : config.getSelectedSawDevices()) {
-                d.set_8021xAuth(true);
-                d.setMacAuth(false);
+                d.set_8021xAuth(!macAuth);
+                d.setMacAuth(macAuth);
                 d.setWebAuth(false);
             }
             ((AuthMethodSelection) saw.getWizardScreens()[4]).checkDevices(true);
