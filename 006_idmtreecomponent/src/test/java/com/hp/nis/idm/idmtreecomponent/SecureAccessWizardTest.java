@@ -99,8 +99,36 @@ class SecureAccessWizardTest {
         }
     }
 
-    /** Whether configure chooses MAC authentication rather than 802.1X. */
-    private static boolean macAuth;
+    /** S11: with Web authentication chosen, applying activates it on the included ports. */
+    @Test
+    void webAuthenticationIsApplied() throws Exception {
+        WizardFixture.client();
+        InterconnectDevice device = WizardFixture.sawSwitch;
+        String agentIp = WizardFixture.sawServer.getIpAddress();
+        File clients = File.createTempFile("clients", ".xml");
+        clients.delete();
+        Process agent = WizardFixture.agent(agentIp, clients);
+        try {
+            webAuth = true;
+            Saw saw = open(agentIp, device);
+            configure(saw, agentIp);
+            assertEquals(true, onEdt(() -> saw.getSawConfig().hasWiredWebAuth()));
+            while (saw.getStep() != 18)
+                next(saw);
+            await("the application", () -> (saw.getEnabledButtons() & 4) != 0);
+            DeviceSecurityInfo info = device.getDeviceSecurityInfo();
+            info.load();
+            assertTrue(info.getAttribute("portSsidInfo").toString().contains("activateWebAuthPort=true"), info.getAttribute("portSsidInfo").toString());
+            close(saw);
+        } finally {
+            webAuth = false;
+            agent.destroy();
+            agent.waitFor();
+        }
+    }
+
+    /** Whether configure chooses MAC or Web authentication rather than 802.1X. */
+    private static boolean macAuth, webAuth;
 
     /** S18, S20: the preview shows the RADIUS server and 802.1X; after applying, the finish step sums up the device's result. */
     @Test
@@ -234,9 +262,9 @@ class SecureAccessWizardTest {
         onEdt(() -> {
             // as the auth-method table does when its 802.1X box is ticked
             for (SawDevice d : config.getSelectedSawDevices()) {
-                d.set_8021xAuth(!macAuth);
+                d.set_8021xAuth(!macAuth && !webAuth);
                 d.setMacAuth(macAuth);
-                d.setWebAuth(false);
+                d.setWebAuth(webAuth);
             }
             ((AuthMethodSelection) saw.getWizardScreens()[4]).checkDevices(true);
             return null;
