@@ -9,15 +9,30 @@ import com.hp.nis.idm.idmconfigurator.dialogs.CredentialsDialog;
 import com.hp.nis.idm.idmtreecomponent.IDMTreeComponent;
 import com.hp.nis.idm.idmtreecomponent.NoLicenseHomeNavObject;
 import com.hp.nis.idm.idmtreecomponent.RealmGroupNavObject;
+import com.hp.nis.idm.idmtreecomponent.RealmNavObject;
+import com.hp.nis.idm.idmtreecomponent.chart.TopValuesChart;
+import com.hp.nis.idm.idmtreecomponent.chart.UserDashboard;
+import com.hp.nis.model.Realm;
+import com.hp.nis.model.SessionHistory;
+import com.hp.nis.model.User;
 import com.hp.nis.tree.IcDeviceNavObject;
 import com.hp.nis.tree.TreeComponent;
 import com.hp.nis.util.TextEncoder;
+import com.hp.phluid.BaseUI;
 import com.hp.phluid.NavContainer;
 import com.hp.phluid.PopupContributor;
 
+import ilog.views.chart.IlvChart;
+
+import java.awt.event.MouseEvent;
 import java.util.List;
 
+import javax.swing.JFrame;
 import javax.swing.JMenuItem;
+import javax.swing.JPopupMenu;
+import javax.swing.JTable;
+import javax.swing.MenuElement;
+import javax.swing.MenuSelectionManager;
 import javax.swing.JPasswordField;
 import javax.swing.JTextField;
 
@@ -85,5 +100,63 @@ class ConfiguratorJobsTest
 
         ProNACWebView tab = await("the NAC web tab", () -> find(start().getBaseUI().getAppWin(), ProNACWebView.class, t -> true));
         assertEquals("https://" + NAC_IP + "/home", tab.getURL());
+    }
+
+    /** The per-user dashboard opens from a user's right-click menu in the users tab, with that user's charts. */
+    @Test
+    void userMenuOpensTheUsersDashboard() throws Exception
+    {
+        BaseUI base = start().getBaseUI();
+        Realm realm = new Realm();
+        realm.setName("dashboard-" + System.nanoTime());
+        realm.store();
+        User user = new User();
+        user.setName("dashboard-user-" + System.nanoTime());
+        user.setRealm(realm);
+        user.store();
+        SessionHistory session = new SessionHistory();
+        session.setUser(user);
+        session.setRealm(realm);
+        session.setSuccess(true);
+        session.setAccessRequestTime(System.currentTimeMillis());
+        session.setAccessProfileUsed("gold");
+        session.store();
+        RealmUserTableModel model = new RealmUserTableModel(realm);
+        JFrame frame = onEdt(() -> {
+            RealmNavObject no = new RealmNavObject(realm, base, base.getNavContainer(), IDMTreeComponent.RESOURCE);
+            JFrame f = new JFrame();
+            f.add(new RealmUserTabView(f, no, base.getNavSelector(), model, 0));
+            f.setSize(600, 400);
+            f.setVisible(true);
+            new FillUserModelRunnable(model).execute();
+            return f;
+        });
+        try
+        {
+            JTable table = await("the user's row", () -> onEdt(() -> find(frame, JTable.class, t -> t.getRowCount() == 1)));
+            JPopupMenu menu = await("the user menu", () -> onEdt(() -> {
+                table.setRowSelectionInterval(0, 0);
+                table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_PRESSED, 0, 0, 5, 5, 1, true, MouseEvent.BUTTON3));
+                MenuElement[] path = MenuSelectionManager.defaultManager().getSelectedPath();
+                return path.length > 0 ? (JPopupMenu) path[0] : null;
+            }));
+            click(menu, "Show User's Dashboard...");
+            UserDashboard dashboard = window(UserDashboard.class);
+            assertTrue(dashboard.getTitle().contains(user.getName()));
+            IlvChart profiles = onEdt(() -> find(find(dashboard, TopValuesChart.class, c -> true), IlvChart.class, c -> true));
+            await("the user's profile bar", () -> onEdt(() -> profiles.getDataSource().getDataSet(0) != null
+                    && profiles.getDataSource().getDataSet(0).getYData(0) == 1.0));
+            onEdt(() -> {
+                dashboard.dispose();
+                return null;
+            });
+        }
+        finally
+        {
+            onEdt(() -> {
+                frame.dispose();
+                return null;
+            });
+        }
     }
 }

@@ -24,7 +24,6 @@ import com.hp.nis.idm.idmtreecomponent.chart.OnDemandChartDialog;
 import com.hp.nis.idm.idmtreecomponent.chart.SessionHistoryDetailsDialog;
 import com.hp.nis.idm.idmtreecomponent.chart.SuccessfulLoginsPerApgChart;
 import com.hp.nis.idm.idmtreecomponent.chart.TopValuesChart;
-import com.hp.nis.idm.idmtreecomponent.chart.UserDashboard;
 import com.hp.nis.idm.idmtreecomponent.chart.dataProvider.RealmSuccessfulLoginsPerApgDataProvider;
 import com.hp.nis.idm.idmtreecomponent.chart.dataProvider.UserTopProfilesDataProvider;
 import com.hp.nis.model.AccessPolicyGroup;
@@ -147,26 +146,6 @@ class ChartWindowsTest {
 	}
 
 	@Test
-	void userDashboardShowsTheUsersCharts() throws Exception {
-		User user = userWithProfiles();
-		UserDashboard dashboard = ChartTestSupport.onEdt(() -> {
-			UserDashboard d = new UserDashboard(user);
-			d.setVisible(true);
-			return d;
-		});
-		try {
-			TopValuesChart<?> profiles = ChartTestSupport.find(dashboard.getContentPane(), TopValuesChart.class).get(0);
-			ChartTestSupport.awaitBars(profiles, 0, Arrays.asList(2.0, 1.0, 0.0, 0.0, 0.0), 5000);
-			assertTrue(dashboard.getTitle().contains(user.getName()));
-		} finally {
-			ChartTestSupport.onEdt(() -> {
-				dashboard.dispose();
-				return null;
-			});
-		}
-	}
-
-	@Test
 	void onDemandChartShowsTheProfilesOfTheChosenDays() throws Exception {
 		// a day of the past that no other row has
 		Calendar day = Calendar.getInstance();
@@ -220,26 +199,37 @@ class ChartWindowsTest {
 	}
 
 	/** The charts of a nav object's Dashboard tab, in their order. */
-	private static List<Class<?>> dashboardCharts(NavObject no) throws Exception {
+	private static List<AbstractIdmChart> dashboardCharts(NavObject no) throws Exception {
 		ViewPanelTab tab = (ViewPanelTab) ClientFixture.tabs(no).get(0);
 		return ChartTestSupport.onEdt(() -> {
 			assertEquals("Dashboard", tab.getName());
-			List<Class<?>> charts = new ArrayList<Class<?>>();
-			for (AbstractIdmChart chart : ChartTestSupport.find((Container) tab.getComponent(), AbstractIdmChart.class))
-				charts.add(chart.getClass());
-			return charts;
+			return ChartTestSupport.find((Container) tab.getComponent(), AbstractIdmChart.class);
 		});
+	}
+
+	private static List<Class<?>> classes(List<AbstractIdmChart> charts) {
+		List<Class<?>> classes = new ArrayList<Class<?>>();
+		for (AbstractIdmChart chart : charts)
+			classes.add(chart.getClass());
+		return classes;
 	}
 
 	@Test
 	void dashboardTabsShowTheirCharts() throws Exception {
 		IDMHomeNavObject home = ClientFixture.licensed();
+		List<AbstractIdmChart> realm = dashboardCharts(IDMTreeComponent.findRealmNavObject(ClientFixture.realm.getDbid()));
 		assertEquals(Arrays.asList(AgentStatusChart.class, UsersPerApgChart.class, TopTalkersChart.class, LoginsPerHourChart.class,
-				SuccessfulLoginsPerApgChart.class, UsersLoggedInChart.class),
-				dashboardCharts(IDMTreeComponent.findRealmNavObject(ClientFixture.realm.getDbid())));
+				SuccessfulLoginsPerApgChart.class, UsersLoggedInChart.class), classes(realm));
+		// shown, the agent status chart counts the realm's two inactive servers in the store
+		ChartTestSupport.onEdt(() -> {
+			realm.get(0).shown();
+			return null;
+		});
+		ChartTestSupport.awaitBars(realm.get(0), 0, Arrays.asList(0.0, 2.0), 10000);
+		realm.get(0).hidden();
 		assertEquals(Arrays.asList(TopTalkersChart.class, LoginsPerHourChart.class, UsersLoggedInChart.class),
-				dashboardCharts(IDMTreeComponent.findAPGNavObject(ClientFixture.group.getDbid())));
+				classes(dashboardCharts(IDMTreeComponent.findAPGNavObject(ClientFixture.group.getDbid()))));
 		assertEquals(Arrays.asList(LoginsPerHourChart.class, UsersPerApgChart.class, UsersLoggedInChart.class, AgentStatusChart.class),
-				dashboardCharts(home));
+				classes(dashboardCharts(home)));
 	}
 }
