@@ -1,6 +1,7 @@
 #!/usr/bin/env bash
 # Builds every module and runs all tests. Starts what the tests need where it isn't running:
-# a local MariaDB on the store's port (3908) with the database `netmgmt`, and Xvfb on :99.
+# a local MariaDB on the store's port (3908), and Xvfb on :99. The tests run on a database of
+# their own (IDM_TEST_DB, default netmgmt_test; those whose names start so), made anew each run.
 set -u
 cd "$(dirname "$0")"
 DB_PORT=${IDM_DB_PORT:-3908}
@@ -33,4 +34,8 @@ if [ -z "${DISPLAY:-}" ]; then
   fi
 fi
 
-exec mvn -B -ntp verify "$@"
+TEST_DB=${IDM_TEST_DB:-netmgmt_test}
+sql() { mariadb --no-defaults -h 127.0.0.1 -P $DB_PORT -u idm -pidm -N -e "$1"; }
+for db in $(sql "SHOW DATABASES LIKE '${TEST_DB}%'"); do sql "DROP DATABASE \`$db\`" || exit 1; done
+
+exec mvn -B -ntp verify -Didm.db.url=jdbc:mysql://localhost:$DB_PORT/$TEST_DB "$@"
