@@ -56,7 +56,8 @@ final class ClientFixture {
             Files.write(ccp, List.of("server", "[CommonPropertiesServerComponent]",
                     "CLASS=com.hp.nis.cpr.CommonPropertiesServerComponent",
                     "[CommonPropertiesServerComponent.DEFAULTS.Global.IDMConfig]", "DEFAULT_REALM=default", "[CoreServerComponent]",
-                    "CLASS=com.hp.nis.coreserver.CoreServerComponent"));
+                    "CLASS=com.hp.nis.coreserver.CoreServerComponent", "[AccessMgrServerComponent]",
+                    "CLASS=com.hp.nis.accessmgr.server.AccessMgrServerComponent"));
             server = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(), "-cp",
                     System.getProperty("java.class.path"), "-Didm.rmi.port=" + port,
                     "-Didm.db.url=" + System.getProperty("idm.db.url", "jdbc:mysql://localhost:3908/netmgmt"),
@@ -115,8 +116,11 @@ final class ClientFixture {
             onEdt(() -> {
                 NavContainer nc = nav();
                 String ctx = IDMTreeComponent.getIDMTreeCompContext();
+                // as the component does, the objects it saw at its start are not announced again
+                nc.removeNavContainerListener(IDMTreeComponent.getInstance());
                 nc.addToNav(ctx, null, home, false);
                 nc.addToNav(ctx, home, IDMTreeComponent.getRealmGroupNavObject(), false);
+                nc.addNavContainerListener(IDMTreeComponent.getInstance());
                 return null;
             });
             home.populate(null, 0);
