@@ -1,7 +1,7 @@
 #!/usr/bin/env bash
 # Builds every module and runs all tests. Starts what the tests need where it isn't running:
-# a local MariaDB on the store's port (3908), and Xvfb on :99. The tests run on a database of
-# their own (IDM_TEST_DB, default netmgmt_test; those whose names start so), made anew each run.
+# a local MariaDB on the store's port (3908), and Xvfb (on :99 where one runs there, else on a free
+# display). The tests run on a database of their own (IDM_TEST_DB, default netmgmt_test; those whose names start so), made anew each run.
 set -u
 cd "$(dirname "$0")"
 DB_PORT=${IDM_DB_PORT:-3908}
@@ -27,10 +27,13 @@ SQL
 fi
 
 if [ -z "${DISPLAY:-}" ]; then
-  export DISPLAY=:99
-  if ! xdpyinfo >/dev/null 2>&1 && [ ! -e /tmp/.X11-unix/X99 ]; then
-    Xvfb :99 -screen 0 1280x1024x24 >/dev/null 2>&1 &
-    sleep 1
+  if DISPLAY=:99 xdpyinfo >/dev/null 2>&1; then
+    export DISPLAY=:99
+  else
+    # a stale socket or lock of a gone server is no server: start one on a free display, once it is ready
+    coproc XVFB { exec Xvfb -displayfd 1 -screen 0 1280x1024x24 2>/dev/null; }
+    read -r -t 30 XNUM <&"${XVFB[0]}" || { echo "Xvfb did not start"; exit 1; }
+    export DISPLAY=:$XNUM
   fi
 fi
 
