@@ -40,6 +40,11 @@ public abstract class StorableObject implements Serializable
     private Dbid dbid;
     private HashMap<String, String> attributes;
     private transient Map<String, Object> saved;
+    /** When this instance was last stored, and whether a store of it is under way (see fromRow). */
+    private transient long storedAt;
+    private transient int storing;
+
+    private static final java.util.concurrent.atomic.AtomicLong clock = new java.util.concurrent.atomic.AtomicLong();
 
     private static final Map<Long, StorableObject> cache = new HashMap<Long, StorableObject>();
     private static final Map<Class<?>, Table> tables = new HashMap<Class<?>, Table>();
@@ -86,6 +91,27 @@ public abstract class StorableObject implements Serializable
 
     /** Inserts or updates the object, its lists and attributes, then tells the model listeners. */
     public void store()
+    {
+        synchronized (this)
+        {
+            storing++;
+            storedAt = clock.incrementAndGet();
+        }
+        try
+        {
+            write();
+        }
+        finally
+        {
+            synchronized (this)
+            {
+                storing--;
+                storedAt = clock.incrementAndGet();
+            }
+        }
+    }
+
+    private void write()
     {
         List<RepositoryEvent> events = new ArrayList<RepositoryEvent>();
         ConnectionContext context = Repository.getCurrentContext();
@@ -298,13 +324,18 @@ public abstract class StorableObject implements Serializable
         String condition = where == null ? "" : " where " + where.replace("#key", table.key);
         List<StorableObject> result = new ArrayList<StorableObject>();
         String order = condition.toLowerCase().contains("order by") ? "" : " order by " + table.key;
+        long asOf = clock.get();
         for (Map<String, Object> row : query("select * from " + table.name + condition + order, params))
-            result.add(fromRow(c, table, row));
+            result.add(fromRow(c, table, row, asOf));
         return result;
     }
 
-    /** The cached instance of the row's Dbid is filled with the row, so it always shows the stored values. */
-    private static StorableObject fromRow(Class<?> c, Table table, Map<String, Object> row)
+    /**
+     * The cached instance of the row's Dbid is filled with the row, so it shows the stored values;
+     * unless this process stored it since the row was read (asOf) or is storing it: then the
+     * instance is newer than the row and stays as it is.
+     */
+    private static StorableObject fromRow(Class<?> c, Table table, Map<String, Object> row, long asOf)
     {
         long id = ((Number) row.get(table.key.toLowerCase())).longValue();
         StorableObject o;
@@ -322,8 +353,9 @@ public abstract class StorableObject implements Serializable
             return o;
         try
         {
+            List<Object> values = new ArrayList<Object>();
             for (Column column : table.columns)
-                column.field.set(o, fromColumn(column.field.getType(), row.get(column.name.toLowerCase()), column.field.get(o)));
+                values.add(fromColumn(column.field.getType(), row.get(column.name.toLowerCase()), column.field.get(o)));
             for (Column list : table.lists)
             {
                 StorableList<Object> items = new StorableList<Object>();
@@ -333,10 +365,20 @@ public abstract class StorableObject implements Serializable
                     if (item != null)
                         items.add(item);
                 }
-                list.field.set(o, items);
+                values.add(items);
             }
-            o.attributes = null;
-            o.saved = o.columnValues(table);
+            synchronized (o)
+            {
+                if (o.storing > 0 || o.storedAt > asOf)
+                    return o;
+                int i = 0;
+                for (Column column : table.columns)
+                    column.field.set(o, values.get(i++));
+                for (Column list : table.lists)
+                    list.field.set(o, values.get(i++));
+                o.attributes = null;
+                o.saved = o.columnValues(table);
+            }
         }
         catch (IllegalAccessException e)
         {

@@ -525,6 +525,8 @@ class ConfiguratorJobsTest
         click(find, "Find");
         JTable sessions = find(find, JTable.class, t -> true);
         await("carol's session", () -> onEdt(() -> sessions.getRowCount() == 1));
+        // the dialog follows new sessions once the search has ended, and Find is enabled again
+        await("the search to end", () -> onEdt(() -> find.getOkBtn().isEnabled()));
         newSession(carol);
         await("carol's new session", () -> onEdt(() -> sessions.getRowCount() == 2));
         onEdt(() -> {
