@@ -1,7 +1,7 @@
 #!/usr/bin/env bash
 # Builds every module and runs all tests. Starts what the tests need where it isn't running:
-# a local MariaDB on the store's port (3908), and Xvfb (on :99 where one runs there, else on a free
-# display). The tests run on a database of their own (IDM_TEST_DB, default netmgmt_test; those whose names start so), made anew each run.
+# a local MariaDB on the store's port (3908), and Xvfb (DISPLAY's or :99 where one answers, else a new
+# one on a free display). The tests run on a database of their own (IDM_TEST_DB, default netmgmt_test; those whose names start so), made anew each run.
 set -u
 cd "$(dirname "$0")"
 DB_PORT=${IDM_DB_PORT:-3908}
@@ -26,7 +26,7 @@ GRANT ALL ON *.* TO 'idm'@'127.0.0.1';
 SQL
 fi
 
-if [ -z "${DISPLAY:-}" ]; then
+if ! xdpyinfo >/dev/null 2>&1; then
   if DISPLAY=:99 xdpyinfo >/dev/null 2>&1; then
     export DISPLAY=:99
   else
