@@ -1,7 +1,8 @@
 #!/usr/bin/env bash
-# Builds every module and runs all tests. Starts what the tests need where it isn't running:
-# a local MariaDB on the store's port (3908), and Xvfb (DISPLAY's or :99 where one answers, else a new
-# one on a free display). The tests run on a database of their own (IDM_TEST_DB, default netmgmt_test; those whose names start so), made anew each run.
+# Builds every module and runs all tests. Starts what the tests need where it isn't running: a local
+# MariaDB on the store's port (3908), and Xvfb (DISPLAY's or :99 where one answers, else a new one
+# on a free display). The tests run on a database of their own (IDM_TEST_DB, default netmgmt_test;
+# those whose names start so), made anew each run.
 set -u
 cd "$(dirname "$0")"
 DB_PORT=${IDM_DB_PORT:-3908}
