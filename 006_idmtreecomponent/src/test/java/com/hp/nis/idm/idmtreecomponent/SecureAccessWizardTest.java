@@ -43,19 +43,9 @@ class SecureAccessWizardTest {
     /** S19: applying sets 802.1X and the RADIUS server on the device and adds it as a client on the agent. */
     @Test
     void applyConfiguresDeviceAndAgent() throws Exception {
-        WizardFixture.client();
-        InterconnectDevice device = WizardFixture.sawSwitch;
-        String agentIp = WizardFixture.sawServer.getIpAddress();
-        File clients = File.createTempFile("clients", ".xml");
-        clients.delete();
-        Process agent = WizardFixture.agent(agentIp, clients);
-        try {
-            Saw saw = open(agentIp, device);
-            configure(saw, agentIp);
-            while (saw.getStep() != 18)
-                next(saw);
-            await("the application", () -> (saw.getEnabledButtons() & 4) != 0);
-
+        withConfiguredWizard(false, false, (saw, agentIp, clients) -> {
+            InterconnectDevice device = WizardFixture.sawSwitch;
+            apply(saw);
             device.load();
             DeviceSecurityInfo info = device.getDeviceSecurityInfo();
             info.load();
@@ -64,111 +54,53 @@ class SecureAccessWizardTest {
             assertEquals("true", info.getAttribute("activateAuthenticator").toString());
             List<RadiusClientElement> added = RadiusXMLProxy.getClientConfigFromXml(Files.readString(clients.toPath()));
             assertEquals(device.getIpAddress(), added.get(0).getClient());
-            close(saw);
-        } finally {
-            agent.destroy();
-            agent.waitFor();
-        }
+        });
     }
 
     /** S12: with MAC authentication chosen instead, applying sets the MAC address format and MAC auth on the ports. */
     @Test
     void macAuthenticationIsApplied() throws Exception {
-        WizardFixture.client();
-        InterconnectDevice device = WizardFixture.sawSwitch;
-        String agentIp = WizardFixture.sawServer.getIpAddress();
-        File clients = File.createTempFile("clients", ".xml");
-        clients.delete();
-        Process agent = WizardFixture.agent(agentIp, clients);
-        try {
-            macAuth = true;
-            Saw saw = open(agentIp, device);
-            configure(saw, agentIp);
+        withConfiguredWizard(true, false, (saw, agentIp, clients) -> {
             assertEquals(true, onEdt(() -> saw.getSawConfig().hasWiredMacAuth()));
-            while (saw.getStep() != 18)
-                next(saw);
-            await("the application", () -> (saw.getEnabledButtons() & 4) != 0);
-            DeviceSecurityInfo info = device.getDeviceSecurityInfo();
+            apply(saw);
+            DeviceSecurityInfo info = WizardFixture.sawSwitch.getDeviceSecurityInfo();
             info.load();
             assertTrue(info.getAttribute("addrFormat") != null);
-            close(saw);
-        } finally {
-            macAuth = false;
-            agent.destroy();
-            agent.waitFor();
-        }
+        });
     }
 
     /** S11: with Web authentication chosen, applying activates it on the included ports. */
     @Test
     void webAuthenticationIsApplied() throws Exception {
-        WizardFixture.client();
-        InterconnectDevice device = WizardFixture.sawSwitch;
-        String agentIp = WizardFixture.sawServer.getIpAddress();
-        File clients = File.createTempFile("clients", ".xml");
-        clients.delete();
-        Process agent = WizardFixture.agent(agentIp, clients);
-        try {
-            webAuth = true;
-            Saw saw = open(agentIp, device);
-            configure(saw, agentIp);
+        withConfiguredWizard(false, true, (saw, agentIp, clients) -> {
             assertEquals(true, onEdt(() -> saw.getSawConfig().hasWiredWebAuth()));
-            while (saw.getStep() != 18)
-                next(saw);
-            await("the application", () -> (saw.getEnabledButtons() & 4) != 0);
-            DeviceSecurityInfo info = device.getDeviceSecurityInfo();
+            apply(saw);
+            DeviceSecurityInfo info = WizardFixture.sawSwitch.getDeviceSecurityInfo();
             info.load();
             assertTrue(info.getAttribute("portSsidInfo").toString().contains("activateWebAuthPort=true"), info.getAttribute("portSsidInfo").toString());
-            close(saw);
-        } finally {
-            webAuth = false;
-            agent.destroy();
-            agent.waitFor();
-        }
+        });
     }
-
-    /** Whether configure chooses MAC or Web authentication rather than 802.1X. */
-    private static boolean macAuth, webAuth;
 
     /** S18, S20: the preview shows the RADIUS server and 802.1X; after applying, the finish step sums up the device's result. */
     @Test
     void previewAndSummaryDescribeTheConfiguration() throws Exception {
-        WizardFixture.client();
-        String agentIp = WizardFixture.sawServer.getIpAddress();
-        File clients = File.createTempFile("clients", ".xml");
-        clients.delete();
-        Process agent = WizardFixture.agent(agentIp, clients);
-        try {
-            Saw saw = open(agentIp, WizardFixture.sawSwitch);
-            configure(saw, agentIp);
+        withConfiguredWizard(false, false, (saw, agentIp, clients) -> {
             while (saw.getStep() != 17)
                 next(saw);
             String preview = onEdt(() -> text(saw.getWizardScreens()[17].getScreenView()));
             assertTrue(preview.contains(agentIp), preview);
             assertTrue(preview.contains(WizardFixture.sawSwitch.getFriendlyName()), preview);
-            next(saw);
-            await("the application", () -> (saw.getEnabledButtons() & 4) != 0);
+            apply(saw);
             next(saw);
             String summary = onEdt(() -> text(saw.getWizardScreens()[19].getScreenView()));
             assertTrue(summary.contains(WizardFixture.sawSwitch.getFriendlyName() + ": Completed"), summary);
-            close(saw);
-        } finally {
-            agent.destroy();
-            agent.waitFor();
-        }
+        });
     }
 
     /** S17: the configuration is saved under its name with its RADIUS server. */
     @Test
     void configurationIsSaved() throws Exception {
-        WizardFixture.client();
-        String agentIp = WizardFixture.sawServer.getIpAddress();
-        File clients = File.createTempFile("clients", ".xml");
-        clients.delete();
-        Process agent = WizardFixture.agent(agentIp, clients);
-        try {
-            Saw saw = open(agentIp, WizardFixture.sawSwitch);
-            configure(saw, agentIp);
+        withConfiguredWizard(false, false, (saw, agentIp, clients) -> {
             while (saw.getStep() != 15)
                 next(saw);
             List<DynamicHyperLinkLabel> links = onEdt(() -> find(saw.getWizardScreens()[15].getScreenView(), DynamicHyperLinkLabel.class));
@@ -186,11 +118,7 @@ class SecureAccessWizardTest {
             SecureAccessConfig config = saved(name);
             assertEquals(2, config.getType());
             assertEquals(agentIp, new PropertyDB(new StringReader(config.getInfo())).getString(null, "radiusServer1", null));
-            close(saw);
-        } finally {
-            agent.destroy();
-            agent.waitFor();
-        }
+        });
     }
 
     /** S3: a saved template opened from the welcome step restores its RADIUS server. */
@@ -236,6 +164,39 @@ class SecureAccessWizardTest {
         close(saw);
     }
 
+    /** A test's steps on the configured wizard, given the agent's address and the file of its RADIUS clients. */
+    private interface WizardSteps {
+        void run(Saw saw, String agentIp, File clients) throws Exception;
+    }
+
+    /**
+     * Runs the steps on the wizard opened on the 802.1X switch and configured with MAC, Web or
+     * (neither) 802.1X authentication, while the agent stand-in runs; then closes both.
+     */
+    private static void withConfiguredWizard(boolean macAuth, boolean webAuth, WizardSteps steps) throws Exception {
+        WizardFixture.client();
+        String agentIp = WizardFixture.sawServer.getIpAddress();
+        File clients = File.createTempFile("clients", ".xml");
+        clients.delete();
+        Process agent = WizardFixture.agent(agentIp, clients);
+        try {
+            Saw saw = open(agentIp, WizardFixture.sawSwitch);
+            configure(saw, agentIp, macAuth, webAuth);
+            steps.run(saw, agentIp, clients);
+            close(saw);
+        } finally {
+            agent.destroy();
+            agent.waitFor();
+        }
+    }
+
+    /** Steps on to the application and waits until it is done. */
+    private static void apply(Saw saw) throws Exception {
+        while (saw.getStep() != 18)
+            next(saw);
+        await("the application", () -> (saw.getEnabledButtons() & 4) != 0);
+    }
+
     /** Opens the wizard on the devices, once the agent (if any) has joined, and waits for the stored objects. */
     private static Saw open(String agentIp, InterconnectDevice... devices) throws Exception {
         WizardFixture.client();
@@ -254,8 +215,8 @@ class SecureAccessWizardTest {
         return saw;
     }
 
-    /** 802.1X on ports 1-2 of the selected switch, the agent's server, a common secret: up to the secrets step. */
-    private static void configure(Saw saw, String agentIp) throws Exception {
+    /** 802.1X (or MAC or Web authentication) on ports 1-2 of the selected switch, the agent's server, a common secret: up to the secrets step. */
+    private static void configure(Saw saw, String agentIp, boolean macAuth, boolean webAuth) throws Exception {
         while (saw.getStep() != 4)
             next(saw);
         SawConfig config = saw.getSawConfig();
