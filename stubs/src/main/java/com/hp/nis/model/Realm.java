@@ -27,6 +27,33 @@ public class Realm extends StorableObject
         return loadWhere(RadiusServer.class, "radiusServerId in (select radiusServerId from radiusservertable2realmtable where realmId = ?)", getDbid().longValue());
     }
 
+    /**
+     * The realm goes with what it holds: its users, its groups with their rules, and its RADIUS
+     * servers; a server shared with another realm only leaves this one.
+     */
+    public void delete()
+    {
+        for (User u : loadUsers())
+            u.delete();
+        for (AccessPolicyGroup g : getAccessPolicyGroups())
+        {
+            for (AccessPolicyRule r : g.getAccessPolicyRules())
+                r.delete();
+            g.delete();
+        }
+        for (RadiusServer rs : getRadiusServers())
+        {
+            if (rs.getRealms().size() > 1)
+            {
+                rs.removeRealm(this);
+                rs.store();
+            }
+            else
+                rs.delete();
+        }
+        super.delete();
+    }
+
     // ---- fields and finders of the session manager (part 002)
 
     private String alias;

@@ -21,7 +21,6 @@ import com.hp.nis.idm.idmconfigurator.dialogs.NewUserDialog;
 import com.hp.nis.idm.idmconfigurator.dialogs.UserDeletionDialog;
 import com.hp.nis.idm.idmconfigurator.dialogs.UserMitigationDialog;
 import com.hp.nis.idm.idmtreecomponent.UserSessionView;
-import com.hp.nis.idm.idmtreecomponent.chart.UserDashboard;
 import com.hp.nis.model.AccessPolicyGroup;
 import com.hp.nis.model.Realm;
 import com.hp.nis.model.User;
@@ -271,11 +270,6 @@ public abstract class AbstractUserTabView extends NetMgmtTabView implements List
       popupMenu.add(clearMitigations);
       popupMenu.addSeparator();
       popupMenu.add(showSessionDialogPopup);
-      popupMenu.add(new AbstractAction("Show User's Dashboard...") {
-         public void actionPerformed(ActionEvent e) {
-            new UserDashboard((User)userTableModel.getObjectForRow(userTable.getSelectedRow())).setVisible(true);
-         }
-      });
       popupMenu.add(userReportPopup);
       
       apgMenu = new JMenu("Assign Users to Access Policy Group");

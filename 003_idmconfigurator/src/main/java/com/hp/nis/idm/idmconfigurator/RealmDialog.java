@@ -1,6 +1,5 @@
 package com.hp.nis.idm.idmconfigurator;
 
-import com.hp.nis.idm.agenteventprocessor.server.SelfDiscoveryHelper;
 import com.hp.nis.model.Realm;
 import com.hp.phluid.Resource;
 
@@ -17,8 +16,8 @@ import javax.swing.JPanel;
 
 /**
  * Modal dialog that creates a realm (given null) or modifies the given realm through RealmUI. A
- * new realm gets its default access policy group; a realm made default takes that flag from the
- * previous default realm.
+ * new realm gets its default access policy group from the server; a realm made default takes that
+ * flag from the previous default realm.
  */
 public class RealmDialog extends JDialog
 {
@@ -65,7 +64,6 @@ public class RealmDialog extends JDialog
             return;
         }
 
-        boolean isNew = (m_ui.getOriginalObject() == null);
         Realm oldDefault = Realm.getDefaultRealm();
         Realm r = (Realm) m_ui.getNewObject();
         r.store();
@@ -73,10 +71,6 @@ public class RealmDialog extends JDialog
         {
             oldDefault.setIsDefault(false);
             oldDefault.store();
-        }
-        if (isNew)
-        {
-            SelfDiscoveryHelper.addDefaultAPGToRealm(r);
         }
         dispose();
     }

@@ -1,7 +1,6 @@
 package com.hp.nis.idm.idmconfigurator;
 
 import com.hp.jcore.framework.ClientFramework;
-import com.hp.jcore.framework.JCoreFramework;
 import com.hp.jcore.framework.ServiceDescriptor;
 import com.hp.jcore.util.ProfileDictionary;
 import com.hp.clay.StorableObject;
@@ -14,6 +13,7 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
 import java.io.File;
+import java.nio.file.Files;
 import java.net.ServerSocket;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
@@ -23,8 +23,8 @@ import javax.swing.AbstractButton;
 import javax.swing.SwingUtilities;
 
 /**
- * The server of config/server.ccp and the client of config/client.ccp, started once per test JVM
- * on a free port, with the window on the display of the tests (Xvfb).
+ * The server of config/server.ccp, in its own process, and the client of config/client.ccp, started
+ * once per test JVM on a free port, with the window on the display of the tests (Xvfb).
  */
 final class ClientFixture
 {
@@ -56,8 +56,16 @@ final class ClientFixture
             {
                 System.setProperty("idm.rmi.port", String.valueOf(s.getLocalPort()));
             }
-            System.setProperty("idm.working.folder", new File("..").getCanonicalPath());
-            JCoreFramework.start("config/server.ccp");
+            File root = new File("..").getCanonicalFile();
+            System.setProperty("idm.working.folder", root.getPath());
+            // The server program in its own process, as the README starts it; its output in target/server.log.
+            File log = new File("target/server.log");
+            Process server = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(), "-cp",
+                System.getProperty("java.class.path"), "-Didm.rmi.port=" + System.getProperty("idm.rmi.port"),
+                "-Didm.db.url=" + System.getProperty("idm.db.url"), "-Didm.working.folder=" + root,
+                "com.hp.jcore.framework.JCoreFramework", "config/server.ccp").redirectErrorStream(true).redirectOutput(log).start();
+            Runtime.getRuntime().addShutdownHook(new Thread(server::destroy));
+            await("the server", () -> new String(Files.readAllBytes(log.toPath())).contains("Server started"));
             if (nacDevice() == null)
             {
                 InterconnectDevice d = new InterconnectDevice();

@@ -8,7 +8,9 @@ import com.hp.jcore.util.PropertyDB;
 import com.hp.nis.gui.NetMgmtTabView;
 import com.hp.nis.gui.ObjectTableModel;
 import com.hp.nis.gui.ToolCache;
-import com.hp.nis.idm.agenteventprocessor.server.SelfDiscoveryHelper;
+import com.hp.clay.Dbid;
+import com.hp.clay.StorableObject;
+import com.hp.nis.idm.common.RealmDeletionDialog;
 import com.hp.nis.idm.common.UserModelObfuscator;
 import com.hp.nis.idm.idmconfigurator.actions.DelAPolicyGrpAction;
 import com.hp.nis.idm.idmconfigurator.actions.DelRadiusAction;
@@ -61,14 +63,6 @@ import javax.swing.JPasswordField;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 
-import com.hp.nis.idm.idmtreecomponent.chart.TopValuesChart;
-import com.hp.nis.idm.idmtreecomponent.chart.UserDashboard;
-import com.hp.phluid.BaseUI;
-import ilog.views.chart.IlvChart;
-import java.awt.event.MouseEvent;
-import javax.swing.JPopupMenu;
-import javax.swing.MenuElement;
-import javax.swing.MenuSelectionManager;
 import org.junit.jupiter.api.Test;
 
 /** The configurator's jobs in the client program of config/client.ccp, behind the licence check, which refuses. */
@@ -157,7 +151,12 @@ class ConfiguratorJobsTest
         assertEquals("https://" + NAC_IP + "/home", tab.getURL());
     }
 
-    /** Jobs 2-4: a realm is created with its default group, modified, and deleted through 002's delete-realms handler. */
+    /**
+     * Jobs 2-4: a realm is created through its dialog and gets one default group, the server's; it
+     * is modified, and deleted through 002's delete-realms handler with what it holds: its groups
+     * with their rules, its users, and its RADIUS server (one shared with another realm only
+     * leaves it). The progress dialog closes.
+     */
     @Test
     void realmsAreCreatedModifiedAndDeleted() throws Exception
     {
@@ -170,8 +169,12 @@ class ConfiguratorJobsTest
             return null;
         });
         click(created, "OK");
-        Realm realm = await("the new realm", () -> Realm.getRealmByNameIgnoreCase(name));
-        assertNotNull(realm.getDefaultAccessPolicyGroup());
+        Realm realm = await("the new realm's default group", () -> {
+            Realm r = Realm.getRealmByNameIgnoreCase(name);
+            return r != null && r.getDefaultAccessPolicyGroup() != null ? r : null;
+        });
+        Thread.sleep(2000); // time for a second group to come
+        assertEquals(List.of(realm.getDefaultAccessPolicyGroup()), realm.getAccessPolicyGroups());
 
         later(() -> new NewRealmAction(app, realm, false).actionPerformed(null));
         RealmDialog modified = window(RealmDialog.class);
@@ -182,10 +185,29 @@ class ConfiguratorJobsTest
         click(modified, "OK");
         await("the new description", () -> "modified".equals(Realm.getRealmByNameIgnoreCase(name).getDescription()));
 
+        User user = newUser("held" + realm.getDbid(), realm);
+        Dbid rule = realm.getDefaultAccessPolicyGroup().getAccessPolicyRules().get(0).getDbid();
+        Realm other = newRealm();
+        RadiusServer shared = new RadiusServer();
+        shared.setIpAddress("10.1.3." + realm.getDbid().longValue() % 250);
+        shared.addRealm(realm);
+        shared.addRealm(other);
+        shared.store();
+        RadiusServer alone = new RadiusServer();
+        alone.setIpAddress("10.1.4." + realm.getDbid().longValue() % 250);
+        alone.addRealm(realm);
+        alone.store();
         RealmNavObject node = new RealmNavObject(realm, IDMConfigComponent.getBaseUI(), start().getBaseUI().getNavContainer(), null);
         later(() -> new DelRealmAction(app, node, 0, false).actionPerformed(null));
         answer("Delete selected Realm(s)?", "Yes");
+        RealmDeletionDialog progress = window(RealmDeletionDialog.class);
         await("the realm to go", () -> Realm.getRealmByNameIgnoreCase(name) == null);
+        await("the progress dialog to close", () -> !progress.isShowing());
+        assertEquals(0, StorableObject.getCount(AccessPolicyGroup.class, "realmId = ?", realm.getDbid().longValue()));
+        assertNull(StorableObject.load(rule));
+        assertNull(StorableObject.load(user.getDbid()));
+        assertNull(RadiusServer.getRadiusServerByIpAddress(alone.getIpAddress()));
+        assertEquals(List.of(other), RadiusServer.getRadiusServerByIpAddress(shared.getIpAddress()).getRealms());
     }
 
     /** Clicks that button of the option pane that asks the question. */
@@ -202,15 +224,17 @@ class ConfiguratorJobsTest
         }), button);
     }
 
-    /** A stored realm with its default group, as the realm dialog leaves it. */
+    /** A stored realm with its default group, which the server gives it. */
     static Realm newRealm() throws Exception
     {
         start();
         Realm r = new Realm();
         r.setName("realm" + System.nanoTime());
         r.store();
-        SelfDiscoveryHelper.addDefaultAPGToRealm(r);
-        return r;
+        return await("the realm's default group", () -> {
+            Realm stored = (Realm) StorableObject.load(r.getDbid());
+            return stored.getDefaultAccessPolicyGroup() != null ? stored : null;
+        });
     }
 
     /** Fills the name of the open group dialog, adds one rule if asked, and closes it and the VLAN check after it. */
@@ -557,63 +581,5 @@ class ConfiguratorJobsTest
         }
         IDMConfigComponent.getEventServer().postEvent(new SEvent("UserMgr", 1L, null));
         await("new user turned on", () -> onEdt(() -> tab.newUserAction.isEnabled()));
-    }
-
-    /** The per-user dashboard opens from a user's right-click menu in the users tab, with that user's charts. */
-    @Test
-    void userMenuOpensTheUsersDashboard() throws Exception
-    {
-        BaseUI base = start().getBaseUI();
-        Realm realm = new Realm();
-        realm.setName("dashboard-" + System.nanoTime());
-        realm.store();
-        User user = new User();
-        user.setName("dashboard-user-" + System.nanoTime());
-        user.setRealm(realm);
-        user.store();
-        SessionHistory session = new SessionHistory();
-        session.setUser(user);
-        session.setRealm(realm);
-        session.setSuccess(true);
-        session.setAccessRequestTime(System.currentTimeMillis());
-        session.setAccessProfileUsed("gold");
-        session.store();
-        RealmUserTableModel model = new RealmUserTableModel(realm);
-        JFrame frame = onEdt(() -> {
-            RealmNavObject no = new RealmNavObject(realm, base, base.getNavContainer(), IDMTreeComponent.RESOURCE);
-            JFrame f = new JFrame();
-            f.add(new RealmUserTabView(f, no, base.getNavSelector(), model, 0));
-            f.setSize(600, 400);
-            f.setVisible(true);
-            new FillUserModelRunnable(model).execute();
-            return f;
-        });
-        try
-        {
-            JTable table = await("the user's row", () -> onEdt(() -> find(frame, JTable.class, t -> t.getRowCount() == 1)));
-            JPopupMenu menu = await("the user menu", () -> onEdt(() -> {
-                table.setRowSelectionInterval(0, 0);
-                table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_PRESSED, 0, 0, 5, 5, 1, true, MouseEvent.BUTTON3));
-                MenuElement[] path = MenuSelectionManager.defaultManager().getSelectedPath();
-                return path.length > 0 ? (JPopupMenu) path[0] : null;
-            }));
-            click(menu, "Show User's Dashboard...");
-            UserDashboard dashboard = window(UserDashboard.class);
-            assertTrue(dashboard.getTitle().contains(user.getName()));
-            IlvChart profiles = onEdt(() -> find(find(dashboard, TopValuesChart.class, c -> true), IlvChart.class, c -> true));
-            await("the user's profile bar", () -> onEdt(() -> profiles.getDataSource().getDataSet(0) != null
-                    && profiles.getDataSource().getDataSet(0).getYData(0) == 1.0));
-            onEdt(() -> {
-                dashboard.dispose();
-                return null;
-            });
-        }
-        finally
-        {
-            onEdt(() -> {
-                frame.dispose();
-                return null;
-            });
-        }
     }
 }

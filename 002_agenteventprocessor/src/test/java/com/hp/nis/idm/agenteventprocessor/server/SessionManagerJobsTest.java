@@ -81,13 +81,22 @@ class SessionManagerJobsTest {
         assertEquals(1L, count("select count(*) from sessionhistorytable where userId = ? and not isActive and terminateCause = 6", u.getDbid().longValue()));
     }
 
+    /** The realm goes with its history and what it holds: groups with their rules, users; the shared RADIUS server only leaves it. */
     @Test
     void deleteRealmsDeletesRealmAndHistory() throws Exception {
         login(ari(user, realm, mac));
         Realm r = Realm.getRealmByName(realm);
+        long id = r.getDbid().longValue();
+        long group = r.getDefaultAccessPolicyGroup().getDbid().longValue();
+        assertEquals(1L, count("select count(*) from radiusservertable2realmtable where realmId = ?", id));
         post(512, new ArrayList<Dbid>(List.of(r.getDbid())));
         await("the realm gone", () -> count("select count(*) from realmtable where name = ?", realm) == 0);
-        assertEquals(0L, count("select count(*) from sessionhistorytable where realmId = ?", r.getDbid().longValue()));
+        assertEquals(0L, count("select count(*) from sessionhistorytable where realmId = ?", id));
+        assertEquals(0L, count("select count(*) from accesspolicygrouptable where realmId = ?", id));
+        assertEquals(0L, count("select count(*) from accesspolicyruletable where accessPolicyGroupId = ?", group));
+        assertEquals(0L, count("select count(*) from usertable where realmId = ?", id));
+        assertEquals(0L, count("select count(*) from radiusservertable2realmtable where realmId = ?", id));
+        assertEquals(1L, count("select count(*) from radiusservertable where ipAddress = ?", "127.0.0.1"));
     }
 
     @Test
