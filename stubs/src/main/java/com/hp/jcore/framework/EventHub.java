@@ -89,6 +89,8 @@ public class EventHub extends LocalEventServer implements RemoteEventHubIF {
         j.sender.execute(() -> {
           try {
             j.sink.deliver(event);
+          } catch (java.rmi.ServerException | java.rmi.ServerError failedThere) {
+            // a listener of the process failed on the event: the process is still there
           } catch (RemoteException gone) {
             leave(address);
           }

@@ -11,6 +11,7 @@ import com.hp.nis.model.WlanConfig;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
+import java.nio.file.Files;
 import java.util.Random;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
@@ -115,12 +116,20 @@ final class WizardFixture {
         return r;
     }
 
-    /** Runs the agent stand-in at the address keeping its RADIUS clients in the file; returns once it has joined the server's events. */
+    /**
+     * Runs the agent stand-in at the address keeping its RADIUS clients in the file, with README's classpath from the
+     * project folder; returns once it has joined the server's events.
+     */
     static Process agent(String ip, File clients) throws Exception {
         File events = File.createTempFile("agent", ".events");
+        File root = new File("..").getCanonicalFile();
+        StringBuilder cp = new StringBuilder("stubs/target/classes:stubs/agent/target/classes");
+        for (String module : root.list((dir, name) -> name.startsWith("0")))
+            cp.append(':').append(module).append("/target/classes");
+        cp.append(':').append(Files.readString(root.toPath().resolve("stubs/target/classpath.txt")).trim());
         Process p = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
-                "-Didm.agent.clients=" + clients, "-cp", System.getProperty("java.class.path"), "stubs.agent.IdmAgent",
-                "localhost:" + System.getProperty("idm.rmi.port"), events.toString(), ip).redirectErrorStream(true).start();
+                "-Didm.agent.clients=" + clients, "-cp", cp.toString(), "stubs.agent.IdmAgent",
+                "localhost:" + System.getProperty("idm.rmi.port"), events.toString(), ip).directory(root).redirectErrorStream(true).start();
         CountDownLatch joined = new CountDownLatch(1);
         Thread out = new Thread(() -> {
             try (BufferedReader in = new BufferedReader(new InputStreamReader(p.getInputStream()))) {
