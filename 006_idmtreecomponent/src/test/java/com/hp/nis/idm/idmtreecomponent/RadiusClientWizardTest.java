@@ -3,8 +3,11 @@ package com.hp.nis.idm.idmtreecomponent;
 import static com.hp.nis.idm.idmtreecomponent.WizardFixture.await;
 import static com.hp.nis.idm.idmtreecomponent.WizardFixture.onEdt;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.hp.jcore.eventserver.LocalEventListener;
+import com.hp.jcore.eventserver.SEvent;
 import com.hp.nis.idm.common.radius.config.RadiusXMLProxy;
 import com.hp.nis.idm.common.radius.jaxme.RadiusClientElement;
 import com.hp.nis.idm.common.radius.jaxme.impl.RadiusClientElementImpl;
@@ -119,15 +122,34 @@ class RadiusClientWizardTest {
         atParameters = c -> {
             for (ArcRadiusClient client : c.getArcConfig().getSelectedConfigurableArcRadiusClients())
                 client.getRadiusParametersList().get(0).setConfirmedSharedSecret("other");
-            assertEquals(0, c.getEnabledButtons() & 4);
+            assertFalse(nextButton().isEnabled());
             for (ArcRadiusClient client : c.getArcConfig().getSelectedConfigurableArcRadiusClients())
                 client.getRadiusParametersList().get(0).setConfirmedSharedSecret("s3cret");
-            assertEquals(4, c.getEnabledButtons() & 4);
+            assertTrue(nextButton().isEnabled());
         };
         try {
             run(WizardFixture.arcSwitch, null, "s3cret", 4);
         } finally {
             atParameters = null;
+        }
+    }
+
+    /** A listener of this process that fails on the agent's request at its start leaves the process joined: the wizard still hears the agent. */
+    @Test
+    void failingListenerKeepsTheClientJoined() throws Exception {
+        boolean[] failed = {false};
+        LocalEventListener failing = new LocalEventListener(0x6000L) {
+            public void processEvent(SEvent e) {
+                failed[0] = true;
+                throw new NoClassDefFoundError("a library the listener lacks");
+            }
+        };
+        IDMTreeComponent.getEventServer().addServerListener("Deployer", failing);
+        try {
+            assertEquals(1, run(WizardFixture.arcSwitch, null, "s3cret", 4).size());
+            assertTrue(failed[0]);
+        } finally {
+            IDMTreeComponent.getEventServer().removeServerListener("Deployer", failing);
         }
     }
 
@@ -173,7 +195,7 @@ class RadiusClientWizardTest {
                 });
             }
             next(c, 4);
-            await("the current configuration", () -> (c.getEnabledButtons() & 4) != 0);
+            await("the current configuration", () -> nextButton().isEnabled());
             if (atRetrieval != null)
                 onEdt(() -> {
                     atRetrieval.accept(c);
@@ -198,7 +220,7 @@ class RadiusClientWizardTest {
             next(c, 7);
             preview = onEdt(() -> SecureAccessWizardTest.text(c.getWizardScreens()[7].getScreenView()));
             next(c, 8);
-            await("the application", () -> (c.getEnabledButtons() & 4) != 0);
+            await("the application", () -> nextButton().isEnabled());
             next(c, 9);
             summary = onEdt(() -> SecureAccessWizardTest.text(c.getWizardScreens()[9].getScreenView()));
             onEdt(() -> {
@@ -223,17 +245,17 @@ class RadiusClientWizardTest {
             next(c, 1);
             JButton shortcut = onEdt(() -> SecureAccessWizardTest.find(c.getWizardScreens()[1].getScreenView(), JButton.class).stream()
                     .filter(b -> b.getText().endsWith("elect all")).findFirst().get());
-            for (int i = 0; i < 2 && (onEdt(c::getEnabledButtons) & 4) != 0; i++)
+            for (int i = 0; i < 2 && onEdt(() -> nextButton().isEnabled()); i++)
                 onEdt(() -> {
                     shortcut.doClick();
                     return null;
                 });
-            assertEquals(0, onEdt(c::getEnabledButtons) & 4);
+            assertFalse(onEdt(() -> nextButton().isEnabled()));
             onEdt(() -> {
                 shortcut.doClick();
                 return null;
             });
-            assertEquals(4, onEdt(c::getEnabledButtons) & 4);
+            assertTrue(onEdt(() -> nextButton().isEnabled()));
             next(c, 2);
             String flat = WizardFixture.ip();
             onEdt(() -> {
@@ -256,22 +278,28 @@ class RadiusClientWizardTest {
         }
     }
 
-    /** Opens the wizard on the server, as its toolbar button does, and waits for the stored objects. */
+    /** The window of the wizard under test. */
+    private static ArcWizard wizard;
+
+    /** Opens the wizard on the server, as its toolbar button does; A2: Next is enabled once the stored objects are loaded. */
     private static ArcWizardController open(RadiusServer server) throws Exception {
-        ArcWizard wizard = onEdt(() -> new ArcWizard(new JFrame(), Set.of(server), IDMTreeComponent.getCompInfo()));
+        wizard = onEdt(() -> new ArcWizard(new JFrame(), Set.of(server), IDMTreeComponent.getCompInfo()));
         onEdt(() -> {
             wizard.setModal(false);
             wizard.setVisible(true);
             return null;
         });
-        ArcWizardController c = (ArcWizardController) wizard.getWizardController();
-        await("the stored objects", () -> (c.getEnabledButtons() & 4) != 0);
-        return c;
+        await("the stored objects", () -> nextButton().isEnabled());
+        return (ArcWizardController) wizard.getWizardController();
+    }
+
+    static JButton nextButton() {
+        return TreeJobsTest.findText(wizard.getContentPane(), JButton.class, "Next >");
     }
 
     private static void next(ArcWizardController c, int expected) throws Exception {
         onEdt(() -> {
-            c.next();
+            nextButton().doClick();
             return null;
         });
         assertEquals(expected, (int) onEdt(c::getStep));

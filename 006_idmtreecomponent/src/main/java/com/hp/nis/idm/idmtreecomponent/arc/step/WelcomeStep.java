@@ -39,7 +39,8 @@ public class WelcomeStep extends WelcomeWizardScreen implements PropertyChangeLi
     private ArcWizardController arcw;
 
     /**
-     * Becomes true once progress reaches 100 and stays true. getEnabledButtons reads it.
+     * Becomes true once progress reaches 100 and stays true. getEnabledButtons reads it; the
+     * buttons are refreshed then, since this event may come after the loader's DONE.
      */
     private boolean devicesLoaded;
 
@@ -125,6 +126,7 @@ public class WelcomeStep extends WelcomeWizardScreen implements PropertyChangeLi
                 devicesLoaded = true;
                 lblLoadDevices.setVisible(false);
                 pgbLoadDevices.setVisible(false);
+                arcw.updateButtons();
             }
 
         } else if (StorableObjectLoader.LOADING_CLASS.equals(evt.getPropertyName())) {
