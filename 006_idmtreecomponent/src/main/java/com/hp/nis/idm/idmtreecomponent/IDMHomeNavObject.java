@@ -218,9 +218,9 @@ public class IDMHomeNavObject extends RootNavObject {
         while(it.hasNext()){
              RadiusServer rs = (RadiusServer) it.next();
              PropertyDB d = rs.getServiceInformation();
-             // Servers that isAProNAC does not take for NAC servers are listed here; NAC servers
-             // go to the NAC group.
-             if (!IDMTreeComponent.isAProNAC(rs)) {	// Don't add pronac servers
+             // Servers with no service information, or without ProCurveNAC/ProNACEnabled set to
+             // true, are listed here. Enabled ones are left out.
+             if (d==null||!d.getBoolean("ProCurveNAC", "ProNACEnabled", false)) {	// Don't add pronac servers
                      count++;
                      RadiusNavObject nav = new RadiusNavObject(r, rs, IDMTreeComponent.getBaseUI(), m_navCon);
                      m_navCon.addToNav(IDMTreeComponent.getIDMTreeCompContext(),rno,nav,false);

@@ -66,22 +66,6 @@ public class IDMRootConfigUI extends ConfigNavObject {
         return null;
     }
 
-    public JCheckBox getWirelessBox() {
-        return m_wireless;
-    }
-
-    public JCheckBox getHostIntegrityBox() {
-        return m_hostIntegrity;
-    }
-
-    public JCheckBox getAccountingBox() {
-        return m_accounting;
-    }
-
-    public JCheckBox getAutoDeployBox() {
-        return m_autoDeploy;
-    }
-
     protected Vector getBaseViewPanelTabs(NavSelector sel, ProgressIndicator progress, String name,
             Config config, Resource res) {
         if (m_panel == null) {

@@ -186,14 +186,15 @@ public class RadiusGroupNavObject extends ObjectTableNavObject {
     }
 
     /**
-     * Reconciles this group with the server's current state. A server that isAProNAC takes for a
-     * NAC server is removed. Otherwise it is updated, added or removed, depending on
+     * Reconciles this group with the server's current state. A server with ProNACEnabled true in
+     * the ProCurveNAC section is removed. Otherwise it is updated, added or removed, depending on
      * whether its realm list contains this realm.
      */
     protected synchronized void doUpdate(RadiusServer rs) {
         PropertyDB d = rs.getServiceInformation();
 
-        if (IDMTreeComponent.isAProNAC(rs)) {
+        if (d != null
+                && d.getBoolean("ProCurveNAC", "ProNACEnabled", false) == true) {
             ObjectTableModel.ObjectTableRow row = ((ObjectTableModel) model)
                     .findRow(rs.getDbid());
             if (row != null) {

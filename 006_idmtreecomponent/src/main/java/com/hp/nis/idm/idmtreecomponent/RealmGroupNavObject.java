@@ -141,8 +141,8 @@ public class RealmGroupNavObject extends ObjectTableNavObject {
 
     public void addRadiusServer(RadiusServer rs)
     {
-        // The server is added to every realm it lists, as a RADIUS server or, when isAProNAC takes
-        // it for one, as a ProNAC entry. A realm that is not in the table is only traced.
+        // The server is added to every realm it lists, both as a RADIUS server and as a ProNAC
+        // entry. A realm that is not in the table is only traced.
         StorableList realms = rs.getRealms();
         if( realms != null && realms.size() > 0 ) {
         Iterator iter = realms.iterator();
@@ -151,8 +151,7 @@ public class RealmGroupNavObject extends ObjectTableNavObject {
 
                 ObjectTableModel.ObjectTableRow row = ((ObjectTableModel) model).findRow(element.getDbid());
                 if (row != null) {
-                    if (!IDMTreeComponent.isAProNAC(rs))
-                        ((RealmNavObject) row.getNavObject()).addRadiusServer(rs);
+                    ((RealmNavObject) row.getNavObject()).addRadiusServer(rs);
                     ((RealmNavObject) row.getNavObject()).addProNAC(rs);
                 }
                 else {

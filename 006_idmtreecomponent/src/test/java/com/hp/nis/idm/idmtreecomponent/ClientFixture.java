@@ -169,7 +169,7 @@ final class ClientFixture {
         rs.getRealms().add(realm);
         if (nac) {
             com.hp.jcore.util.PropertyDB info = new com.hp.jcore.util.PropertyDB("ServiceInformation");
-            info.setBoolean("ProCurveNAC", "ProNACEnabled", false);
+            info.setBoolean("ProCurveNAC", "ProNACEnabled", true);
             rs.setServiceInformation(info);
         }
         rs.store();

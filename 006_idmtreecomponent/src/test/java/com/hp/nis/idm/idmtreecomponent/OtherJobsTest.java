@@ -10,19 +10,15 @@ import com.hp.nis.gui.RootTabView;
 import com.hp.nis.gui.wizard.Wizard;
 import com.hp.nis.idm.common.APolicyRuleMapObject;
 import com.hp.nis.idm.common.EventMap;
-import com.hp.nis.idm.idmtreecomponent.arc.ArcWizardController;
-import com.hp.nis.idm.idmtreecomponent.saw.Saw;
 import com.hp.nis.model.AccessPolicyRule;
 import com.hp.nis.model.AccessProfile;
 import com.hp.nis.model.DeviceLocation;
-import com.hp.nis.model.InterconnectDevice;
 import com.hp.nis.model.Location;
 import com.hp.nis.model.Policy;
 import com.hp.nis.model.SessionHistory;
 import com.hp.nis.model.User;
 import com.hp.nis.policymgr.client.PolicyMgrClientComponent;
 import com.hp.nis.policymgr.util.SetPolicyPropertiesPanel;
-import com.hp.nis.tree.IcDeviceNavObject;
 import com.hp.phluid.NavObject;
 import com.hp.phluid.ViewPanelTab;
 
@@ -34,7 +30,7 @@ import javax.swing.JTextPane;
 
 import org.junit.jupiter.api.Test;
 
-/** Jobs 10, 17-20 and 22-24. */
+/** Jobs 10, 17, 18 and 22-24 (19 and 20 in WizardLaunchTest). */
 class OtherJobsTest {
 
     private static NavObject realmNode() throws Exception {
@@ -66,8 +62,13 @@ class OtherJobsTest {
         try {
             for (boolean on : new boolean[] {false, true}) {
                 IDMRootConfigUI page = new IDMRootConfigUI(IDMTreeComponent.getCPR());
-                ClientFixture.tabs(page);
-                page.getWirelessBox().setSelected(on);
+                javax.swing.JCheckBox wireless = TreeJobsTest.findText(((ViewPanelTab) ClientFixture.tabs(page).get(0)).getComponent(),
+                        javax.swing.JCheckBox.class, "Support wireless access (SSIDs in access policy rules)");
+                if (wireless.isSelected() != on)
+                    ClientFixture.onEdt(() -> {
+                        wireless.doClick();
+                        return null;
+                    });
                 assertNull(page.validateChanges());
                 page.commitChanges();
                 assertEquals(on, IDMTreeComponent.isWirelessSupportEnabled());
@@ -99,25 +100,6 @@ class OtherJobsTest {
         assertEquals(name, stored.getName());
         assertEquals("Identity Management: Statistics Cleanup", stored.getServerCapabilityName());
         assertFalse(stored.getScheduleConditions().isEmpty());
-    }
-
-    /** Jobs 19 and 20: the wizard launchers on the Tools menu, the device nodes and the RADIUS groups. */
-    @Test
-    void wizardLaunchersAreWired() throws Exception {
-        NavObject realm = realmNode();
-        javax.swing.JMenu tools = IDMTreeComponent.getBaseUI().getMenuContainer().getMenu("toolsMenu");
-        assertEquals(new com.hp.nis.idm.idmtreecomponent.saw.SawGlobalToolbarAction(null, null, IDMTreeComponent.getBaseUI()).getValue(javax.swing.Action.NAME),
-                tools.getItem(2).getText());
-        InterconnectDevice d = new InterconnectDevice();
-        d.setIpAddress("10.7.0.1");
-        IcDeviceNavObject dev = new IcDeviceNavObject(IDMTreeComponent.getBaseUI(), d, ClientFixture.nav(), null);
-        ClientFixture.onEdt(() -> {
-            ClientFixture.nav().addToNav(IDMTreeComponent.getIDMTreeCompContext(), null, dev, false);
-            return null;
-        });
-        assertTrue(dev.getToolbarGroups().containsKey(Saw.res.getString("sawGroupName")));
-        NetMgmtNavObject radiusGroup = (NetMgmtNavObject) ClientFixture.find(realm, "RADIUS Servers");
-        assertTrue(radiusGroup.getToolbarGroups().containsKey(ArcWizardController.getArcwGroup()));
     }
 
     /** Job 22: the user session viewer lists the user's sessions. */

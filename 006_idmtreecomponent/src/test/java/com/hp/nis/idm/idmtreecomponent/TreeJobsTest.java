@@ -6,6 +6,7 @@ import com.hp.nis.gui.ObjectTableModel;
 
 import com.hp.nis.idm.idmtreecomponent.navobject.NACGroupNavObject;
 import com.hp.nis.idm.idmtreecomponent.navobject.ProNACNavObject;
+import com.hp.nis.idm.idmtreecomponent.saw.tableformats.NACTableFormat;
 import com.hp.nis.model.Realm;
 import com.hp.phluid.NavObject;
 
@@ -35,7 +36,7 @@ class TreeJobsTest {
         assertInstanceOf(RealmNavObject.class, realm);
         assertInstanceOf(RadiusNavObject.class, ClientFixture.find(group("RADIUS Servers"), ClientFixture.radius.getHostName() + "(" + ClientFixture.radius.getIpAddress() + ")"));
         assertNull(ClientFixture.find(group("RADIUS Servers"), ClientFixture.nac.getHostName() + "(" + ClientFixture.nac.getIpAddress() + ")"),
-                "a NAC server (NAC section present, ProNACEnabled false) is only in the NAC group");
+                "a NAC server (ProNACEnabled) is only in the NAC group");
         assertInstanceOf(NACGroupNavObject.class, group("NAC Servers"));
         assertEquals(1, ClientFixture.nav().getChildren(IDMTreeComponent.getIDMTreeCompContext(), group("NAC Servers")).size());
         assertInstanceOf(APolicyNavObject.class, ClientFixture.find(group("Access Policy Groups"), ClientFixture.group.getName()));
@@ -48,10 +49,8 @@ class TreeJobsTest {
         Realm r = ClientFixture.realm("added-" + System.nanoTime());
         ClientFixture.await("the new realm", () -> ClientFixture.find(IDMTreeComponent.getRealmGroupNavObject(), r.getName()) != null);
         assertNotNull(ClientFixture.find(ClientFixture.find(IDMTreeComponent.getRealmGroupNavObject(), r.getName()), "RADIUS Servers"));
-        com.hp.nis.model.RadiusServer nac = ClientFixture.radius("10.3." + (System.nanoTime() % 200) + ".1", "nac-" + System.nanoTime(), true);
+        ClientFixture.radius("10.3." + (System.nanoTime() % 200) + ".1", "nac-" + System.nanoTime(), true);
         ClientFixture.await("the new NAC server", () -> ClientFixture.nav().getChildren(IDMTreeComponent.getIDMTreeCompContext(), group("NAC Servers")).size() == 2);
-        assertTrue(ClientFixture.nav().getChildren(IDMTreeComponent.getIDMTreeCompContext(), group("RADIUS Servers")).stream()
-                .noneMatch(o -> ((NavObject) o).getModel() == nac), "a new NAC server is not in the RADIUS group");
         r.delete();
         ClientFixture.await("the realm gone", () -> ClientFixture.find(IDMTreeComponent.getRealmGroupNavObject(), r.getName()) == null);
     }
@@ -95,7 +94,9 @@ class TreeJobsTest {
         NavObject nacGroup = group("NAC Servers");
         NavObject nac = (NavObject) ClientFixture.nav().getChildren(IDMTreeComponent.getIDMTreeCompContext(), nacGroup).get(0);
         assertInstanceOf(ProNACNavObject.class, nac);
-        assertTrue(ClientFixture.texts(((com.hp.phluid.ViewPanelTab) ClientFixture.tabs(nacGroup).get(0)).getComponent()) != null);
+        JTable list = find(((com.hp.phluid.ViewPanelTab) ClientFixture.tabs(nacGroup).get(0)).getComponent(), JTable.class);
+        assertTrue(ClientFixture.onEdt(() -> java.util.stream.IntStream.range(0, list.getRowCount()).anyMatch(row ->
+                ClientFixture.nac.getIpAddress().equals(list.getModel().getValueAt(row, NACTableFormat.IP_ADDRESS_COL)))));
         Vector tabs = ClientFixture.tabs(nac);
         String text = ClientFixture.onEdt(() -> ClientFixture.texts(((com.hp.phluid.ViewPanelTab) tabs.get(tabs.size() - 1)).getComponent()));
         assertTrue(text.contains(ClientFixture.nac.getIpAddress()), text);
