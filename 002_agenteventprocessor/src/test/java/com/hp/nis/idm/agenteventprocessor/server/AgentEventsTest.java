@@ -5,7 +5,6 @@ import static com.hp.nis.idm.agenteventprocessor.server.ServerFixture.await;
 import static com.hp.nis.idm.agenteventprocessor.server.ServerFixture.count;
 import static com.hp.nis.idm.agenteventprocessor.server.ServerFixture.value;
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertNotNull;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -77,7 +76,7 @@ class AgentEventsTest {
                 "RADIUS_SERVER_CONFIGURATION_CHANGED realmName=" + realm);
         try {
             await("the deploy date", () -> count("select count(*) from realmtable where name = ? and lastDeployDate > 0", realm) == 1);
-            assertNotNull(value("select lastDeployDate from radiusservertable where ipAddress = '127.0.0.1' and lastDeployDate > 0"));
+            await("the server's deploy date", () -> value("select lastDeployDate from radiusservertable where ipAddress = '127.0.0.1' and lastDeployDate > 0") != null);
         } finally {
             p.destroy();
         }
