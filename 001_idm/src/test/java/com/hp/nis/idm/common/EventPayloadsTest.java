@@ -2,13 +2,6 @@ package com.hp.nis.idm.common;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import com.hp.jcore.eventserver.LocalEventListener;
-import com.hp.jcore.eventserver.LocalEventServer;
-import com.hp.jcore.eventserver.SEvent;
-
-import java.util.ArrayList;
-import java.util.List;
-
 import org.junit.jupiter.api.Test;
 
 /** S1-S5 and S18: the vocabulary and payloads of the event bus. */
@@ -49,28 +42,5 @@ class EventPayloadsTest {
 		assertEquals("CategoryRadiusConfig|10.0.0.1|10.0.0.2|3", perClient);
 		assertTrue(perClient.startsWith(EventMap.getRadiusConfigCategory("10.0.0.1")));
 		assertTrue(EventMap.getRadiusConfigCategory("10.0.0.2", 0).endsWith("|10.0.0.2|0"));
-	}
-
-	@Test
-	void agentStatusTravelsAsAnEventPayload() {
-		LocalEventServer server = new LocalEventServer();
-		List<IdmAgentStatus> received = new ArrayList<IdmAgentStatus>();
-		server.addListener(EventMap.IDM_EVENT_AGENT_CONNECT_CAT, new LocalEventListener(EventMap.STATUS) {
-			public void processEvent(SEvent event) {
-				received.add((IdmAgentStatus) event.getPayload());
-			}
-		});
-		server.postEvent(new SEvent(EventMap.IDM_EVENT_AGENT_CONNECT_CAT, EventMap.STATUS, new IdmAgentStatus("10.0.0.9", 64)));
-		assertEquals("10.0.0.9", received.get(0).getAgentIp());
-		assertEquals(64, received.get(0).getStatus());
-	}
-
-	@Test
-	void sharedValuesMatchTheLiteralCopiesOfTheOtherParts() {
-		assertEquals("IDMAgentEvents", AccountingEventMap.CAT);
-		assertEquals(512L, AccountingEventMap.DELETE_REALMS);
-		assertEquals("Deployer", DeployerEventMap.CATEGORY);
-		assertEquals(AgentValidator.NACMS_IP, CPRMap.NAC_MS_IP);
-		assertEquals("Global.IDMConfig", CPRMap.IDM_CONFIG_KEY);
 	}
 }

@@ -14,9 +14,6 @@ public class NACEventOtherDeviceProp
 	public void setPropName(String propName) {
 		this.propName = propName;
 	}
-	public String getPropVal() {
-		return propVal;
-	}
 	public void setPropVal(String propVal) {
 		this.propVal = propVal;
 	}
