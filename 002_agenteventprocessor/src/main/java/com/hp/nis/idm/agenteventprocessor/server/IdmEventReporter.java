@@ -69,6 +69,10 @@ public class IdmEventReporter implements IdmEventReporterIF {
         if (AgentEventListenerComponent.getTracer() != null) {
             AgentEventListenerComponent.getTracer().trace(severity, text);
         }
+        // With archiving on (ARCHIVE_IDM_EVENTS, or switched remotely), the event goes to the archive too.
+        if (SessionManagerComponent.getArchiveEvents() && SessionManagerComponent.getArchiveTracer() != null) {
+            SessionManagerComponent.getArchiveTracer().trace(severity, text);
+        }
 
         createIdmEventForPostingToGUI(source, text,
                 severity, type, sessionID, throttled, num, period);

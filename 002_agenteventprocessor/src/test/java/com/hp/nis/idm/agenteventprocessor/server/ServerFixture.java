@@ -21,7 +21,8 @@ import java.util.function.BooleanSupplier;
 
 /**
  * The server program, started once per test run from config/server.ccp on a free RMI port with the
- * store of idm.db.url, the expiry sweep every second; and the agent stand-in run as its own process.
+ * store of idm.db.url, the expiry sweep every second, the archived events traced; and the agent stand-in run as
+ * its own process.
  */
 final class ServerFixture {
     static int port;
@@ -34,6 +35,7 @@ final class ServerFixture {
                 port = s.getLocalPort();
             }
             System.setProperty("idm.rmi.port", String.valueOf(port));
+            System.setProperty("EventMgr.Server.ArchivedIDMEvents", "9");
             PropertyDB session = new PropertyDB("IDMSession");
             session.setString(null, "SessionExpirationCleaneuPeriod", "1000");
             new PropertiesRemoteServer(new LocalEventServer()).storeSubTree("Global.IDMSession", session);

@@ -25,6 +25,8 @@ import com.hp.nis.model.Realm;
 import com.hp.nis.model.User;
 import com.hp.nis.tornado.txport.Msg;
 import com.procurve.netmgmt.automation.server.AutomationServerComponent;
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.lang.management.ManagementFactory;
 import java.rmi.registry.LocateRegistry;
 import java.util.ArrayList;
@@ -218,11 +220,22 @@ class SessionManagerJobsTest {
     }
 
     @Test
-    void eventArchivingIsSwitchedRemotely() throws Exception {
-        remote().setEventArchiving(false);
-        assertFalse(SessionManagerComponent.getArchiveEvents());
-        remote().setEventArchiving(true);
-        assertTrue(SessionManagerComponent.getArchiveEvents());
+    void reportedEventsAreArchivedOnlyWhileArchivingIsSwitchedOn() throws Exception {
+        IdmSessionManagerIF manager = remote();
+        ByteArrayOutputStream archive = new ByteArrayOutputStream();
+        PrintStream err = System.err;
+        System.setErr(new PrintStream(archive, true));
+        try {
+            manager.setEventArchiving(false);
+            manager.getEventReporter().infoEvent(user + " while off", null);
+            manager.setEventArchiving(true);
+            manager.getEventReporter().infoEvent(user + " while on", null);
+        } finally {
+            System.setErr(err);
+        }
+        List<String> archived = archive.toString().lines().filter(l -> l.startsWith("ArchivedEvents ")).toList();
+        assertTrue(archived.stream().anyMatch(l -> l.endsWith(user + " while on")), archived::toString);
+        assertFalse(archived.stream().anyMatch(l -> l.contains(user + " while off")), archived::toString);
     }
 
     @Test
