@@ -3,8 +3,6 @@ server
 CLASS=com.hp.nis.cpr.CommonPropertiesServerComponent
 [CommonPropertiesServerComponent.DEFAULTS.Global.Events]
 ARCHIVE_IDM_EVENTS=true
-[CommonPropertiesServerComponent.DEFAULTS.Global.IDMConfig]
-DEFAULT_REALM=default
 [EventMgrServerComp]
 CLASS=com.hp.nis.eventmgr.server.EventMgrServerComp
 [EventMgrServerComp.DRIVERS.IDMDynDeploySummarizedMessage]
