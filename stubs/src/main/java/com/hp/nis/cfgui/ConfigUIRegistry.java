@@ -1,6 +1,6 @@
 // Stand-in for the host's com.hp.nis.cfgui.ConfigUIRegistry, the "ConfigUIComponent" service: the
 // host's settings dialog. It shows the pages that the registered contributors give, grouped under
-// their parent names; OK validates every page, then commits them all.
+// their parent names; OK validates the pages that were shown, then commits them.
 package com.hp.nis.cfgui;
 
 import java.awt.BorderLayout;
@@ -100,16 +100,20 @@ public class ConfigUIRegistry {
         return m_dialog;
     }
 
-    /** Validates every page, then commits them; false (and the message shown) if one is invalid. */
+    /** Validates the shown pages, then commits them; false (and the message shown) if one is invalid. */
     public boolean commit() {
-        for (Object o : m_pages) {
+        List shown = new ArrayList();
+        for (Object o : m_pages)
+            if (((ConfigNavObject) o).m_shown)
+                shown.add(o);
+        for (Object o : shown) {
             String err = ((ConfigNavObject) o).validateChanges();
             if (err != null) {
                 JOptionPane.showMessageDialog(m_dialog, err, "Settings", JOptionPane.ERROR_MESSAGE);
                 return false;
             }
         }
-        for (Object o : m_pages)
+        for (Object o : shown)
             ((ConfigNavObject) o).commitChanges();
         return true;
     }

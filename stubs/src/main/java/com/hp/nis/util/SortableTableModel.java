@@ -44,6 +44,12 @@ public class SortableTableModel extends AbstractTableModel {
         return r == null || r.cols == null || col >= r.cols.length ? null : r.cols[col];
     }
 
+    /** Sets a cell of the row (the table's editors and the row's users call this). */
+    public void setValueAt(Object value, int row, int col) {
+        getRowAt(row).cols[col] = value;
+        fireTableCellUpdated(row, col);
+    }
+
     public TableRow getRowAt(int row) {
         return row < 0 || row >= m_rows.size() ? null : (TableRow) m_rows.get(row);
     }

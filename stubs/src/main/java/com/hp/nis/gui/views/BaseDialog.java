@@ -1,7 +1,7 @@
 // Stand-in for the host's com.hp.nis.gui.views.BaseDialog: a dialog around the subclass's content
 // panel with a button row. A button click runs the matching do...BtnBackgroundWork off the event
 // thread and hands its result to ...BtnWorkCompleted on it. The button style: 1 OK; 2 OK, Cancel;
-// 3 OK, Cancel, Help; 4 OK, Apply, Cancel, Help; 5 OK, Cancel; 6 OK, Help.
+// 3 OK, Cancel, Help; 4 OK, Apply, Cancel, Help; 5 OK, Apply, Cancel; 6 OK, Help.
 package com.hp.nis.gui.views;
 
 import java.awt.BorderLayout;
@@ -22,7 +22,7 @@ import javax.swing.SwingWorker;
 import com.hp.jcore.util.PropertyDB;
 
 public abstract class BaseDialog<T, V> extends JDialog {
-    private static final String[] STYLES = {"", "O", "OC", "OCH", "OACH", "OC", "OH"};
+    private static final String[] STYLES = {"", "O", "OC", "OCH", "OACH", "OAC", "OH"};
 
     private final PropertyDB m_config;
     private final int m_style;

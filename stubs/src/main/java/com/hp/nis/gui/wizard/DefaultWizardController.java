@@ -64,8 +64,9 @@ public class DefaultWizardController implements WizardController {
         return m_step < m_panels.length ? m_panels[m_step] : null;
     }
 
+    /** The controllers add FINISH where they show it. */
     public int getVisibleButtons() {
-        return BACK | FINISH | NEXT | CANCEL;
+        return HELP | BACK | NEXT | CANCEL;
     }
 
     /** Next on the first step, finish on the last, back and next between. */

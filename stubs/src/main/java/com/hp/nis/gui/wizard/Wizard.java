@@ -24,8 +24,8 @@ public class Wizard extends JDialog {
     private final WizardController m_controller;
     private final JLabel m_title = new JLabel();
     private final JPanel m_body = new JPanel(new BorderLayout());
-    private final JButton[] m_buttons = {new JButton("< Back"), new JButton("Finish"), new JButton("Next >"),
-            new JButton("Help"), new JButton("Cancel")};
+    private final JButton[] m_buttons = {new JButton("Help"), new JButton("< Back"), new JButton("Next >"),
+            new JButton("Finish"), new JButton("Cancel")};
 
     public Wizard(WizardController controller, Frame owner) {
         this(controller, owner, true);
@@ -44,15 +44,19 @@ public class Wizard extends JDialog {
         m_title.setIcon(controller.getIcon());
         m_title.setBorder(BorderFactory.createEmptyBorder(6, 8, 6, 8));
         JPanel buttons = new JPanel(new FlowLayout(FlowLayout.RIGHT));
-        m_buttons[0].addActionListener(e -> m_controller.back());
-        m_buttons[1].addActionListener(e -> m_controller.finish());
-        m_buttons[2].addActionListener(e -> m_controller.next());
+        m_buttons[1].addActionListener(e -> m_controller.back());
+        // the wizard is done once its controller has finished (controllers that close it themselves aside)
         m_buttons[3].addActionListener(e -> {
+            m_controller.finish();
+            dispose();
+        });
+        m_buttons[2].addActionListener(e -> m_controller.next());
+        m_buttons[0].addActionListener(e -> {
             HelpFileLoaderComponent.getInstance().setActivationWindow(this);
             HelpFileLoaderComponent.getInstance().showContext(m_controller.getHelpID());
         });
         m_buttons[4].addActionListener(e -> m_controller.cancel());
-        for (JButton b : new JButton[] {m_buttons[0], m_buttons[2], m_buttons[1], m_buttons[4], m_buttons[3]})
+        for (JButton b : new JButton[] {m_buttons[1], m_buttons[2], m_buttons[3], m_buttons[4], m_buttons[0]})
             buttons.add(b);
         getContentPane().add(m_title, BorderLayout.NORTH);
         getContentPane().add(m_body, BorderLayout.CENTER);

@@ -1,5 +1,5 @@
 // Stand-in for the host's com.hp.nis.gui.wizard.WizardController: what a Wizard window asks of
-// the wizard it shows. Button bits: BACK 1, FINISH 2, NEXT 4, HELP 8, CANCEL 16.
+// the wizard it shows. Button bits: HELP 1, BACK 2, NEXT 4, FINISH 8, CANCEL 16.
 package com.hp.nis.gui.wizard;
 
 import java.awt.Dimension;
@@ -10,10 +10,10 @@ import javax.swing.JComponent;
 import javax.swing.event.ChangeListener;
 
 public interface WizardController {
-    int BACK = 1;
-    int FINISH = 2;
+    int HELP = 1;
+    int BACK = 2;
     int NEXT = 4;
-    int HELP = 8;
+    int FINISH = 8;
     int CANCEL = 16;
 
     String getTitle();

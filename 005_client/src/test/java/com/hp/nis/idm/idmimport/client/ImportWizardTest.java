@@ -1,0 +1,145 @@
+package com.hp.nis.idm.idmimport.client;
+
+import static com.hp.nis.idm.idmimport.client.ImportPrograms.await;
+import static com.hp.nis.idm.idmimport.client.ImportPrograms.find;
+import static com.hp.nis.idm.idmimport.client.ImportPrograms.onEdt;
+import static com.hp.nis.idm.idmimport.client.ImportPrograms.window;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.hp.jcore.eventserver.LocalEventServer;
+import com.hp.jcore.framework.ClientFramework;
+import com.hp.nis.gui.wizard.Wizard;
+import com.hp.nis.idm.idmimport.IDMImportIF;
+import com.hp.nis.model.AccessPolicyGroup;
+import com.hp.nis.model.User;
+
+import java.awt.Container;
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import javax.swing.AbstractButton;
+import javax.swing.JButton;
+import javax.swing.JCheckBox;
+import javax.swing.JComboBox;
+import javax.swing.JRadioButton;
+import javax.swing.JTable;
+import javax.swing.JTextField;
+import javax.swing.JTextPane;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.Test;
+
+/** J2, J5, J6: the import wizard walked as a user does, from an XML file, against the server program. */
+class ImportWizardTest
+{
+    private static void click(Container window, String text) throws Exception
+    {
+        onEdt(() -> {
+            AbstractButton b = find(window, AbstractButton.class, x -> text.equals(x.getText()) && x.isShowing());
+            assertNotNull(b, text + " is not shown");
+            assertTrue(b.isEnabled(), text + " is disabled");
+            b.doClick();
+            return null;
+        });
+    }
+
+    private static boolean enabled(Container window, String text)
+    {
+        AbstractButton b = find(window, AbstractButton.class, x -> text.equals(x.getText()) && x.isShowing());
+        return b != null && b.isEnabled();
+    }
+
+    @Test
+    void wizardImportsTheChosenGroupsAndUsers() throws Exception
+    {
+        Process server = ImportPrograms.server();
+        try
+        {
+            ClientFramework client = ImportPrograms.client();
+            String realm = "wiz" + System.nanoTime() + ".example";
+            Path xml = Files.writeString(Files.createTempFile("users", ".xml"), "<DirData><Domain name=\"" + realm + "\">"
+                    + "<User name=\"ann\" password=\"pw\"/><User name=\"bob\"/><User name=\"cid\"/>"
+                    + "<Group name=\"Staff\"><Member name=\"ann\"/><Member name=\"bob\"/></Group>"
+                    + "<Group name=\"Ops\"><Member name=\"bob\"/><Member name=\"cid\"/></Group></Domain></DirData>");
+
+            // The menu item's action, behind its licence check (which refuses here): the wizard on the client's window.
+            IDMImportWizardController controller = new IDMImportWizardController(
+                    (IDMImportIF) client.getComponentMgr().getServerInterface("IDMImportServerComponent"),
+                    (LocalEventServer) client.getComponentMgr().getInterface("CLIENT_EVENT_SERVER"));
+            SwingUtilities.invokeLater(() -> {
+                Wizard w = new Wizard(controller, client.getBaseUI().getAppWin());
+                controller.setWizard(w);
+                w.show();
+            });
+            await("the wizard", () -> window(IDMImportResourceLoader.WIZARD_TITLE) != null);
+            Container wizard = (Container) window(IDMImportResourceLoader.WIZARD_TITLE);
+
+            click(wizard, "Next >");
+            onEdt(() -> {
+                find(wizard, JRadioButton.class, b -> "XMLFILE".equals(b.getActionCommand())).doClick();
+                return null;
+            });
+            click(wizard, "Next >");
+            onEdt(() -> {
+                find(wizard, JTextField.class, f -> f.isShowing()).setText(xml.toString());
+                return null;
+            });
+            click(wizard, "Next >");
+            await("the parsed file", () -> enabled(wizard, "Next >"));
+            click(wizard, "Next >");
+
+            // The groups: Select All ticks both new ones.
+            await("the groups", () -> enabled(wizard, "Select All"));
+            click(wizard, "Select All");
+            click(wizard, "Next >");
+
+            // bob is in both groups: the dialog asks which one; Ops.
+            await("the several-groups dialog", () -> window(IDMImportResourceLoader.ADD_USERS_MULTI_GROUP_DIALOG_TITLE) != null);
+            Container dialog = (Container) window(IDMImportResourceLoader.ADD_USERS_MULTI_GROUP_DIALOG_TITLE);
+            onEdt(() -> {
+                find(dialog, JComboBox.class, c -> true).setSelectedItem("Ops");
+                return null;
+            });
+            click(dialog, IDMImportResourceLoader.ADD_USERS_MULTI_GROUP_DIALOG_FINISH_LABEL);
+            // The users: ann's and bob's boxes ticked, cid's not.
+            await("the users", () -> enabled(wizard, "Next >") && find(wizard, JTable.class, t -> t.isShowing()).getRowCount() == 3);
+            for (String user : new String[] {"ann", "bob"})
+                onEdt(() -> {
+                    JTable table = find(wizard, JTable.class, t -> t.isShowing());
+                    for (int row = 0; row < table.getRowCount(); row++)
+                        if (user.equals(table.getValueAt(row, 1)))
+                        {
+                            table.editCellAt(row, 0);
+                            ((JCheckBox) table.getEditorComponent()).doClick();
+                        }
+                    return null;
+                });
+            click(wizard, "Next >");
+
+            // Nothing to remove; then Go commits, and Next shows the statistics.
+            await("the users to remove", () -> enabled(wizard, "Next >"));
+            click(wizard, "Next >");
+            click(wizard, IDMImportResourceLoader.DATA_COMMIT_GO_BUTTON_LABEL);
+            await("the commit", () -> enabled(wizard, "Next >"));
+            click(wizard, "Next >");
+            await("the statistics", () -> find(wizard, JTextPane.class, p -> p.isShowing()).getText().contains("2 "));
+            click(wizard, "Finish");
+            await("the wizard closed", () -> window(IDMImportResourceLoader.WIZARD_TITLE) == null);
+
+            assertNotNull(AccessPolicyGroup.getAccessPolicyGroupByNameAndRealm("Staff", realm));
+            assertNotNull(AccessPolicyGroup.getAccessPolicyGroupByNameAndRealm("Ops", realm));
+            assertEquals("Staff", User.getUserByNameAndRealmNameIgnoreCase("ann", realm).getAccessPolicyGroup().getName());
+            assertEquals("Ops", User.getUserByNameAndRealmNameIgnoreCase("bob", realm).getAccessPolicyGroup().getName());
+            assertNull(User.getUserByNameAndRealmNameIgnoreCase("cid", realm));
+            client.shutdown();
+        }
+        finally
+        {
+            server.destroy();
+            server.waitFor();
+        }
+    }
+}
