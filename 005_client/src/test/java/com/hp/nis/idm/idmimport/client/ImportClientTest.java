@@ -7,7 +7,6 @@ import static com.hp.nis.idm.idmimport.client.ImportPrograms.window;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.hp.clay.StorableObject;
 import com.hp.jcore.eventserver.LocalEventServer;
@@ -43,6 +42,20 @@ class ImportClientTest
         SwingUtilities.invokeLater(settings::doClick);
         await("the settings dialog", () -> window("Settings") != null);
         return window("Settings");
+    }
+
+    /** Selects the User Directory Settings page in the dialog's tree, as a click on it does. */
+    private static void showPage(Window settings) throws Exception
+    {
+        onEdt(() -> {
+            JTree tree = find(settings, JTree.class, t -> true);
+            for (int row = 0; row < tree.getRowCount(); row++)
+                tree.expandRow(row);
+            for (int row = 0; row < tree.getRowCount(); row++)
+                if (ADSyncPreferenceConfigNavObject.NAME.equals(tree.getPathForRow(row).getLastPathComponent().toString()))
+                    tree.setSelectionRow(row);
+            return null;
+        });
     }
 
     private static void click(Container c, String text) throws Exception
@@ -96,15 +109,7 @@ class ImportClientTest
 
             // J8: on the page, ticking the box and OK enable sync for the realm of the stored credentials.
             Window settings = openSettings(client);
-            onEdt(() -> {
-                JTree tree = find(settings, JTree.class, t -> true);
-                for (int row = 0; row < tree.getRowCount(); row++)
-                    tree.expandRow(row);
-                for (int row = 0; row < tree.getRowCount(); row++)
-                    if (ADSyncPreferenceConfigNavObject.NAME.equals(tree.getPathForRow(row).getLastPathComponent().toString()))
-                        tree.setSelectionRow(row);
-                return null;
-            });
+            showPage(settings);
             await("the page", () -> find(settings, JCheckBox.class, b -> b.isShowing()) != null);
             onEdt(() -> {
                 find(settings, JCheckBox.class, b -> b.isShowing()).doClick();
@@ -119,15 +124,7 @@ class ImportClientTest
             IDMImportIF remote = (IDMImportIF) client.getComponentMgr().getServerInterface("IDMImportServerComponent");
             await("the listening sync", () -> "Listening for updates".equals(remote.getDirSyncCurrentStatus(domain).getStatus()));
             Window page = openSettings(client);
-            onEdt(() -> {
-                JTree tree = find(page, JTree.class, t -> true);
-                for (int row = 0; row < tree.getRowCount(); row++)
-                    tree.expandRow(row);
-                for (int row = 0; row < tree.getRowCount(); row++)
-                    if (ADSyncPreferenceConfigNavObject.NAME.equals(tree.getPathForRow(row).getLastPathComponent().toString()))
-                        tree.setSelectionRow(row);
-                return null;
-            });
+            showPage(page);
             await("the Details button", () -> find(page, AbstractButton.class, b -> "Details".equals(b.getText()) && b.isShowing()) != null);
             SwingUtilities.invokeLater(() -> find(page, AbstractButton.class, b -> "Details".equals(b.getText())).doClick());
             await("the status", () -> window("Directory Synchronization Status") != null);
