@@ -220,8 +220,8 @@ public class DeployerServer
             }
 
             // A parse result from an agent means that server answered. The timeout timers for that
-            // server in the realm named by the file are stopped. When no timers remain, the
-            // realm's entry is removed.
+            // server in the realm named by the file are stopped and the server is no longer
+            // pending. When no timers remain, the realm's entry is removed.
             if (event.getID() == 256L)
             {
                 DMConfigParseResult dmcp = (DMConfigParseResult) event.getPayload();
@@ -267,7 +267,10 @@ public class DeployerServer
                         }
                         if (idx > -1)
                         {
-                            al.remove(idx);
+                            // The server that answered is no longer pending for the realm.
+                            TimerWrapper answered = (TimerWrapper) al.remove(idx);
+                            if (m_realms2servers.get(realm) != null)
+                                m_realms2servers.get(realm).remove(answered.getServer());
                         }
                         if (al.size() == 0)
                         {
@@ -624,7 +627,10 @@ public class DeployerServer
         m_transactions.put(transactionName, semaphore);
         BuildConfigFile bcf;
         
-        ArrayList timers = new ArrayList();
+        // The realm's timers and servers are kept per server: a deploy to some of the realm's
+        // servers replaces only those servers' entries and leaves the other servers' running.
+        List<Timer> timers = m_timers2servers.computeIfAbsent(realm, r -> new Vector<Timer>());
+        List<String> aservers = m_realms2servers.computeIfAbsent(realm, r -> new Vector<String>());
         for (int i = 0; i < servers.size(); i++)
         {
 
@@ -639,18 +645,22 @@ public class DeployerServer
             // The listener needs its own timer so that, when it fires, it can stop that timer and
             // remove it from the realm's list.
             tl.setParent(t);
+            for (Timer earlier : new ArrayList<Timer>(timers))
+            {
+                if (((TimerWrapper) earlier).getServer().equals(servers.get(i)))
+                {
+                    earlier.stop();
+                    timers.remove(earlier);
+                }
+            }
             timers.add(t);
+            if (!aservers.contains(servers.get(i)))
+                aservers.add((String) servers.get(i));
             Thread timeout = new Thread(t, "DeployTimeout");
             timeout.setDaemon(true);
             timeout.start();
             m_monolithicDeployQueue.offer(bcf);
         }
-        // This replaces any timer list already stored for the realm. Timers from an earlier deploy
-        // of the same realm are no longer reachable through this map.
-        m_timers2servers.put(realm, timers);
-        // A copy is stored, so removing failed servers later does not change the caller's Vector.
-        ArrayList aservers = new ArrayList(servers);
-        m_realms2servers.put(realm, aservers);
         for (int i = 0; i < servers.size(); i++)
         {
             sendRealmList((String) servers.get(i));

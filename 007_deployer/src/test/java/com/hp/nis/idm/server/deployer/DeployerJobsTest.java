@@ -11,6 +11,7 @@ import static com.hp.nis.idm.server.deployer.DeployerFixture.unique;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.hp.clay.Dbid;
@@ -179,6 +180,42 @@ class DeployerJobsTest {
         int from = DeployerFixture.seen.size();
         DeployerServer.getInstance().new TimeoutListener(ip, name).timerFired(null);
         assertTrue(seen(from, "Deployer", 2L, o -> o instanceof DeployerDeployFailed && name.equals(((DeployerDeployFailed) o).getRealm())));
+    }
+
+    @Test
+    void answersOfTwoServersOfARealmStopBothTimers() throws Exception {
+        DeployerFixture.server();
+        Realm realm = new Realm(); // without a group, storing it deploys nothing by itself
+        realm.setName(name);
+        realm.store();
+        List<String> servers = List.of(ip, ip + "1");
+        for (String server : servers) {
+            RadiusServer rs = RadiusServer.findOrCreateRadiusServer(server);
+            rs.addRealm(realm);
+            rs.store();
+        }
+        java.lang.reflect.Field map = DeployerServer.class.getDeclaredField("m_timers2servers");
+        map.setAccessible(true);
+        java.util.Set<Object> timers = new java.util.HashSet<>();
+        List<GetNewConfigInfo> notices = new ArrayList<>();
+        for (String server : servers) { // each agent asks in turn, before either answers
+            int from = DeployerFixture.seen.size();
+            events().postServerEvent(new SEvent("Deployer", 0x6000L, new RequestNewConfigInfo(server)));
+            await("the notice to " + server, () -> seen(from, "Deployer", 4L, o -> server.equals(((GetNewConfigInfo) o).getRadiusServer())));
+            notices.add((GetNewConfigInfo) DeployerFixture.seen.subList(from, DeployerFixture.seen.size()).stream()
+                    .filter(e -> e.getID() == 4L && server.equals(((GetNewConfigInfo) e.getPayload()).getRadiusServer()))
+                    .findFirst().get().getPayload());
+            timers.addAll(((Map<String, List<?>>) getField(map)).get(name));
+        }
+        for (GetNewConfigInfo n : notices) {
+            events().postServerEvent(new SEvent("Deployer", 256L, new DMConfigParseResult(true, null, n.getFilename(), n.getRadiusServer())));
+        }
+        await("the realm's timers done", () -> !((Map<?, ?>) getField(map)).containsKey(name));
+        assertEquals(2, timers.size());
+        for (Object t : timers) { // a stopped timer returns at once, a running one would fire its failure later
+            assertTimeoutPreemptively(java.time.Duration.ofSeconds(5), ((DeployerServer.TimerWrapper) t)::run,
+                    "the timer of " + ((DeployerServer.TimerWrapper) t).getServer() + " still runs");
+        }
     }
 
     private static Object getField(java.lang.reflect.Field f) {
