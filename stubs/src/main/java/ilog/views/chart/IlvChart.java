@@ -12,6 +12,7 @@ import ilog.views.chart.renderer.IlvPieChartRenderer;
 import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Component;
+import java.awt.Dimension;
 import java.awt.FontMetrics;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
@@ -78,6 +79,8 @@ public class IlvChart extends JPanel {
         top.setOpaque(false);
         top.setLayout(new BoxLayout(top, BoxLayout.Y_AXIS));
         add(top, BorderLayout.NORTH);
+        // The plot's size before a layout gives it room, so that a packed window shows it.
+        plotArea.setPreferredSize(new Dimension(240, 140));
         add(plotArea, BorderLayout.CENTER);
         setType(type);
         MouseAdapter mouse = new MouseAdapter() {

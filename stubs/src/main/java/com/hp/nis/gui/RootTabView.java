@@ -1,5 +1,5 @@
 // Stand-in for the host's com.hp.nis.gui.RootTabView: the dashboard tab; shows the content panels
-// contributed to the nav object's "Dashboard" region in a grid.
+// contributed to the nav object's "Dashboard" region in a grid, under the nav object's tool bar.
 package com.hp.nis.gui;
 
 import java.awt.BorderLayout;
@@ -17,7 +17,7 @@ public class RootTabView extends NetMgmtTabView {
     private JComponent m_main;
 
     public RootTabView(NetMgmtNavObject no, int cloneID) {
-        super(no, cloneID);
+        super(no, cloneID, true, false);
         m_main = no instanceof RootNavObject ? createMainPanel((RootNavObject) no) : dashboard(no);
         add(m_main, BorderLayout.CENTER);
     }

@@ -810,9 +810,9 @@ public class IDMTreeComponent extends StandardUIComponent
 			ihno.addContentContributor("Dashboard", new IdmHomeUsersLoggedInContributor());
 			ihno.addContentContributor("Dashboard", new IdmHomeAgentStatusContributor());
 			ihno.addContentContributor("Dashboard", new IDMEventDashboardContributor());                       
-            no.addPopupContributor(new OnDemandChartsPopupContributor());
-            for (int type = 0; type < 4; type++)
-                ihno.addToolbarButton(new OnDemandChartsToolCache(type, true), "On Demand Charts");
+			no.addPopupContributor(new OnDemandChartsPopupContributor());
+			for (int type = 0; type < 4; type++)
+				ihno.addToolbarButton(new OnDemandChartsToolCache(type, true), "On Demand Charts");
             
         }
         else if (no instanceof RealmGroupNavObject)

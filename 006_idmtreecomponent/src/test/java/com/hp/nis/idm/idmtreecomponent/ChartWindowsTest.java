@@ -2,7 +2,10 @@ package com.hp.nis.idm.idmtreecomponent;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import com.hp.nis.gui.ToolCache;
+import com.hp.clay.Repository;
+import com.hp.nis.gui.RootTabView;
+import com.hp.nis.idm.agenteventprocessor.server.IdmSessionManagerIF;
+import com.hp.nis.idm.agenteventprocessor.util.IdmEventReporterIF;
 import com.hp.nis.idm.idmtreecomponent.chart.AgentStatusChart;
 import com.hp.nis.idm.idmtreecomponent.chart.LoginAttemptsChart;
 import com.hp.nis.idm.idmtreecomponent.chart.LoginsPerHourChart;
@@ -12,12 +15,19 @@ import com.hp.nis.idm.idmtreecomponent.chart.UsersPerApgChart;
 import com.hp.phluid.NavObject;
 import com.hp.phluid.PopupContributor;
 import com.hp.phluid.ViewPanelTab;
+import ilog.views.chart.IlvChart;
+
+import java.awt.BorderLayout;
 import java.awt.Container;
-import javax.swing.Action;
+import java.awt.event.WindowEvent;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.util.concurrent.TimeUnit;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import com.hp.nis.idm.idmtreecomponent.chart.AbstractIdmChart;
 import com.hp.nis.idm.idmtreecomponent.chart.ChartTestSupport;
+import com.hp.nis.idm.idmtreecomponent.chart.ChartViewer;
 import com.hp.nis.idm.idmtreecomponent.chart.ComboDateSelector;
 import com.hp.nis.idm.idmtreecomponent.chart.DateRangePickerDialog;
 import com.hp.nis.idm.idmtreecomponent.chart.OnDemandChartDialog;
@@ -126,9 +136,8 @@ class ChartWindowsTest {
 		User guest = ChartTestSupport.user(guests, 0);
 		ChartTestSupport.session(guest, true, now);
 		ChartTestSupport.session(guest, true, now - 3 * 86400000L);
-		// the session manager in this process: the fixture's server runs none
-		SuccessfulLoginsPerApgChart chart = new SuccessfulLoginsPerApgChart(
-				new RealmSuccessfulLoginsPerApgDataProvider(realm, 7, ChartTestSupport.clientManager()));
+		// the session manager of the fixture's server, in its own process
+		SuccessfulLoginsPerApgChart chart = new SuccessfulLoginsPerApgChart(new RealmSuccessfulLoginsPerApgDataProvider(realm, 7));
 		JFrame frame = ChartTestSupport.show(chart);
 		try {
 			// one failed slice, then each group's successful logins
@@ -138,7 +147,6 @@ class ChartWindowsTest {
 				return null;
 			});
 			awaitSlices(chart, Arrays.asList(1.0, 1.0, 2.0));
-			ChartTestSupport.screenshot(frame, "successfulLoginsPerApg");
 		} finally {
 			chart.hidden();
 			frame.dispose();
@@ -158,10 +166,11 @@ class ChartWindowsTest {
 			session.setAccessProfileUsed(profile);
 			session.store();
 		}
-		// the IDM home node's right-click menu, and its tool bar, open the four charts
+		// the IDM home node's right-click menu, and the tool bar of its tab view, open the four charts
 		IDMHomeNavObject home = ClientFixture.licensed();
-		List<ToolCache> tools = (List<ToolCache>) home.getToolbarGroups().get("On Demand Charts");
-		assertEquals("WLAN", tools.get(3).getAction(0, home, 0).getValue(Action.NAME));
+		RootTabView homeTab = (RootTabView) ((ViewPanelTab) ClientFixture.tabs(home).get(0)).getComponent();
+		assertEquals(1, ChartTestSupport.find(homeTab.getToolBar(), AbstractButton.class).stream()
+				.filter(b -> "WLAN".equals(b.getName())).count());
 		JMenu menu = null;
 		for (Object contributor : home.getPopupContributors())
 			for (Object item : ((PopupContributor) contributor).getPopupContribution(home))
@@ -190,6 +199,9 @@ class ChartWindowsTest {
 			// the day's one hour of login attempts
 			LoginAttemptsChart attempts = ChartTestSupport.find(frame.getContentPane(), LoginAttemptsChart.class).get(0);
 			ChartTestSupport.awaitBars(attempts, 0, Arrays.asList(3.0), 5000);
+			// the packed window gives each plot room
+			for (IlvChart plot : ChartTestSupport.find(frame.getContentPane(), IlvChart.class))
+				assertTrue(((BorderLayout) plot.getLayout()).getLayoutComponent(BorderLayout.CENTER).getHeight() > 0);
 		} finally {
 			ChartTestSupport.onEdt(() -> {
 				frame.dispose();
@@ -231,5 +243,60 @@ class ChartWindowsTest {
 				classes(dashboardCharts(IDMTreeComponent.findAPGNavObject(ClientFixture.group.getDbid()))));
 		assertEquals(Arrays.asList(LoginsPerHourChart.class, UsersPerApgChart.class, UsersLoggedInChart.class, AgentStatusChart.class),
 				classes(dashboardCharts(home)));
+	}
+
+	/** The number of the event log's entries of the severity. */
+	private static long events(int severity) throws Exception {
+		try (PreparedStatement ps = Repository.getCurrentContext().prepareStatement("select count(*) from IdmEvent where severity = ?")) {
+			ps.setInt(1, severity);
+			ResultSet rs = ps.executeQuery();
+			rs.next();
+			return rs.getLong(1);
+		}
+	}
+
+	@Test
+	void eventsPanelCountsTheEventsTheServerReports() throws Exception {
+		IDMHomeNavObject home = ClientFixture.licensed();
+		IdmEventReporterIF reporter = ((IdmSessionManagerIF) IDMTreeComponent.getClientCompMgr()
+				.getServerInterface("SessionManagerComponent")).getEventReporter();
+		reporter.radiusServerInfoEvent(ClientFixture.radius, "started", null);
+		reporter.majorEvent("a server event", null);
+		ViewPanelTab dashboard = (ViewPanelTab) ClientFixture.tabs(home).get(0);
+		String panel = ClientFixture.onEdt(() -> ClientFixture.texts(dashboard.getComponent()));
+		assertTrue(panel.contains("Severity 1: " + events(1) + "<br>"), panel);
+		assertTrue(panel.contains("Severity 4: " + events(4) + "<br>"), panel);
+	}
+
+	/** The chart viewer program, run by the test in its own process: it closes its window once its chart shows data. */
+	static class ViewerRun {
+		public static void main(String[] args) throws Exception {
+			ChartViewer.main(args);
+			ChartViewer viewer = ChartTestSupport.window(ChartViewer.class);
+			AbstractIdmChart chart = ChartTestSupport.find(viewer.getContentPane(), AbstractIdmChart.class).get(0);
+			for (long end = System.currentTimeMillis() + 20000; ChartTestSupport.bars(chart, 0).isEmpty(); Thread.sleep(100))
+				if (System.currentTimeMillis() > end)
+					System.exit(1);
+			SwingUtilities.invokeLater(() -> viewer.dispatchEvent(new WindowEvent(viewer, WindowEvent.WINDOW_CLOSING)));
+		}
+	}
+
+	@Test
+	void chartViewerShowsDataAgainAfterAnEarlierOneClosed() throws Exception {
+		ClientFixture.licensed();
+		// the users and groups stored before reach the server's charts in batches, 10 s at most after the last change
+		Thread.sleep(11000);
+		String db = System.getProperty("idm.db.url", "jdbc:mysql://localhost:3908/netmgmt");
+		for (int run = 0; run < 2; run++) {
+			Process viewer = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(), "-cp",
+					System.getProperty("java.class.path"), "-Didm.rmi.port=" + System.getProperty("idm.rmi.port"), "-Didm.db.url=" + db,
+					"-DSTORM_CONNECT=" + db, ViewerRun.class.getName()).directory(new File("..")).inheritIO().start();
+			try {
+				assertTrue(viewer.waitFor(90, TimeUnit.SECONDS));
+				assertEquals(0, viewer.exitValue(), "run " + run + " showed no data");
+			} finally {
+				viewer.destroyForcibly();
+			}
+		}
 	}
 }

@@ -30,9 +30,10 @@ import javax.swing.SwingUtilities;
 
 /**
  * The client program of config/client.ccp, logged on once per test run to a server program (its
- * own process, on a free RMI port, with the properties and core server components) with the store
- * of idm.db.url. The licence refuses, so the component shows its placeholder; licensed() puts the
- * component's home and realm nodes back and populates them, as the component does with a licence.
+ * own process, on a free RMI port, with the properties, core server, automation and session
+ * manager components) with the store of idm.db.url. The licence refuses, so the component shows
+ * its placeholder; licensed() puts the component's home and realm nodes back and populates them,
+ * as the component does with a licence.
  */
 final class ClientFixture {
     static ClientFramework client;
@@ -55,9 +56,12 @@ final class ClientFixture {
             Path ccp = Files.createTempFile("server", ".ccp");
             Files.write(ccp, List.of("server", "[CommonPropertiesServerComponent]",
                     "CLASS=com.hp.nis.cpr.CommonPropertiesServerComponent",
-                    "[CommonPropertiesServerComponent.DEFAULTS.Global.IDMConfig]", "DEFAULT_REALM=default", "[CoreServerComponent]",
+                    "[CommonPropertiesServerComponent.DEFAULTS.Global.IDMConfig]", "DEFAULT_REALM=default",
+                    "[CommonPropertiesServerComponent.DEFAULTS.Global.Events]", "ARCHIVE_IDM_EVENTS=true", "[CoreServerComponent]",
                     "CLASS=com.hp.nis.coreserver.CoreServerComponent", "[AccessMgrServerComponent]",
-                    "CLASS=com.hp.nis.accessmgr.server.AccessMgrServerComponent"));
+                    "CLASS=com.hp.nis.accessmgr.server.AccessMgrServerComponent", "[AutomationServerComponent]",
+                    "CLASS=com.procurve.netmgmt.automation.server.AutomationServerComponent", "[SessionManagerComponent]",
+                    "CLASS=com.hp.nis.idm.agenteventprocessor.server.SessionManagerComponent"));
             server = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(), "-cp",
                     System.getProperty("java.class.path"), "-Didm.rmi.port=" + port,
                     "-Didm.db.url=" + System.getProperty("idm.db.url", "jdbc:mysql://localhost:3908/netmgmt"),

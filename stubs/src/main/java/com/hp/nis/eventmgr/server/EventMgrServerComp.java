@@ -49,13 +49,18 @@ public class EventMgrServerComp extends ServerComponent {
 
   public ThrottleEventManager getThrottleEventManager() { return new ThrottleEventManager(); }
 
-  /** Writes the entry to the event log. */
+  /** Writes the entry to the event log, with the address it comes from (its source, 0 for the server's own). */
   public void addQualifiedEventInfo(EventListenerTypeEnum type, AppEventInfo info, boolean notify) {
     try (PreparedStatement ps = Repository.getCurrentContext().prepareStatement(
-        "insert into IdmEvent (severity, eventTime, description) values (?, ?, ?)")) {
+        "insert into IdmEvent (severity, eventTime, description, agentaddress) values (?, ?, ?, ?)")) {
       ps.setInt(1, info.getSeverity());
       ps.setLong(2, System.currentTimeMillis());
       ps.setString(3, info.getSource() + ": " + info.getBaseText());
+      long address = 0;
+      if (info.getSource() != null && info.getSource().matches("\\d{1,3}(\\.\\d{1,3}){3}"))
+        for (String b : info.getSource().split("\\."))
+          address = address << 8 | Integer.parseInt(b) & 0xff;
+      ps.setLong(4, address);
       ps.executeUpdate();
     } catch (SQLException e) {
       e.printStackTrace();

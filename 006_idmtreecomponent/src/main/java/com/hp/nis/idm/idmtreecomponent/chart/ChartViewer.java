@@ -75,7 +75,7 @@ public class ChartViewer extends JFrame {
 		contributors.put("UsersLoggedInChart", new UsersLoggedInChart(new IdmHomeUsersLoggedInDataProvider(0),
 				new IdmHomeUsersLoggedInCountDataProvider(0)));
 		contributors.put("IdmHomeApgChart", new UsersPerApgChart(new IdmHomeUsersPerApgDataProvider(0)));
-		// one mock session per user each minute, for the users logged in chart
+		// One mock session per user each minute, for the users logged in chart.
 		new Timer(true).schedule(new UserLogger(), 0, 60000);
 		
 		// Hashtable key order is unspecified, so which chart appears first does not follow
@@ -85,7 +85,6 @@ public class ChartViewer extends JFrame {
 		while (keys.hasMoreElements())
 			names.add(keys.nextElement());
 		
-		// Needs at least one contributor; with none, get(0) throws.
 		updateChart(names.get(0));
 		
 		// The listener is added after the model is set, so it only reacts to later selections.
@@ -95,8 +94,7 @@ public class ChartViewer extends JFrame {
 			public void actionPerformed(ActionEvent ae) {
 				updateChart(((JComboBox) ae.getSource()).getSelectedItem().toString());
 				
-				// Every selection also calls init on "UsersLoggedInChart". If that key is absent,
-				// get returns null and this throws.
+				// Every selection also calls init on "UsersLoggedInChart".
 				contributors.get("UsersLoggedInChart").init();
 			}
 		});
@@ -107,9 +105,10 @@ public class ChartViewer extends JFrame {
 		addWindowListener(new WindowAdapter() {
             @Override
             public void windowClosing(WindowEvent e) {
-            	// Destroys "IdmHomeApgChart" before closing the repository. It throws if that key
-            	// is absent.
-            	contributors.get("IdmHomeApgChart").destroy();
+            	// Hides the charts before closing the repository, which ends their registrations
+            	// with the server's data managers.
+            	for (ContentPanel chart : contributors.values())
+            		chart.hidden();
             	Repository.close();
             	super.windowClosing(e);
             }
@@ -205,7 +204,7 @@ public class ChartViewer extends JFrame {
 	 *            arguments not handled
 	 */
 	public static void main(String[] args) throws Exception {
-		// the charts' data comes through the client program's components
+		// The charts' data comes through the client program's components.
 		ClientFramework.main(new String[0]);
 		// The frame is built on the event dispatch thread.
 		SwingUtilities.invokeLater(new Runnable() {

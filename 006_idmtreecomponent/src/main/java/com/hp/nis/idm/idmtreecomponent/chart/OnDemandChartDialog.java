@@ -307,7 +307,7 @@ public class OnDemandChartDialog extends JFrame {
      * Stand-alone launch of the Profile chart (type 0). Closing the frame exits the JVM.
      */
     public static void main(String[] args) throws Exception {
-        // the frame centres on the client program's window
+        // The frame centres on the client program's window.
         ClientFramework.main(new String[0]);
         javax.swing.SwingUtilities.invokeLater(new Runnable() {
 

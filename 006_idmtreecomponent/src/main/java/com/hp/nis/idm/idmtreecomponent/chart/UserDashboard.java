@@ -312,7 +312,7 @@ public class UserDashboard extends JFrame
 
     public static void main(String[] arg) throws Exception
     {
-        // the dashboard centres on the client program's window
+        // The dashboard centres on the client program's window.
         ClientFramework.main(new String[0]);
         SwingUtilities.invokeLater(new Runnable()
         {

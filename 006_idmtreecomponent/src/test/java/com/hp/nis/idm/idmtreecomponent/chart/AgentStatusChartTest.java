@@ -32,7 +32,6 @@ class AgentStatusChartTest {
 		JFrame frame = ChartTestSupport.show(chart);
 		try {
 			ChartTestSupport.awaitBars(chart, 0, Arrays.asList(count(true), count(false)), 5000);
-			ChartTestSupport.screenshot(frame, "agentStatus");
 
 			// a stored change reaches the chart through the model events
 			server(false);

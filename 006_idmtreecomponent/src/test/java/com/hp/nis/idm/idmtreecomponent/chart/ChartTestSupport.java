@@ -16,22 +16,18 @@ import ilog.views.chart.data.IlvDataSet;
 
 import java.awt.Component;
 import java.awt.Container;
-import java.awt.Graphics2D;
 import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
-import java.awt.image.BufferedImage;
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import javax.imageio.ImageIO;
 import javax.swing.JFrame;
 import javax.swing.JComponent;
 import javax.swing.SwingUtilities;
 
-/** Shows a chart panel in a frame as the dashboard does, reads its bars and saves a screenshot. */
+/** Shows a chart panel in a frame as the dashboard does and reads its bars. */
 public class ChartTestSupport {
 
 	/** getComponent then shown, as the dashboard host calls them. */
@@ -93,19 +89,6 @@ public class ChartTestSupport {
 		if (failure[0] != null)
 			throw failure[0];
 		return (T) result[0];
-	}
-
-	/** Paints the frame's content into target/screenshots/name.png. */
-	public static void screenshot(JFrame frame, String name) throws Exception {
-		onEdt(() -> {
-			Container content = frame.getContentPane();
-			BufferedImage image = new BufferedImage(content.getWidth(), content.getHeight(), BufferedImage.TYPE_INT_RGB);
-			Graphics2D g = image.createGraphics();
-			content.paint(g);
-			g.dispose();
-			new File("target/screenshots").mkdirs();
-			return ImageIO.write(image, "png", new File("target/screenshots/" + name + ".png"));
-		});
 	}
 
 	/** A client's services as the charts look them up: the server's session manager and event server, here in this process. */

@@ -35,7 +35,6 @@ class LoginsPerHourChartTest {
 			assertEquals(2.0, successful.get(23));
 			assertEquals(1.0, failed.get(23));
 			assertEquals(3.0, successful.stream().mapToDouble(Double::doubleValue).sum() + failed.stream().mapToDouble(Double::doubleValue).sum());
-			ChartTestSupport.screenshot(frame, "loginsPerHour");
 		} finally {
 			chart.hidden();
 			frame.dispose();

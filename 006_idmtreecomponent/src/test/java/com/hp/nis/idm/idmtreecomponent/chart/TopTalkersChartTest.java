@@ -33,7 +33,6 @@ class TopTalkersChartTest {
 		try {
 			// input and output together, most first
 			ChartTestSupport.awaitBars(chart, 0, Arrays.asList(5000.0, 4000.0, 20.0), 5000);
-			ChartTestSupport.screenshot(frame, "topTalkers");
 			// the order box asks the server for another ranking: output only
 			ChartTestSupport.onEdt(() -> {
 				ChartTestSupport.find(chart, JComboBox.class).get(0).setSelectedItem(TopTalkersChart.res.getString("comboOutput"));

@@ -46,7 +46,6 @@ class UsersLoggedInChartTest {
 			assertEquals(1440, bars.size());
 			assertEquals(1, bars.stream().filter(v -> v == 1.0).count());
 			assertEquals(1440 - 30, bars.indexOf(1.0), 1);
-			ChartTestSupport.screenshot(frame, "usersLoggedIn");
 		} finally {
 			chart.hidden();
 			frame.dispose();

@@ -36,7 +36,6 @@ class UsersPerApgChartTest {
 			assertEquals(Arrays.asList(3.0, 1.0), users.subList(0, 2));
 			assertEquals(Arrays.asList(1.0, 1.0), loggedIn.subList(0, 2));
 			assertEquals(0, users.subList(2, users.size()).stream().mapToDouble(Double::doubleValue).sum());
-			ChartTestSupport.screenshot(frame, "usersPerApg");
 		} finally {
 			chart.hidden();
 			frame.dispose();

@@ -38,7 +38,7 @@ public class OdLoginAttemptsDataProvider extends AbstractOnDemandDataProvider<Da
 
   @Override
   protected Object retrieveData() {
-    // the hours of the chosen time range, as the user dashboard's login attempts
+    // The hours of the chosen time range, as the user dashboard's login attempts.
     return QueryRepository.getTopDateHoursUsedBySuccessAndTimeCount(true, beginTime, endTime, 100, true);
   }
 
