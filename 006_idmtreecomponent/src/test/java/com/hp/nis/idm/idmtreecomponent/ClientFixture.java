@@ -30,10 +30,10 @@ import javax.swing.SwingUtilities;
 
 /**
  * The client program of config/client.ccp, logged on once per test run to a server program (its
- * own process, on a free RMI port, with the properties, core server, automation and session
- * manager components) with the store of idm.db.url. The licence refuses, so the component shows
- * its placeholder; licensed() puts the component's home and realm nodes back and populates them,
- * as the component does with a licence.
+ * own process, on a free RMI port, with the properties, core server, automation, session manager
+ * and agent event components) with the store of idm.db.url. The licence refuses, so the component
+ * shows its placeholder; licensed() puts the component's home and realm nodes back and populates
+ * them, as the component does with a licence.
  */
 final class ClientFixture {
     static ClientFramework client;
@@ -61,7 +61,9 @@ final class ClientFixture {
                     "CLASS=com.hp.nis.coreserver.CoreServerComponent", "[AccessMgrServerComponent]",
                     "CLASS=com.hp.nis.accessmgr.server.AccessMgrServerComponent", "[AutomationServerComponent]",
                     "CLASS=com.procurve.netmgmt.automation.server.AutomationServerComponent", "[SessionManagerComponent]",
-                    "CLASS=com.hp.nis.idm.agenteventprocessor.server.SessionManagerComponent"));
+                    "CLASS=com.hp.nis.idm.agenteventprocessor.server.SessionManagerComponent", "[IDMAgentEventListenerComponent]",
+                    "CLASS=com.hp.nis.idm.agenteventprocessor.server.AgentEventListenerComponent", "TRACER_CATEGORY=IDM",
+                    "TRACER_PROPERTY=IDM.AgentEventProcessor", "TRACER_NAME=IDMAgentEventProcessor"));
             server = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(), "-cp",
                     System.getProperty("java.class.path"), "-Didm.rmi.port=" + port,
                     "-Didm.db.url=" + System.getProperty("idm.db.url", "jdbc:mysql://localhost:3908/netmgmt"),
