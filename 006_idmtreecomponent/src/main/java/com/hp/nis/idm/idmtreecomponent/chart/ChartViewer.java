@@ -105,8 +105,8 @@ public class ChartViewer extends JFrame {
 		addWindowListener(new WindowAdapter() {
             @Override
             public void windowClosing(WindowEvent e) {
-            	// Hides the charts before closing the repository, which ends their registrations
-            	// with the server's data managers.
+            	// Hides the charts, which ends their registrations with the server's data
+            	// managers, before closing the repository.
             	for (ContentPanel chart : contributors.values())
             		chart.hidden();
             	Repository.close();
