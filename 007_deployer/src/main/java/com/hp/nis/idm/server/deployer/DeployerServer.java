@@ -220,8 +220,8 @@ public class DeployerServer
             }
 
             // A parse result from an agent means that server answered. The timeout timers for that
-            // server in the realm named by the file are stopped and the server is no longer
-            // pending. When no timers remain, the realm's entry is removed.
+            // server in the realm named by the file are stopped. When no timers remain, the
+            // realm's entry is removed.
             if (event.getID() == 256L)
             {
                 DMConfigParseResult dmcp = (DMConfigParseResult) event.getPayload();
@@ -267,10 +267,7 @@ public class DeployerServer
                         }
                         if (idx > -1)
                         {
-                            // The server that answered is no longer pending for the realm.
-                            TimerWrapper answered = (TimerWrapper) al.remove(idx);
-                            if (m_realms2servers.get(realm) != null)
-                                m_realms2servers.get(realm).remove(answered.getServer());
+                            al.remove(idx);
                         }
                         if (al.size() == 0)
                         {
