@@ -136,6 +136,7 @@ class SessionManagerJobsTest {
         server();
         Realm d = Realm.getDefaultRealm();
         assertNotNull(d);
+        assertEquals("default", d.getAlias());
         assertEquals(1L, count("select count(*) from accesspolicyruletable where accessPolicyGroupId = ?", d.getDefaultAccessPolicyGroup().getDbid().longValue()));
         Realm r = new Realm();
         r.setName(realm);
