@@ -34,6 +34,7 @@ import com.hp.nis.idm.idmtreecomponent.chart.OnDemandChartDialog;
 import com.hp.nis.idm.idmtreecomponent.chart.SessionHistoryDetailsDialog;
 import com.hp.nis.idm.idmtreecomponent.chart.SuccessfulLoginsPerApgChart;
 import com.hp.nis.idm.idmtreecomponent.chart.TopValuesChart;
+import com.hp.nis.idm.idmtreecomponent.chart.UserDashboard;
 import com.hp.nis.idm.idmtreecomponent.chart.dataProvider.RealmSuccessfulLoginsPerApgDataProvider;
 import com.hp.nis.idm.idmtreecomponent.chart.dataProvider.UserTopProfilesDataProvider;
 import com.hp.nis.model.AccessPolicyGroup;
@@ -150,6 +151,26 @@ class ChartWindowsTest {
 		} finally {
 			chart.hidden();
 			frame.dispose();
+		}
+	}
+
+	@Test
+	void userDashboardShowsTheUsersCharts() throws Exception {
+		User user = userWithProfiles();
+		UserDashboard dashboard = ChartTestSupport.onEdt(() -> {
+			UserDashboard d = new UserDashboard(user);
+			d.setVisible(true);
+			return d;
+		});
+		try {
+			TopValuesChart<?> profiles = ChartTestSupport.find(dashboard.getContentPane(), TopValuesChart.class).get(0);
+			ChartTestSupport.awaitBars(profiles, 0, Arrays.asList(2.0, 1.0, 0.0, 0.0, 0.0), 5000);
+			assertTrue(dashboard.getTitle().contains(user.getName()));
+		} finally {
+			ChartTestSupport.onEdt(() -> {
+				dashboard.dispose();
+				return null;
+			});
 		}
 	}
 
