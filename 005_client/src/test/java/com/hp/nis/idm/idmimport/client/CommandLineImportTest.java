@@ -5,13 +5,11 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.hp.jcore.framework.JCoreFramework;
 import com.hp.nis.model.AccessPolicyGroup;
 import com.hp.nis.model.Realm;
 import com.hp.nis.model.User;
 
 import java.io.File;
-import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -37,15 +35,8 @@ class CommandLineImportTest
     @Test
     void commandLineImportAddsTheFileAndRemovesOnlyWhenAsked() throws Exception
     {
-        // A store of its own: the remove step reads every user, and other parts' tests leave users without a realm.
-        System.setProperty("idm.db.url", System.getProperty("idm.db.url", "jdbc:mysql://localhost:3908/netmgmt") + "_import");
-        try (ServerSocket s = new ServerSocket(0))
-        {
-            System.setProperty("idm.rmi.port", String.valueOf(s.getLocalPort()));
-        }
+        Process server = ImportPrograms.server();
         File root = new File("..").getCanonicalFile();
-        System.setProperty("idm.working.folder", root.getPath());
-        JCoreFramework server = JCoreFramework.start("config/server.ccp");
         try
         {
             String realm = "cli" + System.nanoTime() + ".example";
@@ -72,7 +63,7 @@ class CommandLineImportTest
         }
         finally
         {
-            server.shutdown();
+            server.destroy();
         }
     }
 }

@@ -1,6 +1,7 @@
 package com.hp.nis.idm.idmimport.client;
 
 import static com.hp.nis.idm.idmimport.client.ImportPrograms.await;
+import static com.hp.nis.idm.idmimport.client.ImportPrograms.click;
 import static com.hp.nis.idm.idmimport.client.ImportPrograms.find;
 import static com.hp.nis.idm.idmimport.client.ImportPrograms.onEdt;
 import static com.hp.nis.idm.idmimport.client.ImportPrograms.window;
@@ -54,14 +55,6 @@ class ImportClientTest
             for (int row = 0; row < tree.getRowCount(); row++)
                 if (ADSyncPreferenceConfigNavObject.NAME.equals(tree.getPathForRow(row).getLastPathComponent().toString()))
                     tree.setSelectionRow(row);
-            return null;
-        });
-    }
-
-    private static void click(Container c, String text) throws Exception
-    {
-        onEdt(() -> {
-            find(c, AbstractButton.class, b -> text.equals(b.getText()) && b.isShowing()).doClick();
             return null;
         });
     }

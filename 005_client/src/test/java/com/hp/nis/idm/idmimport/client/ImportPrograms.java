@@ -1,6 +1,7 @@
 package com.hp.nis.idm.idmimport.client;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.hp.jcore.framework.ClientFramework;
@@ -24,6 +25,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Predicate;
 
+import javax.swing.AbstractButton;
 import javax.swing.SwingUtilities;
 
 /**
@@ -37,7 +39,8 @@ final class ImportPrograms
     static Process server(String... settings) throws Exception
     {
         // A store of its own: the remove step reads every user, and other parts' tests leave users without a realm.
-        System.setProperty("idm.db.url", System.getProperty("idm.db.url", "jdbc:mysql://localhost:3908/netmgmt") + "_import");
+        String url = System.getProperty("idm.db.url", "jdbc:mysql://localhost:3908/netmgmt");
+        System.setProperty("idm.db.url", url.endsWith("_import") ? url : url + "_import");
         try (ServerSocket s = new ServerSocket(0))
         {
             System.setProperty("idm.rmi.port", String.valueOf(s.getLocalPort()));
@@ -97,6 +100,18 @@ final class ImportPrograms
                 return found;
         }
         return null;
+    }
+
+    /** Clicks the shown button of that text, as a user does: it must be there and enabled. */
+    static void click(Container window, String text) throws Exception
+    {
+        onEdt(() -> {
+            AbstractButton b = find(window, AbstractButton.class, x -> text.equals(x.getText()) && x.isShowing());
+            assertNotNull(b, text + " is not shown");
+            assertTrue(b.isEnabled(), text + " is disabled");
+            b.doClick();
+            return null;
+        });
     }
 
     /** The shown window of that title, if one is open. */

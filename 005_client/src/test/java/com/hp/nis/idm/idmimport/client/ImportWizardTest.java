@@ -1,6 +1,7 @@
 package com.hp.nis.idm.idmimport.client;
 
 import static com.hp.nis.idm.idmimport.client.ImportPrograms.await;
+import static com.hp.nis.idm.idmimport.client.ImportPrograms.click;
 import static com.hp.nis.idm.idmimport.client.ImportPrograms.find;
 import static com.hp.nis.idm.idmimport.client.ImportPrograms.onEdt;
 import static com.hp.nis.idm.idmimport.client.ImportPrograms.window;
@@ -34,17 +35,6 @@ import org.junit.jupiter.api.Test;
 /** J2, J5, J6: the import wizard walked as a user does, from an XML file, against the server program. */
 class ImportWizardTest
 {
-    private static void click(Container window, String text) throws Exception
-    {
-        onEdt(() -> {
-            AbstractButton b = find(window, AbstractButton.class, x -> text.equals(x.getText()) && x.isShowing());
-            assertNotNull(b, text + " is not shown");
-            assertTrue(b.isEnabled(), text + " is disabled");
-            b.doClick();
-            return null;
-        });
-    }
-
     private static boolean enabled(Container window, String text)
     {
         AbstractButton b = find(window, AbstractButton.class, x -> text.equals(x.getText()) && x.isShowing());
