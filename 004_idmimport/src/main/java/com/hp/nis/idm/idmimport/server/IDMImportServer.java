@@ -694,6 +694,7 @@ class IDMImportServer extends UnicastRemoteObject implements IDMImportIF {
     m_allGroupsToAdd.clear();
     m_allUsersToAdd.clear();
     m_allUsersToRemove.clear();
+    m_usersMoved.clear();
     return;
   }
 
@@ -742,10 +743,6 @@ class IDMImportServer extends UnicastRemoteObject implements IDMImportIF {
       //Assuming there is only one Realm at a time !!!
       realmName = m_realmStepManager.getCurrentRealm();
 
-      // Reset this as the add user step is run for each realm
-      m_usersMoved = new ArrayList<IDMImportUserRealmInfo>();
-      // m_usersMoved is reset before this check, so even a failed run clears the previous realm's
-      // moves.
       if (m_handler == null) {
         m_tracer.trace1("AddUserDataThread - XML Handler is null");
         m_evSvr.postEvent(new SEvent("IDMImportServer_AddUser", 4L, null));
@@ -1023,7 +1020,7 @@ class IDMImportServer extends UnicastRemoteObject implements IDMImportIF {
                 boolean userMoved = false;
                 while (userMovedIter.hasNext()) {
                   IDMImportUserRealmInfo movedUserInfo = userMovedIter.next();
-                  if (movedUserInfo.getUserName().equals(selUserName)) {
+                  if (movedUserInfo.getUserName().equals(selUserName) && movedUserInfo.getRealmName().equals(realmName)) {
                     m_tracer.trace3("User \"" + userName + "\" was part of move user list. Don't show it");
                     userMoved = true;
                     break;

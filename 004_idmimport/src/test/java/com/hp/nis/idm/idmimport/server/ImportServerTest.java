@@ -3,6 +3,7 @@ package com.hp.nis.idm.idmimport.server;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
+import com.hp.clay.StorableObject;
 import com.hp.jcore.eventserver.SEvent;
 import com.hp.nis.idm.idmimport.IDMImportGroupInfo;
 import com.hp.nis.idm.idmimport.IDMImportIF;
@@ -40,10 +41,23 @@ class ImportServerTest
         old.setRealm(westRealm);
         old.setAccessPolicyGroup(oldGroup);
         old.store();
+        // A user of each realm (the server takes them in either order) that moves from Blue to the file's group.
+        for (String realm : List.of(east, west))
+        {
+            AccessPolicyGroup blue = new AccessPolicyGroup();
+            blue.setName("Blue");
+            blue.setRealm(Realm.findOrCreateRealm(realm));
+            blue.store();
+            User cleo = new User();
+            cleo.setName("cleo");
+            cleo.setRealm(blue.getRealm());
+            cleo.setAccessPolicyGroup(blue);
+            cleo.store();
+        }
         Path xml = Files.writeString(Files.createTempFile("import", ".xml"), "<DirData>"
-                + "<Domain name=\"" + east + "\"><User name=\"ann\" password=\"pw\" displayName=\"Ann\"/><User name=\"bob\"/>"
-                + "<Group name=\"Staff\" description=\"all\"><Member name=\"ann\"/><Member name=\"bob\"/></Group></Domain>"
-                + "<Domain name=\"" + west + "\"><User name=\"wes\"/><Group name=\"Sales\"><Member name=\"wes\"/></Group></Domain>"
+                + "<Domain name=\"" + east + "\"><User name=\"ann\" password=\"pw\" displayName=\"Ann\"/><User name=\"bob\"/><User name=\"cleo\"/>"
+                + "<Group name=\"Staff\" description=\"all\"><Member name=\"ann\"/><Member name=\"bob\"/><Member name=\"cleo\"/></Group></Domain>"
+                + "<Domain name=\"" + west + "\"><User name=\"wes\"/><User name=\"cleo\"/><Group name=\"Sales\"><Member name=\"wes\"/><Member name=\"cleo\"/></Group></Domain>"
                 + "</DirData>");
         LinkedBlockingQueue<SEvent> file = ImportServerFixture.listen("IDMImportServer_XMLFile");
         LinkedBlockingQueue<SEvent> groups = ImportServerFixture.listen("IDMImportServer_Group");
@@ -76,9 +90,11 @@ class ImportServerTest
         server.performDataCommit();
         assertEquals(1L, ImportServerFixture.next(commit, 1 | 8).getID());
 
-        // Both realms' selections are committed, and the removal in the second is awaited.
+        // Both realms' selections are committed, their moves too, and the removal in the second is awaited.
         assertEquals("Staff", User.getUserByNameAndRealmNameIgnoreCase("bob", east).getAccessPolicyGroup().getName());
         assertEquals("Sales", User.getUserByNameAndRealmNameIgnoreCase("wes", west).getAccessPolicyGroup().getName());
+        assertEquals(2, StorableObject.getCount(User.class,
+                "name = 'cleo' and realmId in (select realmId from realmtable where name in (?, ?))", east, west));
         assertNull(User.getUserByNameAndRealmNameIgnoreCase("gone", west));
 
         server.generateImportStats();
