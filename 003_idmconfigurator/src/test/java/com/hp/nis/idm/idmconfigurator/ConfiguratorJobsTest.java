@@ -8,6 +8,7 @@ import com.hp.jcore.util.PropertyDB;
 import com.hp.nis.gui.NetMgmtTabView;
 import com.hp.nis.gui.ObjectTableModel;
 import com.hp.nis.gui.ToolCache;
+import com.hp.nis.gui.wizard.Wizard;
 import com.hp.clay.Dbid;
 import com.hp.clay.StorableObject;
 import com.hp.nis.idm.common.RealmDeletionDialog;
@@ -275,6 +276,22 @@ class ConfiguratorJobsTest
         later(() -> new DelAPolicyGrpAction(node, 0, false).actionPerformed(null));
         answer("access policy group(s)?", "Yes");
         await("the group to go", () -> AccessPolicyGroup.getAccessPolicyGroupByNameAndRealm("guests", realm.getName()) == null);
+    }
+
+    /** The group wizard's Next asks its step: a blank name shows the message and stays on the step, short of storing a group. */
+    @Test
+    void groupWizardKeepsABlankNameOnItsStep() throws Exception
+    {
+        Realm realm = newRealm();
+        JFrame app = start().getBaseUI().getAppWin();
+        APolicyWizController controller = onEdt(() -> new APolicyWizController(null, realm, app));
+        later(() -> new Wizard(controller, app).setVisible(true));
+        Wizard wizard = window(Wizard.class);
+        click(wizard, "Next >");
+        later(() -> find(wizard, JButton.class, b -> "Next >".equals(b.getText())).doClick());
+        answer("Please enter a unique name.", "OK");
+        assertEquals(1, (int) onEdt(controller::getStep));
+        click(wizard, "Cancel");
     }
 
     /** Job 8: a RADIUS server of two realms only leaves the realm it is deleted from; a NAC appliance of one realm is deleted. */

@@ -81,6 +81,14 @@ public class DefaultWizardController implements WizardController {
         return null;
     }
 
+    public String validateStep() {
+        return null;
+    }
+
+    public boolean useClose() {
+        return false;
+    }
+
     public void next() {
         setStep(m_step + 1);
     }

@@ -1,6 +1,6 @@
 // Stand-in for the host's com.hp.nis.gui.wizard.Wizard: the wizard window. It shows the
 // controller's current step under its title, with the buttons the controller makes visible and
-// enabled; the buttons call the controller.
+// enabled; the buttons call the controller, Next and Finish once it has validated the step.
 package com.hp.nis.gui.wizard;
 
 import java.awt.BorderLayout;
@@ -15,6 +15,7 @@ import javax.swing.JButton;
 import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
 
@@ -47,10 +48,15 @@ public class Wizard extends JDialog {
         m_buttons[1].addActionListener(e -> m_controller.back());
         // the wizard is done once its controller has finished (controllers that close it themselves aside)
         m_buttons[3].addActionListener(e -> {
+            if (!validateStep())
+                return;
             m_controller.finish();
             dispose();
         });
-        m_buttons[2].addActionListener(e -> m_controller.next());
+        m_buttons[2].addActionListener(e -> {
+            if (validateStep())
+                m_controller.next();
+        });
         m_buttons[0].addActionListener(e -> {
             HelpFileLoaderComponent.getInstance().setActivationWindow(this);
             HelpFileLoaderComponent.getInstance().showContext(m_controller.getHelpID());
@@ -79,6 +85,14 @@ public class Wizard extends JDialog {
         return m_buttons[Integer.numberOfTrailingZeros(bit)];
     }
 
+    /** Asks the controller to validate the step; shows its message, if any, and returns whether the step may be left. */
+    private boolean validateStep() {
+        String err = m_controller.validateStep();
+        if (err != null)
+            JOptionPane.showMessageDialog(this, err, m_controller.getTitle(), JOptionPane.WARNING_MESSAGE);
+        return err == null;
+    }
+
     /** Shows the current step and sets the buttons. */
     public void refresh() {
         m_title.setText(m_controller.getStepTitle());
@@ -88,6 +102,7 @@ public class Wizard extends JDialog {
             if (panel != null)
                 m_body.add(panel, BorderLayout.CENTER);
         }
+        m_buttons[3].setText(m_controller.useClose() ? "Close" : "Finish");
         int visible = m_controller.getVisibleButtons();
         int enabled = m_controller.getEnabledButtons();
         for (int i = 0; i < m_buttons.length; i++) {

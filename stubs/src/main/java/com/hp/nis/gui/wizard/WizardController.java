@@ -35,6 +35,12 @@ public interface WizardController {
 
     String getHelpID();
 
+    /** Null when the step may be left by Next or Finish, else the message the window shows (it stays on the step). */
+    String validateStep();
+
+    /** True where the Finish button reads Close. */
+    boolean useClose();
+
     void next();
 
     void back();

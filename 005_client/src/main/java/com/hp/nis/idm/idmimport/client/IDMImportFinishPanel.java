@@ -85,6 +85,11 @@ class IDMImportFinishPanel extends IDMImportBasePanel {
         return newButtonIDs;
     }
 
+    boolean useClose() {
+        // The import is saved by now: the last page's button only ends the wizard (its details say "Click Close").
+        return true;
+    }
+
     void removeServerListeners(LocalEventServer eventSvr) {
         // remove server listener
         eventSvr.removeServerListener("IDMImportServer_ImportStats", m_listener);

@@ -18,12 +18,15 @@ import com.hp.nis.model.AccessPolicyGroup;
 import com.hp.nis.model.User;
 
 import java.awt.Container;
+import java.awt.Window;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
 import javax.swing.AbstractButton;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
 import javax.swing.JRadioButton;
 import javax.swing.JTable;
 import javax.swing.JTextField;
@@ -32,13 +35,22 @@ import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 
-/** J2, J5, J6: the import wizard walked as a user does, from an XML file, against the server program. */
+/** J2, J5, J6: the import wizard walked as a user does, from an XML file, against the server program (a blank file name kept on its step; the last page's Close). */
 class ImportWizardTest
 {
     private static boolean enabled(Container window, String text)
     {
         AbstractButton b = find(window, AbstractButton.class, x -> text.equals(x.getText()) && x.isShowing());
         return b != null && b.isEnabled();
+    }
+
+    /** The shown dialog of the option pane with that message. */
+    private static Container message(String text)
+    {
+        for (Window w : Window.getWindows())
+            if (w.isShowing() && w instanceof JDialog && find((JDialog) w, JOptionPane.class, p -> text.equals(p.getMessage())) != null)
+                return (JDialog) w;
+        return null;
     }
 
     @Test
@@ -72,6 +84,14 @@ class ImportWizardTest
                 return null;
             });
             click(wizard, "Next >");
+            // A blank file name: Next shows the message and stays on the step (whose field is filled below).
+            onEdt(() -> {
+                find(wizard, JTextField.class, f -> f.isShowing()).setText(" ");
+                return null;
+            });
+            SwingUtilities.invokeLater(() -> find(wizard, AbstractButton.class, b -> "Next >".equals(b.getText())).doClick());
+            await("the blank name's message", () -> message(IDMImportResourceLoader.XML_ENTER_ERROR) != null);
+            click(message(IDMImportResourceLoader.XML_ENTER_ERROR), "OK");
             onEdt(() -> {
                 find(wizard, JTextField.class, f -> f.isShowing()).setText(xml.toString());
                 return null;
@@ -115,7 +135,7 @@ class ImportWizardTest
             await("the commit", () -> enabled(wizard, "Next >"));
             click(wizard, "Next >");
             await("the statistics", () -> find(wizard, JTextPane.class, p -> p.isShowing()).getText().contains("2 "));
-            click(wizard, "Finish");
+            click(wizard, "Close");
             await("the wizard closed", () -> window(IDMImportResourceLoader.WIZARD_TITLE) == null);
 
             assertNotNull(AccessPolicyGroup.getAccessPolicyGroupByNameAndRealm("Staff", realm));
