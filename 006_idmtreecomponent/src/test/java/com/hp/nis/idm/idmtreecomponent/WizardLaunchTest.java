@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.hp.nis.gui.NetMgmtNavObject;
 import com.hp.nis.gui.wizard.Wizard;
+import com.hp.nis.idm.idmtreecomponent.arc.ArcWizard;
 import com.hp.nis.idm.idmtreecomponent.arc.ArcWizardController;
 import com.hp.nis.idm.idmtreecomponent.saw.Saw;
 import com.hp.nis.idm.idmtreecomponent.saw.SawPopupAction;
@@ -20,6 +21,7 @@ import java.awt.Window;
 import java.io.File;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.TimeUnit;
 import javax.swing.JButton;
 import javax.swing.JMenuItem;
 import javax.swing.JTabbedPane;
@@ -96,6 +98,42 @@ class WizardLaunchTest {
                 saw.cancel();
                 return null;
             });
+        }
+    }
+
+    /** ArcWizard's main, run by the test in its own process: exits 0 once Next has shown the wizard's next step. */
+    static class ArcWizardRun {
+        public static void main(String[] args) {
+            try {
+                ArcWizard.main(args);
+                Wizard window = opened(ArcWizardController.class);
+                JButton next = TreeJobsTest.findText(window.getContentPane(), JButton.class, "Next >");
+                await("the stored objects", next::isEnabled);
+                onEdt(() -> {
+                    next.doClick();
+                    return null;
+                });
+                System.exit(onEdt(((ArcWizardController) window.getWizardController())::getStep) == 1 ? 0 : 2);
+            } catch (Throwable t) {
+                t.printStackTrace();
+                System.exit(1);
+            }
+        }
+    }
+
+    /** ArcWizard's main, in its own process, opens the wizard over the client program it starts; Next shows the server selection. */
+    @Test
+    void arcWizardMainShowsItsNextStep() throws Exception {
+        ClientFixture.client();
+        Process run = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(), "-cp",
+                System.getProperty("java.class.path"), "-Didm.rmi.port=" + System.getProperty("idm.rmi.port"),
+                "-Didm.db.url=" + System.getProperty("idm.db.url", "jdbc:mysql://localhost:3908/netmgmt"), ArcWizardRun.class.getName())
+                .directory(new File("..")).inheritIO().start();
+        try {
+            assertTrue(run.waitFor(90, TimeUnit.SECONDS));
+            assertEquals(0, run.exitValue());
+        } finally {
+            run.destroyForcibly();
         }
     }
 

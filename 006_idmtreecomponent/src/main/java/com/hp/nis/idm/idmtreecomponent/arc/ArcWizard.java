@@ -1,5 +1,6 @@
 package com.hp.nis.idm.idmtreecomponent.arc;
 
+import com.hp.jcore.framework.ClientFramework;
 import com.hp.jcore.util.PropertyDB;
 import com.hp.nis.gui.wizard.BaseWizard;
 import com.hp.nis.model.RadiusServer;
@@ -53,9 +54,11 @@ public class ArcWizard extends BaseWizard {
 
 
     /*
-     * opens the wizard over an empty frame
+     * starts the client program, then opens the wizard over an empty frame
      */
-    public static void main(String[] args) {
+    public static void main(String[] args) throws Exception {
+        // The wizard's steps use the client program's components.
+        ClientFramework.main(new String[0]);
         // The frame and wizard are built on the event dispatch thread.
         SwingUtilities.invokeLater(new Runnable() {
             public void run() {
