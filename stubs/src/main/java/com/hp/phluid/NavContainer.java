@@ -59,13 +59,13 @@ public class NavContainer implements NavContainerNotifier {
         return null;
     }
 
-    /** Puts child under parent (under the context's root when parent is null). */
+    /** Puts child under parent (under the context's root when parent is null; nowhere when parent is not in the tree). */
     public void addToNav(String ctx, NavObject parent, NavObject child, boolean select) {
         final NavContext c = getContext(ctx);
         synchronized (this) {
-            DefaultMutableTreeNode p = parent == null ? null : findNode(ctx, parent);
+            DefaultMutableTreeNode p = parent == null ? (DefaultMutableTreeNode) c.getTreeModel().getRoot() : findNode(ctx, parent);
             if (p == null)
-                p = (DefaultMutableTreeNode) c.getTreeModel().getRoot();
+                return;
             final DefaultMutableTreeNode pn = p;
             final DefaultMutableTreeNode cn = new DefaultMutableTreeNode(child);
             pn.add(cn);

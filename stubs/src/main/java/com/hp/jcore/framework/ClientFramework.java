@@ -9,6 +9,8 @@
 package com.hp.jcore.framework;
 
 import java.awt.GraphicsEnvironment;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 import java.io.File;
 import java.io.FileReader;
 import java.io.Reader;
@@ -141,9 +143,14 @@ public class ClientFramework {
         return false;
     }
 
-    /** The console window: every UI component first listens to the nav container, then adds its UI. */
+    /** The console window: every UI component first listens to the nav container, then adds its UI; its close ends the client. */
     private void openWindow() {
         m_base = new BaseUI("Network Management Console");
+        m_base.getAppWin().addWindowListener(new WindowAdapter() {
+            public void windowClosed(WindowEvent e) {
+                shutdown();
+            }
+        });
         for (ClientComponent c : m_components)
             if (c instanceof StandardUIComponent)
                 ((StandardUIComponent) c).registerNavContainerListeners(m_base.getNavContainer());
