@@ -238,7 +238,7 @@ extends JDialog
     {
         public void actionPerformed(ActionEvent e) 
         {
-            IDMTreeComponent.getEventServer().postEvent(
+            IDMTreeComponent.getEventServer().postServerEvent(
                 new SEvent("Deployer", 4096L, new DeployerUIMsg()));
             setVisible(false);
             dispose();

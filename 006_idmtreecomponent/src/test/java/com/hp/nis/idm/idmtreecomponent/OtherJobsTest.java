@@ -79,6 +79,32 @@ class OtherJobsTest {
         }
     }
 
+    /** Job 17: the endpoint-integrity dialog's Deploy button asks the server's deployer to deploy. */
+    @Test
+    void integrityDialogDeployButtonReachesTheServer() throws Exception {
+        ClientFixture.client();
+        List<Object> heard = new java.util.concurrent.CopyOnWriteArrayList<Object>();
+        LocalEventListener l = new LocalEventListener(4096L) {
+            public void processEvent(SEvent e) {
+                heard.add(e.getPayload());
+            }
+        };
+        IDMTreeComponent.getEventServer().addServerListener("Deployer", l); // hears what goes out to the server
+        try {
+            HIProgressDialog d = ClientFixture.onEdt(() -> new HIProgressDialog(IDMTreeComponent.getBaseUI().getAppWin(), true));
+            d.doWork();
+            javax.swing.JButton deploy = TreeJobsTest.findText(d.getContentPane(), javax.swing.JButton.class, "Deploy");
+            ClientFixture.await("the rules updated", deploy::isEnabled);
+            ClientFixture.onEdt(() -> {
+                deploy.doClick();
+                return null;
+            });
+            assertEquals(1, heard.size());
+        } finally {
+            IDMTreeComponent.getEventServer().removeServerListener("Deployer", l);
+        }
+    }
+
     /** Job 18: the cleanup capability's wizard stores the policy for the server capability. */
     @Test
     void cleanupPolicyWizardStoresThePolicy() throws Exception {

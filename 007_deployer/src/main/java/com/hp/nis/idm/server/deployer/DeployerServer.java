@@ -26,6 +26,7 @@ import com.hp.nis.idm.common.DMConfigParseResult;
 import com.hp.nis.idm.common.DeployerDeployFailed;
 import com.hp.nis.idm.common.DeployerRealmList;
 import com.hp.nis.idm.common.DeployerStatusInfo;
+import com.hp.nis.idm.common.DeployerUIMsg;
 import com.hp.nis.idm.common.DeviceCap;
 import com.hp.nis.idm.common.GetNewConfigInfo;
 import com.hp.nis.idm.common.RequestNewConfigInfo;
@@ -125,16 +126,18 @@ public class DeployerServer
         }
 
         /**
-         * Takes the text after the first "__" and up to the next "_". For example,
-         * "cfg__corp_17.xml" gives "corp". A realm whose name contains "_" is cut at that
-         * underscore, so "my_realm" gives "my". A name with no "_" after the realm throws
-         * StringIndexOutOfBoundsException, which the caller catches.
+         * Takes the text after the first "__" less the seven date fields and "_idm.xml" that
+         * idmConfigFile.createFileName puts after the realm. For example,
+         * "host_10.0.0.1__my_realm_17_24_2024_3_5_6_7_idm.xml" gives "my_realm". A name with
+         * fewer "_" after the realm throws StringIndexOutOfBoundsException, which the caller
+         * catches.
          */
         private String getRealmFromFilename(String filename)
         {
             String realm = filename;
             realm = realm.substring(realm.indexOf("__") + 2);
-            realm = realm.substring(0, realm.indexOf("_"));
+            for (int i = 0; i < 8; i++)
+                realm = realm.substring(0, realm.lastIndexOf("_"));
             return realm;
         }
 
@@ -274,6 +277,23 @@ public class DeployerServer
                             m_timers2servers.remove(realm);
                         }
                     }
+                }
+            }
+            // The host-integrity dialog's Deploy button: each realm the message names goes to its
+            // active servers; a message that names none redeploys all of them, as deployAll does.
+            if (event.getID() == 4096L)
+            {
+                ArrayList<Realm> realms = ((DeployerUIMsg) event.getPayload()).getRealms();
+                if (realms == null || realms.isEmpty())
+                    deployAll();
+                for (int i = 0; realms != null && i < realms.size(); i++)
+                {
+                    Vector<String> servers = new Vector<String>();
+                    for (RadiusServer rs : realms.get(i).loadRadiusServers())
+                        if (rs.getIsActive() && rs.getIpAddress() != null)
+                            servers.add(rs.getIpAddress());
+                    if (servers.size() > 0)
+                        DeployerServer.this.createConfig(realms.get(i).getName(), servers);
                 }
             }
             // Status events with ID 2 also carry DeployerStatusInfo, as in setupTransaction, so

@@ -22,6 +22,7 @@ import com.hp.nis.idm.common.DMConfigParseResult;
 import com.hp.nis.idm.common.DeployConfigInfo;
 import com.hp.nis.idm.common.DeployerDeployFailed;
 import com.hp.nis.idm.common.DeployerRealmList;
+import com.hp.nis.idm.common.DeployerUIMsg;
 import com.hp.nis.idm.common.DeviceCap;
 import com.hp.nis.idm.common.GetNewConfigInfo;
 import com.hp.nis.idm.common.RequestNewConfigInfo;
@@ -109,6 +110,16 @@ class DeployerJobsTest {
     }
 
     @Test
+    void deployMessageOfTheDialogDeploysTheNamedRealmsOrAll() throws Exception {
+        Realm realm = deployedRealm("lena" + name);
+        for (DeployerUIMsg msg : List.of(new DeployerUIMsg(new ArrayList<>(List.of(realm))), new DeployerUIMsg())) {
+            int from = DeployerFixture.seen.size();
+            events().postServerEvent(new SEvent("Deployer", 4096L, msg)); // as HIProgressDialog's Deploy button posts it
+            await("the deploy of " + msg.getRealms().size() + " named realms", () -> seen(from, "Deployer", 4L, this::configNotice));
+        }
+    }
+
+    @Test
     void switchingAutoDeployBackOnRedeploysAll() throws Exception {
         deployedRealm("dave" + name);
         int from = DeployerFixture.seen.size();
@@ -166,20 +177,21 @@ class DeployerJobsTest {
 
     @Test
     void parseResultEndsTheDeployAndTimeoutFailsIt() throws Exception {
-        realm(name, ip, "gina" + name);
+        String lab = "lab_east_" + name; // "_" in the name, as between the fields of its file name
+        realm(lab, ip, "gina" + name);
         Process p = agent(ip, folder);
         try {
             await("the agent's parse result", () -> seen(0, "Deployer", 256L,
-                    o -> ((DMConfigParseResult) o).success && ((DMConfigParseResult) o).xmlFileName.contains("__" + name + "_")));
+                    o -> ((DMConfigParseResult) o).success && ((DMConfigParseResult) o).xmlFileName.contains("__" + lab + "_")));
             java.lang.reflect.Field timers = DeployerServer.class.getDeclaredField("m_timers2servers");
             timers.setAccessible(true);
-            await("the timers stopped", () -> !((Map<?, ?>) getField(timers)).containsKey(name));
+            await("the timers stopped", () -> !((Map<?, ?>) getField(timers)).containsKey(lab));
         } finally {
             p.destroy();
         }
         int from = DeployerFixture.seen.size();
-        DeployerServer.getInstance().new TimeoutListener(ip, name).timerFired(null);
-        assertTrue(seen(from, "Deployer", 2L, o -> o instanceof DeployerDeployFailed && name.equals(((DeployerDeployFailed) o).getRealm())));
+        DeployerServer.getInstance().new TimeoutListener(ip, lab).timerFired(null);
+        assertTrue(seen(from, "Deployer", 2L, o -> o instanceof DeployerDeployFailed && lab.equals(((DeployerDeployFailed) o).getRealm())));
     }
 
     @Test
