@@ -17,6 +17,11 @@ public class ModelEventDispatcher
     private static final Map<ModelEventListener, List<Class<?>>> listeners = new LinkedHashMap<ModelEventListener, List<Class<?>>>();
 
     public static volatile Consumer<RepositoryEvent> forwarder;
+    /**
+     * Set where the forwarder only queues the change for the others (the server's hub): there it
+     * goes before this process's listeners act on it, so the changes they make from it follow it.
+     */
+    public static volatile boolean forwardFirst;
 
     /** This process; its own changes, which come back from the server when it shares this process, were delivered already. */
     static final java.rmi.server.UID PROCESS = new java.rmi.server.UID();
@@ -44,9 +49,11 @@ public class ModelEventDispatcher
 
     static void fire(RepositoryEvent event, StorableObject object)
     {
-        deliver(event, object);
         Consumer<RepositoryEvent> f = forwarder;
-        if (f != null)
+        if (f != null && forwardFirst)
+            f.accept(event);
+        deliver(event, object);
+        if (f != null && !forwardFirst)
             f.accept(event);
     }
 

@@ -41,6 +41,7 @@ public class EventHub extends LocalEventServer implements RemoteEventHubIF {
 
   public EventHub() {
     ModelEventDispatcher.forwarder = e -> send(0, new SEvent(MODEL_CATEGORY, 1, e));
+    ModelEventDispatcher.forwardFirst = true;
   }
 
   public static Joined getJoined(long address) {
@@ -71,13 +72,14 @@ public class EventHub extends LocalEventServer implements RemoteEventHubIF {
     }
   }
 
+  /** The others have the event queued before the server's listeners act on it, so what they do from it reaches them after it. */
   public void post(long from, SEvent event) {
+    send(from, event);
     if (MODEL_CATEGORY.equals(event.getCategory())) {
       ModelEventDispatcher.deliverRemote((RepositoryEvent) event.getPayload());
     } else {
       deliver(event, true);
     }
-    send(from, event);
   }
 
   private void send(long from, SEvent event) {

@@ -40,6 +40,14 @@ public class AccessPolicyGroup extends StorableObject
         rule.setAccessPolicyGroup(this);
     }
 
+    /** The group goes with its rules. */
+    public void delete()
+    {
+        for (AccessPolicyRule r : getAccessPolicyRules())
+            r.delete();
+        super.delete();
+    }
+
     // ---- fields and finders of the deployer (part 007)
 
     public StorableList<AccessPolicyRule> getAccessPolicyRules() { return getDbid() == null ? new StorableList<AccessPolicyRule>() : loadWhere(AccessPolicyRule.class, "accessPolicyGroupId = ?", getDbid().longValue()); }

@@ -28,19 +28,20 @@ public class Realm extends StorableObject
     }
 
     /**
-     * The realm goes with what it holds: its users, its groups with their rules, and its RADIUS
-     * servers; a server shared with another realm only leaves this one.
+     * The realm goes with what it holds: its users, global rules and user mitigation rules, its
+     * groups with their rules, and its RADIUS servers; a server shared with another realm only
+     * leaves this one.
      */
     public void delete()
     {
         for (User u : loadUsers())
             u.delete();
+        for (GlobalRule r : getGlobalRules())
+            r.delete();
+        for (UserMitigationRule r : loadUserMitigationRules())
+            r.delete();
         for (AccessPolicyGroup g : getAccessPolicyGroups())
-        {
-            for (AccessPolicyRule r : g.getAccessPolicyRules())
-                r.delete();
             g.delete();
-        }
         for (RadiusServer rs : getRadiusServers())
         {
             if (rs.getRealms().size() > 1)

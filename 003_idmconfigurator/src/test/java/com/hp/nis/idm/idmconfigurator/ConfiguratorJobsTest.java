@@ -256,7 +256,7 @@ class ConfiguratorJobsTest
         click(check, "Close");
     }
 
-    /** Jobs 5-7: a group is created with a rule, renamed, and deleted by the core server on the client's "CoreServer" 2 event. */
+    /** Jobs 5-7: a group is created with a rule, renamed, and deleted with its rule by the core server on the client's "CoreServer" 2 event. */
     @Test
     void accessPolicyGroupsAreCreatedModifiedAndDeleted() throws Exception
     {
@@ -270,11 +270,12 @@ class ConfiguratorJobsTest
         APolicyNavObject node = new APolicyNavObject(group, IDMConfigComponent.getBaseUI(), nav);
         later(() -> new ModAPolicyGrpAction(node, 0, false).actionPerformed(null));
         fillGroupDialog("guests", false);
-        await("the new name", () -> AccessPolicyGroup.getAccessPolicyGroupByNameAndRealm("guests", realm.getName()));
+        Dbid rule = await("the new name", () -> AccessPolicyGroup.getAccessPolicyGroupByNameAndRealm("guests", realm.getName())).getAccessPolicyRules().get(0).getDbid();
 
         later(() -> new DelAPolicyGrpAction(node, 0, false).actionPerformed(null));
         answer("access policy group(s)?", "Yes");
         await("the group to go", () -> AccessPolicyGroup.getAccessPolicyGroupByNameAndRealm("guests", realm.getName()) == null);
+        assertNull(StorableObject.load(rule));
     }
 
     /** Job 8: a RADIUS server of two realms only leaves the realm it is deleted from; a NAC appliance of one realm is deleted. */

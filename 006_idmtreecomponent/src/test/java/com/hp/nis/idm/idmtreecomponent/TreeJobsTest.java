@@ -55,6 +55,30 @@ class TreeJobsTest {
         ClientFixture.await("the realm gone", () -> ClientFixture.find(IDMTreeComponent.getRealmGroupNavObject(), r.getName()) == null);
     }
 
+    /** Stores a realm in its own process, joined to the server's events. */
+    static class RealmRun {
+        public static void main(String[] args) throws Exception {
+            new com.hp.jcore.framework.EventLink("localhost:" + System.getProperty("idm.rmi.port"), new com.hp.jcore.eventserver.LocalEventServer()).join("test", "127.0.0.1");
+            ClientFixture.realm(args[0]);
+            System.exit(0);
+        }
+    }
+
+    /** Job 2 for a realm that another process adds: it shows with the default group that the server gives it. */
+    @Test
+    void realmOfAnotherProcessShowsItsDefaultGroup() throws Exception {
+        ClientFixture.licensed();
+        String name = "other-" + System.nanoTime();
+        Process p = new ProcessBuilder(new java.io.File(System.getProperty("java.home"), "bin/java").getPath(), "-cp", System.getProperty("java.class.path"),
+                "-Didm.rmi.port=" + System.getProperty("idm.rmi.port"), "-Didm.db.url=" + System.getProperty("idm.db.url"), RealmRun.class.getName(), name)
+                .inheritIO().start();
+        assertEquals(0, p.waitFor());
+        ClientFixture.await("the new realm's default group", () -> {
+            NavObject realm = ClientFixture.find(IDMTreeComponent.getRealmGroupNavObject(), name);
+            return realm != null && ClientFixture.find(ClientFixture.find(realm, "Access Policy Groups"), "Default Access Policy Group") != null;
+        });
+    }
+
     /** Job 3: the realm list shows each realm's users and RADIUS servers. */
     @Test
     void realmListCountsUsersAndServers() throws Exception {

@@ -21,8 +21,10 @@ import com.hp.nis.idm.common.AccessRequestInfo;
 import com.hp.nis.idm.common.IdmAgentStatus;
 import com.hp.nis.model.AccessPolicyGroup;
 import com.hp.nis.model.Automation;
+import com.hp.nis.model.GlobalRule;
 import com.hp.nis.model.Realm;
 import com.hp.nis.model.User;
+import com.hp.nis.model.UserMitigationRule;
 import com.hp.nis.tornado.txport.Msg;
 import com.procurve.netmgmt.automation.server.AutomationServerComponent;
 import java.io.ByteArrayOutputStream;
@@ -83,13 +85,20 @@ class SessionManagerJobsTest {
         assertEquals(1L, count("select count(*) from sessionhistorytable where userId = ? and not isActive and terminateCause = 6", u.getDbid().longValue()));
     }
 
-    /** The realm goes with its history and what it holds: groups with their rules, users; the shared RADIUS server only leaves it. */
+    /** The realm goes with its history and what it holds: groups with their rules, users, global and user mitigation rules; the shared RADIUS server only leaves it. */
     @Test
     void deleteRealmsDeletesRealmAndHistory() throws Exception {
         login(ari(user, realm, mac));
         Realm r = Realm.getRealmByName(realm);
         long id = r.getDbid().longValue();
         long group = r.getDefaultAccessPolicyGroup().getDbid().longValue();
+        GlobalRule global = new GlobalRule();
+        r.addGlobalRule(global);
+        global.store();
+        UserMitigationRule mitigation = new UserMitigationRule();
+        mitigation.setUserName(user);
+        mitigation.setRealm(r);
+        mitigation.store();
         assertEquals(1L, count("select count(*) from radiusservertable2realmtable where realmId = ?", id));
         post(512, new ArrayList<Dbid>(List.of(r.getDbid())));
         await("the realm gone", () -> count("select count(*) from realmtable where name = ?", realm) == 0);
@@ -97,6 +106,8 @@ class SessionManagerJobsTest {
         assertEquals(0L, count("select count(*) from accesspolicygrouptable where realmId = ?", id));
         assertEquals(0L, count("select count(*) from accesspolicyruletable where accessPolicyGroupId = ?", group));
         assertEquals(0L, count("select count(*) from usertable where realmId = ?", id));
+        assertEquals(0L, count("select count(*) from globalruletable where realmId = ?", id));
+        assertEquals(0L, count("select count(*) from usermitigationruletable where realmId = ?", id));
         assertEquals(0L, count("select count(*) from radiusservertable2realmtable where realmId = ?", id));
         assertEquals(1L, count("select count(*) from radiusservertable where ipAddress = ?", "127.0.0.1"));
     }

@@ -32,6 +32,7 @@ import com.hp.nis.model.RadiusServer;
 import com.hp.nis.model.Radio;
 import com.hp.nis.model.Realm;
 import com.hp.nis.model.User;
+import com.hp.nis.model.UserMitigationRule;
 import com.hp.nis.model.WirelessDeviceLocation;
 import java.io.File;
 import java.nio.file.Files;
@@ -313,6 +314,36 @@ class DeployerJobsTest {
         ivan.delete();
         await("the delete snippet", () -> seen(from, "Deployer", 0x5000L,
                 o -> snippetHolds(o, "handlerClass=\"com.hp.nis.model.User\"", "<delete>", "<Dbid>" + dbid + "<")));
+    }
+
+    /** Changes the user mitigation rule of the Dbid, in its own process joined to the server's events. */
+    static class RuleRun {
+        public static void main(String[] args) throws Exception {
+            new com.hp.jcore.framework.EventLink(args[0], new com.hp.jcore.eventserver.LocalEventServer()).join("test", "127.0.0.1");
+            UserMitigationRule rule = (UserMitigationRule) StorableObject.load(new Dbid(Long.parseLong(args[1])));
+            rule.setVlanId(42);
+            rule.store();
+            System.exit(0);
+        }
+    }
+
+    /** A user mitigation rule changed by another process reaches the deployer with its realm and goes out as a snippet. */
+    @Test
+    void mitigationRuleChangedInAnotherProcessGoesOutAsSnippet() throws Exception {
+        Realm realm = deployedRealm("lena" + name);
+        UserMitigationRule rule = new UserMitigationRule();
+        rule.setUserName("lena" + name);
+        rule.setRealm(realm);
+        rule.setExpirationTime(System.currentTimeMillis() + 3600000);
+        rule.store();
+        await("the rule's snippet", () -> seen(0, "Deployer", 0x5000L, o -> snippetHolds(o, "<mitigatedUsername>lena" + name + "<")));
+        int from = DeployerFixture.seen.size();
+        Process p = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(), "-cp", System.getProperty("java.class.path"),
+                "-Didm.db.url=" + System.getProperty("idm.db.url"), RuleRun.class.getName(), "localhost:" + DeployerFixture.port, rule.getDbid().toString())
+                .inheritIO().start();
+        assertEquals(0, p.waitFor());
+        await("the changed rule's snippet", () -> seen(from, "Deployer", 0x5000L,
+                o -> snippetHolds(o, "<mitigatedUsername>lena" + name + "<", "<vlanInfo>42<")));
     }
 
     @Test
