@@ -154,7 +154,12 @@ public abstract class StorableObject implements Serializable
                 }
                 long id = dbid.longValue();
                 if (added || update(c, table, values, changed) == 0)
+                {
+                    // an object deleted meanwhile comes back whole: loadable by its Dbid too
+                    if (!added)
+                        execute(c, "insert ignore into dbidtable (dbid, className) values (?, ?)", id, getClass().getName());
                     insert(c, table, values);
+                }
                 for (Column list : table.lists)
                 {
                     if (!changed.contains(list.name))

@@ -328,34 +328,37 @@ class DeployerJobsTest {
                 o -> snippetHolds(o, "handlerClass=\"com.hp.nis.model.User\"", "<delete>", "<Dbid>" + dbid + "<")));
     }
 
-    /** Changes the user mitigation rule of the Dbid, in its own process joined to the server's events. */
+    /** Stores a user mitigation rule for the user in each realm of the names, in its own process joined to the server's events. */
     static class RuleRun {
         public static void main(String[] args) throws Exception {
             new com.hp.jcore.framework.EventLink(args[0], new com.hp.jcore.eventserver.LocalEventServer()).join("test", "127.0.0.1");
-            UserMitigationRule rule = (UserMitigationRule) StorableObject.load(new Dbid(Long.parseLong(args[1])));
-            rule.setVlanId(42);
-            rule.store();
+            for (int i = 2; i < args.length; i++) {
+                UserMitigationRule rule = new UserMitigationRule();
+                rule.setUserName(args[1]);
+                rule.setRealm(Realm.getRealmByName(args[i]));
+                rule.setExpirationTime(System.currentTimeMillis() + 3600000);
+                rule.store();
+            }
             System.exit(0);
         }
     }
 
-    /** A user mitigation rule changed by another process reaches the deployer with its realm and goes out as a snippet. */
+    /**
+     * User mitigation rules stored by another process reach the deployer with their realms: the
+     * rule of a deployed realm goes out as a snippet, although its batch holds one of a realm that
+     * was deleted and stored again.
+     */
     @Test
-    void mitigationRuleChangedInAnotherProcessGoesOutAsSnippet() throws Exception {
-        Realm realm = deployedRealm("lena" + name);
-        UserMitigationRule rule = new UserMitigationRule();
-        rule.setUserName("lena" + name);
-        rule.setRealm(realm);
-        rule.setExpirationTime(System.currentTimeMillis() + 3600000);
-        rule.store();
-        await("the rule's snippet", () -> seen(0, "Deployer", 0x5000L, o -> snippetHolds(o, "<mitigatedUsername>lena" + name + "<")));
-        int from = DeployerFixture.seen.size();
+    void mitigationRulesOfAnotherProcessGoOutAsSnippets() throws Exception {
+        Realm again = Realm.findOrCreateRealm(name + "again");
+        again.delete();
+        again.store();
+        deployedRealm("lena" + name);
         Process p = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(), "-cp", System.getProperty("java.class.path"),
-                "-Didm.db.url=" + System.getProperty("idm.db.url"), RuleRun.class.getName(), "localhost:" + DeployerFixture.port, rule.getDbid().toString())
-                .inheritIO().start();
+                "-Didm.db.url=" + System.getProperty("idm.db.url"), RuleRun.class.getName(), "localhost:" + DeployerFixture.port, "lena" + name,
+                again.getName(), name).inheritIO().start();
         assertEquals(0, p.waitFor());
-        await("the changed rule's snippet", () -> seen(from, "Deployer", 0x5000L,
-                o -> snippetHolds(o, "<mitigatedUsername>lena" + name + "<", "<vlanInfo>42<")));
+        await("the rule's snippet", () -> seen(0, "Deployer", 0x5000L, o -> snippetHolds(o, "<mitigatedUsername>lena" + name + "<")));
     }
 
     @Test
