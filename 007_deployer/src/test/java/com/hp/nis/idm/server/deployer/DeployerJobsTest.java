@@ -328,36 +328,41 @@ class DeployerJobsTest {
                 o -> snippetHolds(o, "handlerClass=\"com.hp.nis.model.User\"", "<delete>", "<Dbid>" + dbid + "<")));
     }
 
-    /** Stores a user mitigation rule for the user in each realm of the names, in its own process joined to the server's events. */
+    /** Stores a user mitigation rule for the user in the realm of the names, in its own process joined to the server's events; with no user, deletes the realm unheard. */
     static class RuleRun {
         public static void main(String[] args) throws Exception {
-            new com.hp.jcore.framework.EventLink(args[0], new com.hp.jcore.eventserver.LocalEventServer()).join("test", "127.0.0.1");
-            for (int i = 2; i < args.length; i++) {
-                UserMitigationRule rule = new UserMitigationRule();
-                rule.setUserName(args[1]);
-                rule.setRealm(Realm.getRealmByName(args[i]));
-                rule.setExpirationTime(System.currentTimeMillis() + 3600000);
-                rule.store();
+            if (args.length < 3) {
+                Realm.getRealmByName(args[1]).delete();
+                System.exit(0);
             }
+            new com.hp.jcore.framework.EventLink(args[0], new com.hp.jcore.eventserver.LocalEventServer()).join("test", "127.0.0.1");
+            UserMitigationRule rule = new UserMitigationRule();
+            rule.setUserName(args[1]);
+            rule.setRealm(Realm.getRealmByName(args[2]));
+            rule.setExpirationTime(System.currentTimeMillis() + 3600000);
+            rule.store();
             System.exit(0);
         }
     }
 
+    private void ruleRun(String... args) throws Exception {
+        List<String> command = new ArrayList<>(List.of(new File(System.getProperty("java.home"), "bin/java").getPath(), "-cp",
+                System.getProperty("java.class.path"), "-Didm.db.url=" + System.getProperty("idm.db.url"), RuleRun.class.getName(), "localhost:" + DeployerFixture.port));
+        command.addAll(List.of(args));
+        assertEquals(0, new ProcessBuilder(command).inheritIO().start().waitFor());
+    }
+
     /**
-     * User mitigation rules stored by another process reach the deployer with their realms: the
-     * rule of a deployed realm goes out as a snippet, although its batch holds one of a realm that
-     * was deleted and stored again.
+     * A user mitigation rule stored by another process reaches the deployer with its realm and
+     * goes out as a snippet, also where the realm was deleted by another process and stored
+     * again by the server.
      */
     @Test
-    void mitigationRulesOfAnotherProcessGoOutAsSnippets() throws Exception {
-        Realm again = Realm.findOrCreateRealm(name + "again");
-        again.delete();
-        again.store();
-        deployedRealm("lena" + name);
-        Process p = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(), "-cp", System.getProperty("java.class.path"),
-                "-Didm.db.url=" + System.getProperty("idm.db.url"), RuleRun.class.getName(), "localhost:" + DeployerFixture.port, "lena" + name,
-                again.getName(), name).inheritIO().start();
-        assertEquals(0, p.waitFor());
+    void mitigationRuleOfAnotherProcessGoesOutAsSnippet() throws Exception {
+        Realm realm = deployedRealm("lena" + name);
+        ruleRun(name);
+        realm.store();
+        ruleRun("lena" + name, name);
         await("the rule's snippet", () -> seen(0, "Deployer", 0x5000L, o -> snippetHolds(o, "<mitigatedUsername>lena" + name + "<")));
     }
 
