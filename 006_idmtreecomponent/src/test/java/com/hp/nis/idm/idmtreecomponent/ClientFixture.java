@@ -18,6 +18,8 @@ import java.io.InputStreamReader;
 import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Vector;
 import java.util.concurrent.Callable;
@@ -132,6 +134,15 @@ final class ClientFixture {
             home.populate(null, 0);
         }
         return home;
+    }
+
+    /** Runs the main class with the arguments in its own process, with the server's port and store, from the project folder. */
+    static Process program(Class<?> main, String... args) throws Exception {
+        List<String> command = new ArrayList<String>(List.of(new File(System.getProperty("java.home"), "bin/java").getPath(), "-cp",
+                System.getProperty("java.class.path"), "-Didm.rmi.port=" + System.getProperty("idm.rmi.port"),
+                "-Didm.db.url=" + System.getProperty("idm.db.url", "jdbc:mysql://localhost:3908/netmgmt"), main.getName()));
+        Collections.addAll(command, args);
+        return new ProcessBuilder(command).directory(new File("..")).inheritIO().start();
     }
 
     static NavContainer nav() {

@@ -10,9 +10,7 @@ import com.hp.jcore.framework.ClientFramework;
 import com.hp.nis.model.Realm;
 
 import java.awt.event.WindowEvent;
-import java.io.File;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -57,19 +55,11 @@ class ClientStartTest {
         }
     }
 
-    private static Process client(String... args) throws Exception {
-        List<String> command = new ArrayList<String>(List.of(new File(System.getProperty("java.home"), "bin/java").getPath(), "-cp",
-                System.getProperty("java.class.path"), "-Didm.rmi.port=" + System.getProperty("idm.rmi.port"),
-                "-Didm.db.url=" + System.getProperty("idm.db.url", "jdbc:mysql://localhost:3908/netmgmt"), ClientRun.class.getName()));
-        Collections.addAll(command, args);
-        return new ProcessBuilder(command).directory(new File("..")).inheritIO().start();
-    }
-
     @Test
     void closingTheMainWindowEndsTheClientProgram() throws Exception {
         ClientFixture.client();
         for (String close : new String[] { "exit", "close box" }) {
-            Process client = client(close);
+            Process client = ClientFixture.program(ClientRun.class, close);
             try {
                 assertTrue(client.waitFor(90, TimeUnit.SECONDS), close + " left the client program running");
             } finally {
@@ -102,7 +92,7 @@ class ClientStartTest {
                     heard.countDown();
             }
         }, Realm.class);
-        Process client = client("close box", name);
+        Process client = ClientFixture.program(ClientRun.class, "close box", name);
         try {
             assertTrue(heard.await(90, TimeUnit.SECONDS));
         } finally {

@@ -69,9 +69,7 @@ class TreeJobsTest {
     void realmOfAnotherProcessShowsItsDefaultGroup() throws Exception {
         ClientFixture.licensed();
         String name = "other-" + System.nanoTime();
-        Process p = new ProcessBuilder(new java.io.File(System.getProperty("java.home"), "bin/java").getPath(), "-cp", System.getProperty("java.class.path"),
-                "-Didm.rmi.port=" + System.getProperty("idm.rmi.port"), "-Didm.db.url=" + System.getProperty("idm.db.url"), RealmRun.class.getName(), name)
-                .inheritIO().start();
+        Process p = ClientFixture.program(RealmRun.class, name);
         assertEquals(0, p.waitFor());
         ClientFixture.await("the new realm's default group", () -> {
             NavObject realm = ClientFixture.find(IDMTreeComponent.getRealmGroupNavObject(), name);

@@ -125,10 +125,7 @@ class WizardLaunchTest {
     @Test
     void arcWizardMainShowsItsNextStep() throws Exception {
         ClientFixture.client();
-        Process run = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(), "-cp",
-                System.getProperty("java.class.path"), "-Didm.rmi.port=" + System.getProperty("idm.rmi.port"),
-                "-Didm.db.url=" + System.getProperty("idm.db.url", "jdbc:mysql://localhost:3908/netmgmt"), ArcWizardRun.class.getName())
-                .directory(new File("..")).inheritIO().start();
+        Process run = ClientFixture.program(ArcWizardRun.class);
         try {
             assertTrue(run.waitFor(90, TimeUnit.SECONDS));
             assertEquals(0, run.exitValue());

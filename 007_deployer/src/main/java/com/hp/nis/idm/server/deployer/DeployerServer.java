@@ -286,15 +286,16 @@ public class DeployerServer
                 ArrayList<Realm> realms = ((DeployerUIMsg) event.getPayload()).getRealms();
                 if (realms == null || realms.isEmpty())
                     deployAll();
-                for (int i = 0; realms != null && i < realms.size(); i++)
-                {
-                    Vector<String> servers = new Vector<String>();
-                    for (RadiusServer rs : realms.get(i).loadRadiusServers())
-                        if (rs.getIsActive() && rs.getIpAddress() != null)
-                            servers.add(rs.getIpAddress());
-                    if (servers.size() > 0)
-                        DeployerServer.this.createConfig(realms.get(i).getName(), servers);
-                }
+                else
+                    for (Realm realm : realms)
+                    {
+                        Vector<String> servers = new Vector<String>();
+                        for (RadiusServer rs : realm.loadRadiusServers())
+                            if (rs.getIsActive() && rs.getIpAddress() != null)
+                                servers.add(rs.getIpAddress());
+                        if (servers.size() > 0)
+                            DeployerServer.this.createConfig(realm.getName(), servers);
+                    }
             }
             // Status events with ID 2 also carry DeployerStatusInfo, as in setupTransaction, so
             // only DeployerDeployFailed payloads are handled here. The failed server is removed
