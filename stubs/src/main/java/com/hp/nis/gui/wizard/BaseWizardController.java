@@ -34,6 +34,10 @@ public abstract class BaseWizardController extends DefaultWizardController {
         return current().getTitle();
     }
 
+    public String getStepDescription() {
+        return current().getDescription();
+    }
+
     public JComponent getStepPanel() {
         return current().getScreenView();
     }

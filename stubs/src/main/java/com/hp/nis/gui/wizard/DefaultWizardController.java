@@ -60,6 +60,10 @@ public class DefaultWizardController implements WizardController {
         return m_step < m_titles.length ? m_titles[m_step] : "";
     }
 
+    public String getStepDescription() {
+        return null;
+    }
+
     public JComponent getStepPanel() {
         return m_step < m_panels.length ? m_panels[m_step] : null;
     }

@@ -1,6 +1,6 @@
 // Stand-in for the host's com.hp.nis.gui.wizard.WelcomeWizardScreen: the first screen of a wizard,
-// a form-layout panel with its title and description (its three rows are the header; subclasses
-// append theirs below); it only goes forward.
+// a form-layout panel whose three rows are kept for a header (the wizard window shows its title and
+// description above it; subclasses append their rows below); it only goes forward.
 package com.hp.nis.gui.wizard;
 
 import javax.swing.JComponent;

@@ -1,6 +1,7 @@
 // Stand-in for the host's com.hp.nis.gui.wizard.Wizard: the wizard window. It shows the
-// controller's current step under its title, with the buttons the controller makes visible and
-// enabled; the buttons call the controller, Next and Finish once it has validated the step.
+// controller's current step under its title and description, with the buttons the controller
+// makes visible and enabled; the buttons call the controller, Next and Finish once it has
+// validated the step.
 package com.hp.nis.gui.wizard;
 
 import java.awt.BorderLayout;
@@ -17,6 +18,7 @@ import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
+import javax.swing.JTextArea;
 import javax.swing.SwingUtilities;
 
 import com.hp.nis.help.HelpFileLoaderComponent;
@@ -24,6 +26,7 @@ import com.hp.nis.help.HelpFileLoaderComponent;
 public class Wizard extends JDialog {
     private final WizardController m_controller;
     private final JLabel m_title = new JLabel();
+    private final JTextArea m_description = new JTextArea();
     private final JPanel m_body = new JPanel(new BorderLayout());
     private final JButton[] m_buttons = {new JButton("Help"), new JButton("< Back"), new JButton("Next >"),
             new JButton("Finish"), new JButton("Cancel")};
@@ -44,6 +47,15 @@ public class Wizard extends JDialog {
         m_title.setFont(m_title.getFont().deriveFont(Font.BOLD, 14f));
         m_title.setIcon(controller.getIcon());
         m_title.setBorder(BorderFactory.createEmptyBorder(6, 8, 6, 8));
+        m_description.setEditable(false);
+        m_description.setOpaque(false);
+        m_description.setFocusable(false);
+        m_description.setLineWrap(true);
+        m_description.setWrapStyleWord(true);
+        m_description.setBorder(BorderFactory.createEmptyBorder(0, 8, 6, 8));
+        JPanel header = new JPanel(new BorderLayout());
+        header.add(m_title, BorderLayout.NORTH);
+        header.add(m_description, BorderLayout.CENTER);
         JPanel buttons = new JPanel(new FlowLayout(FlowLayout.RIGHT));
         m_buttons[1].addActionListener(e -> m_controller.back());
         // the wizard is done once its controller has finished (controllers that close it themselves aside)
@@ -64,7 +76,7 @@ public class Wizard extends JDialog {
         m_buttons[4].addActionListener(e -> m_controller.cancel());
         for (JButton b : new JButton[] {m_buttons[1], m_buttons[2], m_buttons[3], m_buttons[4], m_buttons[0]})
             buttons.add(b);
-        getContentPane().add(m_title, BorderLayout.NORTH);
+        getContentPane().add(header, BorderLayout.NORTH);
         getContentPane().add(m_body, BorderLayout.CENTER);
         getContentPane().add(buttons, BorderLayout.SOUTH);
         controller.setWizardWindow(this, e -> {
@@ -96,6 +108,9 @@ public class Wizard extends JDialog {
     /** Shows the current step and sets the buttons. */
     public void refresh() {
         m_title.setText(m_controller.getStepTitle());
+        String description = m_controller.getStepDescription();
+        m_description.setText(description);
+        m_description.setVisible(description != null && !description.isEmpty());
         JComponent panel = m_controller.getStepPanel();
         if (m_body.getComponentCount() == 0 || m_body.getComponent(0) != panel) {
             m_body.removeAll();

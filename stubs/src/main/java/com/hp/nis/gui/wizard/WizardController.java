@@ -24,8 +24,10 @@ public interface WizardController {
 
     int getStep();
 
-    /** The title and the panel of the current step. */
+    /** The title, the description (null where there is none) and the panel of the current step. */
     String getStepTitle();
+
+    String getStepDescription();
 
     JComponent getStepPanel();
 
