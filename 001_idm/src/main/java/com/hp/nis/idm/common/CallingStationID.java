@@ -88,13 +88,19 @@ public class CallingStationID
                     return false;
                 try
                 {
-                    ipBytes[i++] = (byte) Integer.parseInt(st.nextToken());
+                    int part = Integer.parseInt(st.nextToken());
+                    if (part < 0 || part > 255)
+                        return false;
+                    ipBytes[i++] = (byte) part;
                 }
                 catch( NumberFormatException e )
                 {
                     return false;
                 }
             }
+            // fewer parts than an IPv4 address holds
+            if (i < ipBytes.length)
+                return false;
         }
         else
         {
