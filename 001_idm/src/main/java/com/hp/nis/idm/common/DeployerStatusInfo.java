@@ -78,6 +78,8 @@ public class DeployerStatusInfo implements Serializable
 		}
 		
 		// Only exact stage values map to text; any other percentage, such as 50, gives UNKNOWN.
+		if(m_percentDone == POLLING_AGENTS_PCT)
+			return POLLING_AGENTS_TEXT;
 		if(m_percentDone == CREATING_CONFIG_PCT)
 			return CREATING_CONFIG_TEXT;
 		if(m_percentDone == CONFIG_CREATED_PCT)
