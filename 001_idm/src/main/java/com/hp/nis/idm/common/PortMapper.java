@@ -28,8 +28,8 @@ public class PortMapper {
 		"bootps", "67", "ntp", "123", "radius", "1812", "rip", "520", "snmp", "161", "snmp-trap", "162", 
     	"tftp", "69", "ssh", "22", "syslog", "514"};
 	
-	private static Map<String, String> _nameToNumber;
-	private static Map<String, String> _numberToName;
+	private static volatile Map<String, String> _nameToNumber;
+	private static volatile Map<String, String> _numberToName;
 
 	public static String mapPortNumberToName(String proto) {
 		if(_numberToName  == null)
@@ -44,19 +44,21 @@ public class PortMapper {
 	}
 	
 	private static void buildStringToIntMap() {
-		_nameToNumber = new HashMap<String, String>();
+		Map<String, String> map = new HashMap<String, String>();
 		for(int i = 0; i < PORT_NAMES.length; i += 2) {
-			_nameToNumber.put(PORT_NAMES[i], PORT_NAMES[i+1]);
+			map.put(PORT_NAMES[i], PORT_NAMES[i+1]);
 		}
+		_nameToNumber = map;
 	}
 	
 	/**
 	 * bootpc and dhcp share "68"; the later put wins, so 68 maps back to "dhcp".
 	 */
 	private static void buildIntToStringMap() {
-		_numberToName = new HashMap<String, String>();
+		Map<String, String> map = new HashMap<String, String>();
 		for(int i = 0; i < PORT_NAMES.length; i += 2) {
-			_numberToName.put(PORT_NAMES[i+1], PORT_NAMES[i]);
+			map.put(PORT_NAMES[i+1], PORT_NAMES[i]);
 		}
+		_numberToName = map;
 	}
 }
