@@ -28,8 +28,8 @@ public class ProtocolMapper {
   	public static final String UDP_PROTOCOL = "UDP";
   	public static final String TCPIP_PROTOCOL = "TCP";
 	
-	private static Map<String, Integer> _stringToInt;
-	private static Map<Integer, String> _intToString;
+	private static volatile Map<String, Integer> _stringToInt;
+	private static volatile Map<Integer, String> _intToString;
 	
 	public static String mapProtocolNumberToName(int proto) {
 		if(_intToString  == null)
@@ -60,19 +60,21 @@ public class ProtocolMapper {
 	}
 	
 	private static void buildStringToIntMap() {
-		_stringToInt = new HashMap<String, Integer>();
+		Map<String, Integer> m = new HashMap<String, Integer>();
 		for(int i = 0; i < PROTOCOLS.length; i += 2) {
-			_stringToInt.put(PROTOCOLS[i], Integer.valueOf(PROTOCOLS[i+1]));
+			m.put(PROTOCOLS[i], Integer.valueOf(PROTOCOLS[i+1]));
 		}
+		_stringToInt = m;
 	}
 	
 	/**
 	 * ESP is put after IPSEC, so 50 maps back to "ESP".
 	 */
 	private static void buildIntToStringMap() {
-		_intToString = new HashMap<Integer, String>();
+		Map<Integer, String> m = new HashMap<Integer, String>();
 		for(int i = 0; i < PROTOCOLS.length; i += 2) {
-			_intToString.put(Integer.valueOf(PROTOCOLS[i+1]), PROTOCOLS[i]);
+			m.put(Integer.valueOf(PROTOCOLS[i+1]), PROTOCOLS[i]);
 		}
+		_intToString = m;
 	}
 }
