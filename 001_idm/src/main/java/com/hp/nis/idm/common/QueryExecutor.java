@@ -65,7 +65,7 @@ public class QueryExecutor {
 		}
 		catch (SQLException sq) {
 			// SQL errors close the statement and are rethrown as RepositoryError; any other
-			// exception is only printed and the rows read so far are returned.
+			// exception closes the statement, is printed, and the rows read so far are returned.
 			sq.printStackTrace();
 			if (stmt != null) {
 				try {
@@ -77,6 +77,13 @@ public class QueryExecutor {
 			throw error("Unable to execute query", sq, null);
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (stmt != null) {
+				try {
+					stmt.close();
+				} catch (SQLException ce) {
+					ce.printStackTrace();
+				}
+			}
 		}
 		return list;
 	}
