@@ -517,7 +517,7 @@ public class QueryRepository {
             .append("group by\n")
             .append("    loginHour\n")
             .append("order by\n")
-            .append("    accessRequestTime ").append(orderAsc ? "asc" : "desc").append("\n")
+            .append("    logins ").append(orderAsc ? "asc" : "desc").append("\n")
             .append("limit ?\n");
 
         List<Object> parameters = new ArrayList<Object>(3);
