@@ -154,8 +154,8 @@ public class idmConfigFile extends xmlFileWriter
 	}
 	/**
 	 * Builds e.g. "m_r__x_<week>_<day>_<year>_<hour>_<min>_<sec>_<ms>_idm.xml" for ("m","r","x").
-	 * There are two underscores before the realm name. Fields are not zero-padded, and HOUR is the
-	 * 12-hour field (0-11), so morning and afternoon times can produce the same name.
+	 * There are two underscores before the realm name. Fields are not zero-padded, and the hour is
+	 * the 24-hour field (0-23).
 	 */
 	public static String createFileName(String mgmtServerName,String raidusServerName,String realmName)	
 	{
@@ -167,7 +167,7 @@ public class idmConfigFile extends xmlFileWriter
 			.append(Integer.toString(now.get(Calendar.WEEK_OF_YEAR))).append("_")
 			.append(Integer.toString(now.get(Calendar.DAY_OF_MONTH))).append("_")
 			.append(Integer.toString(now.get(Calendar.YEAR))).append("_")
-			.append( Integer.toString(now.get(Calendar.HOUR))).append("_")
+			.append( Integer.toString(now.get(Calendar.HOUR_OF_DAY))).append("_")
 			.append(Integer.toString(now.get(Calendar.MINUTE))).append("_")
 			.append(Integer.toString(now.get(Calendar.SECOND))).append("_")
 			.append(Integer.toString(now.get(Calendar.MILLISECOND)))

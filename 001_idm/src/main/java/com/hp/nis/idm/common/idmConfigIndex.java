@@ -44,7 +44,7 @@ public class idmConfigIndex extends xmlFileWriter
 			startElement(idm_server,key);
 			Calendar now = Calendar.getInstance();
 			String datestr = Integer.toString(now.get(Calendar.MONTH))+"\\"+Integer.toString(now.get(Calendar.DAY_OF_MONTH))+"\\"+Integer.toString(now.get(Calendar.YEAR))+"  "+
-			Integer.toString(now.get(Calendar.HOUR))+":"+Integer.toString(now.get(Calendar.MINUTE))+":"+Integer.toString(now.get(Calendar.SECOND))+":"+Integer.toString(now.get(Calendar.MILLISECOND));
+			Integer.toString(now.get(Calendar.HOUR_OF_DAY))+":"+Integer.toString(now.get(Calendar.MINUTE))+":"+Integer.toString(now.get(Calendar.SECOND))+":"+Integer.toString(now.get(Calendar.MILLISECOND));
 			addElement(timestamp,datestr);
 			addElement(idm_filename,m_servers.get(key));
 			stopElement();

@@ -471,15 +471,15 @@ public class DeployerServer
 
     /**
      * Builds "<realm>_<month>_<day>_<year>_<hour>_<minute>_<second>_<millisecond>". Calendar.MONTH
-     * counts from 0, and HOUR uses the 12-hour clock with no AM/PM, so 13:05 and 01:05 give the
-     * same hour field. Two calls for one realm in the same millisecond give the same name.
+     * counts from 0, and the hour is the 24-hour field (0-23). Two calls for one realm in the same
+     * millisecond give the same name.
      */
     public static String createTransactionName(String realm)
     {
         Calendar now = Calendar.getInstance();
         String transactionName = realm + "_" + Integer.toString(now.get(Calendar.MONTH)) + "_"
                 + Integer.toString(now.get(Calendar.DAY_OF_MONTH)) + "_" + Integer.toString(now.get(Calendar.YEAR))
-                + "_" + Integer.toString(now.get(Calendar.HOUR)) + "_" + Integer.toString(now.get(Calendar.MINUTE))
+                + "_" + Integer.toString(now.get(Calendar.HOUR_OF_DAY)) + "_" + Integer.toString(now.get(Calendar.MINUTE))
                 + "_" + Integer.toString(now.get(Calendar.SECOND)) + "_"
                 + Integer.toString(now.get(Calendar.MILLISECOND));
         return transactionName;
