@@ -6,6 +6,7 @@ import com.hp.nis.idm.common.radius.jaxme.impl.RadiusClientGroupImpl;
 
 import java.io.ByteArrayOutputStream;
 import java.io.StringReader;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
@@ -99,8 +100,8 @@ public class RadiusXMLProxy {
     	Marshaller marshaller = context.createMarshaller();
     	ByteArrayOutputStream xmlStream = new ByteArrayOutputStream();
     	marshaller.marshal(radClientGrp,xmlStream);
-    	// The bytes are turned into a String with the platform default charset.
-    	return xmlStream.toString();
+    	// The bytes are turned into a String with UTF-8, the marshaller's default encoding.
+    	return new String(xmlStream.toByteArray(), StandardCharsets.UTF_8);
     }
     
     /**
