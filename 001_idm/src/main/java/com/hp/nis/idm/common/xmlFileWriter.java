@@ -77,7 +77,8 @@ public class xmlFileWriter extends xmlWriter
 					int size = (int) f.length();
 					byte[] bytes = new byte[size];
 					bis.read(bytes);
-					m_buffer = new String(bytes);
+					bis.close();
+					m_buffer = new String(bytes, "UTF8");
 					//determine if headers already exist...
 					if (m_buffer.indexOf(XML_HEADER) > -1)
 					{
@@ -92,7 +93,11 @@ public class xmlFileWriter extends xmlWriter
 							m_hasroot = true;
 						}
 						// keep the existing content without the closing root tag so new elements can be appended
-						m_buffer = m_buffer.substring(0,m_buffer.indexOf("</"+m_root+">"));
+						int rootEnd = m_buffer.indexOf("</"+m_root+">");
+						if (rootEnd > -1)
+						{
+							m_buffer = m_buffer.substring(0,rootEnd);
+						}
 					}
 					System.out.println("reusing file:"+filename);
 					m_os = new FileOutputStream(filename);
@@ -244,7 +249,7 @@ public class xmlFileWriter extends xmlWriter
 		    }
 			else
 			{
-				m_out.write("<"+this.escapeXml(name));
+				m_out.write("<"+this.escapeXml(name)+" >");
 			}
 
 		}
@@ -413,11 +418,30 @@ public class xmlFileWriter extends xmlWriter
 	}
 
 	/**
-	 * Every line, including the first, is preceded by the line separator. Returns null when the
-	 * file is missing or cannot be read.
+	 * When reading a file, every line, including the first, is preceded by the line separator. Returns null when the
+	 * file is missing or cannot be read. In memory mode the written text is returned as is.
 	 */
 	public String getContents()
 	{
+		if (m_filename == null && m_os instanceof ByteArrayOutputStream)
+		{
+			try
+			{
+				m_out.flush();
+			}
+			catch (IOException ioe)
+			{
+				// already closed by finish, so everything has been written out
+			}
+			try
+			{
+				return ((ByteArrayOutputStream)m_os).toString("UTF8");
+			}
+			catch (UnsupportedEncodingException uee)
+			{
+				return null;
+			}
+		}
 		File f = new File(m_filename);
 		String result = "";
 		if (!f.exists())
