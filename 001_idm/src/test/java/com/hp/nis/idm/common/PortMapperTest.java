@@ -27,6 +27,8 @@ class PortMapperTest {
 	void callingStationIdsAreToldApart() {
 		assertTrue(new CallingStationID("00-11-22-33-44-55").isMacAddress());
 		assertEquals("10.1.2.3", new CallingStationID("10.1.2.3").getIPAddress());
+		assertNull(new CallingStationID("10.1.2").getIPAddress());
+		assertNull(new CallingStationID("10.1.2.300").getIPAddress());
 		assertTrue(new CallingStationID("alice").isUnknownAddressType());
 		assertEquals("No override", QosMapObject.mapQosIntToString(-1));
 	}

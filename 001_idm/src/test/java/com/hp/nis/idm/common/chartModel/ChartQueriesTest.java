@@ -46,6 +46,10 @@ class ChartQueriesTest {
 				List.of(realm.getDbid().longValue(), minute, minute), List.of(Long.class, Integer.class), UsersLoggedInData.class);
 		assertEquals(minute, perMinute.get(0).getMinute());
 		assertEquals(1, perMinute.get(0).getCount());
+
+		// the top hour is the one with the most logins, not the one of the latest login
+		ModelFixture.session(alice, true, minute + 3600000, "guest", "corp");
+		assertEquals(2, QueryRepository.getTopHoursUsedByUserAndSuccessCount(alice.getDbid().longValue(), true, 1, false).get(0).getCount());
 	}
 
 	@Test
