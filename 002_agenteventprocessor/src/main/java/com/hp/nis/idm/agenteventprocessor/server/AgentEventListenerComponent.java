@@ -85,16 +85,17 @@ public class AgentEventListenerComponent extends ServerComponent
 
         // clientConnectionProcessor is created above, so its queue exists before the first connect
         // event can be delivered.
+        clientConnectionListener = new ClientConnectionListener();
         eventServer.addServerListener(
         		"IdmEventAgentConnectCat",
-        		new ClientConnectionListener());
+        		clientConnectionListener);
         
         IdmEventReporter.instance().infoEvent(
                 IdmEventReporter.getText("COMPONENT_START"), null);
 
 
-      // Its constructor subscribes itself to MsgXportStatus; this field only keeps a reference to
-      // it.
+      // Its constructor subscribes itself to MsgXportStatus; this field keeps it for removal at
+      // shutdown.
       agentTxPortStatusListener =
           new AgentTXPortStatusListener(eventServer);
 
@@ -241,6 +242,8 @@ public class AgentEventListenerComponent extends ServerComponent
 
     } // class ClientConnectionListener ends
 
+    private ClientConnectionListener clientConnectionListener;
+
     private AgentTXPortStatusListener agentTxPortStatusListener;
 
     /**
@@ -341,6 +344,11 @@ public class AgentEventListenerComponent extends ServerComponent
      // Remove AccountingUpdatedListener
      eventServer.removeListener("CommonIDMJCoreEvents",
                                 accountingUpdatedListener);
+
+     // Remove the agent connect listener and the transport status listener
+     eventServer.removeServerListener("IdmEventAgentConnectCat",
+                                clientConnectionListener);
+     eventServer.removeListener("MsgXportStatus", agentTxPortStatusListener);
 
     }
 
