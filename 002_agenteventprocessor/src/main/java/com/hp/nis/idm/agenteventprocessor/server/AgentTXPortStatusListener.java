@@ -39,6 +39,7 @@ public class AgentTXPortStatusListener extends LocalEventListener
 		if (agt == null){
 			System.err.println( this.getClass().getName() +
 					": received unknown agtAddr" + agtAddr );
+			return;
 		}
 
 
