@@ -73,11 +73,20 @@ public class IdmSessionManager extends UnicastRemoteObject implements IdmSession
     }
 
     public synchronized int getSuccessfulLogins(int hour) {
-        return successfulLogins[hour];
+        return isWithinLastDay(hour) ? successfulLogins[hour] : 0;
     }
 
     public synchronized int getUnsuccessfulLogins(int hour) {
-        return unsuccessfulLogins[hour];
+        return isWithinLastDay(hour) ? unsuccessfulLogins[hour] : 0;
+    }
+
+    /**
+     * True when the counts of the hour belong to its last run, today's or, for an hour still to
+     * come today, yesterday's.
+     */
+    private boolean isWithinLastDay(int hour) {
+        return System.currentTimeMillis() - (loginDays[hour] * IdmDataManagerCommon.MILLIS_PER_DAY
+                + hour * IdmDataManagerCommon.MILLIS_PER_HOUR) < IdmDataManagerCommon.MILLIS_PER_DAY;
     }
 
     public boolean existsDataManager(String dataManagerName) {
