@@ -74,12 +74,20 @@ public class NACEventXMLHandler extends DefaultHandler {
 	private Stack<String> stack = null;
 	
 	/**
+	 * Text gathered since the last tag boundary. It is handed on in one piece when the next tag
+	 * starts or ends, so text split over several characters callbacks is kept whole.
+	 */
+	private StringBuilder text = new StringBuilder();
+	private boolean flushing = false;
+	
+	/**
 	 * Each parse starts with a fresh event and stack. A handler reused for several documents keeps
 	 * only the last event.
 	 */
 	public void startDocument() {
 		event = new NACEvent();
 		stack = new Stack<String>();
+		text.setLength(0);
 	}
 	
 	//****************************************
@@ -88,6 +96,7 @@ public class NACEventXMLHandler extends DefaultHandler {
 	public void startElement(String uri, String localName, String qName, Attributes attributes) throws SAXException {
 		// Elements arriving before startDocument has run are ignored and not pushed.
 		if (null == event) return;
+		flushText();
 		// Any element failing this test aborts the whole parse with a SAXException.
 		if (uri == "" && qName != null && qName != "") {
 			// Every accepted element is pushed, including tags the handler does not know. This
@@ -114,6 +123,10 @@ public class NACEventXMLHandler extends DefaultHandler {
 	// CHARACTER HANDLERS
 	//****************************************
 	public void characters(char[] ch, int start, int length) throws SAXException {
+		if (!flushing) {
+			text.append(ch, start, length);
+			return;
+		}
 		String value = new String(ch, start, length);
 		// The innermost open element decides which field the text goes to.
 		String curTag = getCurrentTag();
@@ -223,6 +236,7 @@ public class NACEventXMLHandler extends DefaultHandler {
 	public void endElement(String uri, String localName, String qName) throws SAXException {
 		// Each end tag must match the most recently opened element. A mismatch, or no event,
 		// aborts the parse.
+		flushText();
 		if (event != null && qName.equals(stack.pop())) {
 			return;
 		}
@@ -310,6 +324,18 @@ public class NACEventXMLHandler extends DefaultHandler {
 			}
 		}
 		return returnVal;
+	}
+	
+	private void flushText() throws SAXException {
+		if (text.length() == 0 || event == null) return;
+		char[] ch = text.toString().toCharArray();
+		text.setLength(0);
+		flushing = true;
+		try {
+			characters(ch, 0, ch.length);
+		} finally {
+			flushing = false;
+		}
 	}
 	
 	/**
