@@ -12,9 +12,9 @@ public class NacJMSEventBean {
 	XMLReader xmlReader = null;
 	
 	public void processEvent(Msg event) {
-		String eventXML = (String) event.getPayload();
+		Object eventXML = event.getPayload();
 		if (eventXML instanceof String)
-			parseEvent(eventXML);
+			parseEvent((String) eventXML);
 		else
 			NacEventLogger.safeTrace("Received event with payload other than a String of XML");
 	}
