@@ -47,6 +47,7 @@ import com.procurve.netmgmt.automation.util.InvalidAutomationException;
 import com.procurve.netmgmt.automation.util.InvalidContributionException;
 import com.procurve.netmgmt.automation.util.Log;
 
+import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.PrintWriter;
@@ -295,6 +296,7 @@ public class SessionManagerComponent extends ServerComponent {
 					+ sessionsByKey.size() + "\t"
 					+ sessionsBySessionID.size());
 			out.flush();
+			out.close();
 		}
 	}
 
@@ -1906,6 +1908,9 @@ public class SessionManagerComponent extends ServerComponent {
 
                 // ASSERT: We now have between 1 and LIMIT records.  Begin file creation.
                 String archivePath = getArchivePath();
+                if (archivePath.length() > 0 && !archivePath.endsWith("/") && !archivePath.endsWith(File.separator)) {
+                    archivePath = archivePath + File.separator;
+                }
                 String filenamePath = null;
                 String csvFileName = "sessions";
                 String csvFileExtension = ".csv";
@@ -1952,7 +1957,7 @@ public class SessionManagerComponent extends ServerComponent {
                         // Write each sessionHistory line to the file.
                         // Note that User, Realm and Radius Server are tested for NULL.
                         out.println(
-                                (sessionHistory.getUser() == null ? sessionHistory.getUserName() : toCVS(sessionHistory.getUser().getName())) + "," +
+                                (sessionHistory.getUser() == null ? toCVS(sessionHistory.getUserName()) : toCVS(sessionHistory.getUser().getName())) + "," +
                                 (sessionHistory.getRealm() == null ? "" : toCVS(sessionHistory.getRealm().getName())) + "," +
                                 (sessionHistory.getRadiusServer() == null ? "" : toCVS(sessionHistory.getRadiusServer().getIpAddress())) + "," +
       	                        toCVS(sessionHistory.getNasIp()) + "," +
