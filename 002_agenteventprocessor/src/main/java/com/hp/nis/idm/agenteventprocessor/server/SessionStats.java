@@ -107,6 +107,8 @@ final class SessionStats implements SessionStatsMBean {
      * @return the date when the statistics were first collected
      */
     public Date getAsOf() {
+	refresh();
+
 	// A startTime of 0 means it was never set, and null is returned instead of a 1970 date.
 	return startTime > 0 ? new Date(startTime) : null;
     }
