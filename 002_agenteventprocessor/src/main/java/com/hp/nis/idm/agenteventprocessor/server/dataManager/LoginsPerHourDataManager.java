@@ -102,8 +102,10 @@ public class LoginsPerHourDataManager extends AbstractDataManager implements Obs
 		 *  Reset all data structures. The conditions to repopulate will 
 		 *  be verified by getContextData.
 		 */
-		loginsPerHourData.clear();
-        dbids.clear();	
+		synchronized(this) {
+			loginsPerHourData.clear();
+			dbids.clear();
+		}
 	}
 
 	/**
@@ -319,7 +321,7 @@ public class LoginsPerHourDataManager extends AbstractDataManager implements Obs
 	}
 
 	@Override
-	protected void deleteContextData(String clientRequest) {
+	protected synchronized void deleteContextData(String clientRequest) {
 		log.info("LoginsPerHourDataManager.deleteContextData() - context: " + clientRequest);
 		loginsPerHourData.remove(clientRequest);
 		dbids.remove(getDbid(clientRequest));
