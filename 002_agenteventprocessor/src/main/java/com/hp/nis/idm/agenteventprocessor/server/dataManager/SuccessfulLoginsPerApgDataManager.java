@@ -66,12 +66,14 @@ public class SuccessfulLoginsPerApgDataManager extends AbstractDataManager imple
 	public void stop() {
 		log.info("SuccessfulLoginsPerApgDataManager.stop()");
 		updater.stop();
-		contextsData.clear();
-		contextsDateRange.clear();
+		synchronized(this) {
+			contextsData.clear();
+			contextsDateRange.clear();
+		}
 	}
 
 	@Override
-	public Object getContextData(String context) {
+	public synchronized Object getContextData(String context) {
 		log.info("SuccessfulLoginsPerApgDataManager.getContextData() - " + context);
 		// The date range is read from the context string once, on first request, and kept for
 		// matching incoming sessions.
@@ -86,7 +88,7 @@ public class SuccessfulLoginsPerApgDataManager extends AbstractDataManager imple
 	}
 
 	@Override
-	public void deleteContextData(String context) {
+	public synchronized void deleteContextData(String context) {
 		log.info("SuccessfulLoginsPerApgDataManager.deleteContextData() - context: " + context);
 		contextsData.remove(context);
 		contextsDateRange.remove(context);
@@ -94,7 +96,7 @@ public class SuccessfulLoginsPerApgDataManager extends AbstractDataManager imple
 
 	@SuppressWarnings("unchecked")
 	@Override
-	public void update(Observable o, Object arg) {
+	public synchronized void update(Observable o, Object arg) {
 		log.info("SuccessfulLoginsPerApgDataManager.update()");
 		List<IdmModelEventListener.ModelChangeEvent> changes = (List<IdmModelEventListener.ModelChangeEvent>) arg;
 		// This is a copy, so matched contexts can be removed without touching the listener

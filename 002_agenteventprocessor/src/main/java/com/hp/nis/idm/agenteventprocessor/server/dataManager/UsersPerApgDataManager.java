@@ -69,7 +69,7 @@ public class UsersPerApgDataManager extends AbstractDataManager implements Obser
         contextsData.clear();
     }
 
-    public Object getContextData(String context)
+    public synchronized Object getContextData(String context)
     {
         log.info("UsersPerApgDataManager.getContextData()");
         if (!contextsData.containsKey(context))
@@ -88,7 +88,7 @@ public class UsersPerApgDataManager extends AbstractDataManager implements Obser
     /**
      * A listened global context is queried again on every notification, whatever changed.
      */
-    public void update(Observable observable, Object object)
+    public synchronized void update(Observable observable, Object object)
     {
         log.info("UsersPerApgDataManager.update()");
 
