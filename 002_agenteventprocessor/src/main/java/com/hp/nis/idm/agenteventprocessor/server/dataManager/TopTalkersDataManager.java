@@ -210,10 +210,16 @@ public class TopTalkersDataManager extends AbstractDataManager implements Observ
 	}
 
 	@Override
-	public void deleteContextData(String clientRequest) {
+	public synchronized void deleteContextData(String clientRequest) {
 		log.info("TopTalkersDataManager.deleteContextData()");
 		topTalkersData.remove(clientRequest);
-		dbids.remove(getDbid(clientRequest));
+		Long dbid = getDbid(clientRequest);
+		for (String context : topTalkersData.keySet()) {
+			if (dbid.equals(getDbid(context))) {
+				return;
+			}
+		}
+		dbids.remove(dbid);
 	}
 	
 	private Long getDbid(String context) {
