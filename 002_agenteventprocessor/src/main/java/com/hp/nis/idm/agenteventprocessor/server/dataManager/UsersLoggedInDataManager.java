@@ -84,6 +84,7 @@ public class UsersLoggedInDataManager extends AbstractDataManager implements Obs
    public void start()
    {
       log.info("UsersLoggedInDataManager.start()");
+      usersLoggedInCounter.addObserver(this);
       updater.start();
    }
 
@@ -91,10 +92,14 @@ public class UsersLoggedInDataManager extends AbstractDataManager implements Obs
    {
       log.info("UsersLoggedInDataManager.stop()");
       updater.stop();
-      contextsData.clear();
-      dbids.clear();
-      modifiedContexts.clear();
-      checkedDbids.clear();
+      usersLoggedInCounter.deleteObserver(this);
+      synchronized (this)
+      {
+         contextsData.clear();
+         dbids.clear();
+         modifiedContexts.clear();
+         checkedDbids.clear();
+      }
    }
 
    /**
