@@ -166,6 +166,9 @@ class SessionManagerJobsTest {
                 + "<domainFromNMB>LAB</domainFromNMB></device></DeviceChangeEvent>";
         events().postServerEvent(new SEvent("TxportMsg", 1, new Msg("CategoryNacJMSEvents", 1, xml)));
         await("the endpoint", () -> count("select count(*) from sessionhistorytable where userMacAddress = ? and userIPAddress = '10.9.8.7' and userNetBiosName = 'PC1' and userDomainName = 'LAB'", mac) == 1);
+        // Text with an entity reference comes in several pieces and is kept whole.
+        events().postServerEvent(new SEvent("TxportMsg", 1, new Msg("CategoryNacJMSEvents", 1, xml.replace("PC1", "R&amp;D-PC"))));
+        await("the whole name", () -> count("select count(*) from sessionhistorytable where userMacAddress = ? and userNetBiosName = 'R&D-PC'", mac) == 1);
     }
 
     @Test
@@ -229,11 +232,28 @@ class SessionManagerJobsTest {
         int failed = manager.getUnsuccessfulLogins(hour);
         AccessRequestInfo bad = ari(user + "x", realm, mac);
         bad.success = false;
+        // The next hour of the day was last run yesterday: a failure of two days ago is no longer
+        // its count, one of 23 hours ago is.
+        int next = (hour + 1) % 24;
+        AccessRequestInfo old = ari(user + "y", realm, mac);
+        old.success = false;
+        old.when = new Date(System.currentTimeMillis() - 47 * 3600000L);
         login(ari(user, realm, mac));
+        post(8, old);
         post(8, bad);
         await("the counts", () -> {
             try {
                 return manager.getSuccessfulLogins(hour) == ok + 1 && manager.getUnsuccessfulLogins(hour) == failed + 1;
+            } catch (Exception e) {
+                return false;
+            }
+        });
+        assertEquals(0, manager.getUnsuccessfulLogins(next));
+        old.when = new Date(System.currentTimeMillis() - 23 * 3600000L);
+        post(8, old);
+        await("yesterday's count", () -> {
+            try {
+                return manager.getUnsuccessfulLogins(next) == 1;
             } catch (Exception e) {
                 return false;
             }

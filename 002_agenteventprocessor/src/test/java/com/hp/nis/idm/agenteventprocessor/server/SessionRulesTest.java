@@ -95,11 +95,32 @@ class SessionRulesTest {
         post(8, failed);
         await("the failure", () -> histories("not h.isActive") == 1);
         Path folder = Files.createTempDirectory("archive");
+        archive(folder + "/");
+        assertTrue(Files.readString(folder.resolve("sessions.csv")).contains(user));
+        assertEquals(0L, histories("not h.isActive"));
+        assertEquals(1L, histories("h.isActive"));
+    }
+
+    /** A path written as the default one is, without a closing separator, names the folder. */
+    @Test
+    void dailyCleanupArchivesIntoAFolderNamedWithoutSeparator() throws Exception {
+        post(8, ari(user, realm, MAC));
+        AccessRequestInfo failed = ari(user, realm, MAC);
+        failed.success = false;
+        post(8, failed);
+        await("the failure", () -> histories("not h.isActive") == 1);
+        Path folder = Files.createTempDirectory("archive");
+        archive(folder.toString());
+        assertTrue(Files.readString(folder.resolve("sessions.csv")).contains(user));
+    }
+
+    /** Runs the daily cleanup with archiving into the path, then turns archiving off again. */
+    private static void archive(String path) throws Exception {
         PropertiesRemoteServer cpr = (PropertiesRemoteServer) ServerFixture.server().getComponentMgr().getServerInterface("CommonPropertiesServerComponent");
         PropertyDB config = cpr.getSubTree("Global.IDMConfig");
         config.setInteger(null, "ARCHIVE_TIME", 0);
         config.setInteger(null, "ARCHIVE_TIMESTAMP_OPTION", 3);
-        config.setString(null, "ARCHIVE_PATH", folder + "/");
+        config.setString(null, "ARCHIVE_PATH", path);
         cpr.storeSubTree("Global.IDMConfig", config);
         try {
             for (Automation a : StorableObject.loadAll(Automation.class)) {
@@ -111,8 +132,5 @@ class SessionRulesTest {
             config.setInteger(null, "ARCHIVE_TIME", -1);
             cpr.storeSubTree("Global.IDMConfig", config);
         }
-        assertTrue(Files.readString(folder.resolve("sessions.csv")).contains(user));
-        assertEquals(0L, histories("not h.isActive"));
-        assertEquals(1L, histories("h.isActive"));
     }
 }
