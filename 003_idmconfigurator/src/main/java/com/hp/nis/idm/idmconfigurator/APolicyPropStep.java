@@ -64,6 +64,7 @@ public class APolicyPropStep extends BaseWizardStep
 	
 	m_desc = new JTextArea();
         m_desc.addFocusListener(new TextFieldFocusListener());
+	m_desc.setLineWrap(true);
 	m_desc.setWrapStyleWord(true);
 	
 	JScrollPane jsp = new JScrollPane();

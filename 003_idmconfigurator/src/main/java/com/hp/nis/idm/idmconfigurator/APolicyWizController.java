@@ -259,6 +259,7 @@ public class APolicyWizController extends DefaultWizardController
             
             m_descField = new JTextArea();
             m_descField.addFocusListener(new TextFieldFocusListener());
+            m_descField.setLineWrap(true);
             m_descField.setWrapStyleWord(true);
         	
             JScrollPane jsp = new JScrollPane();
@@ -457,6 +458,7 @@ public class APolicyWizController extends DefaultWizardController
 			new Insets(2,2,2,2),0,0);
 
                 m_jt = new JTextArea();
+                m_jt.setLineWrap(true);
                 m_jt.setWrapStyleWord(true);
 	    
                 JScrollPane jsp = new JScrollPane();

@@ -59,6 +59,7 @@ public class DescriptionWindow extends Dialog {
 
     m_jt.setColumns(30);
     m_jt.setRows(4);
+    m_jt.setLineWrap(true);
     m_jt.setWrapStyleWord(true);
 
     m_jt.addFocusListener(new TextFieldFocusListener());
