@@ -479,7 +479,7 @@ public class APolicyWizController extends DefaultWizardController
 	    public void start()
 	    {
 	        // Shows the name and description that the properties step saved in next.
-	        m_jt.append(m_res.getString("nameLabel")+m_name+"\n");
+	        m_jt.setText(m_res.getString("nameLabel")+m_name+"\n");
 		m_jt.append(m_res.getString("descLabel")+m_desc);
 	    }
 
