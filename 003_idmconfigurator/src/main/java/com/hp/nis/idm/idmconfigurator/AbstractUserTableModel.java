@@ -154,6 +154,8 @@ public abstract class AbstractUserTableModel extends ObjectTableModel implements
         // queued through it.
         this.addUserDispatcher = new DelayedUserDispatcher();
 
+        this.updateDispatcher = new DelayedUpdateDispatcher();
+
         IDMConfigComponent.getEventServer().addListener(
                 "CommonIDMJCoreEvents", this.apgEventListener);
 
@@ -174,8 +176,6 @@ public abstract class AbstractUserTableModel extends ObjectTableModel implements
         sort(USERNAME_COL, true);
 
         this.delayedDeleteDispatcher = new DelayedDeleteDispatcher();
-
-        this.updateDispatcher = new DelayedUpdateDispatcher();
     }
 
     /**
@@ -385,25 +385,29 @@ public abstract class AbstractUserTableModel extends ObjectTableModel implements
         List rows = new ArrayList(events.size());
         LocalEventServer evSvr = IDMConfigComponent.getEventServer();
 
-        Iterator iter = events.iterator();
-
-        while (iter.hasNext())
+        synchronized (this)
         {
-            Dbid element = (Dbid) iter.next();
+            Iterator iter = events.iterator();
 
-            ObjectTableRow r = findRow(element);
-
-            if (r != null)
+            while (iter.hasNext())
             {
-                rows.add(r);
+                Dbid element = (Dbid) iter.next();
+
+                ObjectTableRow r = findRow(element);
+
+                if (r != null)
+                {
+                    rows.add(r);
+                }
+
             }
 
-        }
-
-        // Dbids without a matching row, such as users already removed or never shown, are skipped.
-        if (rows != null && rows.size() > 0)
-        {
-            removeRows(rows);
+            // Dbids without a matching row, such as users already removed or never shown, are
+            // skipped.
+            if (rows != null && rows.size() > 0)
+            {
+                removeRows(rows);
+            }
         }
 
         int size = (rows == null || rows.size() == 0) ? 0 : rows.size();
@@ -586,7 +590,10 @@ public abstract class AbstractUserTableModel extends ObjectTableModel implements
                 }
             }
 
-            addRows(rows, true);
+            synchronized (AbstractUserTableModel.this)
+            {
+                addRows(rows, true);
+            }
 
         }
     }
@@ -680,8 +687,13 @@ public abstract class AbstractUserTableModel extends ObjectTableModel implements
                         "Comparing " + comp1 + " and " + comp2);
 
                 // A null value sorts after every non-null one in ascending order and before them
-                // when reversed; two nulls still return sign rather than 0.
+                // when reversed; two nulls compare equal.
                 int sign = (isReverse()) ? -1 : 1;
+
+                if (comp1 == null && comp2 == null)
+                {
+                    return 0;
+                }
 
                 if (comp1 == null || comp2 == null)
                 {
@@ -732,17 +744,20 @@ public abstract class AbstractUserTableModel extends ObjectTableModel implements
         public void run()
         {
             // Users with a zero login count are not reloaded.
-            for (int i = getRowCount() - 1; i >= 0; i--)
+            synchronized (AbstractUserTableModel.this)
             {
-                UserTableRow r = (UserTableRow) getRowAt(i);
-
-                User u = (User) r.getObject();
-
-                if (u.getLoginCount() > 0)
+                for (int i = getRowCount() - 1; i >= 0; i--)
                 {
-                    u.load();
-                    r.updateObject(u);
+                    UserTableRow r = (UserTableRow) getRowAt(i);
 
+                    User u = (User) r.getObject();
+
+                    if (u.getLoginCount() > 0)
+                    {
+                        u.load();
+                        r.updateObject(u);
+
+                    }
                 }
             }
             // The table change is fired on the Swing event thread, after all rows have been
