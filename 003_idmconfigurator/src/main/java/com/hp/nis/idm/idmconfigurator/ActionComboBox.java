@@ -39,7 +39,7 @@ public abstract class ActionComboBox extends JComboBox {
 
     public class ActionItemListener implements ItemListener {
         public void itemStateChanged(ItemEvent e) {
-            if(e.getItem().equals(NEW_ACTION_COMMAND)) {
+            if(e.getStateChange() == ItemEvent.SELECTED && e.getItem().equals(NEW_ACTION_COMMAND)) {
                 doAction();
             }
 
