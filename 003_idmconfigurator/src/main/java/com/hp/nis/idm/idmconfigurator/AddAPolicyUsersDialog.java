@@ -67,6 +67,11 @@ public class AddAPolicyUsersDialog extends JDialog implements ActionListener {
     */
    private boolean m_userCanceled = false;
 
+   /**
+    * This is the thread that runs the current assignment, if any.
+    */
+   private Thread m_assignThread;
+
    /*
     * Collection of User objects that represents the users
     * that are selected in the table
@@ -378,8 +383,12 @@ public class AddAPolicyUsersDialog extends JDialog implements ActionListener {
    }
 
    protected void doOk () {
+      if (m_assignThread != null && m_assignThread.isAlive()) {
+         return;
+      }
       Thread t = new Thread (new AssignUsersRunnable (), "AssignUsersRunnable");
       t.setDaemon(true);
+      m_assignThread = t;
       t.start();
    }
 
@@ -447,20 +456,23 @@ public class AddAPolicyUsersDialog extends JDialog implements ActionListener {
       }
 
       public void run() {
-         int rowCnt = m_table.getRowCount();
-         // Rows are changed off the EDT, and the table is refreshed on the EDT every 20% of rows,
+         final int rowCnt = m_table.getRowCount();
+         // Rows are changed and the table is refreshed on the EDT every 20% of rows,
          // with at least 1. For 1000 rows that is every 200 rows; for 3 rows 0.6 truncates to 0
          // and is raised to 1.
-         int threshold = Math.max((int)(rowCnt*.20), 1); // 20% of the rows
+         final int threshold = Math.max((int)(rowCnt*.20), 1); // 20% of the rows
          int cnt = 0;
 
          for (int i=0; i<rowCnt; i++) {
-            m_model.selectUser(i, m_select);
             if (++cnt == threshold) {
                cnt = 0;
+               final int end = i;
                try {
                   SwingUtilities.invokeAndWait(new Runnable() {
                      public void run() {
+                        for (int j = end - threshold + 1; j <= end; j++) {
+                           m_model.selectUser(j, m_select);
+                        }
                         m_model.fireTableDataChanged();
                      }
                   });
@@ -475,9 +487,13 @@ public class AddAPolicyUsersDialog extends JDialog implements ActionListener {
          // This flushes the rows left over after the last full step. For 1003 rows with a step of
          // 200, the last 3 are refreshed here.
          if (cnt > 0) {
+            final int from = rowCnt - cnt;
             try {
                SwingUtilities.invokeAndWait(new Runnable() {
                   public void run() {
+                     for (int j = from; j < rowCnt; j++) {
+                        m_model.selectUser(j, m_select);
+                     }
                      m_model.fireTableDataChanged();
                   }
                });
@@ -859,6 +875,8 @@ public class AddAPolicyUsersDialog extends JDialog implements ActionListener {
 
                         if (m_userCanceled) {
                            m_userCanceled = false;
+                           m_selectedUsers.clear();
+                           m_selectedUsersDbid.clear();
                            AddAPolicyUsersDialog.this.setVisible(true);
                         } else {
                            // On success m_canceled stays false, and the table listener is removed
@@ -883,6 +901,8 @@ public class AddAPolicyUsersDialog extends JDialog implements ActionListener {
          // This holds the first old group a user is taken out of, and it is stored once after the
          // loop.
          AccessPolicyGroup hack = null;
+         // This holds any further old groups, each stored once after the loop.
+         Collection oldApgs = new ArrayList();
 
          // m_canceled is set only by doCancel.
          if (!m_canceled) {
@@ -925,6 +945,8 @@ public class AddAPolicyUsersDialog extends JDialog implements ActionListener {
                      oldApg.removeUser(u);
                      if (hack == null)
                         hack = oldApg;
+                     else if (!hack.equals(oldApg) && !oldApgs.contains(oldApg))
+                        oldApgs.add(oldApg);
                   }
                   if (apg != null) {
                      u.setAccessPolicyGroup(apg);
@@ -943,6 +965,10 @@ public class AddAPolicyUsersDialog extends JDialog implements ActionListener {
             }
             if (hack != null) {
                hack.store();
+            }
+            Iterator oldIt = oldApgs.iterator();
+            while (oldIt.hasNext()) {
+               ((AccessPolicyGroup)oldIt.next()).store();
             }
          }
       }
