@@ -77,6 +77,7 @@ public class GlobalRuleTabView extends NetMgmtTabView implements ListSelectionLi
     public GlobalRuleTabView(RealmNavObject no, GlobalRuleTableModel model, int cloneID)
     {
         super(no, cloneID, true, false);
+        tableModel = model;
         postInit();
     }
 
@@ -265,7 +266,10 @@ public class GlobalRuleTabView extends NetMgmtTabView implements ListSelectionLi
 
     private void postInit()
     {
-        tableModel = new GlobalRuleTableModel(getRealm());
+        if (tableModel == null)
+        {
+            tableModel = new GlobalRuleTableModel(getRealm());
+        }
 
 
         ruleTable = new GlobalRuleTable(tableModel,
