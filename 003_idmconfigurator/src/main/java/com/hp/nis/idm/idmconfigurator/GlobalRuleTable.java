@@ -49,8 +49,8 @@ public class GlobalRuleTable extends StandardCustomizedTable {
     public void processMouseEvent(MouseEvent e) {
         if (e.isPopupTrigger()) {
             int row = rowAtPoint(e.getPoint());
-            if ((getSelectedRowCount() <= 1) ||
-                    (!isRowSelected(row)))
+            if ((row >= 0) && ((getSelectedRowCount() <= 1) ||
+                    (!isRowSelected(row))))
                 setRowSelectionInterval(row, row);
         }
         // Passed on after the selection change, so popup listeners see the updated selection.
