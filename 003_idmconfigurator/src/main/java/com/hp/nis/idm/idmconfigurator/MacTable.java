@@ -22,7 +22,7 @@ public class MacTable extends SortableTable {
     /**
      * Edited text must match this in full, 12 characters, before the editor will stop.
      */
-    private static final String MAC_REGEX = "[[a-fA-F]|[0-9]]{12}";
+    private static final String MAC_REGEX = "[a-fA-F0-9]{12}";
     private static final String MAC_DELIM = "-";
 
     public MacTable() {
