@@ -126,7 +126,7 @@ public class UpdateUsersAPGThread extends Thread {
 
     private void addRows() {
         int count = 0;
-        int size = m_rowsToRemove.size();
+        int size = m_rowsToAdd.size();
         int threshold = Math.min((int) (size * UPDATE_PERCENT), size);
         ArrayList rows = new ArrayList(threshold);
         Iterator iter = m_rowsToAdd.iterator();
@@ -163,7 +163,7 @@ public class UpdateUsersAPGThread extends Thread {
 
     private void updateRows() {
         int count = 0;
-        int size = m_rowsToRemove.size();
+        int size = m_rowsToUpdate.size();
         int threshold = Math.min((int) (size * UPDATE_PERCENT), size);
         ArrayList rows = new ArrayList(threshold);
         Iterator iter = m_rowsToUpdate.iterator();
