@@ -243,8 +243,13 @@ public class UserMitigationViewModel {
         
         @Override
         public void done() {
-            // Runs on the event thread after doInBackground, even if it threw. Because get is
-            // never called, a load failure is not reported here.
+            // Runs on the event thread after doInBackground, even if it threw. A load failure is
+            // printed here.
+            try {
+                get();
+            } catch (final Exception e) {
+                e.printStackTrace();
+            }
             initSelection();
         }
         
