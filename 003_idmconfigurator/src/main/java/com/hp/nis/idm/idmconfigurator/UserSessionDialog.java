@@ -201,6 +201,9 @@ public class UserSessionDialog extends JFrame {
 	 * view.
 	 */
 	private void doClose() {
+		if (m_userSessView == null) {
+			return;
+		}
 		// Remove model listeners
 		ModelEventDispatcher.removeListener(m_sessionList, SessionHistory.class);
 		m_sessionList = null;
@@ -264,6 +267,8 @@ public class UserSessionDialog extends JFrame {
 	 */
 	private class GetSessionsRunnable extends DefaultProgressDispatcher implements Runnable {
 		private List<SessionStatusTableModel.SessionStatusRow> m_rows;
+		private final UserSessionView m_view = m_userSessView;
+		private final SessionStatusTableModel m_model = m_view.getModel();
 
 		public void run() {			
 			int maxSize = 1000;
@@ -271,7 +276,7 @@ public class UserSessionDialog extends JFrame {
 			double totalCount = 0;
 			m_rows = new LinkedList<SessionStatusTableModel.SessionStatusRow>();
 			
-			addProgressListener(m_userSessView);
+			addProgressListener(m_view);
 			
 			ProgressEvent pe = new ProgressEvent();
 			// One event object is reused. It is sent once with type 4, then with type 1 for each
@@ -293,7 +298,7 @@ public class UserSessionDialog extends JFrame {
 					while (iter.hasNext()) {
 						temp = (SessionHistory)iter.next();
 						count++;
-						m_rows.add(m_userSessView.getModel().new SessionStatusRow(temp, null));
+						m_rows.add(m_model.new SessionStatusRow(temp, null));
 						
 						// Hand the rows to the view in batches
 						if(count == maxSize) {
@@ -316,8 +321,15 @@ public class UserSessionDialog extends JFrame {
 					iter.close();
 			}
 
-			ModelEventDispatcher.addListener(true, m_userList, User.class);
-			ModelEventDispatcher.addListener(true, m_sessionList, SessionHistory.class);
+			// Registered on the event thread, where doClose runs, and only while the window is open.
+			SwingUtilities.invokeLater(new Runnable() {
+				public void run() {
+					if (m_userSessView != null) {
+						ModelEventDispatcher.addListener(true, m_userList, User.class);
+						ModelEventDispatcher.addListener(true, m_sessionList, SessionHistory.class);
+					}
+				}
+			});
 			
 			pe.setEventType(8);
 			pe.setPercentComplete(100);
@@ -327,7 +339,7 @@ public class UserSessionDialog extends JFrame {
 			// end-of-load event.
 			updateGUI(count);
 			
-			removeProgressListener(m_userSessView);
+			removeProgressListener(m_view);
 			m_rows.clear();
 			m_rows = null;
 		}
@@ -341,7 +353,10 @@ public class UserSessionDialog extends JFrame {
 			try {
 				SwingUtilities.invokeAndWait(new Runnable() {
 					public void run() {
-						m_userSessView.addSessionHistoryRows(m_rows);
+						// A window closed while loading has destroyed its view.
+						if (m_userSessView != null) {
+							m_view.addSessionHistoryRows(m_rows);
+						}
 					}
 				});
 			} catch (InterruptedException e) {
