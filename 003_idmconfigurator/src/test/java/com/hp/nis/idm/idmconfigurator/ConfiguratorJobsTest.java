@@ -191,11 +191,13 @@ class ConfiguratorJobsTest
         Realm other = newRealm();
         RadiusServer shared = new RadiusServer();
         shared.setIpAddress("10.1.3." + realm.getDbid().longValue() % 250);
+        shared.setIsActive(true);
         shared.addRealm(realm);
         shared.addRealm(other);
         shared.store();
         RadiusServer alone = new RadiusServer();
         alone.setIpAddress("10.1.4." + realm.getDbid().longValue() % 250);
+        alone.setIsActive(true);
         alone.addRealm(realm);
         alone.store();
         RealmNavObject node = new RealmNavObject(realm, IDMConfigComponent.getBaseUI(), start().getBaseUI().getNavContainer(), null);

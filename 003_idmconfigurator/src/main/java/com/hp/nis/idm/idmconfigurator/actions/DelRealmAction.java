@@ -76,6 +76,15 @@ public class DelRealmAction extends AbstractAction {
                 if (m_no instanceof RealmNavObject) 
                 {
                     Realm re = (Realm) m_no.getModel();
+                    StorableIterator sit = re.getRadiusServersIterator();
+                    while (sit.hasNext()) {
+                        RadiusServer rs = (RadiusServer) sit.next();
+                        if (!rs.getIsActive()) {
+                            downservers.add(rs);
+                        }
+                    }
+                    // Closes the storage iterator once the scan is done.
+                    sit.close();
                 } 
                 else if (m_no instanceof RealmGroupNavObject) 
                 {
