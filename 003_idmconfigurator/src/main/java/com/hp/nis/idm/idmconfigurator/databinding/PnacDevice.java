@@ -24,8 +24,8 @@ public class PnacDevice implements Observable {
         PnacDevice d = new PnacDevice();
         d.setIpAddress("10.11.12.100");
         d.setNetworkMask("255.255.255.0");
-        d.setAccountingPort(1812);
-        d.setAuthenticationPort(1813);
+        d.setAccountingPort(1813);
+        d.setAuthenticationPort(1812);
         d.setDefaultGateway("10.11.12.1");
         d.setHostname("myhost.example");
         d.setEnabled(true);
@@ -45,8 +45,8 @@ public class PnacDevice implements Observable {
         PnacDevice d = new PnacDevice();
         d.setIpAddress("10.11.12.100");
         d.setNetworkMask("255.255.255.0");
-        d.setAccountingPort(1812);
-        d.setAuthenticationPort(1813);
+        d.setAccountingPort(1813);
+        d.setAuthenticationPort(1812);
         d.setDefaultGateway("10.11.12.1");
         d.setHostname("myhost.example");
         d.setEnabled(true);
