@@ -183,7 +183,7 @@ public class DeleteRealmWarnDialog extends JDialog implements ActionListener, It
     constraints.fill = GridBagConstraints.HORIZONTAL;
     constraints.weightx = 1.0;
     constraints.insets = new Insets(0,0,0,6);
-    mainPanel.add(m_realmBox);
+    mainPanel.add(m_realmBox, constraints);
 
     JPanel bPanel = new JPanel(new FlowLayout(FlowLayout.CENTER));
     JButton okB = new JButton(s_res.getString("okBtn"));
