@@ -339,6 +339,7 @@ public class ModifyAPolicyDialog extends JDialog implements ActionListener, Docu
             // the realm is stored on every OK.
             AccessPolicyGroup grp = ( m_modify ? (AccessPolicyGroup)m_ap.getModel() : new AccessPolicyGroup());
             if(!m_modify) {
+                m_newGrp = grp;
                 grp.setRealm(m_realm);
                 m_realm.addAccessPolicyGroup(grp);
             }
