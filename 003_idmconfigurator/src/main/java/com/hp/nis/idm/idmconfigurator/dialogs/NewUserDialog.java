@@ -372,6 +372,7 @@ public class NewUserDialog extends JDialog implements ActionListener, DocumentLi
                 user.setDescription(m_descField.getText().trim());
                 user.setFriendlyName(m_fNameField.getText().trim());
                 user.setRealm((Realm)m_realmField.getSelectedItem());
+                ((Realm)m_realmField.getSelectedItem()).addUser(user);
                 UserModelObfuscator.setPassword(user, userPassword.getFirstpassword());
 
                 if(m_apgField.getSelectedItem() instanceof AccessPolicyGroup) {
