@@ -23,20 +23,20 @@ import javax.swing.JTextField;
 public class FindUserPanel extends AbstractJPanel implements ItemListener {
     private static final String MAC_DELIM = "-";
     private static final String MAC_DELIM_2 = ":";
-    private static final String HEX_REGEX = "[[a-fA-F]|[0-9]]{2}";
+    private static final String HEX_REGEX = "[a-fA-F0-9]{2}";
     /**
      * Six hex pairs with a single delimiter character after each of the first five. matches() must
      * cover the whole trimmed text.
      */
-    private static final String REGEX_1 = "([[a-fA-F]|[0-9]]{2}[:|//-]){5}[[a-fA-F]|[0-9]]{2}";
+    private static final String REGEX_1 = "([a-fA-F0-9]{2}[:-]){5}[a-fA-F0-9]{2}";
     /**
      * Two runs of three hex pairs joined by one delimiter character.
      */
-    private static final String REGEX_2 = "([[a-fA-F]|[0-9]]{2}){3}[:|//-]([[a-fA-F]|[0-9]]{2}){3}";
+    private static final String REGEX_2 = "([a-fA-F0-9]{2}){3}[:-]([a-fA-F0-9]{2}){3}";
     /**
      * Twelve hex digits with no delimiters.
      */
-    private static final String REGEX_3 = "([[a-fA-F]|[0-9]]{2}){6}";
+    private static final String REGEX_3 = "([a-fA-F0-9]{2}){6}";
 
     private static final ResourceBundle bundle = ResourceBundle
             .getBundle("com.hp.nis.idm.idmconfigurator.panelUIs.resources.findUserPanel");

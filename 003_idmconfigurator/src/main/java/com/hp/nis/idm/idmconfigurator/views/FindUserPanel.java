@@ -26,9 +26,9 @@ public class FindUserPanel extends AbstractJPanel implements ItemListener {
 
     private static final String MAC_DELIM = "-";
     private static final String MAC_DELIM_2 = ":";
-    private static final String HEX_REGEX = "[[a-fA-F]|[0-9]]{2}";
-    private static final String REGEX_1 = "(" + HEX_REGEX + "[:|//-]){5}" + HEX_REGEX;
-    private static final String REGEX_2 = "(" + HEX_REGEX + "){3}[:|//-](" + HEX_REGEX + "){3}";
+    private static final String HEX_REGEX = "[a-fA-F0-9]{2}";
+    private static final String REGEX_1 = "(" + HEX_REGEX + "[:-]){5}" + HEX_REGEX;
+    private static final String REGEX_2 = "(" + HEX_REGEX + "){3}[:-](" + HEX_REGEX + "){3}";
     private static final String REGEX_3 = "(" + HEX_REGEX + "){6}";
 
     private static final ResourceBundle bundle = ResourceBundle.getBundle("com.hp.nis.idm.idmconfigurator.views.resources.findUserPanel");
