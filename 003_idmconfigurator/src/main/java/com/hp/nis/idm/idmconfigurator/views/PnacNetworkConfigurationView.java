@@ -158,7 +158,9 @@ public class PnacNetworkConfigurationView extends AbstractJPanel {
         add(label2, cc.xy(1, 3));
 
         //---- hostnameLabel ----
-        hostnameLabel.setText(bundle.getString("hostnameLabel.text"));
+        if (hostnameLabel.getText() == null || hostnameLabel.getText().length() == 0) {
+            hostnameLabel.setText(bundle.getString("hostnameLabel.text"));
+        }
         add(hostnameLabel, cc.xy(3, 3));
 
         //---- label3 ----
