@@ -96,6 +96,7 @@ public class PnacRadiusConfigurationView extends AbstractJPanel {
     // dispatch thread.
     ExecutorService es = Executors.newSingleThreadExecutor();
     es.execute(t);
+    es.shutdown();
   }
 
 
@@ -151,10 +152,10 @@ public class PnacRadiusConfigurationView extends AbstractJPanel {
 
     JLabel label3 = new JLabel();
     // The model's "authenticationPort" must be a non-null Integer, or unboxing throws. The spinner
-    // is limited to 1 to 65353 with step 1.
+    // is limited to 1 to 65535 with step 1.
     authSpinner = new JSpinner(SpinnerAdapterFactory.createNumberAdapter(model
         .getBufferedModel("authenticationPort"),
-        ((Integer) model.getValue("authenticationPort")).intValue(), 1, 65353,
+        ((Integer) model.getValue("authenticationPort")).intValue(), 1, 65535,
         1));
 
 
@@ -163,7 +164,7 @@ public class PnacRadiusConfigurationView extends AbstractJPanel {
     // Same rule for "accountingPort": it must be a non-null Integer.
     acctSpinner = new JSpinner(SpinnerAdapterFactory.createNumberAdapter(model
         .getBufferedModel("accountingPort"),
-        ((Integer) model.getValue("accountingPort")).intValue(), 1, 65353, 1));
+        ((Integer) model.getValue("accountingPort")).intValue(), 1, 65535, 1));
 
     CellConstraints cc = new CellConstraints();
 
