@@ -156,7 +156,8 @@ class ConfiguratorJobsTest
      * Jobs 2-4: a realm is created through its dialog and gets one default group, the server's; it
      * is modified, and deleted through 002's delete-realms handler with what it holds: its groups
      * with their rules, its users, and its RADIUS server (one shared with another realm only
-     * leaves it). The progress dialog closes.
+     * leaves it). The progress dialog closes. While a server of the realm is not active, the
+     * deletion is refused with its address.
      */
     @Test
     void realmsAreCreatedModifiedAndDeleted() throws Exception
@@ -197,10 +198,14 @@ class ConfiguratorJobsTest
         shared.store();
         RadiusServer alone = new RadiusServer();
         alone.setIpAddress("10.1.4." + realm.getDbid().longValue() % 250);
-        alone.setIsActive(true);
         alone.addRealm(realm);
         alone.store();
         RealmNavObject node = new RealmNavObject(realm, IDMConfigComponent.getBaseUI(), start().getBaseUI().getNavContainer(), null);
+        later(() -> new DelRealmAction(app, node, 0, false).actionPerformed(null));
+        answer("Delete selected Realm(s)?", "Yes");
+        answer("cannot be deleted now:\n" + alone.getIpAddress(), "OK");
+        alone.setIsActive(true);
+        alone.store();
         later(() -> new DelRealmAction(app, node, 0, false).actionPerformed(null));
         answer("Delete selected Realm(s)?", "Yes");
         RealmDeletionDialog progress = window(RealmDeletionDialog.class);
