@@ -62,6 +62,7 @@ import javax.swing.JOptionPane;
 import javax.swing.JMenuItem;
 import javax.swing.JPasswordField;
 import javax.swing.JTable;
+import javax.swing.JTextArea;
 import javax.swing.JTextField;
 
 import org.junit.jupiter.api.Test;
@@ -286,7 +287,10 @@ class ConfiguratorJobsTest
         assertNull(StorableObject.load(rule));
     }
 
-    /** The group wizard's Next asks its step: a blank name shows the message and stays on the step, short of storing a group. */
+    /**
+     * The group wizard's Next asks its step: a blank name shows the message and stays on the step,
+     * short of storing a group. The summary shows the name once, however often it is reached.
+     */
     @Test
     void groupWizardKeepsABlankNameOnItsStep() throws Exception
     {
@@ -299,6 +303,16 @@ class ConfiguratorJobsTest
         later(() -> find(wizard, JButton.class, b -> "Next >".equals(b.getText())).doClick());
         answer("Please enter a unique name.", "OK");
         assertEquals(1, (int) onEdt(controller::getStep));
+        onEdt(() -> {
+            find(wizard, JTextField.class, f -> true).setText("staff");
+            return null;
+        });
+        click(wizard, "Next >");
+        click(wizard, "Add Rule");
+        click(wizard, "Next >");
+        click(wizard, "< Back");
+        click(wizard, "Next >");
+        assertEquals("Name:staff\nDescription:", onEdt(() -> find(wizard, JTextArea.class, a -> a.getText().startsWith("Name:")).getText()));
         click(wizard, "Cancel");
     }
 
