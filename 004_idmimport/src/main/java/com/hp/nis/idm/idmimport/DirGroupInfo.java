@@ -44,6 +44,11 @@ public class DirGroupInfo implements Serializable
 		return equals(comparedTo);
 	}
 
+	public int hashCode()
+	{
+		return id16 == null ? 0 : id16.hashCode();
+	}
+
 	/**
 	 * create group info.
 	 *
