@@ -177,9 +177,12 @@ public class DirectoryFacade
 		private SynchronizeQueuer synchQueuer;
 
 
-		private void releaseReader()
+		private synchronized void releaseReader()
 		{
-			synchReader = null;
+			if (synchReader == Thread.currentThread())
+			{
+				synchReader = null;
+			}
 		} // releaseReader
 
 		private void releaseWriter()
