@@ -85,14 +85,20 @@ public class IDMADSyncMgr
 
 		DirectoryFacade.Connection ldapConn = m_dir.connect(aUsrDomain, aUsrName, aUsrPwd, aDirectoryHosts, tally);
 
-		DirectoryFacade.Iterator g = ldapConn.getGroups();
-		while (g.hasNext ())
+		try
 		{
-			rec = g.next (rec);
-			retVal.add (new DirGroupInfo (rec.getAccountName (), rec.getDescription (),
-					rec.getDistinguishedName (), rec.getId16()));
+			DirectoryFacade.Iterator g = ldapConn.getGroups();
+			while (g.hasNext ())
+			{
+				rec = g.next (rec);
+				retVal.add (new DirGroupInfo (rec.getAccountName (), rec.getDescription (),
+						rec.getDistinguishedName (), rec.getId16()));
+			}
 		}
-		ldapConn.close ();
+		finally
+		{
+			ldapConn.close ();
+		}
 
 		return retVal;
 	}
@@ -140,14 +146,24 @@ public class IDMADSyncMgr
 				"".equals (cryptUser) ? null : TextEncoder.decryptString(cryptUser),
 			    "".equals (cryptPwd) ? null : TextEncoder.decryptString(cryptPwd), dirHosts, aTally);
 
-		// Download group list for the realm's selected groups
-		LdapGroups grpCache = createAdGroups (getSelectedGroupIds (aRealm), ldapConn);
-		
-		// Start synchronizing against the cached groups
-		DirectoryConnection dirCon = new DirectoryConnection (ldapConn, grpCache, aTally);
-		ldapConn.startSynchronization (new DirectoryListener (aStatusListener, dirCon));
-		// Returned as an opaque context; callers hand it back to disableSync or enableSync.
-		return dirCon;
+		boolean started = false;
+		try
+		{
+			// Download group list for the realm's selected groups
+			LdapGroups grpCache = createAdGroups (getSelectedGroupIds (aRealm), ldapConn);
+			
+			// Start synchronizing against the cached groups
+			DirectoryConnection dirCon = new DirectoryConnection (ldapConn, grpCache, aTally);
+			ldapConn.startSynchronization (new DirectoryListener (aStatusListener, dirCon));
+			started = true;
+			// Returned as an opaque context; callers hand it back to disableSync or enableSync.
+			return dirCon;
+		}
+		finally
+		{
+			if (!started)
+				ldapConn.close ();
+		}
 	}
 	
 	synchronized void disableSync(Object aConnectionContext) throws Exception
@@ -418,7 +434,6 @@ public class IDMADSyncMgr
 		synchronized void updateUser(String aId16, String aDistinquishedName,
 				String aName, String aDisplayName, String aDescription, String aGroupId16)
 		{
-			long startTimer = instrumentation.startModifyUser ();
 			User usr = getUserById16 (aId16);
 			if (usr != null)
 			{
@@ -430,9 +445,9 @@ public class IDMADSyncMgr
 				// user's own fields are stored.
 				if (compareStrings (usr.getAccessPolicyGroup ().getId16 (), aGroupId16))
 				{
+					long startTimer = instrumentation.startModifyUser ();
 					try
 					{
-						instrumentation.startModifyUser ();
 						usr.store();
 					}
 					finally
