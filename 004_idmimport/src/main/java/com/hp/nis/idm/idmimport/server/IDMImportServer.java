@@ -1185,9 +1185,13 @@ class IDMImportServer extends UnicastRemoteObject implements IDMImportIF {
     }
 
     private synchronized void processUserDeleteEvent(int aUsersRemoveCnt, RepositoryEvent aMdlEvnt) {
-      // Assumes every deleted User reported here was put in m_userDBidMap by removeUsers. The
-      // listener hears all User deletes while it is registered.
+      // Deletes of Users that removeUsers did not put in m_userDBidMap are ignored and not
+      // counted. The listener hears all User deletes while it is registered.
       IDMImportUserRealmInfo info = m_userDBidMap.get(aMdlEvnt.getDescriptor().getDbid());
+      if (info == null) {
+        m_userRemoveCount.decrementAndGet();
+        return;
+      }
       String userName = info.getUserName();
       String realmName = info.getRealmName();
       m_tracer.trace3("processUserDeleteEvent -  Total users deleted so far = "
@@ -1201,7 +1205,9 @@ class IDMImportServer extends UnicastRemoteObject implements IDMImportIF {
         m_allUsersRemoved = true;
         m_tracer.trace1("removeUsers -  Got ModelDeleted Event for all the users");
         ModelEventDispatcher.removeListener(m_userModelListener, User.class);
-        notifyAll();
+        synchronized (IDMImportServer.this) {
+          IDMImportServer.this.notifyAll();
+        }
       }
     }
 
@@ -1399,6 +1405,8 @@ class IDMImportServer extends UnicastRemoteObject implements IDMImportIF {
               this.sendUserMoveOutEvent(userName, oldAPG.getName(), realmName);
               u.setAccessPolicyGroup(group);
               u.store();
+              group.addUser(u);
+              group.store();
               this.sendUserMoveInEvent(u.getName(), info.getGroupName(), realmName);
               bUserMoved = true;
               break;
@@ -1453,29 +1461,38 @@ class IDMImportServer extends UnicastRemoteObject implements IDMImportIF {
                 User.class);
       }
       List<Dbid> userDbIDList = new ArrayList<Dbid>();
-      while (iter.hasNext()) {
-        IDMImportUserRealmInfo info = iter.next();
-        if (info == null) {
-          throw new Exception("removeUsers - IDMImportUserRealmInfo is NULL");
+      try {
+        while (iter.hasNext()) {
+          IDMImportUserRealmInfo info = iter.next();
+          if (info == null) {
+            throw new Exception("removeUsers - IDMImportUserRealmInfo is NULL");
+          }
+          String realmName = info.getRealmName();
+          if (realmName.equals(aRealm.getName())) {
+            User u = User.getUserByNameAndRealmNameIgnoreCase(info.getUserName(), realmName);
+            if (u != null) {
+              userDbIDList.add(u.getDbid());
+              m_userDBidMap.put(u.getDbid(), info);
+            }
+            else {
+              String msg = "removeUsers -  User = '" + info.getUserName() + "' is NULL";
+              throw new Exception(msg);
+            }
+          }
         }
-        String realmName = info.getRealmName();
-        if (realmName.equals(aRealm.getName())) {
-          User u = User.getUserByNameAndRealmNameIgnoreCase(info.getUserName(), realmName);
-          if (u != null) {
-            userDbIDList.add(u.getDbid());
-            m_userDBidMap.put(u.getDbid(), info);
-          }
-          else {
-            String msg = "removeUsers -  User = '" + info.getUserName() + "' is NULL";
-            throw new Exception(msg);
-          }
+        // DIR SYNC
+        if (userDbIDList.size() != 0) {
+          // The deletes are carried out elsewhere in response to this server event. Confirmation
+          // comes back through the User model listener.
+          m_evSvr.postServerEvent(new SEvent("IDMAgentEvents", 256L, userDbIDList));
         }
       }
-      // DIR SYNC
-      if (userDbIDList.size() != 0) {
-        // The deletes are carried out elsewhere in response to this server event. Confirmation
-        // comes back through the User model listener.
-        m_evSvr.postServerEvent(new SEvent("IDMAgentEvents", 256L, userDbIDList));
+      catch (Exception e) {
+        if (realmUsersToRemove != 0) {
+          ModelEventDispatcher.removeListener(m_userModelListener, User.class);
+          m_allUsersRemoved = true;
+        }
+        throw e;
       }
       // At the end, wait for the other processor to complete the work and
       // then return
