@@ -266,7 +266,7 @@ public class IDMImportUtil
             s.setIndex(c.getIndex());
             
             for (char dChr = d.first(), chrd = s.current();
-                 dChr !=  CharacterIterator.DONE && chrd !=  CharacterIterator.DONE;
+                 dChr !=  CharacterIterator.DONE;
                  dChr = d.next(), chrd = s.next()) {
                 
                 if (dChr != chrd) {
