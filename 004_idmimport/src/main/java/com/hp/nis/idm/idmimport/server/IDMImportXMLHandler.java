@@ -208,9 +208,11 @@ class IDMImportXMLHandler
             m_userGroupMap = new HashMap<String, List<String>>();
         } 
         else if (eName.equals(IDMImportUtil.GROUP_ELEM)) {
-            // Group fields are not reset here, so a Group missing an attribute inherits the
-            // previous group's value.
+            // Group fields are reset so that missing attributes stay null instead of carrying over
+            // from the last group.
             groupElem = true;
+            m_groupName = null;
+            m_groupDesc = null;
         }
         else if (eName.equals(IDMImportUtil.USER_ELEM)) {
             userElem = true;
