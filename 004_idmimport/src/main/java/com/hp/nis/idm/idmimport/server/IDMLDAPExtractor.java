@@ -1,9 +1,12 @@
 package com.hp.nis.idm.idmimport.server;
 
 import java.io.BufferedWriter;
-import java.io.FileWriter;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
+import java.nio.charset.Charset;
+import java.nio.charset.CharsetEncoder;
 import java.security.PrivilegedAction;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -287,8 +290,9 @@ class IDMLDAPExtractor
         try
         {
             // The output file is opened only after the bind succeeds, so a failed connection
-            // neither creates nor truncates it. FileWriter replaces any existing file.
-            m_writer = new PrintWriter(new BufferedWriter( new FileWriter(m_filename)));
+            // neither creates nor truncates it. The stream replaces any existing file and writes
+            // in the encoding that writeHeader declares.
+            m_writer = new PrintWriter(new BufferedWriter( new OutputStreamWriter(new FileOutputStream(m_filename), "ISO-8859-7")));
         }
         catch(IOException ioe)
         {
@@ -916,7 +920,21 @@ class IDMLDAPExtractor
             s = s.replaceAll(specialChars[i], replacedChars[i]);
         }
 
-        return s;
+        // A character that the declared ISO-8859-7 lacks is written as a character reference, as
+        // the writer would turn it into '?'.
+        CharsetEncoder encoder = Charset.forName("ISO-8859-7").newEncoder();
+        StringBuilder out = new StringBuilder();
+        for (int i = 0; i < s.length(); i = s.offsetByCodePoints(i, 1))
+        {
+            int codePoint = s.codePointAt(i);
+            String chr = new String(Character.toChars(codePoint));
+            if (encoder.canEncode(chr))
+                out.append(chr);
+            else
+                out.append("&#").append(codePoint).append(';');
+        }
+
+        return out.toString();
     }
 
     //Fields.
