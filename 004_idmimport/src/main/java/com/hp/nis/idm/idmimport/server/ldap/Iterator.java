@@ -33,8 +33,8 @@ public class Iterator {
         if (searchResults != null) {
             hasMore = searchResults.hasMore();
             if (!hasMore) {
-                // The enumeration is closed here only when hasNext sees the end; next never closes
-                // it.
+                // The enumeration is closed here when hasNext sees the end; next also closes it when
+                // it sees the end.
                 searchResults.close();
                 searchResults = null;
             }
@@ -67,6 +67,10 @@ public class Iterator {
             return aExistingRec;
         }
         
+        if (searchResults != null) {
+            searchResults.close();
+            searchResults = null;
+        }
         return null;
     }
     
