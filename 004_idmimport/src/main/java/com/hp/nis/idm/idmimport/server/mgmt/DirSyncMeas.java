@@ -46,7 +46,7 @@ public final class DirSyncMeas {
     */
    synchronized void reset() {
       this.startTime = System.currentTimeMillis();
-      this.currentSyncStartTime = 0;
+      if ( this.currentSyncStartTimer == 0 ) { this.currentSyncStartTime = 0; }
       this.errorTally.reset();
       this.syncTally.reset();
       this.usrTally.reset();
@@ -56,8 +56,8 @@ public final class DirSyncMeas {
    public synchronized void startSynchronization() {
       // synch-ed so takes same perspective as initialSyncComplete() that is synchronized
       this.currentSyncStartTime  = System.currentTimeMillis();
-      // The sync timer comes from usrTally.start() and is later passed to syncTally.end().
-      this.currentSyncStartTimer = this.usrTally.start();
+      // The sync timer comes from syncTally.start() and is later passed to syncTally.end().
+      this.currentSyncStartTimer = this.syncTally.start();
       this.usrTally.startSynchronization();
       this.grpTally.startSynchronization();
    }
@@ -129,6 +129,7 @@ public final class DirSyncMeas {
          // a sync is in progress: count it and include its elapsed time so far
          startCnt = rawSyncStats.getCount() + 1;
          initMilli = (int)(System.currentTimeMillis() - this.currentSyncStartTime);
+         syncStats.assign(rawSyncStats);
          syncStats.initialize(  syncStats.getDurationMilliseconds() + initMilli, syncStats.getCount() );
       }
       else {
