@@ -1,6 +1,7 @@
 package com.hp.nis.idm.idmimport.server;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.hp.jcore.eventserver.SEvent;
 import com.hp.nis.idm.idmimport.IDMImportGroupInfo;
@@ -64,6 +65,15 @@ class LdapImportTest
             SEvent external = ImportServerFixture.next(file, 1 | 2);
             assertEquals(2L, external.getID());
             assertEquals("IDM_LDAP_AUTHENTICATION_NOT_SUPPORTED_ERROR", external.getPayload());
+
+            // A name with a non-ASCII letter reaches the import unchanged.
+            String zoe = "Zo\u00eb";
+            ldap.add("dn: cn=" + zoe + ",dc=example,dc=org", "objectClass: groupOfNames", "cn: " + zoe, "member: uid=jdoe,dc=example,dc=org");
+            server.performNoAuthLDAPImport("localhost", realm, "dc=example,dc=org", false);
+            assertEquals(4L, ImportServerFixture.next(file, 4 | 8 | 16).getID());
+            server.generateGroupsData();
+            List<String> names = ((List<IDMImportGroupInfo>) ImportServerFixture.next(groups, 2).getPayload()).stream().map(IDMImportGroupInfo::getName).toList();
+            assertTrue(names.contains(zoe), names.toString());
         }
         finally
         {
