@@ -96,6 +96,8 @@ class ImportServerTest
         assertEquals(2, StorableObject.getCount(User.class,
                 "name = 'cleo' and realmId in (select realmId from realmtable where name in (?, ?))", east, west));
         assertNull(User.getUserByNameAndRealmNameIgnoreCase("gone", west));
+        // A group without a description takes none from the group before it in the file.
+        assertNull(AccessPolicyGroup.getAccessPolicyGroupByNameAndRealm("Sales", west).getDescription());
 
         server.generateImportStats();
         assertEquals(2, ImportServerFixture.next(stats, 1).getPayload());
