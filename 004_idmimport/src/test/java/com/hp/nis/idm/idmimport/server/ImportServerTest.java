@@ -106,6 +106,31 @@ class ImportServerTest
     }
 
     @Test
+    void aCommitFailingOnAUserAlreadyRemovedLeavesTheNextCommitWorking() throws Exception
+    {
+        IDMImportIF server = ImportServerFixture.start();
+        String realm = "rm" + System.nanoTime() + ".example";
+        Path xml = Files.writeString(Files.createTempFile("import", ".xml"),
+                "<DirData><Domain name=\"" + realm + "\"><User name=\"ann\"/><Group name=\"Staff\"><Member name=\"ann\"/></Group></Domain></DirData>");
+        LinkedBlockingQueue<SEvent> file = ImportServerFixture.listen("IDMImportServer_XMLFile");
+        LinkedBlockingQueue<SEvent> commit = ImportServerFixture.listen("IDMImportServer_DataCommit");
+        // The first commit names a user for removal that is gone from the store by then; the second removes none.
+        for (List<IDMImportUserRealmInfo> toRemove : List.of(List.of(new IDMImportUserRealmInfo("zed", realm)), List.<IDMImportUserRealmInfo>of()))
+        {
+            server.performXMLImport(xml.toString());
+            assertEquals(4L, ImportServerFixture.next(file, 4 | 8 | 16).getID());
+            server.setAddGroupsList(new ArrayList<IDMImportGroupInfo>());
+            server.setAddUsersList(new ArrayList<IDMImportUserGroupInfo>());
+            server.setRemoveUsersList(toRemove);
+            server.nextRealm();
+            server.performDataCommit();
+            if (!toRemove.isEmpty())
+                assertEquals(8L, ImportServerFixture.next(commit, 1 | 8).getID());
+            assertEquals(1L, ImportServerFixture.next(commit, 1 | 8).getID());
+        }
+    }
+
+    @Test
     void xmlFileGenWritesAFileTheServerImports() throws Exception
     {
         IDMImportIF server = ImportServerFixture.start();
