@@ -334,9 +334,9 @@ public class ADSyncGroupSelectPanel extends AbstractJPanel implements ListSelect
 	 * 
 	 */
 	public Collection<DirGroupInfo> getSelectedGroups() {
-		// Returns the filtered target view itself. Groups hidden by the target filter text are not
+		// Returns the unfiltered base target list. Groups hidden by the target filter text are
 		// included.
-		return this.threadSafeTarget;
+		return this.targetList;
 	}
     
     /**
@@ -346,8 +346,7 @@ public class ADSyncGroupSelectPanel extends AbstractJPanel implements ListSelect
     public String validateData()
     {
         String data = null;
-        // Because the list is filtered, a filter that hides every target group makes this check
-        // fail.
+        // The list is unfiltered, so the target filter text does not affect this check.
         if (getSelectedGroups().isEmpty())
         {
             data = "Please select group(s) from which to import users";
@@ -717,9 +716,15 @@ public class ADSyncGroupSelectPanel extends AbstractJPanel implements ListSelect
             }
             catch (Exception err) 
             {
-                // The wait state is not restored on this path. Only an ID-2 or ID-4 event calls
-                // restoreActiveEnv.
+                // The wait state is restored on the Swing thread on this path.
                 System.err.println("Error calling getADGroups(): " + err.getMessage());
+                SwingUtilities.invokeLater(new Runnable()
+                {
+                    public void run()
+                    {
+                        restoreActiveEnv();
+                    } // end run()
+                });
             } // end catch()
         } // end run()
     } // end inner class FindADGroupsThread
