@@ -477,7 +477,7 @@ public void notifyChangeListeners()
 
 		} else if (source == moveDownButton) {
 			// Stops the last row from moving past the end.
-			if (moveMe != listModel.getSize() - 1) {
+			if (moveMe >= 0 && moveMe != listModel.getSize() - 1) {
 				swap(moveMe, moveMe + 1);
 				syncGroupsList.setSelectedIndex(moveMe+1);
 				syncGroupsList.ensureIndexIsVisible(moveMe+1);
