@@ -132,6 +132,7 @@ public class IDMImportCommandLineInterface {
             else
             {
             System.out.println("Error logging in: " + ClientFramework.getLoginResultMsg(rc));
+            System.exit(1);
             }
             
         } catch (Throwable t) {
@@ -139,7 +140,7 @@ public class IDMImportCommandLineInterface {
             System.exit(1);
         }
               
-        // Exits with 0 even after a failed logon; only a thrown Throwable gives exit code 1.
+        // Exits with 0 after a successful logon; a failed logon or a thrown Throwable gives exit code 1.
         System.exit(0);
     }
 }
