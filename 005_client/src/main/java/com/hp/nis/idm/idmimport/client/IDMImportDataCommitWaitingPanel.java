@@ -29,7 +29,8 @@ import javax.swing.SwingUtilities;
 
 /**
  * Wizard step that starts the data commit on the remote side and reports its progress. The panel's
- * state changes only through "IDMImportServer_DataCommit" events handled by DataCommitedListener.
+ * state changes through "IDMImportServer_DataCommit" events handled by DataCommitedListener, or
+ * when the commit call itself fails.
  */
 class IDMImportDataCommitWaitingPanel extends IDMImportBasePanel
 			implements ActionListener {
@@ -131,6 +132,9 @@ class IDMImportDataCommitWaitingPanel extends IDMImportBasePanel
         m_progressBar.setStringPainted(false);
 		m_goButton.setVisible(true);
 		m_goButton.setEnabled(true);
+		m_statusMsg.setLength(0);
+		m_textArea.setText("");
+		m_scrollPane.setVisible(false);
 	}
 
     /**
@@ -163,6 +167,9 @@ class IDMImportDataCommitWaitingPanel extends IDMImportBasePanel
             m_remoteIF.performDataCommit();
         } catch (Exception e) {
             IDMImportClientComp.getTracer().trace1(e.getMessage());
+            m_bDataCommitError = true;
+            m_statusLabel.setText(IDMImportResourceLoader.DATA_COMMIT_ERROR_LABEL);
+            m_controller.changeButtonsState();
         }        
     }
 
@@ -172,7 +179,7 @@ class IDMImportDataCommitWaitingPanel extends IDMImportBasePanel
 	
 	/**
 	 * The start (2), error (8) and completion (1) branches post their Swing work with invokeLater.
-	 * The progress branch (4) calls setValue directly on the thread that delivers the event.
+	 * The progress branch (4) also posts its setValue call with invokeLater.
 	 */
 	private class DataCommitedListener extends LocalEventListener {
 		public void processEvent(SEvent e) {
@@ -208,8 +215,12 @@ class IDMImportDataCommitWaitingPanel extends IDMImportBasePanel
                try {
                     IDMImportClientComp.getTracer().trace3("Data commit in progress");
                     Integer intVal = (Integer)(e.getPayload());
-                    int value = intVal.intValue();
-                    m_progressBar.setValue(value);
+                    final int value = intVal.intValue();
+                    SwingUtilities.invokeLater(new Runnable() {
+                        public void run() {
+                            m_progressBar.setValue(value);
+                        }
+                    });
                 } catch (Exception ex) {
                     IDMImportClientComp.getTracer().trace1(ex.getMessage());
                 }    
