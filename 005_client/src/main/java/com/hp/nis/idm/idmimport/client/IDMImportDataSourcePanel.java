@@ -28,18 +28,25 @@ class IDMImportDataSourcePanel  extends IDMImportBasePanel {
 	}
   
 	 /**
-	  * This needs a selected button. getSelection() returns null when the configured source
-	  * matched none of the three action commands.
+	  * Stores nothing when no button is selected. getSelection() returns null when the configured
+	  * source matched none of the three action commands.
 	  */
 	 void next() {
 		ButtonModel b = m_buttonGroup.getSelection();
+        if (b == null) {
+            return;
+        }
         m_model.setDataSourceSelection(b.getActionCommand());
 	}
 	
     // wizard step index for the selected data source
     int getNextStep(int curStep) {
-        // Any other command, in practice "ActiveDirectory", leads to step 8. curStep is not used.
+        // Any other command, in practice "ActiveDirectory", leads to step 8. With no selection
+        // the wizard stays on curStep.
         ButtonModel b = m_buttonGroup.getSelection();
+        if(b == null){
+            return curStep;
+        }
         if(b.getActionCommand().equals("XMLFILE")){
             return 9;
         } else if(b.getActionCommand().equals("LDAPServer")){
