@@ -7,6 +7,7 @@ import java.awt.event.FocusAdapter;
 import java.awt.event.FocusEvent;
 
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JPasswordField;
 import javax.swing.JTextField;
@@ -64,13 +65,17 @@ class IDMImportLDAPDigestMD5AuthInputPanel extends IDMImportLDAPAuthInputPanel {
         String baseDN = m_model.getLDAPBaseDN();
         boolean isSecure = m_model.isSecureComm();
 
-        // A failure is only traced, so next() still returns normally.
+        // A failure is traced and shown to the user in an error dialog.
         try {
           m_remoteIF.performDigestMD5AuthLDAPImport (
                                   server, domain, baseDN, user, 
                                   password, isSecure);
         } catch (Exception e) {
           IDMImportClientComp.getTracer().trace1(e.getMessage());         
+          JOptionPane.showMessageDialog(this,
+              (e.getMessage() != null) ? e.getMessage() : e.toString(),
+              IDMImportResourceLoader.IDM_IMPORT_ERROR_DIALOG_TITLE,
+              JOptionPane.ERROR_MESSAGE);
         }
     }
     

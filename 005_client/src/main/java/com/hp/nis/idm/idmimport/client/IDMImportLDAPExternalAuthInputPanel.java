@@ -8,6 +8,7 @@ import java.awt.event.FocusEvent;
 
 import javax.swing.ButtonGroup;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JPasswordField;
 import javax.swing.JRadioButton;
@@ -128,14 +129,17 @@ class IDMImportLDAPExternalAuthInputPanel extends IDMImportLDAPAuthInputPanel
         // Call IDMIF to perform external auth LDAP import
         try
         {
-            // Any exception is only traced by its message and is not rethrown, so the wizard goes
-            // on as if the import had been started.
+            // Any exception is traced by its message and shown to the user in an error dialog.
             m_remoteIF.performExternalAuthLDAPImport(server, domain, baseDN,
                     keyStore, keyStorePassword, keyStoreType, isSecure);
         }
         catch (Exception e)
         {
             IDMImportClientComp.getTracer().trace1(e.getMessage());
+            JOptionPane.showMessageDialog(this,
+                (e.getMessage() != null) ? e.getMessage() : e.toString(),
+                IDMImportResourceLoader.IDM_IMPORT_ERROR_DIALOG_TITLE,
+                JOptionPane.ERROR_MESSAGE);
         }
     }
 

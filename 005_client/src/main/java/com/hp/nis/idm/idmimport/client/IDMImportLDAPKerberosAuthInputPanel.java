@@ -7,6 +7,7 @@ import java.awt.event.FocusAdapter;
 import java.awt.event.FocusEvent;
 
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JPasswordField;
 import javax.swing.JTextField;
@@ -112,8 +113,7 @@ class IDMImportLDAPKerberosAuthInputPanel extends IDMImportLDAPAuthInputPanel
         // Call IDMIF to perform kerberos auth LDAP import
         try
         {
-            // Any exception is only traced by its message, so the step completes even if the
-            // import call fails.
+            // Any exception is traced by its message and shown to the user in an error dialog.
             m_remoteIF.performKerberosAuthLDAPImport(server,
                 domain,
                 baseDN,
@@ -125,6 +125,10 @@ class IDMImportLDAPKerberosAuthInputPanel extends IDMImportLDAPAuthInputPanel
         catch (Exception e)
         {
             IDMImportClientComp.getTracer().trace1(e.getMessage());
+            JOptionPane.showMessageDialog(this,
+                (e.getMessage() != null) ? e.getMessage() : e.toString(),
+                IDMImportResourceLoader.IDM_IMPORT_ERROR_DIALOG_TITLE,
+                JOptionPane.ERROR_MESSAGE);
         }
     }
 

@@ -2,6 +2,7 @@ package com.hp.nis.idm.idmimport.client;
 
 import java.awt.BorderLayout;
 
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 
 /**
@@ -43,12 +44,16 @@ class IDMImportLDAPNoAuthInputPanel extends IDMImportLDAPAuthInputPanel
         // Call IDMIF to perform No Auth LDAP import
         try
         {
-            // Any exception is only traced by its message and does not stop the wizard.
+            // Any exception is traced by its message and shown to the user in an error dialog.
             m_remoteIF.performNoAuthLDAPImport(server, domain, baseDN, isSecure);
         }
         catch (Exception e)
         {
             IDMImportClientComp.getTracer().trace1(e.getMessage());
+            JOptionPane.showMessageDialog(this,
+                (e.getMessage() != null) ? e.getMessage() : e.toString(),
+                IDMImportResourceLoader.IDM_IMPORT_ERROR_DIALOG_TITLE,
+                JOptionPane.ERROR_MESSAGE);
         }
     }
 }

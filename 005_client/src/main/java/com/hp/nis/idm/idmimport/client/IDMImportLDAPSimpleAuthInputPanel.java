@@ -7,6 +7,7 @@ import java.awt.event.FocusAdapter;
 import java.awt.event.FocusEvent;
 
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JPasswordField;
 import javax.swing.JTextField;
@@ -99,8 +100,7 @@ class IDMImportLDAPSimpleAuthInputPanel extends IDMImportLDAPAuthInputPanel
         // Call IDMIF to perform simple auth LDAP import
         try
         {
-            // Any exception is only traced by its message, so the step completes even if the
-            // import fails.
+            // Any exception is traced by its message and shown to the user in an error dialog.
             m_remoteIF.performSimpleAuthLDAPImport(server,
                 domain,
                 baseDN,
@@ -111,6 +111,10 @@ class IDMImportLDAPSimpleAuthInputPanel extends IDMImportLDAPAuthInputPanel
         catch (Exception e)
         {
             IDMImportClientComp.getTracer().trace1(e.getMessage());
+            JOptionPane.showMessageDialog(this,
+                (e.getMessage() != null) ? e.getMessage() : e.toString(),
+                IDMImportResourceLoader.IDM_IMPORT_ERROR_DIALOG_TITLE,
+                JOptionPane.ERROR_MESSAGE);
         }
     }
 
