@@ -485,9 +485,10 @@ class IDMImportAddUsersPanel extends IDMImportUserPanel {
 
 
     /**
-     * <p>This method performs push down action, sent data up to the server for further processing.</p>
+     * <p>This method sends the selected users up to the server before the wizard moves on. A
+     * failure returns the error message, so the wizard shows it and stays on this step.</p>
      */
-    void next() {
+    String validateStep() {
         // Get the user name and group name pair
         // Put into the object and then to add to the remote object
         ArrayList<IDMImportUserGroupInfo> selectedUsers = new ArrayList<IDMImportUserGroupInfo>();
@@ -505,12 +506,13 @@ class IDMImportAddUsersPanel extends IDMImportUserPanel {
         }
         // Final step: send the user list with corresponding group name to server for real user creation.
         try {
-            // A failure here is only traced. The wizard step still proceeds.
             m_remImportIF.setAddUsersList(selectedUsers);
         }
         catch (Exception ex) {
             IDMImportClientComp.getTracer().trace1(ex.getMessage());
+            return IDMImportResourceLoader.IDM_INTERNAL_ERROR_STR;
         }
+        return null;
     }
 
     /**

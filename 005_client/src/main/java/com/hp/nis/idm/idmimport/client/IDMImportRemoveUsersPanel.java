@@ -68,8 +68,11 @@ class IDMImportRemoveUsersPanel extends IDMImportUserPanel
 		m_controller.changeButtonsState();
 	}
 
-	/** Inherits javadoc from base class */
-	void next()
+	/**
+	 * Sends the selected users to the server before the wizard moves on. A failure returns the
+	 * error message, so the wizard shows it and stays on this step.
+	 */
+	String validateStep()
 	{
 		ArrayList<IDMImportUserRealmInfo> selectedUsers = new ArrayList<IDMImportUserRealmInfo>();
 		int rows = m_model.getRowCount();
@@ -91,13 +94,14 @@ class IDMImportRemoveUsersPanel extends IDMImportUserPanel
 		//save in remoteIF - will need to aggregate for all domains
 		try
 		{
-			// A failure is only traced, and the wizard still moves on.
 			m_remImportIF.setRemoveUsersList(selectedUsers);
 		}
 		catch (Exception ex)
 		{
 			IDMImportClientComp.getTracer().trace1(ex.getMessage());
+			return IDMImportResourceLoader.IDM_INTERNAL_ERROR_STR;
 		}		
+		return null;
 	}
 
 	/**
