@@ -70,6 +70,7 @@ class IDMImportShowGroupsPanel extends IDMImportContentPanel implements ActionLi
         // no realm to process
         return;
       }
+      m_bAllDataProcessed = false;
       // We clear all the data from the model here. This amount
       // of previous state maintenance is there for the case
       // when we have to go back
