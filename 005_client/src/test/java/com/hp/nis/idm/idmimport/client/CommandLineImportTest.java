@@ -10,6 +10,7 @@ import com.hp.nis.model.Realm;
 import com.hp.nis.model.User;
 
 import java.io.File;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -22,13 +23,19 @@ class CommandLineImportTest
 {
     private static String run(File root, String... args) throws Exception
     {
+        return run(root, System.getProperty("idm.rmi.port"), 0, args);
+    }
+
+    /** Runs the command line against the RMI port and checks its exit code. */
+    private static String run(File root, String port, int exit, String... args) throws Exception
+    {
         List<String> command = new ArrayList<String>(List.of(Path.of(System.getProperty("java.home"), "bin", "java").toString(),
-                "-cp", System.getProperty("java.class.path"), "-Didm.rmi.port=" + System.getProperty("idm.rmi.port"),
+                "-cp", System.getProperty("java.class.path"), "-Didm.rmi.port=" + port,
                 "-Didm.db.url=" + System.getProperty("idm.db.url"), IDMImportCommandLineInterface.class.getName()));
         command.addAll(List.of(args));
         Process p = new ProcessBuilder(command).directory(root).redirectErrorStream(true).start();
         String output = new String(p.getInputStream().readAllBytes());
-        assertEquals(0, p.waitFor(), output);
+        assertEquals(exit, p.waitFor(), output);
         return output;
     }
 
@@ -65,5 +72,17 @@ class CommandLineImportTest
         {
             server.destroy();
         }
+    }
+
+    @Test
+    void commandLineImportExitsWithAnErrorWhenItCannotLogOn() throws Exception
+    {
+        // No server listens on the port: the logon fails, and scripts see it in the exit code.
+        String port;
+        try (ServerSocket s = new ServerSocket(0))
+        {
+            port = String.valueOf(s.getLocalPort());
+        }
+        assertTrue(run(new File("..").getCanonicalFile(), port, 1, "-file", "users.xml").contains("Error logging in"));
     }
 }
