@@ -13,6 +13,7 @@ import com.hp.clay.StorableObject;
 import com.hp.jcore.eventserver.LocalEventServer;
 import com.hp.jcore.framework.ClientFramework;
 import com.hp.nis.cpr.PropertiesClient;
+import com.hp.nis.idm.idmimport.DirGroupInfo;
 import com.hp.nis.idm.idmimport.IDMImportIF;
 import com.hp.nis.model.AccessPolicyGroup;
 import com.hp.nis.model.Realm;
@@ -27,7 +28,9 @@ import java.nio.file.Path;
 import javax.swing.AbstractButton;
 import javax.swing.JCheckBox;
 import javax.swing.JLabel;
+import javax.swing.JList;
 import javax.swing.JMenuItem;
+import javax.swing.JTextField;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 
@@ -124,6 +127,20 @@ class ImportClientTest
             assertNotNull(find(window("Directory Synchronization Status"), JLabel.class, l -> "Listening for updates".equals(l.getText())));
             SwingUtilities.invokeLater(window("Directory Synchronization Status")::dispose);
             await("the status closed", () -> window("Directory Synchronization Status") == null);
+
+            // J8: a group hidden by the filter of the groups to synchronize stays selected on OK.
+            SwingUtilities.invokeLater(() -> find(page, AbstractButton.class, b -> "Add or Remove Groups...".equals(b.getText())).doClick());
+            await("the groups dialog", () -> window("Add or Remove Groups") != null);
+            Window groups = window("Add or Remove Groups");
+            await("the directory's groups", () -> find(groups, AbstractButton.class, b -> "OK".equals(b.getText())).isEnabled());
+            onEdt(() -> {
+                JTextField source = find(groups, JTextField.class, f -> true);
+                find(groups, JTextField.class, f -> f != source).setText("none");
+                return null;
+            });
+            click(groups, "OK");
+            await("the groups dialog closed", () -> window("Add or Remove Groups") == null);
+            assertEquals("Staff", onEdt(() -> ((DirGroupInfo) find(page, JList.class, l -> l.isShowing()).getModel().getElementAt(0)).getName()));
             click(page, "Cancel");
 
             // J5: the wizard's remove page stops waiting when the server reports an error, here a user without a realm.
