@@ -371,7 +371,7 @@ public class ArcRadiusClient extends DeviceHolder {
         RadiusInfo[] radiusInfoList = deviceConfigInfo != null ? deviceConfigInfo.getRadiusInfoList() : null;
         if (radiusInfoList != null) {
             for (RadiusInfo radiusInfo : radiusInfoList) {
-                if (radiusInfo.getType() == type) {
+                if (radiusInfo != null && radiusInfo.getType() == type) {
                     ipAddresses.add(radiusInfo.getIpAddress());
                 }
             }
@@ -396,7 +396,7 @@ public class ArcRadiusClient extends DeviceHolder {
         RadiusInfo[] radiusInfoList = deviceConfigInfo != null ? deviceConfigInfo.getRadiusInfoList() : null;
         if (radiusInfoList != null) {
             for (RadiusInfo radiusInfo : radiusInfoList) {
-                if (radiusInfo.getType() == type) {
+                if (radiusInfo != null && radiusInfo.getType() == type) {
                     sharedSecrets.add(radiusInfo.getEncKey());
                 }
             }

@@ -565,7 +565,7 @@ public class RadiusParametersContributor implements ContributedDeviceHolderList.
                     RadiusInfo radiusInfo = radiusInfoList[0];
                     radiusParametersList.get(0).setEnabled(true);
                     // Wireless clients are assumed to have at least two parameter sets here.
-                    if (radiusInfo.getType() == 2 || radiusInfoList.length > 1) {
+                    if ((radiusInfo != null && radiusInfo.getType() == 2) || radiusInfoList.length > 1) {
                         radiusParametersList.get(1).setEnabled(true);
                     }
                 }
