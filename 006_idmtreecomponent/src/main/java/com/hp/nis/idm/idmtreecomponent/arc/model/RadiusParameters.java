@@ -65,9 +65,9 @@ public class RadiusParameters extends Model {
         } else {
         	this.shortName = shortName;
         }
-        // The event carries the argument as passed, not the stored value. A 32-character name
-        // fires all 32 characters while 25 are stored. A 29-character name is stored whole.
-        firePropertyChange(SHORT_NAME_PROPERTY, oldShortName, shortName);
+        // The event carries the stored value. A 32-character name fires the 25 stored
+        // characters. A 29-character name is stored whole.
+        firePropertyChange(SHORT_NAME_PROPERTY, oldShortName, this.shortName);
     }
 
     public String getSharedSecret() {
