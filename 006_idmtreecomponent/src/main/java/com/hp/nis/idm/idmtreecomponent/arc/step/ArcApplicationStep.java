@@ -486,7 +486,7 @@ public class ArcApplicationStep implements WizardStepIF, Observer {
      * summary. Only final results pass true. Progress is integer math with the multiply done
      * first: with entityCount 4, the third registered entity gives 100*3/4 = 75.
      */
-    private void updateGui(Object entity, int status, int progress, String logMessage, boolean registerEntity) {
+    private synchronized void updateGui(Object entity, int status, int progress, String logMessage, boolean registerEntity) {
         NavObjectTableCell navObjectTableCell = navObjectRepository.getNavObjectTableCell(entity);
         processExecutionView.setProgress(navObjectTableCell, progress);
         processExecutionView.setStatus(navObjectTableCell, status);
@@ -503,12 +503,13 @@ public class ArcApplicationStep implements WizardStepIF, Observer {
 
     /**
      * Synchronized because it is reached from both the radius add talker's notice and the device
-     * talker's notice, on different threads. Only the call that sees both flags set writes the
-     * combined summary: radius servers first, then devices.
+     * talker's notice, on different threads. Only the first call that sees both flags set writes
+     * the combined summary: radius servers first, then devices.
      */
     private synchronized void retrievingFinished() {
+        boolean alreadyFinished = retrievingFinished;
         retrievingFinished = radiusServersRetrievingFinished && devicesRetrievingFinished;
-        if (retrievingFinished) {
+        if (retrievingFinished && !alreadyFinished) {
             processExecutionView.setOverallProgress(100);
             radiusServersSummary.append("\n").append(devicesSummary);
             arcwc.getArcConfig().setSummary(radiusServersSummary.toString());
