@@ -229,7 +229,10 @@ public class TreeRadiusServerSelectionStep extends AbstractJPanel implements Wiz
                     if (!radiusServer.getIsActive()) {
                         // Only servers that are no longer active have their node state changed;
                         // active ones are left as they are.
-                        nodes.get(radiusServer).stateChanged(1);
+                        RadiusServerCheckableTreeNode node = nodes.get(radiusServer);
+                        if (node != null) {
+                            node.stateChanged(1);
+                        }
                     }
                 }
             }
