@@ -50,10 +50,12 @@ public class AllClientsViewController implements PropertyChangeListener,
 		else if (property.equals("radiusServerIp")) {
 			// Old and new values must be non-null because toString() is called on them. The old
 			// address is released before the new one is registered.
-			unicityManager.removeIpAddress(this, evt.getOldValue().toString(),
-					arcConfig.toString());
-			unicityManager.addIpAddress(this, evt.getNewValue().toString(),
-					arcConfig.toString());
+			if (radiusParameters.isEnabled()) {
+				unicityManager.removeIpAddress(this, evt.getOldValue().toString(),
+						arcConfig.toString());
+				unicityManager.addIpAddress(this, evt.getNewValue().toString(),
+						arcConfig.toString());
+			}
 			validateRadiusServer(false);
 		}
 		else if (property.equals("enabled")) {
