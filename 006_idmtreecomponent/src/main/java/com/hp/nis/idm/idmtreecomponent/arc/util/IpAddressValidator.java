@@ -6,6 +6,9 @@ import com.jgoodies.validation.ValidationResult;
 import com.jgoodies.validation.Validatable;
 import com.jgoodies.validation.util.PropertyValidationSupport;
 
+import java.util.HashSet;
+import java.util.Set;
+
 public class IpAddressValidator implements Validatable
 {
     private ArcRadiusClient arcRadiusClient;
@@ -20,8 +23,8 @@ public class IpAddressValidator implements Validatable
     }
 
     /**
-     * Each server IP is compared only with the one just before it, so only adjacent duplicates are
-     * found. [A, A, B] is flagged; [A, B, A] is not. A null IP skips the next comparison, and an
+     * Each server IP is compared with all the ones before it, so any duplicate is found.
+     * [A, A, B] and [A, B, A] are both flagged. A null IP is never counted as a duplicate, and an
      * empty list gives no error.
      */
     public ValidationResult validate()
@@ -29,15 +32,15 @@ public class IpAddressValidator implements Validatable
         PropertyValidationSupport support = new PropertyValidationSupport(arcRadiusClient, role);
 
         boolean duplicated = false;
-        String ipAddress = null;
+        Set<String> seenIpAddresses = new HashSet<String>();
         for (RadiusParameters radiusParameters : arcRadiusClient.getRadiusParametersList())
         {
-            if (ipAddress != null && ipAddress.equals(radiusParameters.getRadiusServerIp()))
+            String ipAddress = radiusParameters.getRadiusServerIp();
+            if (ipAddress != null && !seenIpAddresses.add(ipAddress))
             {
                 duplicated = true;
                 break;
             }
-            ipAddress = radiusParameters.getRadiusServerIp();
         }
 
         if (duplicated)
