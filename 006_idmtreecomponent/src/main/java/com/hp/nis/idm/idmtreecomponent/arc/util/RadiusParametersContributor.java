@@ -31,6 +31,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -109,6 +110,7 @@ public class RadiusParametersContributor implements ContributedDeviceHolderList.
             this.radiusServers.add(radiusServer);
             radiusServerIpAddresses.add(radiusServer.getIpAddress());
         }
+        Collections.sort(radiusServerIpAddresses);
     }
 
     /**
@@ -199,8 +201,8 @@ public class RadiusParametersContributor implements ContributedDeviceHolderList.
 
                 // Offer only servers that no selected configurable client discards. For example,
                 // servers A, B and C with one client discarding B leave A and C. Copying through a
-                // HashSet drops the sorted order of the combo items.
-                Set<String> configurableRadiusServerIps = new HashSet<String>(radiusServerIpAddresses);
+                // LinkedHashSet keeps the sorted order of the combo items.
+                Set<String> configurableRadiusServerIps = new LinkedHashSet<String>(radiusServerIpAddresses);
                 for (ArcRadiusClient arcRadiusClient : arcConfig.getSelectedConfigurableArcRadiusClients()) {
                     for (RadiusServer radiusServer : arcRadiusClient.getRadiusServersForDiscard()) {
                         configurableRadiusServerIps.remove(radiusServer.getIpAddress());
