@@ -126,6 +126,7 @@ public class AgentStatusChart extends AbstractIdmChart {
                 System.out.println("event: " + event);
             }
         });
+        chart.addInteractor(zoom);
     }
 
     @SuppressWarnings("unchecked")
