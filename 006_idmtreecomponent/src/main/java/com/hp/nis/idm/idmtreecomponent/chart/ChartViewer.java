@@ -188,6 +188,9 @@ public class ChartViewer extends JFrame {
 	private void updateChart(String name) {
 		// Removes the previous chart so only one is ever shown.
 		if (pnlChart.getComponentCount() > 0) {
+			for (ContentPanel chart : contributors.values())
+				if (chart.getComponent() == pnlChart.getComponent(0))
+					chart.hidden();
 			pnlChart.remove(0);
 		}
 		
