@@ -142,6 +142,11 @@ public class DateRangePickerDialog extends JDialog {
 			public void actionPerformed(ActionEvent ae) {
 				// Only OK and Cancel get this listener, so any other way of closing leaves the
 				// option at 2.
+				// OK does nothing until both pickers hold a date.
+				if (ae.getSource() == btnOk
+						&& (dprBeginDate.getDate() == null || dprEndDate.getDate() == null)) {
+					return;
+				}
 				selectedOption = (ae.getSource() == btnOk ? 0 : 2);
 				setVisible(false);
 			}
