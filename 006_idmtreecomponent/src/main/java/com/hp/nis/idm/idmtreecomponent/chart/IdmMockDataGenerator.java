@@ -14,13 +14,15 @@ import com.hp.nis.model.User;
 
 import java.io.IOException;
 import java.sql.SQLException;
+import java.util.HashSet;
 import java.util.Hashtable;
 import java.util.Iterator;
+import java.util.Set;
 import java.util.Vector;
 
 /**
  * Creates mock rows through the repository and tracks each object in mockData under its type key,
- * so deleteMockData can remove everything tracked here.
+ * so deleteMockData can remove what was created here.
  */
 public class IdmMockDataGenerator {
 	
@@ -48,6 +50,7 @@ public class IdmMockDataGenerator {
 	private Hashtable<String, Vector> mockData;
 	private boolean standalone;
 	private boolean loadData;
+	private Set<Object> loadedData = new HashSet<Object>();
 
 	public IdmMockDataGenerator(boolean standalone, boolean loadData) throws IOException {
 		super();
@@ -139,6 +142,9 @@ public class IdmMockDataGenerator {
 		}
 		else
 			System.out.println("No RADIUS SERVERS were loaded");
+		
+		for (Vector v : mockData.values())
+			loadedData.addAll(v);
 	}
 	
 	/**
@@ -172,8 +178,10 @@ public class IdmMockDataGenerator {
 		Iterator<Realm> it = realms.iterator();
 		while (it.hasNext()) {
 			Realm r = it.next();
-			if (r.getName().contains(REALM_NAME)) 
+			if (r.getName().contains(REALM_NAME)) {
 				r.delete();
+				it.remove();
+			}
 		}
 		
 		Realm realm = new Realm();
@@ -293,7 +301,7 @@ public class IdmMockDataGenerator {
 		Vector<AccessPolicyGroup> apgs = mockData.get(APG_KEY);
 		
 		for (int i=0;i<number;i++){
-			name = APG_NAME+i;
+			name = APR_NAME+i;
 			apg = apgs.get((int)(Math.random()*apgs.size()));
 			createApr(name,  MOCK_DESCRIPTION+name, apg);
 		}			
@@ -334,7 +342,7 @@ public class IdmMockDataGenerator {
 		// i is the last address octet, so it is capped at 254; number 300 creates only 254
 		// servers.
 		for (int i=1;i<=number && i<=254;i++){
-			name = RADIUS_SERVER_NAME+System.currentTimeMillis();
+			name = RADIUS_SERVER_NAME+System.currentTimeMillis()+"_"+i;
 			realm = realms.get((int)(Math.random()*realms.size()));
 			createRadiusServer(name,  MOCK_DESCRIPTION+name, DEFAULT_ADDRESS+i, realm);
 		}			
@@ -351,8 +359,9 @@ public class IdmMockDataGenerator {
 		Iterator<Realm> it = realms.iterator();
 		
 		for (int i=1;i<=number && i<=254;i++){
-			name = RADIUS_SERVER_NAME+System.currentTimeMillis();
+			name = RADIUS_SERVER_NAME+System.currentTimeMillis()+"_"+i;
 			
+			it = realms.iterator();
 			while (it.hasNext()) {
 				realm = it.next();
 				if (realm.getDbid().longValue() == realmId)
@@ -525,7 +534,7 @@ public class IdmMockDataGenerator {
 		
 		// Deletion runs from dependents to referenced objects: sessions, users, rules, groups,
 		// servers, realms, then profiles. Each step removes the rows that point to the next. Rows
-		// loaded at startup are deleted as well, and the map itself is not cleared.
+		// loaded at startup are kept, and the map itself is not cleared.
 		if (mockData.containsKey(SESSION_HISTORY_KEY)){
 			Vector<SessionHistory> sessions = mockData.get(SESSION_HISTORY_KEY);
 			for (SessionHistory session : sessions)
@@ -535,37 +544,43 @@ public class IdmMockDataGenerator {
 		if (mockData.containsKey(USER_KEY)){
 			Vector<User> users = mockData.get(USER_KEY);
 			for (User user : users)
-				user.delete();
+				if (!loadedData.contains(user))
+					user.delete();
 		}
 		
 		if (mockData.containsKey(APR_KEY)){
 			Vector<AccessPolicyRule> aprs = mockData.get(APR_KEY);
 			for (AccessPolicyRule apr : aprs)
-				apr.delete();
+				if (!loadedData.contains(apr))
+					apr.delete();
 		}
 
 		if (mockData.containsKey(APG_KEY)){
 			Vector<AccessPolicyGroup> apgs = mockData.get(APG_KEY);
 			for (AccessPolicyGroup apg : apgs)
-				apg.delete();
+				if (!loadedData.contains(apg))
+					apg.delete();
 		}
 		
 		if (mockData.containsKey(RADIUS_SERVER_KEY)){
 			Vector<RadiusServer> rss = mockData.get(RADIUS_SERVER_KEY);
 			for (RadiusServer rs : rss)
-				rs.delete();
+				if (!loadedData.contains(rs))
+					rs.delete();
 		}
 		
 		if (mockData.containsKey(REALM_KEY)){
 			Vector<Realm> realms = mockData.get(REALM_KEY);
 			for (Realm realm : realms)
-				realm.delete();
+				if (!loadedData.contains(realm))
+					realm.delete();
 		}
 		
 		if (mockData.containsKey(ACCESS_PROFILE_KEY)){
 			Vector<AccessProfile> aps = mockData.get(ACCESS_PROFILE_KEY);
 			for (AccessProfile ap : aps)
-				ap.delete();
+				if (!loadedData.contains(ap))
+					ap.delete();
 		}
 	}
 
