@@ -78,7 +78,7 @@ public class LegendDisplayer extends JCheckBox {
 		if (display) {
 			chart.addLegend(legend, position);
 			legend.setVisible(true);
-			chart.setBackground(background);
+			legend.setBackground(background);
 		} else {
 			// The position is saved on hide, so showing the legend again puts it back where the
 			// user left it.
