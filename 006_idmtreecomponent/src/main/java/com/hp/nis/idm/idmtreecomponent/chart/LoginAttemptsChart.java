@@ -342,6 +342,7 @@ public class LoginAttemptsChart extends AbstractIdmChart
 		
 		header.add(lblTitle, cc.xy(1, 1));
 		header.add(lblDescription, cc.xy(3, 1));
+		header.add(lblShowSessions, cc.xy(5, 1));
 		
 		header.setBackground(IdmChartsCommon.CHARTS_BACKGROUND);
 		lblShowSessions.setForeground(Color.BLACK);
