@@ -116,13 +116,14 @@ public class RatioEnpointIntegrityEvaluationChart extends AbstractIdmChart {
     @Override
     public void receiveData(DataProvider dataProvider, Object data) {
         // Data must be a List of FieldLoginsCountData.
-        values = (List<FieldLoginsCountData>) data;
+        List<FieldLoginsCountData> received = (List<FieldLoginsCountData>) data;
 
         // check if no data is retrieved
-        if (values.isEmpty()) {
+        if (received.isEmpty()) {
             // An empty list leaves the chart, legend and legend text as they were.
             return;
         }
+        values = received;
         
         // need to create a new data source
         dataSource = new IlvDefaultDataSource();
