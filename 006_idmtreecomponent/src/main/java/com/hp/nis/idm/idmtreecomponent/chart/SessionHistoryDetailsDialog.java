@@ -29,6 +29,7 @@ import javax.swing.AbstractAction;
 import javax.swing.JButton;
 import javax.swing.JComponent;
 import javax.swing.JFrame;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JSeparator;
 import javax.swing.KeyStroke;
@@ -298,9 +299,11 @@ public class SessionHistoryDetailsDialog extends JFrame {
 
     } catch (Exception e) {
 
-      // Any failure, including a missing report component, is only printed to standard output, and
-      // the dialog stays open.
+      // Any failure, including a missing report component, is printed to standard output and shown
+      // to the user in an error message, and the dialog stays open.
       e.printStackTrace(System.out);
+
+      JOptionPane.showMessageDialog(this, e.toString(), TITLE, JOptionPane.ERROR_MESSAGE);
     }
   }
 
