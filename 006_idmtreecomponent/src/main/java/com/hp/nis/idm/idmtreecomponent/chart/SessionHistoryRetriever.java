@@ -100,12 +100,14 @@ public class SessionHistoryRetriever extends Observable {
         setChanged();
 
         // get() rethrows a failure from doInBackground. It is caught below, and in that case
-        // observers are not notified.
+        // observers are notified with null.
         notifyObservers(this.get());
 
       } catch (Exception e) {
 
         e.printStackTrace();
+
+        notifyObservers(null);
       }
     }
   }
