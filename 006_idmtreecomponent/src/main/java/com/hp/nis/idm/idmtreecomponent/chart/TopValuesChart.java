@@ -285,7 +285,7 @@ public class TopValuesChart<DataType> extends AbstractIdmChart {
 	protected JPanel getChartHeader() {
 		JPanel pnlHeader = new JPanel();
 
-		JLabel lblTitle = new JLabel();
+		final JLabel lblTitle = new JLabel();
 
 		JComboBox cmbTopValue = new JComboBox(TOP_VALUES);
 		legendDisplayer = new LegendDisplayer(chart, legend, LEGEND_MESSAGE, true);
@@ -323,6 +323,8 @@ public class TopValuesChart<DataType> extends AbstractIdmChart {
 					// Update current topValue and set dataProvider display limit.
 					selectedTopValue = TOP_VALUES[((JComboBox) ae.getSource()).getSelectedIndex()];
 					dataProvider.setTopValue((selectedTopValue));
+					lblTitle.setText(dataProvider.getDescription().replaceAll("<value>",
+							selectedTopValue.toString()));
 				}
 			});
 		} else {
@@ -337,9 +339,11 @@ public class TopValuesChart<DataType> extends AbstractIdmChart {
 		JPanel footer = new JPanel();
 		link = new DynamicHyperLinkLabel(SHOW_SESSIONS_MESSAGE) {
 			public void performAction(MouseEvent me) {
-				// Needs a non-empty topValues, because an empty list throws at get(0). Every
+				// Does nothing while topValues is missing or empty. Every
 				// element must be an instance of the first element's class, or Array.set throws
 				// IllegalArgumentException.
+				if (topValues == null || topValues.isEmpty())
+					return;
 				Class valueClass = topValues.get(0).getClass();
 				Object array = Array.newInstance(valueClass, topValues.size());
 				int index = 0;
@@ -420,6 +424,8 @@ public class TopValuesChart<DataType> extends AbstractIdmChart {
 
 			ChartInteractionEvent hevt = evt;
 			IlvDisplayPoint dp = hevt.getDisplayPoint();
+			if (dp.getIndex() >= topValues.size())
+				return;
 			DataType value = topValues.get(dp.getIndex());
 			// Selection event:
 			Class valueClass = value.getClass();
