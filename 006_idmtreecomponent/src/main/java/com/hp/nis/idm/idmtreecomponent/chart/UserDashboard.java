@@ -184,7 +184,7 @@ public class UserDashboard extends JFrame
         contentPane.add(dialogPane, BorderLayout.CENTER);
 
         // Each "<user>" in the resource title becomes the user's name.
-        setTitle(TITLE.replaceAll("<user>", user.getName()));
+        setTitle(TITLE.replace("<user>", user.getName()));
         setIconImage(IconFactory.getAppIconImage());
 
         // Escape closes the dashboard like the close button

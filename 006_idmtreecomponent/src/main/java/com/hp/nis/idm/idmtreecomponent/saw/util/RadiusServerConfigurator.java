@@ -335,12 +335,12 @@ public class RadiusServerConfigurator extends AbstractSettingsApplicator {
 					radiusClient = (RadiusClientElement)RadiusXMLProxy.getClientConfigFromXml(radiusMessage.getMessage()).get(0);
 
 					if (radiusMessage.getMessageType() == 0) {
-						logEntry = res.getString("agentSuccessAddRadiusClient").replaceFirst(
+						logEntry = res.getString("agentSuccessAddRadiusClient").replace(
 								"<radiusClientShortName>", radiusClient.getShortName()).replaceFirst(
 								"<radiusClientIpAddress>", radiusClient.getClient());
 					}
 					else {
-						logEntry = res.getString("agentFailedAddRadiusClient").replaceFirst(
+						logEntry = res.getString("agentFailedAddRadiusClient").replace(
 								"<radiusClientShortName>", radiusClient.getShortName()).replaceFirst(
 								"<radiusClientIpAddress>", radiusClient.getClient());
 					}
