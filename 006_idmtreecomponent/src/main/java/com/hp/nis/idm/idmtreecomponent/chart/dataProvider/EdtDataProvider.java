@@ -116,7 +116,6 @@ public abstract class EdtDataProvider extends Observable implements DataProvider
         // Without setChanged, Observable.notifyObservers notifies nobody.
         setChanged();
         notifyObservers(data);
-        updating = false;
       }
       catch (InterruptedException ie) {
         //TODO: add proper logging
@@ -125,6 +124,9 @@ public abstract class EdtDataProvider extends Observable implements DataProvider
       catch (ExecutionException ee) {
         //TODO: add proper logging
         ee.printStackTrace();
+      }
+      finally {
+        updating = false;
       }
     }
     
