@@ -30,7 +30,7 @@ public class OdLoginsProfileDataProvider extends AbstractOdTopValuesDataProvider
     @Override
     public String getDescription(FieldLoginsCountData element) {
         // Puts the profile name into the <profile> placeholder of the row text.
-        return ROW_DESCRIPTION_MESSAGE.replaceAll("<profile>", element.getFieldValue());
+        return ROW_DESCRIPTION_MESSAGE.replace("<profile>", element.getFieldValue());
     }
 
 
