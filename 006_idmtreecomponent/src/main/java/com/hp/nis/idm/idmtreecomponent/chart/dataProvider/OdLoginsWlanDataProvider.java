@@ -29,7 +29,7 @@ public class OdLoginsWlanDataProvider extends AbstractOdTopValuesDataProvider<Fi
     @Override
     public String getDescription(FieldLoginsCountData element) {
         // Puts the WLAN value into the <wlan> placeholder of the row text.
-        return ROW_DESCRIPTION_MESSAGE.replaceAll("<wlan>", element.getFieldValue());
+        return ROW_DESCRIPTION_MESSAGE.replace("<wlan>", element.getFieldValue());
     }
 
 
