@@ -38,8 +38,8 @@ public class UserTopProfilesDataProvider extends
 
   @Override
   public String getDescription(final FieldLoginsCountData element) {
-    // The profile name goes in as a regex replacement, so "$" or "\" in it would be interpreted.
-    return ROW_DESCRIPTION_MESSAGE.replaceAll("<profile>", element.getFieldValue());
+    // The profile name goes in literally, so "$" or "\" in it is kept as is.
+    return ROW_DESCRIPTION_MESSAGE.replace("<profile>", element.getFieldValue());
   }
 
   @Override
