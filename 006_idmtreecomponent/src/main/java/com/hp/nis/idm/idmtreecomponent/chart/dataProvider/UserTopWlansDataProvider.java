@@ -38,8 +38,8 @@ public class UserTopWlansDataProvider extends
 
   @Override
   public String getDescription(final FieldLoginsCountData element) {
-    // The WLAN name goes in as a regex replacement, so "$" or "\" in it would be interpreted.
-    return ROW_DESCRIPTION_MESSAGE.replaceAll("<wlan>", element.getFieldValue());
+    // The WLAN name goes in as literal text, so "$" or "\" in it is kept as is.
+    return ROW_DESCRIPTION_MESSAGE.replace("<wlan>", element.getFieldValue());
   }
 
   @Override
