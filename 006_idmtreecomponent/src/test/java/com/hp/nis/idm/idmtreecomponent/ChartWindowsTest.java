@@ -174,6 +174,23 @@ class ChartWindowsTest {
 		}
 	}
 
+	/** A machine account's name ends with "$"; its dashboard opens with the name in the title. */
+	@Test
+	void userDashboardTitleKeepsADollarSignOfTheName() throws Exception {
+		User user = ChartTestSupport.user(ChartTestSupport.group(ChartTestSupport.realm(), "machines"), 0);
+		user.setName("pc" + System.nanoTime() + "$");
+		user.store();
+		UserDashboard dashboard = ChartTestSupport.onEdt(() -> new UserDashboard(user));
+		try {
+			assertTrue(dashboard.getTitle().endsWith(": " + user.getName()), dashboard.getTitle());
+		} finally {
+			ChartTestSupport.onEdt(() -> {
+				dashboard.dispose();
+				return null;
+			});
+		}
+	}
+
 	@Test
 	void onDemandChartShowsTheProfilesOfTheChosenDays() throws Exception {
 		// a day of the past that no other row has
