@@ -51,6 +51,7 @@ import java.util.Collections;
 import java.util.List;
 
 import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
 import javax.swing.JFrame;
 import javax.swing.SwingUtilities;
 
@@ -188,6 +189,24 @@ class ChartWindowsTest {
 				dashboard.dispose();
 				return null;
 			});
+		}
+	}
+
+	/** Choosing another number of top values retitles the chart with that number. */
+	@Test
+	void topValueChoiceRetitlesTheChart() throws Exception {
+		User user = ChartTestSupport.user(ChartTestSupport.group(ChartTestSupport.realm(), "windows"), 0);
+		TopValuesChart<?> chart = new TopValuesChart<>(new UserTopProfilesDataProvider(user.getDbid().longValue()));
+		JFrame frame = ChartTestSupport.show(chart);
+		try {
+			String texts = ChartTestSupport.onEdt(() -> {
+				ChartTestSupport.find(chart, JComboBox.class).get(0).setSelectedItem(10);
+				return ClientFixture.texts(chart);
+			});
+			assertTrue(texts.contains(UserTopProfilesDataProvider.DESCRIPTION_MESSAGE.replace("<value>", "10") + "|"), texts);
+		} finally {
+			chart.hidden();
+			frame.dispose();
 		}
 	}
 
