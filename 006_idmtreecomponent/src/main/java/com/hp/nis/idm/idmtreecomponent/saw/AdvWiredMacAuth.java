@@ -78,6 +78,8 @@ public class AdvWiredMacAuth extends BaseDialog {
 	private JComboBox cmbAuthVid;
 	
 	private JLabel lblResetToDefaultValues;
+	private JLabel lblNoUnauthVlans;
+	private JLabel lblNoAuthVlans;
 
 	public AdvWiredMacAuth(BaseWizard baseWizard, Saw saw) {
 		super(baseWizard, MacAuthConfig.res.getString("dialogTitle"), 4, true, false);
@@ -208,8 +210,8 @@ public class AdvWiredMacAuth extends BaseDialog {
 			 (((Integer)sprLogoffPeriod.getValue()).intValue() == 0) &&
 			 (((Integer)sprMaxRequests.getValue()).intValue() == 2) &&
 			 (rbAllowAddressMovesNo.isSelected()) &&
-			 (cmbUnauthVid.getSelectedIndex() == 0) &&
-			 (cmbAuthVid.getSelectedIndex() == 0)
+			 (cmbUnauthVid.getItemCount() == 0 || cmbUnauthVid.getSelectedIndex() == 0) &&
+			 (cmbAuthVid.getItemCount() == 0 || cmbAuthVid.getSelectedIndex() == 0)
 		) {
 			lblResetToDefaultValues.setEnabled(false);
 		} else {
@@ -217,8 +219,8 @@ public class AdvWiredMacAuth extends BaseDialog {
 		}
 	}
 	private void initSawComponents() {
-		// Read once. Only the reset link uses this flag. The combo updates check the live list
-		// instead.
+		// Read once. The reset link and the combo updates check the live list instead of this
+		// flag.
 		vlansExists = (saw.getSawConfig().getVLans().size() > 0);
 
 		// Shared by every spinner and radio button so the reset link tracks each edit.
@@ -241,6 +243,8 @@ public class AdvWiredMacAuth extends BaseDialog {
 		lblSec2 = new JLabel(MacAuthConfig.res.getString("dialogSec"));
 		lblSec3 = new JLabel(MacAuthConfig.res.getString("dialogSec"));
 		lblSec4 = new JLabel(MacAuthConfig.res.getString("dialogSec"));
+		lblNoUnauthVlans = new JLabel(XAuthConfig.res.getString("noVlansDiscovered"));
+		lblNoAuthVlans = new JLabel(XAuthConfig.res.getString("noVlansDiscovered"));
 
 		chkAddressLimit = BasicComponentFactory.createCheckBox(advMacAuthPresMod.getBufferedModel("usingAddressLimit"),MacAuthConfig.res.getString("dialogAddressLimit"));
 		sprAddressLimit = new JSpinner();
@@ -284,11 +288,13 @@ public class AdvWiredMacAuth extends BaseDialog {
 				sprServerTimeout.setValue(30);
 				
 				rbAllowAddressMovesNo.setSelected(true);
-				// vlansExists is computed once, at construction. Calling setSelectedIndex(0) on an
-				// empty combo throws IllegalArgumentException, so the combos are reset only when
-				// VLANs existed then.
-				if (vlansExists) {
+				// The VLAN list can change between showings. Calling setSelectedIndex(0) on an
+				// empty combo throws IllegalArgumentException, so each combo is reset only when
+				// it holds VLANs.
+				if (cmbUnauthVid.getItemCount() > 0) {
 					cmbUnauthVid.setSelectedIndex(0);
+				}
+				if (cmbAuthVid.getItemCount() > 0) {
 					cmbAuthVid.setSelectedIndex(0);
 				}
 			}
@@ -454,13 +460,19 @@ public class AdvWiredMacAuth extends BaseDialog {
 		// With no VLANs, each VLAN row shows a label in place of its combo, and both checkboxes
 		// are locked off.
 		if (!saw.getSawConfig().getVLans().isEmpty()) {
+			contentPanel.remove(lblNoUnauthVlans);
+			contentPanel.remove(lblNoAuthVlans);
 			contentPanel.add(cmbUnauthVid, cc.xywh(3,15,3,1));
 			contentPanel.add(cmbAuthVid, cc.xywh(3,17,3,1));
+			chkUnauthVid.setEnabled(true);
+			chkAuthVid.setEnabled(true);
 			cmbUnauthVid.setEnabled(wiredMacAuth.isUsingUnauthVid());
 			cmbAuthVid.setEnabled(wiredMacAuth.isUsingAuthVid());
 		} else {
-			contentPanel.add(new JLabel(XAuthConfig.res.getString("noVlansDiscovered")), cc.xywh(3,15,3,1));
-			contentPanel.add(new JLabel(XAuthConfig.res.getString("noVlansDiscovered")), cc.xywh(3,17,3,1));
+			contentPanel.remove(cmbUnauthVid);
+			contentPanel.remove(cmbAuthVid);
+			contentPanel.add(lblNoUnauthVlans, cc.xywh(3,15,3,1));
+			contentPanel.add(lblNoAuthVlans, cc.xywh(3,17,3,1));
 			
 			chkUnauthVid.setEnabled(false);
 			chkAuthVid.setEnabled(false);
