@@ -467,7 +467,7 @@ public class AdvancedWired8021xSettings extends BaseDialog {
         sprMaxRequests.setValue(Integer.valueOf(2));
         // JComboBox.setSelectedIndex(0) throws IllegalArgumentException on an empty model, hence
         // this guard.
-        if (vlansExists) {
+        if (cmbUnauthVid.getItemCount() > 0 && cmbAuthVid.getItemCount() > 0) {
             cmbUnauthVid.setSelectedIndex(0);
             cmbAuthVid.setSelectedIndex(0);
         }
@@ -486,7 +486,8 @@ public class AdvancedWired8021xSettings extends BaseDialog {
             && ((Integer) sprServerTimeout.getValue()).intValue() == 30
             && ((Integer) sprLogoffPeriod.getValue()).intValue() == 0
             && ((Integer) sprMaxRequests.getValue()).intValue() == 2
-            && cmbUnauthVid.getSelectedIndex() == 0 && cmbAuthVid.getSelectedIndex() == 0) {
+            && (cmbUnauthVid.getItemCount() == 0 || cmbUnauthVid.getSelectedIndex() == 0)
+            && (cmbAuthVid.getItemCount() == 0 || cmbAuthVid.getSelectedIndex() == 0)) {
             lblDefaultValues.setEnabled(false);
         } else {
             lblDefaultValues.setEnabled(true);
@@ -519,6 +520,8 @@ public class AdvancedWired8021xSettings extends BaseDialog {
             // unauthenticated, 19 for authenticated.
             contentPanel.add(cmbUnauthVid, cc.xywh(3, 17, 3, 1));
             contentPanel.add(cmbAuthVid, cc.xywh(3, 19, 3, 1));
+            chkUnauthVid.setEnabled(true);
+            chkAuthVid.setEnabled(true);
             cmbUnauthVid.setEnabled(_8021xAuth.isUsingUnauthVid());
             cmbAuthVid.setEnabled(_8021xAuth.isUsingAuthVid());
         } else {
