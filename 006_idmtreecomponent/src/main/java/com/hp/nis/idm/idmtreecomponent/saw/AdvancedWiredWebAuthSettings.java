@@ -64,6 +64,8 @@ public class AdvancedWiredWebAuthSettings extends BaseDialog {
     private DynamicHyperLinkLabel lblDefaultValues;
     private boolean vlansExists;
     private CellConstraints cc;
+    private final JLabel lblNoUnauthVlans = new JLabel(XAuthConfig.res.getString("noVlansDiscovered"));
+    private final JLabel lblNoAuthVlans = new JLabel(XAuthConfig.res.getString("noVlansDiscovered"));
 
     private JPanel contentPanel;
 
@@ -327,6 +329,7 @@ public class AdvancedWiredWebAuthSettings extends BaseDialog {
         if (bln) {
             updateUnauthComboBox();
             updateAuthComboBox();
+            vlansExists = saw.getSawConfig().getVLans().size() > 0;
             enableComponents();
             String mask = saw.getSawConfig().getWiredConfig().getWiredWebAuth().getMask();
             ((JSpinner) sprMask.getComponent(1)).setValue(NetworkMaskComp.getCIDRMask(mask));
@@ -346,8 +349,8 @@ public class AdvancedWiredWebAuthSettings extends BaseDialog {
         lblURLerror = new JLabel();
         lblDHCPerror = new JLabel();
 
-        // This is computed once per dialog. resetToDefaults uses it to guard setSelectedIndex(0),
-        // which throws IllegalArgumentException on an empty combo box.
+        // This is computed here and again on every show. resetToDefaults uses it to guard
+        // setSelectedIndex(0), which throws IllegalArgumentException on an empty combo box.
         vlansExists = saw.getSawConfig().getVLans().size() > 0;
 
         final TextFieldFocusListener focusListener = new TextFieldFocusListener();
@@ -693,7 +696,8 @@ public class AdvancedWiredWebAuthSettings extends BaseDialog {
                 rbAllowClientMovesNo.isSelected() &&
                 rbSSLNo.isSelected() &&
                 (Integer) sprMaxRequests.getValue() == 2 &&
-                cmbUnauthVid.getSelectedIndex() == 0 && cmbAuthVid.getSelectedIndex() == 0
+                (cmbUnauthVid.getItemCount() == 0 || cmbUnauthVid.getSelectedIndex() == 0) &&
+                (cmbAuthVid.getItemCount() == 0 || cmbAuthVid.getSelectedIndex() == 0)
         )) {
 
             lblDefaultValues.setEnabled(false);
@@ -710,11 +714,11 @@ public class AdvancedWiredWebAuthSettings extends BaseDialog {
         PresentationModel wwpm = saw.getPMManager().getWiredWebAuthPresentationModel();
 
         PropertyValidationSupport validation = new PropertyValidationSupport(wwpm, "Wwpm");
-        // The trimmed text is written to the configuration before any check, so the configuration
+        // The trimmed text is written to the buffered model before any check, so the buffer
         // holds it even when it is invalid.
         matcher = pattern.matcher(txtDHCPAddress.getText().trim());
         String tempDHCP = txtDHCPAddress.getText().trim();
-        saw.getSawConfig().getWiredConfig().getWiredWebAuth().setDhcpAddress(tempDHCP);
+        wwpm.getBufferedModel("dhcpAddress").setValue(tempDHCP);
         // errorDHCP is only updated while the checkbox is selected. Otherwise it keeps its last
         // value, which is why every test of it is paired with isSelected.
         if (chkDHCPAddress.isSelected()) {
@@ -789,11 +793,17 @@ public class AdvancedWiredWebAuthSettings extends BaseDialog {
         if (!saw.getSawConfig().getVLans().isEmpty()) {
             contentPanel.add(cmbUnauthVid, cc.xywh(3, 27, 6, 1));
             contentPanel.add(cmbAuthVid, cc.xywh(3, 29, 6, 1));
+            contentPanel.remove(lblNoUnauthVlans);
+            contentPanel.remove(lblNoAuthVlans);
+            chkUnauthVid.setEnabled(true);
+            chkAuthVid.setEnabled(true);
             cmbUnauthVid.setEnabled(webAuth.isUsingUnauthVid());
             cmbAuthVid.setEnabled(webAuth.isUsingAuthVid());
         } else {
-            contentPanel.add(new JLabel(XAuthConfig.res.getString("noVlansDiscovered")), cc.xywh(3, 27, 6, 1));
-            contentPanel.add(new JLabel(XAuthConfig.res.getString("noVlansDiscovered")), cc.xywh(3, 29, 6, 1));
+            contentPanel.remove(cmbUnauthVid);
+            contentPanel.remove(cmbAuthVid);
+            contentPanel.add(lblNoUnauthVlans, cc.xywh(3, 27, 6, 1));
+            contentPanel.add(lblNoAuthVlans, cc.xywh(3, 29, 6, 1));
             chkUnauthVid.setEnabled(false);
             chkAuthVid.setEnabled(false);
         }
@@ -808,7 +818,7 @@ public class AdvancedWiredWebAuthSettings extends BaseDialog {
         PresentationModel wwpm = saw.getPMManager().getWiredWebAuthPresentationModel();
         PropertyValidationSupport validation = new PropertyValidationSupport(wwpm, "Wwpm");
         String tempURL = txtRedirectURL.getText().trim();
-        saw.getSawConfig().getWiredConfig().getWiredWebAuth().setRedirectURL(tempURL);
+        wwpm.getBufferedModel("redirectURL").setValue(tempURL);
         try {
             if (chkRedirectURL.isSelected()) {
                 if (!ValidationUtils.isBlank(txtRedirectURL.getText())) {
