@@ -215,9 +215,15 @@ public class ApplicationStep  extends AbstractJPanel implements WizardStepIF {
         }
         
         pbOverallCompleted.setValue(0);
-        // With an empty list the maximum is 0, the worker does nothing, done() is never reached
-        // and finished stays false.
+        // With an empty list the maximum is 0, the worker does nothing and done() is never reached,
+        // so the step is finished here.
         pbOverallCompleted.setMaximum(deviceList.size());
+        if (deviceList.isEmpty()) {
+            finished = true;
+            saw.changeButtons();
+            btnAbort.setEnabled(false);
+            saw.getSawConfig().setSummary(summary.toString());
+        }
 
         // pcm must exist before the worker starts, because run() registers it on every applicator.
         pcm = new PropertyChangesManager();
