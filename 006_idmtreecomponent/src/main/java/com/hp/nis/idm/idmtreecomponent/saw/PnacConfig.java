@@ -8,6 +8,7 @@ import com.hp.nis.idm.idmtreecomponent.saw.model.ProNacDevice;
 import com.hp.phluid.Resource;
 import com.jgoodies.binding.PresentationModel;
 import com.jgoodies.binding.adapter.BasicComponentFactory;
+import com.jgoodies.binding.value.ValueHolder;
 import com.jgoodies.binding.value.ValueModel;
 import com.jgoodies.forms.builder.DefaultFormBuilder;
 import com.jgoodies.forms.factories.Borders;
@@ -19,6 +20,8 @@ import com.jgoodies.forms.layout.RowSpec;
 import com.jgoodies.forms.layout.Sizes;
 
 import java.awt.event.MouseEvent;
+import java.beans.PropertyChangeEvent;
+import java.beans.PropertyChangeListener;
 import java.util.Vector;
 
 import javax.swing.JCheckBox;
@@ -41,6 +44,8 @@ public class PnacConfig extends AbstractJPanel implements WizardStepIF {
     private DynamicHyperLinkLabel lblSelectAll;
     private DynamicHyperLinkLabel lblSelectNone;
     private JScrollPane spPNACDevices;
+    private Vector<ValueModel> boundModels = new Vector<ValueModel>();
+    private Vector<PropertyChangeListener> boundListeners = new Vector<PropertyChangeListener>();
 	
 
     public PnacConfig(Saw saw) {
@@ -105,6 +110,11 @@ public class PnacConfig extends AbstractJPanel implements WizardStepIF {
             init();
             initiated = true;
         } else {
+        	for (int i = 0; i < boundModels.size(); i++) {
+        		boundModels.get(i).removeValueChangeListener(boundListeners.get(i));
+        	}
+        	boundModels.clear();
+        	boundListeners.clear();
         	removeAll();   // rebuild the components on later visits
         	initComponents();
         }
@@ -174,8 +184,22 @@ public class PnacConfig extends AbstractJPanel implements WizardStepIF {
 				// Each checkbox is bound to the "selected" property of its device's presentation
 				// model. The box starts with that value, and clicking it writes back to the model.
 				PresentationModel pm = saw.getPMManager().getPresentationModelOf(dev);
-				ValueModel ProNacModel = pm.getModel("selected");
-	    		JCheckBox chkPNAC = BasicComponentFactory.createCheckBox(ProNacModel, dev.getNavObject().getName());	  //gets set with pm settings    		
+				final ValueModel ProNacModel = pm.getModel("selected");
+				final ValueHolder chkModel = new ValueHolder(ProNacModel.getValue());
+				PropertyChangeListener toChk = new PropertyChangeListener() {
+					public void propertyChange(PropertyChangeEvent evt) {
+						chkModel.setValue(evt.getNewValue());
+					}
+				};
+				ProNacModel.addValueChangeListener(toChk);
+				boundModels.add(ProNacModel);
+				boundListeners.add(toChk);
+				chkModel.addValueChangeListener(new PropertyChangeListener() {
+					public void propertyChange(PropertyChangeEvent evt) {
+						ProNacModel.setValue(evt.getNewValue());
+					}
+				});
+	    		JCheckBox chkPNAC = BasicComponentFactory.createCheckBox(chkModel, dev.getNavObject().getName());	  //gets set with pm settings    		
 	    		chkPNACs.add(chkPNAC);
 	    		builder.append(chkPNAC);
 	    	}
