@@ -258,6 +258,7 @@ public class PortSelection extends AbstractJPanel implements WizardStepIF {
 			initiated = true;
 		}
 		else {
+			back();
 	    	remove(spDevices);
 	    	remove(this);
 			initComponents();
@@ -605,7 +606,7 @@ public class PortSelection extends AbstractJPanel implements WizardStepIF {
     				
     				// Reached when every token is well formed on its own but the list as a whole
     				// is not, so a generic format message is reported.
-    				validation.addError("Ports", res.getString("badFormat"));
+    				message.append(res.getString("badFormat"));
     				
 	    			addError();
 
