@@ -338,13 +338,15 @@ public class PortSelectionDialog extends BaseDialog {
         }
 
         /**
-         * Only SELECTED is editable, so value is the checkbox Boolean. Each call counts as a
-         * toggle: true adds one, false takes one away.
+         * Only SELECTED is editable, so value is the checkbox Boolean. A call that changes the
+         * value counts as a toggle: true adds one, false takes one away.
          */
         public WiredDevice.SawPort setColumnValue(WiredDevice.SawPort port, Object value, int column) {
             Boolean state = (Boolean) value;
-            temporalSelection.put(port, state);
-            selectedPortCounter += (state.booleanValue() ? 1 : -1);
+            Boolean previous = temporalSelection.put(port, state);
+            if (!state.equals(previous)) {
+                selectedPortCounter += (state.booleanValue() ? 1 : -1);
+            }
             checkPorts();
             return port;
         }
@@ -514,8 +516,9 @@ public class PortSelectionDialog extends BaseDialog {
 
             ImageIcon image = null;
             String colortip = "";
+            int modelColumn = table.convertColumnIndexToModel(column);
 
-            if (column == PortTableFormat.STATUS) {
+            if (modelColumn == PortTableFormat.STATUS) {
                 int portStat = ((Integer) value).intValue();
                 if (portStat == 2) {
                     image = openedPort;
@@ -527,7 +530,7 @@ public class PortSelectionDialog extends BaseDialog {
                     image = failedPort;
                     colortip = res.getString("unknown");
                 }
-            } else if (column == PortTableFormat.AUTH_STATUS) {
+            } else if (modelColumn == PortTableFormat.AUTH_STATUS) {
                 String stringValue = (String) value;
                 if (stringValue.toString().equalsIgnoreCase("1")) {
                     image = openedPortAuth;
