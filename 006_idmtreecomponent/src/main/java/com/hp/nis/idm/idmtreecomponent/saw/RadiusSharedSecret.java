@@ -559,6 +559,7 @@ public class RadiusSharedSecret extends AbstractJPanel implements WizardStepIF {
             // The validation succeeds only if the password and confirmation password have same
             // values.
             if (!compareJPF(txtDefaultRADIUSShared, txtDefaultRADIUSSharedConfigrmation)) {
+                staticts_fields_blank_warnings = false;
                 // A confirmation still missing gives only a warning, but it still sets the error
                 // flag, so Next stays blocked until both fields match.
                 if (IsConfirmInBlank(txtDefaultRADIUSShared,
@@ -730,6 +731,7 @@ public class RadiusSharedSecret extends AbstractJPanel implements WizardStepIF {
          */
         private void validateFields() {
             if (!comparePasswordfiedls(passField, confirmpassField)) {
+                removeBlankWarning();
                 // Password set but confirmation blank counts as a warning. Any other mismatch is
                 // an error and replaces the warning.
                 if (IsConfirmInBlank(passField, confirmpassField)) {
