@@ -163,9 +163,9 @@ public class S30GroupMembersFilter extends AbstractJPanel implements WizardStepI
         lonelyDevicesCount = 0;
         finished = false;
         pgbStatus.setValue(0);
-        // The maximum equals the number of rows, because the worker counts every row it reaches,
+        // The worker reports progress as a percentage of the rows, counting every row it reaches,
         // including rows it skips as group members.
-        pgbStatus.setMaximum(saw.getSawConfig().getSelected530DevicesWithGroupSupport().size());
+        pgbStatus.setMaximum(100);
         saw.changeButtons();
         devicesList.clear();
         devicesInfo.clear();
@@ -332,9 +332,9 @@ public class S30GroupMembersFilter extends AbstractJPanel implements WizardStepI
                         deviceInfo.setGroup(NONE);
                     }
                 }
-                // Counts skipped rows too, so progress ends at the number of rows.
+                // Counts skipped rows too, so progress ends at 100 percent.
                 deviceCounter++;
-                setProgress(deviceCounter);
+                setProgress(deviceCounter * 100 / devicesList.size());
             }
             return null;
         }
