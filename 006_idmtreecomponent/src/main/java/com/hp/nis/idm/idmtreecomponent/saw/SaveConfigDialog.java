@@ -258,7 +258,7 @@ public class SaveConfigDialog extends BaseDialog {
         // The name is already checked non-blank here, and any same-named record of this type has
         // been deleted.
         sac.setType(type);
-        sac.setName(txtConfigName.getText());
+        sac.setName(txtConfigName.getText().trim());
         sac.setDescription(txtConfigDescription.getText());
         sac.setUserName(UserLookupClass.getCurrentUser());
         sac.setInfo(config.toString());
