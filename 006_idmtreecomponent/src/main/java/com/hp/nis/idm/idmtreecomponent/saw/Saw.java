@@ -319,11 +319,16 @@ public class Saw extends BaseWizardController {
     private void classifyRadiusServers(Set<RadiusServer> radiusServers) {
         trace("Classifying RADIUS servers");
         for (RadiusServer radiusServer : radiusServers) {
-            // An enforcement server is kept only if its management server's entry already exists
-            // when it is reached. Otherwise it is dropped.
             if (AgentValidator.isManagementServer(radiusServer)) {
                 enforcementServersPerMs.put(radiusServer.getIpAddress(),
                         new ArrayList<RadiusServer>());
+            }
+        }
+        for (RadiusServer radiusServer : radiusServers) {
+            // Management servers are registered first, so an enforcement server is dropped only
+            // if its management server is not in the set.
+            if (AgentValidator.isManagementServer(radiusServer)) {
+                continue;
             } else if (AgentValidator.isEnforcementServer(radiusServer)) {
                 String msIpAddress = AgentValidator.getMsIpAddress(radiusServer);
                 ArrayList<RadiusServer> enforcementServers = enforcementServersPerMs
