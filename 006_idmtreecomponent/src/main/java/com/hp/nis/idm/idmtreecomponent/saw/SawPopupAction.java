@@ -58,6 +58,8 @@ public class SawPopupAction extends AbstractAction {
 		    devices.add((InterconnectDevice) InterconnectDevice.load( dpl.getDevice()));
 		}
 	    } catch (Exception ex) {
+		JOptionPane.showMessageDialog(null, ex.toString(), Saw.res.getString("sawActionName"), JOptionPane.ERROR_MESSAGE); //$NON-NLS-1$
+		return;
 	    }
 	}
         Saw saw = new Saw(devMap, info, no.getBaseUI(), devices);
