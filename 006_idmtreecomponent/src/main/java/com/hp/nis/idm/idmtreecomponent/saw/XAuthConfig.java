@@ -59,6 +59,8 @@ public class XAuthConfig extends AbstractJPanel implements WizardStepIF {
     private JRadioButton rbCHAP;
     private JCheckBox chkClientLimit;
     private JSpinner sprClientLimit;
+    // The client mode that enableComponents last set the client limit controls for.
+    private boolean clientMode;
     private JLabel lblAdvancedSettings;
 
     private JPanel pnlWirelessSettings;
@@ -256,6 +258,7 @@ public class XAuthConfig extends AbstractJPanel implements WizardStepIF {
      * in that mode.
      */
     private void enableComponents() {
+	clientMode = saw.getSawConfig().isClientMode();
 	chkClientLimit.setEnabled(saw.getSawConfig().isClientMode());
 	sprClientLimit.setEnabled(saw.getSawConfig().isClientMode());
 	chkClientLimit.setSelected(saw.getSawConfig().isClientMode());
@@ -398,6 +401,10 @@ public class XAuthConfig extends AbstractJPanel implements WizardStepIF {
 	if (!initiated) {
 	    init();
 	    initiated = true;
+	} else if (clientMode != saw.getSawConfig().isClientMode()) {
+	    // Only a changed client mode resets the controls, so a choice made on an earlier visit
+	    // stays.
+	    enableComponents();
 	}
 	_doLayout();
 	checkWirelessSettings();
