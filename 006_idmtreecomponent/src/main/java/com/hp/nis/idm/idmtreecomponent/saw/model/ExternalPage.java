@@ -15,7 +15,7 @@ public class ExternalPage extends Model {
 
     public final static String LOGIN_URL = "loginURL";
     public final static String WELCOME_URL = "welcomeURL";
-    public final static String FAILED_URL = "failedURL";
+    public final static String FAILED_URL = "failedPage";
 
     private String loginURL;
     private String welcomeURL;
@@ -27,7 +27,7 @@ public class ExternalPage extends Model {
 
 
     /**
-     * Fires under FAILED_URL, not under the field's own name.
+     * Fires under FAILED_URL, which matches the field's own name.
      */
     public void setFailedPage(String failedPage) {
         String oldValue = getFailedPage();
