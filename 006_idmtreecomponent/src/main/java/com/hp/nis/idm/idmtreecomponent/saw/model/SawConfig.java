@@ -640,6 +640,8 @@ public class SawConfig extends Model {
 
 	                proNacDevice = new ProNacDevice(device, TreeComponent.getTreeComponent().findDeviceNavObject(device.getIpAddress()));
 
+	                proNacSawDevices.put(device, proNacDevice);
+
 	            } else {
 
 	                proNacDevice = proNacSawDevices.get(device);
@@ -1238,6 +1240,8 @@ public class SawConfig extends Model {
 	            }
 
 	        }
+
+	        configLodaded = true;
 
 	    }
 
