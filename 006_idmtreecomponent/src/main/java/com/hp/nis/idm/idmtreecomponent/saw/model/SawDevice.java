@@ -533,8 +533,11 @@ public abstract class SawDevice extends Model{
 			return 0;
 		} else {
 			// Drops the leading dot, so ".15.04" becomes "15.04", which parses as 15.04.
-			for (int i = 0; (!Character.isDigit(fr.charAt(i))); i++) {
-				fr.deleteCharAt(i);
+			while (fr.length() > 0 && !Character.isDigit(fr.charAt(0))) {
+				fr.deleteCharAt(0);
+			}
+			if (fr.length() == 0) {
+				return 0;
 			}
 			int firstDotIndex = fr.indexOf(".");
 			int lastDotIndex = fr.lastIndexOf(".");
@@ -544,6 +547,8 @@ public abstract class SawDevice extends Model{
 				for (int i = firstDotIndex + 1; i <= lastDotIndex; i++) {
 					if (!Character.isDigit(fr.charAt(i))) {
 						fr.deleteCharAt(i);
+						i--;
+						lastDotIndex--;
 					}
 				}
 			}
