@@ -55,9 +55,10 @@ public class WiredConfig {
     }
 
     /**
-     * The three method objects are not rebuilt. They keep the subkeys of the previous info.
+     * The three method objects are rebuilt on the subkeys of the new info.
      */
     public void setInfo(PropertyDB info) {
         this.info = info;
+        init();
     }
 }
