@@ -413,7 +413,9 @@ public class WiredDevice extends SawDevice {
         matcher = Regex.DEVICE_PORT_PATTERN.matcher(getIncludedPorts());
 
         while (matcher.find()) {
-            htIncludedPorts.put(matcher.group(), (SawPort) ports.get(matcher.group()));
+            if (ports.containsKey(matcher.group())) {
+                htIncludedPorts.put(matcher.group(), (SawPort) ports.get(matcher.group()));
+            }
         }
 
         if (ports.isEmpty() == false) {
@@ -430,7 +432,7 @@ public class WiredDevice extends SawDevice {
             // is added.
             int pointer = vecAllDevicePorts.indexOf(beg.trim());
 
-            while (pointer <= vecAllDevicePorts.indexOf(end.trim())) {
+            while (pointer >= 0 && pointer <= vecAllDevicePorts.indexOf(end.trim())) {
                 htIncludedPorts.put((String) vecAllDevicePorts.elementAt(pointer), (SawPort) ports.get((String) vecAllDevicePorts.elementAt(pointer)));
                 pointer++;
             }
