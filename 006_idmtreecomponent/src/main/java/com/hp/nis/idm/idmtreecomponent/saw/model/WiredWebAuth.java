@@ -258,8 +258,8 @@ public class WiredWebAuth extends WiredAuthMethod {
 
     public void setUsingMaxRetries(boolean usingMaxRetries) {
         boolean oldValue = isUsingMaxRetries();
-        firePropertyChange(USING_MAX_RETRIES, oldValue, usingMaxRetries);
         this.usingMaxRetries = usingMaxRetries;
+        firePropertyChange(USING_MAX_RETRIES, oldValue, usingMaxRetries);
     }
 
     public boolean isUsingRedirectURL() {
@@ -451,7 +451,8 @@ public class WiredWebAuth extends WiredAuthMethod {
         if (isUsingDhcpAddress())
             currentString += res.getString("wiredWebAuthDHCPAddress") + getDhcpAddress();
         if (isUsingMask())
-            currentString += res.getString("wiredWebAuthMask") + getMask() + " bits" ;
+            currentString += res.getString("wiredWebAuthMask") + getMask()
+                    + (String.valueOf(getMask()).indexOf('.') < 0 ? " bits" : "");
         if (isUsingDhcpLease())
             currentString += res.getString("wiredWebAuthDHCPLease") + getDhcpLease() + " days";
         if (isUsingClientLimit())
