@@ -57,11 +57,12 @@ public class Wireless8021xAuth extends Model {
      */
     public void loadLastValues() {
         Vector names = info.getNames(null);
-        // When TYPE is absent, NONE is seeded into the store and the field is left unchanged.
-        // After setInfo it therefore keeps the previous type.
-        if (!names.contains(TYPE))
+        // When TYPE is absent, NONE is seeded into the store and the field is set to NONE.
+        // After setInfo it therefore matches the new store.
+        if (!names.contains(TYPE)) {
             info.setInteger(null, TYPE, NONE);
-        else
+            setType(NONE);
+        } else
             setType(info.getInteger(null, TYPE, NONE));
     }
 
