@@ -45,10 +45,11 @@ public class WirelessWebAuth extends Model {
 
     Vector names = info.getNames(null);
 
-    // When the key is absent, PAP is stored and the current type is left as it is. A new instance
+    // When the key is absent, PAP is stored and the current type is set to PAP. A new instance
     // holds 0, which equals PAP.
     if (!names.contains(TYPE)) {
       info.setInteger(null, TYPE, PAP);
+      setType(PAP);
     } else {
       setType(info.getInteger(null, TYPE, PAP));
     }
