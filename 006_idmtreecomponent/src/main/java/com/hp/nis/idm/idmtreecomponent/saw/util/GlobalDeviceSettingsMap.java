@@ -543,6 +543,7 @@ public class GlobalDeviceSettingsMap extends Hashtable {
 		} else {
 			htAuthMAC.put("authType", 0);
 			htAuthMAC.put("portIndex", ((WirelessDevice) sawDev).ssidsToString());
+			content.add(htAuthMAC);
 		}
 	}
 
