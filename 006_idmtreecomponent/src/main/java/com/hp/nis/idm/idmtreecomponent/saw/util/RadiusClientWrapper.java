@@ -131,12 +131,12 @@ public class RadiusClientWrapper extends Model {
     }
     
     /**
-     * The closing tag is appended to the buffer itself, so every call adds another one until
-     * clearMessage empties it.
+     * The closing tag is added to the returned text only, so the buffer keeps no closing tag
+     * until clearMessage empties it.
      */
     public String getMessage () {
         if (message.length() != 0) {
-            message.append("</html>");
+            return message.toString() + "</html>";
         }
         return message.toString();
     }
