@@ -35,16 +35,16 @@ public class RadiusServerConfigurator extends AbstractSettingsApplicator {
 
 	private static final long STATIC_TIMEOUT = 10;
 	/**
-	 * Seconds added to the wait for each client sent to the agent; three clients give a 6 second
-	 * wait.
+	 * Seconds added to the wait for each client sent to the agent; three clients add 6 seconds to
+	 * the wait.
 	 */
 	private static final long CLIENT_TIMEOUT = 2;
 
 	/**
-	 * Starts at zero and only grows, by CLIENT_TIMEOUT per client built. With no eligible clients
-	 * the wait after posting is zero seconds.
+	 * Starts at STATIC_TIMEOUT and only grows, by CLIENT_TIMEOUT per client built. With no eligible
+	 * clients the wait after posting is STATIC_TIMEOUT seconds.
 	 */
-	private long globalTimeout;
+	private long globalTimeout = STATIC_TIMEOUT;
 
 	private RadiusServer radiusServer;
 	private RadiusServerWrapper radiusServerWrapper;
