@@ -10,6 +10,7 @@ import com.hp.nis.gui.DynamicHyperLinkLabel;
 import com.hp.nis.gui.wizard.BaseWizard;
 import com.hp.nis.idm.common.radius.config.RadiusXMLProxy;
 import com.hp.nis.idm.common.radius.jaxme.RadiusClientElement;
+import com.hp.nis.idm.idmtreecomponent.saw.AdvancedWiredWebAuthSettings;
 import com.hp.nis.idm.idmtreecomponent.saw.AuthMethodSelection;
 import com.hp.nis.idm.idmtreecomponent.saw.OpenConfigDialog;
 import com.hp.nis.idm.idmtreecomponent.saw.Saw;
@@ -17,6 +18,7 @@ import com.hp.nis.idm.idmtreecomponent.saw.SaveConfigDialog;
 import com.hp.nis.idm.idmtreecomponent.saw.model.SawConfig;
 import com.hp.nis.idm.idmtreecomponent.saw.model.SawDevice;
 import com.hp.nis.idm.idmtreecomponent.saw.model.WiredDevice;
+import com.hp.nis.idm.idmtreecomponent.saw.model.WiredWebAuth;
 import com.hp.nis.model.DeviceSecurityInfo;
 import com.hp.nis.model.InterconnectDevice;
 import com.hp.nis.model.RadiusServer;
@@ -25,6 +27,8 @@ import com.hp.nis.tree.TreeComponent;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.awt.event.KeyEvent;
+import java.awt.event.KeyListener;
 import java.io.File;
 import java.io.StringReader;
 import java.nio.file.Files;
@@ -95,6 +99,41 @@ class SecureAccessWizardTest {
             String summary = onEdt(() -> text(saw.getWizardScreens()[19].getScreenView()));
             assertTrue(summary.contains(WizardFixture.sawSwitch.getFriendlyName() + ": Completed"), summary);
         });
+    }
+
+    /** S11: a DHCP address typed in the Web authentication settings and then cancelled is not kept. */
+    @Test
+    void cancelledWebAuthSettingsAreNotKept() throws Exception {
+        Saw saw = open(null, WizardFixture.sawSwitch);
+        while (saw.getStep() != 4)
+            next(saw);
+        onEdt(() -> {
+            for (SawDevice d : saw.getSawConfig().getSelectedSawDevices()) {
+                d.set_8021xAuth(false);
+                d.setWebAuth(true);
+            }
+            ((AuthMethodSelection) saw.getWizardScreens()[4]).checkDevices(true);
+            return null;
+        });
+        while (saw.getStep() != 8)
+            next(saw);
+        WiredWebAuth webAuth = onEdt(() -> saw.getSawConfig().getWiredConfig().getWiredWebAuth());
+        String address = onEdt(webAuth::getDhcpAddress);
+        DynamicHyperLinkLabel advanced = onEdt(() -> find(saw.getWizardScreens()[8].getScreenView(), DynamicHyperLinkLabel.class).get(0));
+        SwingUtilities.invokeLater(() -> advanced.performAction(null));
+        await("the settings dialog", () -> showing(AdvancedWiredWebAuthSettings.class) != null);
+        onEdt(() -> {
+            AdvancedWiredWebAuthSettings dialog = showing(AdvancedWiredWebAuthSettings.class);
+            JTextField dhcp = find(dialog.getContentPane(), JTextField.class).get(0);
+            dhcp.setText("10.9.8.7");
+            for (KeyListener l : dhcp.getKeyListeners())
+                l.keyReleased(new KeyEvent(dhcp, KeyEvent.KEY_RELEASED, 0, 0, KeyEvent.VK_7, '7'));
+            dialog.getCancelBtn().doClick();
+            return null;
+        });
+        await("the cancelled dialog", () -> showing(AdvancedWiredWebAuthSettings.class) == null);
+        assertEquals(address, onEdt(webAuth::getDhcpAddress));
+        close(saw);
     }
 
     /** S17: the configuration is saved under its name with its RADIUS server. */
