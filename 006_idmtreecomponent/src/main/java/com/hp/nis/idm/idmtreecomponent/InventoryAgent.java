@@ -318,8 +318,9 @@ public class InventoryAgent implements ContentPanel {
 		public void modelObjectDeleted(RepositoryEvent event,
 			StorableObject object) {
 
-			--noServers;
-                        updater.signal();
+			if (noServers != 0) {
+                                --noServers; updater.signal();
+                        }
 		}
 	}
 
@@ -410,6 +411,8 @@ public class InventoryAgent implements ContentPanel {
                 .getCount(Realm.class);
                 noAPs = (int)StorableObject
                 .getCount(AccessPolicyGroup.class);
+                noGlobalRules = (int)StorableObject
+                .getCount(GlobalRule.class);
                 noServers = (int)StorableObject
                 .getCount(RadiusServer.class);
 
