@@ -85,7 +85,7 @@ public class LocationNavObject extends TemplateNavObject {
   ThreadFactory tf = Executors.defaultThreadFactory();
   Thread t = tf.newThread(new Runnable() {
     public void run() {
-      if (checkDeploy && !m_gui.deployNeeded())
+      if (checkDeploy && m_gui != null && !m_gui.deployNeeded())
         return;
 
 	    // if the GUI has been activated, extract it via the method, otherwise the model will take its prior state
