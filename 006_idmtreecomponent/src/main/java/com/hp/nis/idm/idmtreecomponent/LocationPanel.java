@@ -41,6 +41,7 @@ import java.awt.event.KeyEvent;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -108,8 +109,9 @@ public class LocationPanel
     private EventTableModel wirelessTableModel;
     private EventList<WirelessDeviceLocation> wirelessDevices;
     private SortedList<WirelessDeviceLocation> sortedWirelessDevices;
-    private Map<Dbid, String> locationNames;
+    private Map<Dbid, String> locationNames = Collections.synchronizedMap(new HashMap<Dbid, String>());
     private LocationModelListener locListener;
+    private boolean destroyed;
 
     /**
      * Creates the location panel.
@@ -142,9 +144,11 @@ public class LocationPanel
      * Unregisters the location listener added by the background loader. Call this once the panel
      * is no longer used.
      */
-    public void destroy()
+    public synchronized void destroy()
     {
-        ModelEventDispatcher.removeListener(locListener, Location.class);
+        destroyed = true;
+        if (locListener != null)
+            ModelEventDispatcher.removeListener(locListener, Location.class);
         locListener = null;
     }
 
@@ -172,7 +176,7 @@ public class LocationPanel
         {
             s = "Please enter a Location name";
         }
-        else if (s == null && locationNames.containsValue(name))
+        else if (s == null && locationNames.containsValue(name.trim()))
         {
             s = "Duplicate Location name, \"" + name + "\". Location names must be unique";
         }
@@ -270,7 +274,7 @@ public class LocationPanel
             }
             
             // Add current wireless device locations to the Location object
-            if (wirelessTable != null)
+            if (wirelessDevices != null)
             {
             	// Glazed Lists event lists must be read under their read lock while iterating.
             	wirelessDevices.getReadWriteLock().readLock().lock();
@@ -331,8 +335,9 @@ public class LocationPanel
             // wireless buttons exist only when the wireless tab was created
             if (wirelessDelAction != null)
             {
-                wirelessDelAction.setEnabled(cnt >= 0 && !lsm.isSelectionEmpty());
-                wirelessModAction.setEnabled(cnt >= 0 && !lsm.isSelectionEmpty());
+                ListSelectionModel wlsm = wirelessTable.getSelectionModel();
+                wirelessDelAction.setEnabled(!wlsm.isSelectionEmpty());
+                wirelessModAction.setEnabled(!wlsm.isSelectionEmpty());
             }
         }
     }
@@ -414,7 +419,7 @@ public class LocationPanel
         // The location list loads on a separate thread so that building the panel does not wait
         // for it. The current location is dropped so that its own name never counts as a
         // duplicate, and the listener is registered only after the map is filled. Until this
-        // thread has run, locationNames and locListener are still null.
+        // thread has run, locationNames is empty and locListener is still null.
         Executors.defaultThreadFactory().newThread(new Runnable()
         {
             public void run()
@@ -424,15 +429,19 @@ public class LocationPanel
                 {
                     locations.remove(location);
                 }
-                locationNames = new HashMap<Dbid, String>();
                 Iterator iter = locations.iterator();
                 while (iter.hasNext())
                 {
                     Location element = (Location)iter.next();
                     locationNames.put(element.getDbid(), element.getName());
                 }
-                locListener = new LocationModelListener();
-                ModelEventDispatcher.addListener(false, locListener, Location.class);
+                synchronized (LocationPanel.this)
+                {
+                    if (destroyed)
+                        return;
+                    locListener = new LocationModelListener();
+                    ModelEventDispatcher.addListener(false, locListener, Location.class);
+                }
             }
         }).start();
 
@@ -601,8 +610,8 @@ public class LocationPanel
     {
         StringBuffer sb = new StringBuffer();
         
-        sb.append(l.getName());
-        sb.append(l.getDescription());
+        sb.append(l.getName().trim());
+        sb.append(l.getDescription() == null ? "" : l.getDescription().trim());
         
         StorableList sl = l.getDeviceLocations();
         Iterator i = sl.iterator();
@@ -1013,10 +1022,9 @@ public class LocationPanel
         {
             // Updates to the location being edited are ignored, so its own name never enters the
             // map.
-            if (location != null)
+            if (location == null || !object.equals(location))
             {
-                if (!object.equals(location))
-                    locationNames.put(object.getDbid(), ((Location)object).getName());
+                locationNames.put(object.getDbid(), ((Location)object).getName());
             }
         }
     }
