@@ -342,6 +342,7 @@ public class LoginSessionDialog extends JFrame
 
     public void run() {
       StorableIterator sessIter = SessionHistory.getSessionHistoriesByTimeAndSuccessIterator(m_beginTime, m_endTime, m_success);
+      boolean listening = false;
       try {
         int size = sessIter.size();
         // Truncated: with 250 sessions, rows are flushed every 25 and progress rises 10 each time.
@@ -389,6 +390,7 @@ public class LoginSessionDialog extends JFrame
 
         // add the session listener
         ModelEventDispatcher.addListener(true, m_sessionList, SessionHistory.class);
+        listening = true;
 
         // mark progress complete
         pe.setEventType(8);
@@ -405,6 +407,10 @@ public class LoginSessionDialog extends JFrame
 
       } catch (Exception e) {
         e.printStackTrace();
+        // detach progress and still follow new session events
+        removeProgressListener(m_userSessionView);
+        if (!listening)
+          ModelEventDispatcher.addListener(true, m_sessionList, SessionHistory.class);
       } finally {
         // The iterator is closed even when loading throws.
         sessIter.close();
