@@ -64,12 +64,15 @@ class LoginStatusAgent implements TimerListener, ContentPanel {
 
     private IdmSessionManagerIF m_sif;
 
+    private volatile boolean destroyed;
+
 
     /**
      * Stops periodic refresh. Safe to call more than once because the timer is cleared after
      * stopping.
      */
     public void destroy() {
+        destroyed = true;
         if (timer != null) {
             timer.stop();
             timer = null;
@@ -255,12 +258,12 @@ class LoginStatusAgent implements TimerListener, ContentPanel {
 
     /**
      * Synchronized so that overlapping ticks cannot interleave the shift and the refresh. The hour
-     * shift happens only on a tick that lands in minute 0.
+     * shift happens on the first tick whose hour differs from the current-hour label.
      */
     public synchronized void timerFired(EventObject event) {
         Calendar c = Calendar.getInstance();
-        final int mins = c.get(Calendar.MINUTE);
-        final boolean updateLabels = (mins == 0);
+        final boolean updateLabels = !new SimpleDateFormat("ha").format(c.getTime()).equals(
+                labels[23]);
 
         // shift forward if we cross an hour boundary
         if (updateLabels) {
@@ -416,8 +419,10 @@ class LoginStatusAgent implements TimerListener, ContentPanel {
         protected void done() {
             successData.setData(null, successLoginCount, successLoginCount.length);
             failedData.setData(null, failedLoginCount, failedLoginCount.length);
-            startUpdating(); // start updating now that we have the initial
+            if (!destroyed && m_sif != null) {
+                startUpdating(); // start updating now that we have the initial
                                 // values
+            }
         }
 
     }
