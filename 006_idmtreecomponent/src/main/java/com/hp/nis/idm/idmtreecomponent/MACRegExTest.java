@@ -6,7 +6,7 @@ package com.hp.nis.idm.idmtreecomponent;
  */
 public class MACRegExTest 
 {
-    private static final String REG_EX="[[a-fA-F]|[0-9]]{12}";
+    private static final String REG_EX="[a-fA-F0-9]{12}";
 
     private static final String[] TEST_CASES = {"00306E4CE396", "00306E4CE3FA", "G0306E4CE396","000000000000"};
 
