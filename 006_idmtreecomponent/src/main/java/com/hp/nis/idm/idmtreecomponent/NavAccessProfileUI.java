@@ -7,9 +7,9 @@ import com.hp.phluid.NavObjectSelectionEvent;
 import com.hp.phluid.NavObjectSelectionListener;
 
 import java.awt.Frame;
-import java.util.concurrent.Executors;
 
 import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
 
 /**
  * Edit panel for one access profile. It watches tree selection so that leaving this profile either
@@ -40,15 +40,15 @@ public class NavAccessProfileUI extends AccessProfilePanel implements NavObjectS
                                                 err, 
                                                 "Error Editing Access Profile",
                                                 JOptionPane.ERROR_MESSAGE);
-                // The selection back to this profile is fired from a new thread, so it runs
+                // The selection back to this profile is queued on the event thread, so it runs
                 // outside this listener call instead of nesting inside it.
-                Executors.defaultThreadFactory().newThread(new Runnable()
+                SwingUtilities.invokeLater(new Runnable()
                 {
                     public void run()
                     {
                         TemplateWindow.getNavSelector().fireNavObjectSelection(new NavObjectSelectionEvent(this, nav, "IDM_CONFIG", false));
                     }
-                }).start();
+                });
             }
         }
     }

@@ -83,17 +83,16 @@ public class NavLocationUI extends LocationPanel implements NavObjectSelectionLi
 			else
 			{
 				javax.swing.JOptionPane.showMessageDialog(getParent(), err, "Error Editing Location", JOptionPane.ERROR_MESSAGE);
-				// The error dialog is modal. Once it is closed, this NavObject is reselected from
-				// a separate thread rather than inside this selection callback, which returns the
+				// The error dialog is modal. Once it is closed, this NavObject is reselected later
+				// on the event thread rather than inside this selection callback, which returns the
 				// user to the invalid editor.
-				Thread t = new Thread( new Runnable()
+				javax.swing.SwingUtilities.invokeLater( new Runnable()
 				{
 					public void run()
 					{
 						TemplateWindow.getNavSelector().fireNavObjectSelection( new NavObjectSelectionEvent(this, m_nav, "IDM_CONFIG", false));
 					}
-				}, "Set NavObject Thread");
-				t.start();              
+				});
 			}
 		}
 	}

@@ -73,16 +73,15 @@ public class NavNResourceUI extends NetworkResourcePanel implements DocumentList
 			else
 			{
 				javax.swing.JOptionPane.showMessageDialog(getParent(), err, "Error Editing Access Profile", JOptionPane.ERROR_MESSAGE);
-				// Reselect this NavObject outside the current callback so the user goes back to
-				// the resource that failed validation.
-				Thread t = new Thread( new Runnable()
+				// Reselect this NavObject on the event thread outside the current callback so the
+				// user goes back to the resource that failed validation.
+				javax.swing.SwingUtilities.invokeLater( new Runnable()
 				{
 					public void run()
 					{
 						TemplateWindow.getNavSelector().fireNavObjectSelection( new NavObjectSelectionEvent(this, m_nav, "IDM_CONFIG", false));
 					}
-				}, "Set NavObject Thread");
-				t.start();
+				});
 			}
 		}
 	}

@@ -38,16 +38,15 @@ public class NavTimeUI extends IDMTimePanel implements NavObjectSelectionListene
 			else
 			{
 				javax.swing.JOptionPane.showMessageDialog(getParent(), err, "Error Editing Time", JOptionPane.ERROR_MESSAGE);
-				// After the modal error dialog, this NavObject is reselected from a separate
+				// After the modal error dialog, this NavObject is reselected later on the event
 				// thread so the user returns to the invalid time.
-				Thread t = new Thread( new Runnable()
+				javax.swing.SwingUtilities.invokeLater( new Runnable()
 				{
 					public void run()
 					{
 						TemplateWindow.getNavSelector().fireNavObjectSelection( new NavObjectSelectionEvent(this, m_nav, "IDM_CONFIG", false));
 					}
-				}, "Set NavObject Thread");
-				t.start();
+				});
 			}
 		}
 	}
