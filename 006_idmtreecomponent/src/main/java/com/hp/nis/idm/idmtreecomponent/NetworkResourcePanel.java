@@ -27,6 +27,7 @@ import java.awt.event.ItemListener;
 import java.net.InetAddress;
 import java.net.UnknownHostException;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -79,7 +80,7 @@ public class NetworkResourcePanel
    * ending with a single port number, range or name not followed by a comma
    */
   private static final String PORT_NUM_AND_RANGE_REGEX =
-      "((((\\s)*(\\d{1,5})(\\s)*\\-(\\s)*(\\d{1,5})(\\s)*,)*)*(((\\s)*(\\d{1,5})(\\s)*,)*)*(((\\s)*(bgp|dns|ftp|http|https|imap4|imap3|syslog|ldap|nntp|pop2|pop3|smtp|telnet|bootpc|bootps|dhcp|ntp|radius|ssh|rip|snmp|snmp-trap|tftp)(\\s)*,)*)*)*((\\s)*(\\d{1,5})(\\s)*|(\\s)*(\\d{1,5})(\\s)*\\-(\\s)*(\\d{1,5})(\\s)*|(\\s)*(bgp|dns|ftp|http|https|imap4|imap3|syslog|ldap|nntp|pop2|pop3|smtp|telnet|bootpc|bootps|dhcp|ntp|radius|ssh|rip|snmp|snmp-trap|tftp)(\\s)*)";
+      "((\\s)*((\\d{1,5})(\\s)*\\-(\\s)*(\\d{1,5})|(\\d{1,5})|(bgp|dns|ftp|http|https|imap4|imap3|syslog|ldap|nntp|pop2|pop3|smtp|telnet|bootpc|bootps|dhcp|ntp|radius|ssh|rip|snmp|snmp-trap|tftp))(\\s)*,)*(\\s)*((\\d{1,5})(\\s)*\\-(\\s)*(\\d{1,5})|(\\d{1,5})|(bgp|dns|ftp|http|https|imap4|imap3|syslog|ldap|nntp|pop2|pop3|smtp|telnet|bootpc|bootps|dhcp|ntp|radius|ssh|rip|snmp|snmp-trap|tftp))(\\s)*";
   
   /**
    *The model that will hold this networkResource
@@ -110,7 +111,7 @@ public class NetworkResourcePanel
   /**
    * Used to check for already used names
    */
-  private Map<Dbid, String> m_resourceNames;
+  private volatile Map<Dbid, String> m_resourceNames;
   
   /** Contains all NetworkResources, used by name checking. */
   private Vector<NetworkResource> m_resources;
@@ -118,6 +119,9 @@ public class NetworkResourcePanel
    * The model listener used by this panel
    */
   private ResourceListener resourceListener;
+  
+  /** Set by destroy so the background load does not register a listener afterwards. */
+  private boolean m_destroyed;
   
   /**
    * Creates new form NetworkResourcePanel
@@ -155,12 +159,13 @@ public class NetworkResourcePanel
       InetAddress address = null;
       
       try {
-        // Resolving the text stores a numeric address even when the user typed a host name.
+        // Resolving the text stores a numeric address even when the user typed a resolvable host
+        // name.
         address = InetAddress.getByName (m_addrField.getText().trim());
       } catch (UnknownHostException uhe) {
       }
       
-      m_rsrc.setIp (address.getHostAddress());
+      m_rsrc.setIp ((address != null) ? address.getHostAddress() : m_addrField.getText().trim());
       
       m_rsrc.setNetworkMask (m_mask.getNetworkMaskString());
       
@@ -238,12 +243,21 @@ public class NetworkResourcePanel
    * Removes implicit listener(s)
    */
   public void destroy() {
-    // Relies on the background load in postInit having run, because that thread assigns
-    // resourceListener, m_resourceNames and m_resources.
-    ModelEventDispatcher.removeListener (resourceListener,
-        NetworkResource.class);
-    m_resourceNames.clear();
-    m_resources.clear();
+    // The background load in postInit may not have finished, so anything it has not yet assigned
+    // is skipped, and the flag stops it from registering a listener afterwards.
+    synchronized (this) {
+      m_destroyed = true;
+      if (resourceListener != null) {
+        ModelEventDispatcher.removeListener (resourceListener,
+            NetworkResource.class);
+      }
+      if (m_resourceNames != null) {
+        m_resourceNames.clear();
+      }
+      if (m_resources != null) {
+        m_resources.clear();
+      }
+    }
   }
   
   /**
@@ -272,6 +286,8 @@ public class NetworkResourcePanel
     //check that there is a name
     if (name.equals("")) {
       s = "Please enter a name for this Network Resource";
+    } else if (m_resourceNames == null) {
+      s = "Network Resource names are still loading, please try again";
     } else if (m_resourceNames.containsValue (name)) { //check that the name is unique
       s = "Duplicate name, Network Resource names must be unique";
     } else if ((!m_anyIP) && (addr.equals (""))) {
@@ -597,24 +613,32 @@ public class NetworkResourcePanel
         // until this assignment below runs.
         m_resources = NetworkResource.loadAll (NetworkResource.class);
         
-        if (m_rsrc != null) {
-          // The edited resource is removed so its own name is not counted as a duplicate.
-          m_resources.remove (m_rsrc);
+        synchronized (NetworkResourcePanel.this) {
+          if (m_destroyed) {
+            return;
+          }
+          
+          if (m_rsrc != null) {
+            // The edited resource is removed so its own name is not counted as a duplicate.
+            m_resources.remove (m_rsrc);
+          }
+          
+          Map<Dbid, String> names = new HashMap<>();
+          
+          for (Iterator<NetworkResource> iter = m_resources.iterator();
+               iter.hasNext(); ) {
+            NetworkResource element = iter.next();
+            names.put (element.getDbid(), element.getName());
+          }
+          
+          m_resourceNames = Collections.synchronizedMap (names);
+          
+          //add a model listener to the Network resources
+          resourceListener = new ResourceListener();
+          // Registered only after the name map exists, so events always find a map to update.
+          ModelEventDispatcher.addListener (false, resourceListener,
+              NetworkResource.class);
         }
-        
-        m_resourceNames = new HashMap<>();
-        
-        for (Iterator<NetworkResource> iter = m_resources.iterator();
-             iter.hasNext(); ) {
-          NetworkResource element = iter.next();
-          m_resourceNames.put (element.getDbid(), element.getName());
-        }
-        
-        //add a model listener to the Network resources
-        resourceListener = new ResourceListener();
-        // Registered only after the name map exists, so events always find a map to update.
-        ModelEventDispatcher.addListener (false, resourceListener,
-            NetworkResource.class);
       }
     }).start();
     
@@ -832,8 +856,8 @@ public class NetworkResourcePanel
     public void modelObjectUpdated (RepositoryEvent event,
         StorableObject object) {
       // Updates to the resource being edited are skipped so its name never counts as a duplicate.
-      // In create mode m_rsrc is null, so no update is applied here.
-      if ((m_rsrc != null) && (!object.equals (m_rsrc))) {
+      // In create mode m_rsrc is null, so every update is applied here.
+      if ((m_rsrc == null) || (!object.equals (m_rsrc))) {
         m_resourceNames.put (object.getDbid(), ((NetworkResource)object).getName());
       }
       
