@@ -104,6 +104,10 @@ public class NewDeviceDialog extends JDialog implements ItemListener {
      * Ensures m_device's port selection is applied only on the first port load.
      */
     private boolean m_firstTime = true;
+    /**
+     * The port loader whose results the port boxes currently accept.
+     */
+    private PortBoxUpdater m_currentUpdater;
 
 	public NewDeviceDialog(Frame parent, DeviceLocation d, Collection entries) {
 		// The title depends on whether an existing location is being modified (d not null) or a
@@ -266,7 +270,7 @@ public class NewDeviceDialog extends JDialog implements ItemListener {
            } else {
                 NavObject no = (NavObject)m_deviceBox.getSelectedItem();
                 boolean isInterconnect = (no != null) && (no.getModel() instanceof InterconnectDevice);
-                if(isWirelessDevice((InterconnectDevice)no.getModel())) {
+                if(isInterconnect && isWirelessDevice((InterconnectDevice)no.getModel())) {
                     if(!m_manualDeviceCheck.isSelected()) {
                         // The listener is removed while All Ports is forced on so that setSelected
                         // does not re-enter enableComponents from inside this handler.
@@ -319,6 +323,7 @@ public class NewDeviceDialog extends JDialog implements ItemListener {
                 // ports from the previous device never remain.
                 m_endPort.removeAllItems();
                 m_beginPort.removeAllItems();
+                m_currentUpdater = null;
                 Object o = e.getItem();
                 // m_previousDevice holds the device being modified until InitRunnable clears it
                 // before the device list loads. This makes reselecting that device count as a
@@ -337,7 +342,8 @@ public class NewDeviceDialog extends JDialog implements ItemListener {
                             m_notInterconnect = false;
                             // The wait cursor is reset by PortBoxUpdater when it finishes.
                             setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
-                            Thread t = new Thread(new PortBoxUpdater((InterconnectDevice)no.getModel()));
+                            m_currentUpdater = new PortBoxUpdater((InterconnectDevice)no.getModel());
+                            Thread t = new Thread(m_currentUpdater);
                             t.setName("PortBoxUpdater");
                             // Daemon threads, so an unfinished load does not keep the JVM alive
                             // after the dialog is gone.
@@ -591,10 +597,10 @@ public class NewDeviceDialog extends JDialog implements ItemListener {
                     s = "Ending port does not exist for device";
                     return s;
                 }
-                // bi and ei are ifIndex values, not port numbers. The order check and the
-                // duplicate check both use them.
-                int bi = mapPortNameToNum(d, bText);
-                int ei = mapPortNameToNum(d, eText);
+                // bi and ei are port numbers, as stored by getDeviceLocation. The order check and
+                // the duplicate check both use them.
+                int bi = ((Port) m_beginPort.getSelectedItem()).getPortNumber();
+                int ei = ((Port) m_endPort.getSelectedItem()).getPortNumber();
                 if (bi > ei) {
                     s = s_res.getString("portSequenceError");
                     return s;
@@ -606,7 +612,14 @@ public class NewDeviceDialog extends JDialog implements ItemListener {
                     }
                 }
             } else {
-
+                int bi = ((Integer) m_beginSpin.getValue()).intValue();
+                int ei = ((Integer) endSpin.getValue()).intValue();
+                if (bi > ei) {
+                    s = s_res.getString("portSequenceError");
+                    return s;
+                }
+                s = checkDuplicates(((Device) no.getModel()).getIpAddress(), bi, ei);
+                return s;
             }
         } else {
             if (!m_allPorts.isSelected()) {
@@ -617,7 +630,7 @@ public class NewDeviceDialog extends JDialog implements ItemListener {
                         s = s_res.getString("portSequenceError");
                         return s;
                     } else {
-                        String dupError = checkDuplicates(m_manualDeviceText.getText().trim(), bi, ei);
+                        String dupError = checkDuplicates(InetAddress.getByName(m_manualDeviceText.getText().trim()).getHostAddress(), bi, ei);
                         if (dupError != null) {
                             s = dupError;
                             return s;
@@ -676,8 +689,7 @@ public class NewDeviceDialog extends JDialog implements ItemListener {
     private String checkDuplicates(String addr, int x, int y) {
         String s = null;
         // Only the first conflict is reported. Entries for other addresses are ignored, and addr
-        // is compared as given: for a typed device that is the trimmed text, not a resolved
-        // address.
+        // is compared as given: for a typed device that is its resolved numeric address.
         for(Iterator i = m_entries.iterator(); i.hasNext() && s == null;) {
             DeviceLocation dl = (DeviceLocation)i.next();
             if(dl.getIpAddress().equals(addr)) {
@@ -1045,6 +1057,7 @@ public class NewDeviceDialog extends JDialog implements ItemListener {
                 try {
                     SwingUtilities.invokeAndWait(new Runnable() {
                         public void run() {
+                            if(m_currentUpdater != PortBoxUpdater.this) return;
                             for(int j = 0; j < Math.min(48, m_ports.size()); j++) {
                                 if(m_curCount < m_ports.size()) {
                                     // need to parse to see if not blank
@@ -1068,6 +1081,7 @@ public class NewDeviceDialog extends JDialog implements ItemListener {
                final int index = m_curCount;
                 SwingUtilities.invokeAndWait(new Runnable() {
                      public void run() {
+                          if(m_currentUpdater != PortBoxUpdater.this) return;
                           for(int j = 0; j < Math.abs(m_ports.size() - index); j++) {
                               String s = ((Port)m_ports.get(m_curCount)).getPortName();
                               if(s != null || !s.trim().equals("")) {
