@@ -53,6 +53,8 @@ public class RadiusServerTableModel extends ObjectTableModel {
 
   private AccountingResetListener m_accountList;
 
+  private final Object m_reloadLock = new Object();
+
   public RadiusServerTableModel()
   {
     init(null);
@@ -196,7 +198,7 @@ public class RadiusServerTableModel extends ObjectTableModel {
 
     /**
      * Each event starts its own daemon thread, so the event sender is not blocked and the threads
-     * never keep the JVM alive. Two events close together can run overlapping reloads.
+     * never keep the JVM alive. Reloads started by events close together run one at a time.
      */
     public void processEvent(final SEvent e)
     {
@@ -215,24 +217,46 @@ public class RadiusServerTableModel extends ObjectTableModel {
   private class ResetLoginRunnable implements Runnable {
     public void run() {
       
-      // Only servers with logged-in users are reloaded, and this happens off the Swing thread. A
-      // single data-changed event is then posted to the event thread after every row is done.
-      for (int i = getRowCount()-1; i >= 0; i--) {
-        RadiusServerTableRow r = (RadiusServerTableRow)getRowAt(i);
-
-        RadiusServer rs = (RadiusServer)r.getObject();
-        if( rs.getCurrentlyLoggedInCount() > 0 ) {
-          // only update those radius servers with active logins
-          rs.load();
-          r.updateObject(rs);
-        } 
-      }
-
-      SwingUtilities.invokeLater(new Runnable() {
-        public void run() {
-          fireTableDataChanged();                    
+      // Only servers with logged-in users are reloaded, and this happens off the Swing thread. The
+      // rows are then refreshed and a single data-changed event fired on the event thread.
+      synchronized (m_reloadLock) {
+        final Vector rows = new Vector();
+        try {
+          SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+              for (int i = getRowCount()-1; i >= 0; i--) {
+                rows.add(getRowAt(i));
+              }
+            }
+          });
         }
-      });
+        catch (Exception ex) {
+          ex.printStackTrace();
+          return;
+        }
+
+        final Vector loaded = new Vector();
+        for (Iterator it = rows.iterator(); it.hasNext();) {
+          RadiusServerTableRow r = (RadiusServerTableRow)it.next();
+
+          RadiusServer rs = (RadiusServer)r.getObject();
+          if( rs.getCurrentlyLoggedInCount() > 0 ) {
+            // only update those radius servers with active logins
+            rs.load();
+            loaded.add(r);
+          } 
+        }
+
+        SwingUtilities.invokeLater(new Runnable() {
+          public void run() {
+            for (Iterator it = loaded.iterator(); it.hasNext();) {
+              RadiusServerTableRow r = (RadiusServerTableRow)it.next();
+              r.updateObject(r.getObject());
+            }
+            fireTableDataChanged();                    
+          }
+        });
+      }
     }
   }
 }
