@@ -5,7 +5,7 @@ import javax.swing.text.BadLocationException;
 import javax.swing.text.PlainDocument;
 
 /**
- * Accepts an insertion only when the offset is below the limit and the tested text matches the
+ * Accepts an insertion only when the resulting length does not exceed the limit and the tested text matches the
  * pattern (allowIfPass true) or fails to match it (false).
  */
 public class RegexDocument extends PlainDocument {
@@ -28,13 +28,13 @@ public class RegexDocument extends PlainDocument {
     public void insertString(int offset, String insertThis,
                              AttributeSet attributeSet) throws BadLocationException {
 
-        // The pattern is tested against the current text with insertThis appended at the end.
-        String text = getText(0, getLength()) + insertThis;
+        // The pattern is tested against the current text with insertThis inserted at the offset.
+        String text = getText(0, offset) + insertThis + getText(offset, getLength() - offset);
         System.out.println("Text is " + text);
 
-        // Rejected insertions are dropped silently. The limit is compared with the insertion
-        // offset.
-        if (offset < m_limit &&
+        // Rejected insertions are dropped silently. The limit is compared with the resulting
+        // length.
+        if (text.length() <= m_limit &&
                 ((m_allowIfPass && text.matches(m_pattern)) ||
                 (! m_allowIfPass && ! text.matches(m_pattern))))
             super.insertString(offset, insertThis, attributeSet);
