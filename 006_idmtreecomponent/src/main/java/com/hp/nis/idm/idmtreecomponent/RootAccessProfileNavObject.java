@@ -149,6 +149,7 @@ public class RootAccessProfileNavObject extends TemplateNavObject {
 		if (m_gui != null) {
 			m_gui.destroy();
 			m_gui = null;
+			m_firstTime = true;
 		}
 		// After this, validateName has no model to read until addChildren runs again.
 		m_model = null;
@@ -158,7 +159,7 @@ public class RootAccessProfileNavObject extends TemplateNavObject {
 
 	protected Vector getBaseViewPanelTabs(NavSelector sel, ProgressIndicator progress,
 										  String name, Config cfg, Resource resource) {
-		// The panel and its table are built on the first view only and then reused. They wrap
+		// The panel and its table are built on the first view after creation or shutdown and then reused. They wrap
 		// m_model, so addChildren must have filled it first.
 		if (m_firstTime) {
 			PropertyDB config = PropertiesClient.findOrCreateLocalConfig("Tables", "AccessProfiles");
