@@ -89,6 +89,7 @@ public class RootTimeNavObject extends TemplateNavObject {
 	public void shutdown(){
 		if (m_gui != null) {
 			m_gui.destroy();
+			m_firstTime = true;
 		}
 		super.shutdown();
 	}
@@ -113,7 +114,7 @@ public class RootTimeNavObject extends TemplateNavObject {
 	protected Vector getBaseViewPanelTabs(NavSelector sel, ProgressIndicator progress,
 										  String name, Config config, Resource resource) {
 		if (m_firstTime) {
-			// Built once around the table from addChildren and reused on later views.
+			// Built around the table from addChildren and reused on later views until shutdown.
 			m_gui = new NavGrpTimeUI(m_parent, m_table, m_navCon, this, m_res);
 			m_firstTime = false;
 		}
