@@ -166,6 +166,7 @@ public class RootNResourceNavObject extends TemplateNavObject {
 			m_gui.destroy();
 			m_gui = null;
 		}
+		m_firstTime = true;
 		// The listener reads the static m_model on every add event, so it is removed before the
 		// model is cleared.
 		ModelEventDispatcher.removeListener(m_listener, NetworkResource.class);
@@ -197,7 +198,13 @@ public class RootNResourceNavObject extends TemplateNavObject {
 		public void modelObjectAdded(RepositoryEvent me, StorableObject storableobj) {
 			// A resource already in the table, such as one loaded by addChildren, is not added a
 			// second time.
-			if (RootNResourceNavObject.m_model.findRow(storableobj) != null) {
+			if (RootNResourceNavObject.m_model == null || RootNResourceNavObject.m_model.findRow(storableobj) != null) {
+				return;
+			}
+			NetworkResource nr = (NetworkResource)(Object)storableobj;
+			if (nr.getDbid().longValue() == IDMTreeComponent.getAnyNetworkResourceDbid().longValue() ||
+				nr.getName().equals("Everything Else"))
+			{
 				return;
 			}
 
