@@ -58,28 +58,41 @@ class ServerStatusAgent extends ModelEventAdapter implements ContentPanel {
 	 * The last status seen for each server, so a delete or update takes the count from the right
 	 * bar.
 	 */
-	private Map<Dbid, Boolean> radiusStatusMap; // maps object database id with the status of RadiusServers.
+	private Map<Dbid, Boolean> radiusStatusMap = new HashMap<Dbid, Boolean>(); // maps object database id with the status of RadiusServers.
 
 	// implement ModelEventListener
 
-		public void modelObjectAdded(RepositoryEvent event, StorableObject object) {
+		public synchronized void modelObjectAdded(RepositoryEvent event, StorableObject object) {
+			if(radiusStatusMap.containsKey(object.getDbid())) {
+				return;
+			}
 			boolean b = ((RadiusServer)object).getIsActive();
 			classifyRadiusServer(b, 1);
 			radiusStatusMap.put(object.getDbid(), b);
 			updateView();
 		}
-		public void modelObjectDeleted(RepositoryEvent event, StorableObject object) {
+		public synchronized void modelObjectDeleted(RepositoryEvent event, StorableObject object) {
 			// A deleted server's status comes from the map, keyed by the event descriptor's dbid,
 			// not from the object passed in.
-			Boolean b = radiusStatusMap.get(event.getDescriptor().getDbid());
+			Boolean b = radiusStatusMap.remove(event.getDescriptor().getDbid());
+			if(b == null) {
+				return;
+			}
 			classifyRadiusServer(b, -1);
 			updateView();
 		}
-		public void modelObjectUpdated(RepositoryEvent event, StorableObject object) {
+		public synchronized void modelObjectUpdated(RepositoryEvent event, StorableObject object) {
 			// Only a status change moves the counts. For example, going from active to inactive
 			// gives active -1 and inactive +1, so the total stays the same.
-			boolean oldB = radiusStatusMap.get(object.getDbid()).booleanValue();
+			Boolean oldStatus = radiusStatusMap.get(object.getDbid());
 			boolean newB = ((RadiusServer)object).getIsActive();
+			if(oldStatus == null) {
+				classifyRadiusServer(newB, 1);
+				radiusStatusMap.put(object.getDbid(), newB);
+				updateView();
+				return;
+			}
+			boolean oldB = oldStatus.booleanValue();
 			if(oldB && newB || !oldB && !newB) {
 				// no status change
 				return;
@@ -217,8 +230,12 @@ class ServerStatusAgent extends ModelEventAdapter implements ContentPanel {
 				RadiusServer element = (RadiusServer) iter.next();
 				// Each loaded server adds 1 to its status bar, so the counts start equal to the
 				// number of stored servers.
-				classifyRadiusServer(element.getIsActive(), 1);
-				radiusStatusMap.put(element.getDbid(), new Boolean(element.getIsActive()));
+				synchronized(ServerStatusAgent.this) {
+					if(!radiusStatusMap.containsKey(element.getDbid())) {
+						classifyRadiusServer(element.getIsActive(), 1);
+						radiusStatusMap.put(element.getDbid(), new Boolean(element.getIsActive()));
+					}
+				}
 			}
 			return null;
 		}
