@@ -18,7 +18,7 @@ public class SystemComboBox extends JComboBox {
             (!initialValue.equalsIgnoreCase("ANY") && !initialValue.equalsIgnoreCase("OWN"))) {
             setSelectedItem("ANY");
         } else {
-            setSelectedItem(initialValue);
+            setSelectedItem(initialValue.equalsIgnoreCase("OWN") ? "OWN" : "ANY");
         }
     }
 }
