@@ -60,6 +60,7 @@ public class TemplateWindow extends BaseDialog implements ContentChangedListener
 
 	private boolean contentChanged = false;
 	private ArrayList navObjects;
+	private NavContainer navContainer;
 	/**
 	 * Static, so each new window replaces the selector that getNavSelector hands to every caller,
 	 * including TimeNavObject.shutdown.
@@ -87,6 +88,7 @@ public class TemplateWindow extends BaseDialog implements ContentChangedListener
 		this.navObjects = navObjects;
 		this.cfg = cfg;
 		selector = navSel;
+		this.navContainer = navContainer;
 		navContainer.addNavContainerListener(this);
 
 		new JPanel(new BorderLayout());
@@ -255,6 +257,7 @@ public class TemplateWindow extends BaseDialog implements ContentChangedListener
 		cfg.setInt("cfg_contentpanel.pref_height", cPanel.getHeight());
 		cfg.setInt("cfg_navpanel.pref_width", navPanel.getWidth());
 		cfg.setInt("cfg_navpanel.pref_height", navPanel.getHeight());
+		navContainer.removeNavContainerListener(this);
 		super.dispose();
 	}
 
