@@ -19,7 +19,7 @@ public class TimeTable extends NavObjectTable {
     protected Resource m_res;
 
     public TimeTable(Window parent, NavSelector ns, PropertyDB config, Resource res) {
-        super(new LocationTableModel(), config, ns);
+        super(new TimeTableModel(), config, ns);
         init(parent, res);
     }
     
