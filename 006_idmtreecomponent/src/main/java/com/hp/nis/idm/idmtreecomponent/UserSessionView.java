@@ -319,14 +319,14 @@ public class UserSessionView extends JPanel implements ListSelectionListener,Pro
   public void valueChanged(ListSelectionEvent event){
     ListSelectionModel lsm = (ListSelectionModel)event.getSource();
     if(!lsm.getValueIsAdjusting()){
-      if(!lsm.isSelectionEmpty() && ( lsm.getMaxSelectionIndex()-lsm.getMaxSelectionIndex()) == 0){
+      if(!lsm.isSelectionEmpty() && ( lsm.getMaxSelectionIndex()-lsm.getMinSelectionIndex()) == 0){
         // The row at getSelectedRow, the lowest selected index, drives both the session tabs and
         // the user tab.
         updateSessionView((SessionHistory)tableModel.getObjectForRow(sessionTable.getSelectedRow()));
         updateUserView(((SessionHistory)tableModel.getObjectForRow(sessionTable.getSelectedRow())).getUser());
       }
-      // Port links act on one session, so a multi-row selection disables them even though
-      // updateSessionView enabled them just before.
+      // Port links act on one session, so a multi-row selection disables them even if an
+      // earlier single selection enabled them.
       if(lsm.getMaxSelectionIndex()-lsm.getMinSelectionIndex() > 0){
         disablePortLink.setEnabled(false);
         enablePortLink.setEnabled(false);
