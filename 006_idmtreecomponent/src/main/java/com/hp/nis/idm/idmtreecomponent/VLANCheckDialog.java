@@ -129,7 +129,15 @@ public class VLANCheckDialog extends JDialog {
             updateReportWindow(VLANCheckDialog.this.m_deviceCount + " " + s_res.getString("deviceCount") + "\n\n");
 
             // With no devices the maximum is 0; the bar's model clamps any value to its maximum.
-            VLANCheckDialog.this.m_progBar.setMaximum(VLANCheckDialog.this.m_deviceCount);
+            try {
+                SwingUtilities.invokeAndWait(new Runnable() {
+                    public void run() {
+                        VLANCheckDialog.this.m_progBar.setMaximum(VLANCheckDialog.this.m_deviceCount);
+                    }
+                });
+            } catch(Exception xcp) {
+                xcp.printStackTrace();
+            }
 
             // starting out, advance the progress bar by 10% of deviceCount (at least 1)
             VLANCheckDialog.this.m_curCount += (int)Math.max(VLANCheckDialog.this.m_deviceCount*0.10, 1);
@@ -197,9 +205,11 @@ public class VLANCheckDialog extends JDialog {
                 }
             } else {
                 if(ap != null && ap.getOverrideVlan()) {
-                    doLocation(l, ap, sb);
+                    if(l != null) {
+                        doLocation(l, ap, sb);
+                    }
                 } else {
-                    if(ap != null && !ap.getOverrideVlan()) {
+                    if(ap != null && !ap.getOverrideVlan() && l != null) {
                         sb.append("Skipping "+ l.getDeviceLocations().size()+ " Location(s), Access Profile " + ap.getName() + " does not override the VLAN attribute\n\n");
                     }
                 }
