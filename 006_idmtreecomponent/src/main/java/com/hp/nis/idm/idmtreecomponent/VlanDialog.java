@@ -90,7 +90,13 @@ public class VlanDialog extends JDialog
         vp.add(m_vid, new ScaledConstraints(0.3f, 0, -2.0f, -1.0f));
 
         JPanel  bp = new JPanel(new FlowLayout(FlowLayout.CENTER));
-        bp.add(new JButton("Ok"));
+        bp.add(new JButton(new AbstractAction("Ok") {
+            public void actionPerformed(ActionEvent e)
+            {
+                m_canceled = false;
+                setVisible(false);
+            }
+        }));
         bp.add(new JButton(new CancelAction()));
 
         JPanel  p = new JPanel(new GridLayout(2, 2));
