@@ -178,6 +178,7 @@ public class VlanSelectionView
      * buildPanel().
      */
     private EventTableModel<VlanModelInterface> selectedTableModel;
+    private EventTableModel<VlanModelInterface> availTableModel;
     private TableComparatorChooser<VlanModelInterface> availTableComparator;
     private TableComparatorChooser<VlanModelInterface> selectedTableComparator;
     private JButton selectButton;
@@ -205,6 +206,7 @@ public class VlanSelectionView
         availTableComparator.dispose();
         selectedTableComparator.dispose();
         selectedTableModel.dispose();
+        availTableModel.dispose();
     }
 
     /**
@@ -270,7 +272,8 @@ public class VlanSelectionView
     {
         // Header clicks re-sort the model's SortedList one column at a time (multiple-column sort
         // is false), replacing the VlanModelComparator order.
-        final StandardTable availableVlanTable = new StandardTable(new EventTableModel<VlanModelInterface>(model.getAvailableVlans(), VLAN_TABLE_FORMAT));
+        availTableModel = new EventTableModel<VlanModelInterface>(model.getAvailableVlans(), VLAN_TABLE_FORMAT);
+        final StandardTable availableVlanTable = new StandardTable(availTableModel);
 
         // the model's list is the SortedList it created
         availTableComparator =
