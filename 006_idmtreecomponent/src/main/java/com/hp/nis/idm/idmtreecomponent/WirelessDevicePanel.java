@@ -157,8 +157,13 @@ public class WirelessDevicePanel extends AbstractJPanel implements
 				if (dev != null) {
 					NavObject no = TreeComponent.getTreeComponent()
 							.findDeviceNavObject(dev);
-					setText(no.getName() + " (" + dev.getProductName() + ")");
-					setIcon(no.getIcon());
+					if (no != null) {
+						setText(no.getName() + " (" + dev.getProductName() + ")");
+						setIcon(no.getIcon());
+					} else {
+						setText(dev.getProductName());
+						setIcon(null);
+					}
 				} else {
 					setText("Null Device");
 					setIcon(null);
@@ -301,11 +306,11 @@ public class WirelessDevicePanel extends AbstractJPanel implements
 			groupModel = new EventComboBoxModel<ObGroup>(filteredWirelessGroup);
 			deviceModel = new EventComboBoxModel<DevicePortList>(
 					filteredWirelessDevices);
-			groupBox.setModel(groupModel);
-			deviceBox.setModel(deviceModel);
 			return null;
 		}
 		protected void done() {
+			groupBox.setModel(groupModel);
+			deviceBox.setModel(deviceModel);
 			// If no group has a wireless device with radios, the user is told and the dialog
 			// closes.
 			if(filteredWirelessGroup.size() == 0) {
@@ -386,13 +391,16 @@ public class WirelessDevicePanel extends AbstractJPanel implements
 	};
 
 	/**
-	 * d must be an InterconnectDevice. The result is true only if d has at least one wireless
+	 * A d that is not an InterconnectDevice gives false. The result is true only if d has at least one wireless
 	 * system, and its sysOID is flagged in the client device map as an access point or WL
 	 * controller (default false), and some system has radios.
 	 */
 	private boolean isWirelessDeviceWithRadios(Device d) {
 		boolean isWireless = false;
 		ClientDevMap devMap = TreeComponent.getClientDevMap();
+		if (!(d instanceof InterconnectDevice)) {
+			return false;
+		}
 			StorableList<WirelessSystem> systems = ((InterconnectDevice) d)
 					.loadWirelessSystems();
 			if (systems != null
