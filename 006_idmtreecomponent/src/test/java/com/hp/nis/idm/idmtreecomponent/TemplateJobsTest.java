@@ -159,13 +159,8 @@ class TemplateJobsTest {
         Frame f = frame();
         NetworkResourcePanel p = ClientFixture.onEdt(() -> new NetworkResourcePanel(f, null));
         ClientFixture.await("the resource names", () -> {
-            try {
-                p.getNameTextField().setText("dns-" + System.nanoTime());
-                p.validateData();
-                return true;
-            } catch (NullPointerException e) {
-                return false;
-            }
+            p.getNameTextField().setText("dns-" + System.nanoTime());
+            return p.validateData() == null;
         });
         NetworkResource r = ClientFixture.onEdt(() -> {
             p.getNameTextField().setText("dns-" + System.nanoTime());
