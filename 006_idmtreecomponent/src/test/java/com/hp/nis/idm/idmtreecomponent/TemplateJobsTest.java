@@ -124,6 +124,12 @@ class TemplateJobsTest {
         l.store();
         assertEquals(name, ((Location) StorableObject.load(l.getDbid())).getName());
         assertTrue(l.isEmpty());
+        // the stored name typed again with a trailing space is a duplicate
+        LocationPanel other = ClientFixture.onEdt(() -> new LocationPanel(f, null, false));
+        ClientFixture.await("the duplicate refused", () -> {
+            other.getNameTextField().setText(name + " ");
+            return String.valueOf(other.validateData()).startsWith("Duplicate Location name");
+        });
     }
 
     /** Job 15: a new time from its panel, and the stored holidays in the holiday list. */
@@ -175,6 +181,13 @@ class TemplateJobsTest {
         assertEquals("10.3.0.0", r.getIp());
         assertEquals(16, r.getIpCidr());
         assertEquals("255.255.0.0", r.getNetworkMask());
+        // a long port list ending in a comma is refused at once
+        ClientFixture.onEdt(() -> {
+            p.m_portField.setText("1,2,3,4,5,6,7,8,9,10,11,12,13,14,15,16,17,18,19,20,21,22,23,24,");
+            return null;
+        });
+        assertEquals("Invalid port list, please check your ports",
+                assertTimeoutPreemptively(java.time.Duration.ofSeconds(5), p::validateData));
     }
 
     /** Jobs 12 and 14: a template's removed parts are deleted by the server (CoreServer 2 through the
