@@ -334,6 +334,14 @@ public class ACLWizardController extends DefaultWizardController
 		}
 	}
 
+	private boolean isAssigned(Object nr)
+	{
+		for (Iterator i = m_tempACEs.iterator(); i.hasNext();)
+			if (nr.equals(((AccessControlEntry) i.next()).getNetworkResource()))
+				return true;
+		return false;
+	}
+
 	/**
 	 * @see java.lang.Runnable
 	 */
@@ -347,7 +355,7 @@ public class ACLWizardController extends DefaultWizardController
             // from next().
             try
 			{
-                while (true)
+                while (si.hasNext())
 				{
 					// Each resource is added to both available lists, so the two lists hold the
 					// same set until something is assigned.
@@ -363,10 +371,14 @@ public class ACLWizardController extends DefaultWizardController
 						{
 							public void run()
 							{
-								((DefaultListModel) m_availAllowList.getModel())
-									.addElement(nr);
-								((DefaultListModel) m_availDenyList.getModel())
-									.addElement(nr);
+								// resources already assigned are not offered again
+								if (!isAssigned(nr))
+								{
+									((DefaultListModel) m_availAllowList.getModel())
+										.addElement(nr);
+									((DefaultListModel) m_availDenyList.getModel())
+										.addElement(nr);
+								}
                             }
 						});
                     }
@@ -890,12 +902,14 @@ public class ACLWizardController extends DefaultWizardController
             m_downBtn = new JButton("Move down");
 			m_downAct = new DownAction();
 			m_downAct.setEnabled(false);
+			m_downBtn.setEnabled(false);
 			m_downBtn.addActionListener(m_downAct);
             bp.add(m_downBtn, cc.xy(3, 1));
 
 			m_upBtn = new JButton("Move up");
 			m_upAct = new UpAction();
             m_upAct.setEnabled(false);
+            m_upBtn.setEnabled(false);
             m_upBtn.addActionListener(m_upAct);
             bp.add(m_upBtn, cc.xy(5, 1));
 
@@ -1207,8 +1221,8 @@ public class ACLWizardController extends DefaultWizardController
         {
 			public void actionPerformed(ActionEvent e)
 			{
-				// The flags are changed on a separate thread; the buttons stay disabled until the
-				// table has been refreshed.
+				// The flag changes are queued to the event thread from a separate thread; the
+				// buttons stay disabled until the table has been refreshed.
 				Thread t = new Thread(new SelectedRunnable(true),
 					"SelectedRunnable");
 				t.setDaemon(true);
@@ -1258,25 +1272,25 @@ public class ACLWizardController extends DefaultWizardController
 			 */
 			public void run()
 			{
-				// The selection is captured before the data-changed event, which would otherwise
-				// clear it.
-				final int[] selRows = m_cntTable.getSelectedRows();
-
-				// Every row is changed, including the fall-through row, which next() reads for the
-				// default rule's logging flag.
-				for (int i = 0; i < m_cntTable.getRowCount(); i++)
-				{
-					ObjectTableModel.ObjectTableRow r = (ObjectTableModel.ObjectTableRow) m_cntModel.getRowAt(i);
-					AccessControlEntry ace = (AccessControlEntry) r.getObject();
-					ace.setIsLogging(m_select);
-					r.updateObject(ace);
-				}
-
 				// fire the table model changed event on the event thread
 				SwingUtilities.invokeLater(new Runnable()
 				{
 					public void run()
 					{
+						// The selection is captured before the data-changed event, which would
+						// otherwise clear it.
+						final int[] selRows = m_cntTable.getSelectedRows();
+
+						// Every row is changed, including the fall-through row, which next() reads
+						// for the default rule's logging flag.
+						for (int i = 0; i < m_cntTable.getRowCount(); i++)
+						{
+							ObjectTableModel.ObjectTableRow r = (ObjectTableModel.ObjectTableRow) m_cntModel.getRowAt(i);
+							AccessControlEntry ace = (AccessControlEntry) r.getObject();
+							ace.setIsLogging(m_select);
+							r.updateObject(ace);
+						}
+
 						// The refresh and the reselection are queued to the event thread. The
 						// selection comes back as one interval from the first to the last selected
 						// index.
