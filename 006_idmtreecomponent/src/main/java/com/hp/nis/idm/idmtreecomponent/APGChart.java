@@ -25,11 +25,11 @@ import ilog.views.chart.interactor.IlvChartPickInteractor;
 
 import java.awt.Cursor;
 import java.awt.Point;
-import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Vector;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutionException;
 
 import javax.swing.BorderFactory;
@@ -103,8 +103,8 @@ public class APGChart implements ContentPanel
 	{
 		apgListener = new APolicyModelListener();
 		ModelEventDispatcher.addListener(false, apgListener, AccessPolicyGroup.class);
-		apgMap = new HashMap<Dbid, Integer>();
-		indexMap = new HashMap<Integer, Long>();
+		apgMap = new ConcurrentHashMap<Dbid, Integer>();
+		indexMap = new ConcurrentHashMap<Integer, Long>();
 		/*
 		 * Compute the counts on a separate thread so that the caller
 		 * is not blocked.
@@ -132,7 +132,7 @@ public class APGChart implements ContentPanel
 
 	public void destroy()
 	{
-		ModelEventDispatcher.addListener(apgListener, AccessPolicyGroup.class);
+		ModelEventDispatcher.removeListener(apgListener, AccessPolicyGroup.class);
 	}
 
 	public void newUser()
