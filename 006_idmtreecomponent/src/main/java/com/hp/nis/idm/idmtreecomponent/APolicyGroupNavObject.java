@@ -226,7 +226,24 @@ public class APolicyGroupNavObject extends ObjectTableNavObject
         public void run()
         {
             final AccessPolicyGroup defaultAPG = getRealm().getDefaultAccessPolicyGroup();
-            r = ((ObjectTableModel)model).findRow(m_d);
+            try
+            {
+                SwingUtilities.invokeAndWait(new Runnable()
+                {
+                    public void run()
+                    {
+                        r = ((ObjectTableModel)model).findRow(m_d);
+                    }
+                });
+            }
+            catch ( InterruptedException e )
+            {
+                e.printStackTrace();
+            }
+            catch ( InvocationTargetException e)
+            {
+                e.printStackTrace();
+            }
             if (r != null)
             {
                 // move the group's users to the realm's default group
