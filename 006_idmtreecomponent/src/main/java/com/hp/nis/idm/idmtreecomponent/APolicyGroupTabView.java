@@ -100,6 +100,9 @@ public class APolicyGroupTabView extends ObjectTableTabView {
     public void destroy()
     {
 	super.destroy();
+	IDMTreeComponent.getEventServer().removeServerListener(
+	    "IDMTreeComponentEvents",
+	    m_apgListener);
 	m_tableConfig = null;
     }
 
