@@ -16,6 +16,8 @@ import com.hp.nis.idm.idmtreecomponent.VLANCheckDialog;
 import com.hp.nis.model.AccessPolicyGroup;
 import com.hp.nis.model.AccessPolicyRule;
 import com.hp.nis.model.AccessProfile;
+import com.hp.nis.model.IdmTime;
+import com.hp.nis.model.Location;
 import com.hp.nis.model.Realm;
 import com.hp.nis.model.User;
 import com.jgoodies.forms.factories.Borders;
@@ -498,8 +500,11 @@ public class APGDialog extends JDialog
 			// reordering two otherwise identical rules still changes the string.
 			sb.append(apr.getSequenceNumber()); // position represents sequence.
 			sb.append(apr.getClientState());
-			sb.append(apr.getIsAnyLocation() ? "ANY_LOCATION" : APolicyRuleMapObject.getLocationAttribute(apr).toDebugString());
-			sb.append(apr.getIsAnyTime() ? "ANY_TIME" :APolicyRuleMapObject.getTimeAttribute(apr).toDebugString());
+			// A rule with no location or time that is not flagged any adds nothing for it.
+			Location l = APolicyRuleMapObject.getLocationAttribute(apr);
+			IdmTime t = APolicyRuleMapObject.getTimeAttribute(apr);
+			sb.append(apr.getIsAnyLocation() ? "ANY_LOCATION" : l == null ? "" : l.toDebugString());
+			sb.append(apr.getIsAnyTime() ? "ANY_TIME" : t == null ? "" : t.toDebugString());
 			AccessProfile ap = APolicyRuleMapObject.getAccessProfileAttribute(apr);
 			if( ap == null ) {
 				// Computing the string has a side effect. A rule with no access profile that is

@@ -124,7 +124,7 @@ public class APolicyRulesModel extends ObjectTableModel
 	boolean valid = true;
 	RuleTableRow r;
 	// Checking stops at the first row found invalid.
-	for (int i = 0; (i < getRowCount()-1) && valid; i++)
+	for (int i = 0; (i < getRowCount()) && valid; i++)
 	{
 	    r = (RuleTableRow)getRowAt(i);
 	    valid = r.isValidRow();
@@ -188,8 +188,8 @@ public class APolicyRulesModel extends ObjectTableModel
 		
 		// "ANY" is shown when there is no location attribute and the rule is flagged any-location;
 		// time follows the same rule.
-		cols[LOC_COL] = ((l == null) && r.getIsAnyLocation()) ? "ANY" : l.getName();
-		cols[TIME_COL] = ((t == null) && r.getIsAnyTime()) ? "ANY" : t.getName();
+		cols[LOC_COL] = (l == null) ? (r.getIsAnyLocation() ? "ANY" : null) : l.getName();
+		cols[TIME_COL] = (t == null) ? (r.getIsAnyTime() ? "ANY" : null) : t.getName();
 		cols[SYSTEM_COL] = sys;
 		cols[WLAN_COL] = APolicyRuleMapObject.getSSIDAttribute(r);
 		cols[CLIENT_STATE_COL] = new Integer(r.getClientState());
