@@ -190,7 +190,7 @@ public class APolicyRulesTable extends StandardTable
 		rule = (AccessPolicyRule)o;
 	    }
 	    Object obj;
-	    obj = getValueAt(i, APolicyRulesModel.LOC_COL);
+	    obj = model.getValueAt(i, APolicyRulesModel.LOC_COL);
 	    // A cell holding anything other than a Location, such as the string "ANY", marks the rule
 	    // any-location and drops its location attribute.
 	    if (obj instanceof Location)
@@ -204,7 +204,7 @@ public class APolicyRulesTable extends StandardTable
 		rule.removeAttribute("LOCATION_ATTR");
 	    }
 
-	    obj = getValueAt(i, APolicyRulesModel.ACCESS_PROFILE_COL);
+	    obj = model.getValueAt(i, APolicyRulesModel.ACCESS_PROFILE_COL);
 	    // Any value that is not an AccessProfile, such as "REJECT", makes the rule a reject rule.
 	    if (obj instanceof AccessProfile)
 	    {
@@ -217,7 +217,7 @@ public class APolicyRulesTable extends StandardTable
 		rule.removeAttribute("ACCESSPROFILE_ATTR");
 	    }
 
-	    obj = getValueAt(i, APolicyRulesModel.TIME_COL);
+	    obj = model.getValueAt(i, APolicyRulesModel.TIME_COL);
 	    // Any value that is not an IdmTime marks the rule any-time.
 	    if (obj instanceof IdmTime)
 	    {
@@ -230,7 +230,7 @@ public class APolicyRulesTable extends StandardTable
 		rule.removeAttribute("TIME_ATTR");
 	    }
 
-	    obj = getValueAt(i, APolicyRulesModel.SYSTEM_COL);
+	    obj = model.getValueAt(i, APolicyRulesModel.SYSTEM_COL);
 	    // The system cell must hold a String or null.
 	    APolicyRuleMapObject.setSystemAttribute(rule, (obj == null) ? null : ((String)obj));
 
@@ -246,10 +246,10 @@ public class APolicyRulesTable extends StandardTable
 	boolean valid = (((ObjectTableModel)getModel()).getObjectForRow(row) != null);
 	if (!valid)
 	{
-	    Object l = getValueAt(row, APolicyRulesModel.LOC_COL);
-	    Object ap = getValueAt(row, APolicyRulesModel.ACCESS_PROFILE_COL);
-	    Object t = getValueAt(row, APolicyRulesModel.TIME_COL);
-	    String s = (String)getValueAt(row, APolicyRulesModel.SYSTEM_COL);
+	    Object l = getModel().getValueAt(row, APolicyRulesModel.LOC_COL);
+	    Object ap = getModel().getValueAt(row, APolicyRulesModel.ACCESS_PROFILE_COL);
+	    Object t = getModel().getValueAt(row, APolicyRulesModel.TIME_COL);
+	    String s = (String)getModel().getValueAt(row, APolicyRulesModel.SYSTEM_COL);
 	    valid = (l != null && ap != null && s != null && t != null);
 	}
 	return valid;
