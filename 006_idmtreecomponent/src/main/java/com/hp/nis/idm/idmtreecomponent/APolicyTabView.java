@@ -81,6 +81,7 @@ public class APolicyTabView extends NetMgmtTabView {
     }
 
     public void tabHidden() {
+        dividerConfig.setInteger(null, DIVIDER_LOC_NAME, split.getDividerLocation());
         PropertiesClient.storeLocalConfig(dividerConfig);
     }
 
