@@ -71,10 +71,12 @@ public class AccessProfileComboBox extends JComboBox
                 catch (InterruptedException e)
                 {
                     e.printStackTrace();
+                    addItem("REJECT");
                 }
                 catch (ExecutionException e)
                 {
                     e.printStackTrace();
+                    addItem("REJECT");
                 }
             }
         };
