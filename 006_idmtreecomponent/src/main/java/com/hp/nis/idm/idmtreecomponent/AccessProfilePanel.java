@@ -741,7 +741,7 @@ public class AccessProfilePanel
         {
             // The profile being edited is skipped so that its own name never counts as a duplicate
             // in validateData().
-            if ((profile != null) && (!object.equals(profile)))
+            if ((profile == null) || (!object.equals(profile)))
             {
                 profileNames.put(object.getDbid(), ((AccessProfile) object).getName());
             }
@@ -772,8 +772,9 @@ public class AccessProfilePanel
                 profileNames.put(element.getDbid(), element.getName());
             }
 
-            apListener = new AccessProfileModelListener();
-            ModelEventDispatcher.addListener(true, apListener, AccessProfile.class);
+            AccessProfileModelListener listener = new AccessProfileModelListener();
+            ModelEventDispatcher.addListener(true, listener, AccessProfile.class);
+            apListener = listener;
 
             //Load current Profile's list
             vlanSelectionMgr = new VlanSelectionManager(profile);
@@ -784,6 +785,27 @@ public class AccessProfilePanel
         @Override
         protected void done()
         {
+            // destroy() already ran, so the listener registered during the load is removed here.
+            if (vlanListener == null)
+            {
+                if (apListener != null)
+                {
+                    ModelEventDispatcher.removeListener(apListener, AccessProfile.class);
+                }
+                apListener = null;
+                return;
+            }
+
+            try
+            {
+                get();
+            }
+            catch (Exception e)
+            {
+                e.printStackTrace();
+                return;
+            }
+
             vlanSelectionMgr.addTaggedVlanCountChangeListener(new TaggedVlanCountListener());
 
             //Create Bindings
