@@ -169,7 +169,7 @@ public class DeviceLocationTableModel extends ObjectTableModel
 
          if( retVal )
          {
-           String ip = (String)cols[0];
+           String ip = ( cols[0] instanceof String ) ? (String)cols[0] : ((DeviceLocation)m_obj).getIpAddress();
            String bPort = (String)cols[1];
            String ePort = (String)cols[2];
 
