@@ -256,10 +256,9 @@ extends JDialog
             Vector v = AccessPolicyRule.loadAll(AccessPolicyRule.class);
             final int numRules = v.size();
             int count = 0;
-            // The threshold is one hundredth of the rule count, and count * .01 >= tenPercent
-            // amounts to count >= rule count. With 200 rules the threshold is 2.0, reached when
-            // count is 200.
-            double tenPercent = (v.size() * .01);
+            // The threshold is one tenth of the rule count. With 200 rules the threshold is 20.0,
+            // reached when count is 20.
+            double tenPercent = (v.size() * .1);
             
             try {
                 // The maximum is set on the event thread and waited for, so it is in place before
@@ -293,7 +292,7 @@ extends JDialog
                 
                 // update the progress bar once the count reaches the
                 // threshold, rather than after every rule.
-                if( ((count * .01) >= tenPercent) )
+                if( (count >= tenPercent) )
                 {
                     updateUI(count);
                     // count is reset so that each updateUI call receives only the rules done since
@@ -352,7 +351,7 @@ extends JDialog
                         }
                         else
                         {
-	                        progressBar1.setValue(cnt);
+	                        progressBar1.setValue(cnt+value);
                         }
                     }
                 });
