@@ -26,6 +26,7 @@ implements Runnable
 
     private int eiAction;
     private int wlanAction;
+    private int total;
 
     public HIProgressWork(int eiAction, int wlanAction)
     {
@@ -47,6 +48,7 @@ implements Runnable
         e.setEventType(4);
         fireProgressEvent(e);
 
+        total = 0;
         doRules(groupRules); 
         // doRules casts each element to AccessPolicyRule, so every GlobalRule loaded here must be
         // one.
@@ -62,11 +64,10 @@ implements Runnable
     private void doRules(Vector groupRules)
     {
         int count = 0;
-        // total restarts at 0 for each list, so the global rules are counted separately from the
+        // total carries over between lists, so the global rules continue the count from the
         // group rules.
-        int total = 0;
-        // With 50 rules the threshold is 0.5, met when count * .01 reaches it at count 50.
-        double tenPercent = (groupRules.size() * .01);
+        // With 50 rules the threshold is 5, met when count reaches it at count 5.
+        double tenPercent = (groupRules.size() * .1);
 
         Iterator iter = groupRules.iterator();
         while(iter.hasNext())
@@ -92,11 +93,10 @@ implements Runnable
             element.store();
 
             count++;
-            total++; 
 
             // report progress once the count reaches the threshold,
                     // rather than after every rule.
-            if( ((count * .01) >= tenPercent) )
+            if( (count >= tenPercent) )
             {
                 ProgressEvent e = new ProgressEvent();
                  e.setEventType(1);
