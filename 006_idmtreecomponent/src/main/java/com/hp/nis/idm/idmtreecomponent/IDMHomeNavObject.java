@@ -95,6 +95,8 @@ public class IDMHomeNavObject extends RootNavObject {
                 }
                 catch (Exception e) {
                 	e.printStackTrace();
+                	if (m_realmNavs == null)
+                		m_realmNavs = new Vector();
                 }
 	}
 	if (pWin!=null)
@@ -268,8 +270,8 @@ public class IDMHomeNavObject extends RootNavObject {
 
 		private IlvDataLabelAnnotation highlightAnno;
 		/**
-		 * This is set as a side effect of the latest label placement and read by
-		 * interactionPerformed to decide whether to attach the annotation.
+		 * This is set as a side effect of the latest label placement and decides
+		 * whether the label is moved.
 		 */
 		private boolean drawLabel = false;
 		
@@ -283,14 +285,14 @@ public class IDMHomeNavObject extends RootNavObject {
 					Rectangle2D r = displayPoint.getRenderer().getPlotRect();
 					double h1 = r.getHeight();
 				
-					// Draw the label only if its position relative to the plot
+					// Move the label only if its position relative to the plot
 					// rectangle stays within the threshold below.
 					int offset = 2*p.y - (int)h1;
 					
 					// offset/h1 is a double ratio. With a plot height of 200, p.y 102 gives offset
 					// 4 and ratio 0.02, so the label is drawn at y 9. p.y 110 gives offset 20 and
-					// ratio 0.1, so it is not drawn. Any p.y below half the height gives a
-					// negative ratio and is always drawn.
+					// ratio 0.1, so it stays where it is. Any p.y below half the height gives a
+					// negative ratio and is always moved.
 					drawLabel = ((offset/h1) <= 0.05); // 5% of the total canvas height.
 					if(drawLabel) { 
 						offset += 5; // offset a tiny bit more
@@ -316,7 +318,7 @@ public class IDMHomeNavObject extends RootNavObject {
 			IlvDisplayPoint dp = hevt.getDisplayPoint();
 
 			if (hevt.isHighlighted())
-				dp.getRenderer().setAnnotation(dp.getDataSet(), dp.getIndex(), drawLabel?highlightAnno:null);
+				dp.getRenderer().setAnnotation(dp.getDataSet(), dp.getIndex(), highlightAnno);
 			else
 				dp.getRenderer().setAnnotation(dp.getDataSet(), dp.getIndex(), null);		
 		}
