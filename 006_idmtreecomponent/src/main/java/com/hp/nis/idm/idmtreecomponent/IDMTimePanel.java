@@ -24,6 +24,7 @@ import java.awt.BorderLayout;
 import java.awt.Frame;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -55,8 +56,9 @@ public class IDMTimePanel extends EscapeActionPanel {
      * Keyed by Dbid. Null until the background load finishes, and until then validateData skips
      * the uniqueness check.
      */
-    private Map<Dbid, String> timeNames; 
+    private volatile Map<Dbid, String> timeNames; 
     private TimeModelListener timeListener;
+    private boolean m_destroyed;
     private Vector<IdmTime> times;
 	
     public IDMTimePanel(
@@ -75,8 +77,13 @@ public class IDMTimePanel extends EscapeActionPanel {
      * events.
      */
     public void destroy() {
-        ModelEventDispatcher.removeListener(timeListener, IdmTime.class);
-        timeListener = null;
+        synchronized (this) {
+            m_destroyed = true;
+            if (timeListener != null) {
+                ModelEventDispatcher.removeListener(timeListener, IdmTime.class);
+            }
+            timeListener = null;
+        }
     }
 
 	
@@ -236,15 +243,20 @@ public class IDMTimePanel extends EscapeActionPanel {
                 if (m_time != null) {
                     times.remove(IDMTimePanel.this.m_time);
                 }
-                timeNames = new HashMap<Dbid, String>();
+                Map<Dbid, String> names = Collections.synchronizedMap(new HashMap<Dbid, String>());
                 Iterator<IdmTime> iter = times.iterator();
                 while (iter.hasNext()) {
                     IdmTime element = (IdmTime)iter.next();
-                    timeNames.put(element.getDbid(), element.getName());
+                    names.put(element.getDbid(), element.getName());
                 }
+                timeNames = names;
                 
-                timeListener = new TimeModelListener();
-                ModelEventDispatcher.addListener(false, timeListener, IdmTime.class);
+                synchronized (IDMTimePanel.this) {
+                    if (!m_destroyed) {
+                        timeListener = new TimeModelListener();
+                        ModelEventDispatcher.addListener(false, timeListener, IdmTime.class);
+                    }
+                }
 
                 
             }
@@ -260,7 +272,7 @@ public class IDMTimePanel extends EscapeActionPanel {
 	
     /**
      * Add and update put names by Dbid; delete removes by the descriptor's Dbid. Updates are
-     * applied only in modify mode, and never for the time being edited.
+     * never applied for the time being edited.
      */
     private class TimeModelListener extends ModelEventAdapter {
       public void modelObjectAdded(RepositoryEvent event, StorableObject object) {
@@ -273,10 +285,8 @@ public class IDMTimePanel extends EscapeActionPanel {
       }
 
       public void modelObjectUpdated(RepositoryEvent event, StorableObject object) {
-          if (m_time != null) {
-              if (!object.equals(m_time)) {
-                  timeNames.put(object.getDbid(), ((IdmTime)object).getName());
-              }
+          if (m_time == null || !object.equals(m_time)) {
+              timeNames.put(object.getDbid(), ((IdmTime)object).getName());
           }
       }
       
