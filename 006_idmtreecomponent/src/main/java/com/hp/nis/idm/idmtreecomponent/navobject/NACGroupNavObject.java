@@ -152,7 +152,7 @@ public class NACGroupNavObject
     {
         final RadiusServer r = (RadiusServer) no.getModel();
         
-        if (sortedNACs.contains(r))
+        if (isListed(r))
         {
             if (SwingUtilities.isEventDispatchThread())
             {
@@ -309,12 +309,28 @@ public class NACGroupNavObject
             retVal = true;
         }
         
-        if (this.sortedNACs.contains(rs))
+        if (this.isListed(rs))
         {
             retVal = false;
         }
         
         return retVal;
+    }
+    
+    /**
+     * Checks the list under its read lock, so callers off the Swing thread see a consistent list.
+     */
+    private boolean isListed(RadiusServer rs)
+    {
+        this.sortedNACs.getReadWriteLock().readLock().lock();
+        try
+        {
+            return this.sortedNACs.contains(rs);
+        }
+        finally
+        {
+            this.sortedNACs.getReadWriteLock().readLock().unlock();
+        }
     }
     
     
@@ -326,7 +342,15 @@ public class NACGroupNavObject
     {
         if (!this.sortedNACs.contains(rs))
         {
-            this.sortedNACs.add(rs);
+            this.sortedNACs.getReadWriteLock().writeLock().lock();
+            try
+            {
+                this.sortedNACs.add(rs);
+            }
+            finally
+            {
+                this.sortedNACs.getReadWriteLock().writeLock().unlock();
+            }
             ProNACNavObject p = new ProNACNavObject(this.getRealm(), rs, this.getBaseUI());
             this.pronacMap.put(rs.getDbid(), p);
             IDMTreeComponent.getInstance();
@@ -347,7 +371,15 @@ public class NACGroupNavObject
         
         // The row, the nav tree entry and the Dbid map entry are all removed, so
         // getRadiusNavObject stops finding this server.
-        this.sortedNACs.remove(r);
+        this.sortedNACs.getReadWriteLock().writeLock().lock();
+        try
+        {
+            this.sortedNACs.remove(r);
+        }
+        finally
+        {
+            this.sortedNACs.getReadWriteLock().writeLock().unlock();
+        }
         this.getNavContainer().removeFromNav(IDMTreeComponent.getIDMTreeCompContext(), no, "RADIUS Server deleted");
         this.pronacMap.remove(r.getDbid());
         
@@ -377,7 +409,7 @@ public class NACGroupNavObject
             boolean      isProNAC = d.existsKey("ProCurveNAC");
             
             if ((d != null && isProNAC) ||
-                !sortedNACs.contains(radiusServer))
+                !isListed(radiusServer))
             {
                 StorableList<Realm> sl = radiusServer.loadRealms();
      
@@ -385,7 +417,7 @@ public class NACGroupNavObject
                     sl.contains(this.getRealm()) &&
                     isProNAC)
                 {
-                    if (sortedNACs.contains(radiusServer))
+                    if (isListed(radiusServer))
                     {
                         retVal = UPDATE;
                     }
@@ -398,7 +430,7 @@ public class NACGroupNavObject
                 else
                 {
                     // not a ProNAC or not in the correct realm, but an existing entry
-                    if (sortedNACs.contains(radiusServer))
+                    if (isListed(radiusServer))
                     {
                         retVal = REMOVE;
                     }
@@ -435,7 +467,15 @@ public class NACGroupNavObject
                     int idx = this.sortedNACs.indexOf(radiusServer);
                     if (idx >= 0)
                     {
-                        this.sortedNACs.set(idx, radiusServer);
+                        this.sortedNACs.getReadWriteLock().writeLock().lock();
+                        try
+                        {
+                            this.sortedNACs.set(idx, radiusServer);
+                        }
+                        finally
+                        {
+                            this.sortedNACs.getReadWriteLock().writeLock().unlock();
+                        }
                     }
                 }
             break;
