@@ -51,7 +51,7 @@ public class IpAddressValidator implements Validatable {
         boolean emptyError = isEmpty && !emptyValid;
 
         boolean formatError = false;
-        Matcher matcher = PATTERN.matcher(ipAddress);
+        Matcher matcher = isEmpty ? null : PATTERN.matcher(ipAddress);
         if (emptyError || (!isEmpty && !matcher.matches())) {
             formatError = true;
             support.addError(PROPERTY, INCORRECT_FORMAT_MESSAGE_TEXT);
