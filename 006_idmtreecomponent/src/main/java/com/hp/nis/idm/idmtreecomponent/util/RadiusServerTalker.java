@@ -82,7 +82,8 @@ public class RadiusServerTalker extends EdtObservable implements Runnable {
     }
 
     public void run() {
-        // The latch is counted down once per received reply and once per inactive server.
+        // The latch is counted down once per received reply, and for an inactive server once per
+        // reply it would have sent: one when getting, one per client when adding or removing.
         final CountDownLatch doneSignal = new CountDownLatch(count);
         Map<RadiusServer, RadiusServerTalker.ProgressMessageListener> listeners = new  HashMap<RadiusServer, RadiusServerTalker.ProgressMessageListener>();
         Collection<RadiusServer> radiusServers = (operationType == 1) ? radiusServersForRetrieving : radiusServersForModifying.keySet();
@@ -117,7 +118,10 @@ public class RadiusServerTalker extends EdtObservable implements Runnable {
                 IDMTreeComponent.getTracer().trace(5,"Posted message for " + getTypeText(operationType)
                         + " to the Radius server " + radiusServer.getIpAddress());
             } else {
-                doneSignal.countDown();
+                int replies = (operationType == 1) ? 1 : radiusServersForModifying.get(radiusServer).size();
+                for (int i = 0; i < replies; i++) {
+                    doneSignal.countDown();
+                }
             }
         }
         try {
