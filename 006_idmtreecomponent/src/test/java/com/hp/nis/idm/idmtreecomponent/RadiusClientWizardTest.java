@@ -23,6 +23,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.Set;
+import com.hp.nis.idm.idmtreecomponent.util.RadiusServerTalker;
 import com.hp.nis.idm.idmtreecomponent.util.gui.GuiLoggerDialog;
 import java.awt.Window;
 import javax.swing.JButton;
@@ -150,6 +151,46 @@ class RadiusClientWizardTest {
             assertTrue(failed[0]);
         } finally {
             IDMTreeComponent.getEventServer().removeServerListener("Deployer", failing);
+        }
+    }
+
+    /** Adding two clients to each of an active and an inactive server ends once the active one has answered for both. */
+    @Test
+    void addingEndsOnceTheActiveServersHaveAnswered() throws Exception {
+        RadiusServer server = WizardFixture.arcServer;
+        RadiusServer inactive = new RadiusServer();
+        inactive.setIpAddress(WizardFixture.ip());
+        inactive.setIsActive(false);
+        java.util.Map<RadiusServer, java.util.Collection<RadiusClientElement>> servers = new java.util.HashMap<>();
+        for (RadiusServer r : List.of(server, inactive)) {
+            List<RadiusClientElement> clients = new java.util.ArrayList<>();
+            for (int i = 0; i < 2; i++) {
+                RadiusClientElementImpl client = new RadiusClientElementImpl();
+                client.setClient(WizardFixture.ip());
+                client.setShortName("c" + i);
+                client.setSecret("s3cret");
+                clients.add(client);
+            }
+            servers.put(r, clients);
+        }
+        File file = File.createTempFile("clients", ".xml");
+        file.delete();
+        Process agent = WizardFixture.agent(server.getIpAddress(), file);
+        try {
+            await("the agent", () -> RadiusServer.getRadiusServerByIpAddress(server.getIpAddress()).getIsActive());
+            RadiusServerTalker talker = RadiusServerTalker.createForClientsAdding(servers, 7);
+            List<Object> heard = new java.util.concurrent.CopyOnWriteArrayList<>();
+            talker.addObserver((o, arg) -> heard.add(arg));
+            long start = System.currentTimeMillis();
+            talker.run();
+            assertTrue(System.currentTimeMillis() - start < 10000, "waited for the inactive server's clients");
+            onEdt(() -> null);
+            assertEquals(3, heard.size(), heard.toString());
+            assertEquals(RadiusServerTalker.FINISHED, heard.get(2));
+            assertEquals(2, RadiusXMLProxy.getClientConfigFromXml(Files.readString(file.toPath())).size());
+        } finally {
+            agent.destroy();
+            agent.waitFor();
         }
     }
 
