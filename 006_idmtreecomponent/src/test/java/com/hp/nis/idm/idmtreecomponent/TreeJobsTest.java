@@ -136,6 +136,28 @@ class TreeJobsTest {
         assertTrue(ClientFixture.onEdt(() -> find(tab, APolicyRulesTable.class).getRowCount()) == 1);
     }
 
+    /** Job 9: a rule left without a location, and not for any location, still shows its row, its location to be chosen. */
+    @Test
+    void ruleWithoutLocationShowsItsRow() throws Exception {
+        ClientFixture.licensed();
+        com.hp.nis.model.AccessPolicyGroup g = new com.hp.nis.model.AccessPolicyGroup();
+        g.setName("nolocation-" + System.nanoTime());
+        g.setRealm(ClientFixture.realm);
+        g.store();
+        com.hp.nis.model.AccessPolicyRule rule = new com.hp.nis.model.AccessPolicyRule();
+        rule.setIsAnyLocation(false);
+        rule.setIsAnyTime(true);
+        rule.setAccessPolicyGroup(g);
+        rule.store();
+        ClientFixture.await("the new group", () -> ClientFixture.find(group("Access Policy Groups"), g.getName()) != null);
+        NavObject apg = ClientFixture.find(group("Access Policy Groups"), g.getName());
+        JComponent tab = (JComponent) ((com.hp.phluid.ViewPanelTab) ClientFixture.tabs(apg).lastElement()).getComponent();
+        APolicyRulesTable table = ClientFixture.onEdt(() -> find(tab, APolicyRulesTable.class));
+        assertEquals(1, table.getRowCount());
+        assertNull(table.getModel().getValueAt(0, APolicyRulesModel.LOC_COL));
+        assertEquals("ANY", table.getModel().getValueAt(0, APolicyRulesModel.TIME_COL));
+    }
+
     /** Job 25: the static lookups other classes use. */
     @Test
     void staticLookups() throws Exception {
