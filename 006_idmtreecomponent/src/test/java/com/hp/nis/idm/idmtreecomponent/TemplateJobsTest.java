@@ -18,7 +18,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Vector;
 
+import javax.swing.DefaultListModel;
 import javax.swing.JCheckBox;
+import javax.swing.JList;
 import javax.swing.JTextField;
 
 import org.junit.jupiter.api.Test;
@@ -109,6 +111,37 @@ class TemplateJobsTest {
             return null;
         });
         assertTrue(a.canceled());
+    }
+
+    /** Job 13: a resource the profile holds is not offered again when its page opens before the resources are loaded. */
+    @Test
+    void aclWizardOffersNoHeldResourceAgain() throws Exception {
+        frame();
+        NetworkResource held = new NetworkResource();
+        held.setName("held-" + System.nanoTime());
+        held.setIp("10.8.0.0");
+        held.setIpCidr(16);
+        held.setProtocol("TCP");
+        held.setPortList("80");
+        held.store();
+        AccessControlEntry ace = new AccessControlEntry();
+        ace.setNetworkResource(held);
+        ace.setIsAllowAccess(true);
+        ACLWizardController a = ClientFixture.onEdt(() -> {
+            ACLWizardController w = new ACLWizardController(new ArrayList<AccessControlEntry>(List.of(ace)));
+            w.next();
+            return w;
+        });
+        for (Thread t : Thread.getAllStackTraces().keySet())
+            if (t.getName().equals("PopulateResourcesRunnable"))
+                t.join(10000);
+        DefaultListModel available = ClientFixture.onEdt(() -> (DefaultListModel) TreeJobsTest.find(a.getStepPanel(), JList.class).getModel());
+        assertTrue(ClientFixture.onEdt(() -> available.getSize() > 0));
+        assertFalse(ClientFixture.onEdt(() -> available.contains(held)));
+        ClientFixture.onEdt(() -> {
+            a.cancel();
+            return null;
+        });
     }
 
     /** Job 14: a new location from its panel. */
