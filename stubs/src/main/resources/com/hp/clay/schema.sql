@@ -2,6 +2,8 @@
 -- A model class Foo lives in "footable" with the key "fooId"; the store adds the columns of
 -- other fields when the class is first used. These are the tables and columns that the
 -- project's own SQL reads.
+-- Text in any language is kept: the tables made from here on hold utf8mb4.
+ALTER DATABASE CHARACTER SET utf8mb4;
 CREATE TABLE IF NOT EXISTS dbidtable (dbid BIGINT NOT NULL AUTO_INCREMENT PRIMARY KEY, className VARCHAR(255) NOT NULL);
 CREATE TABLE IF NOT EXISTS storableattributetable (ownerId BIGINT NOT NULL, name VARCHAR(255) NOT NULL, value TEXT, PRIMARY KEY (ownerId, name));
 
