@@ -62,6 +62,7 @@ import javax.swing.JOptionPane;
 import javax.swing.JMenuItem;
 import javax.swing.JPasswordField;
 import javax.swing.JTable;
+import javax.swing.JTextArea;
 import javax.swing.JTextField;
 
 import org.junit.jupiter.api.Test;
@@ -156,7 +157,8 @@ class ConfiguratorJobsTest
      * Jobs 2-4: a realm is created through its dialog and gets one default group, the server's; it
      * is modified, and deleted through 002's delete-realms handler with what it holds: its groups
      * with their rules, its users, and its RADIUS server (one shared with another realm only
-     * leaves it). The progress dialog closes.
+     * leaves it). The progress dialog closes. While a server of the realm is not active, the
+     * deletion is refused with its address.
      */
     @Test
     void realmsAreCreatedModifiedAndDeleted() throws Exception
@@ -191,6 +193,7 @@ class ConfiguratorJobsTest
         Realm other = newRealm();
         RadiusServer shared = new RadiusServer();
         shared.setIpAddress("10.1.3." + realm.getDbid().longValue() % 250);
+        shared.setIsActive(true);
         shared.addRealm(realm);
         shared.addRealm(other);
         shared.store();
@@ -199,6 +202,11 @@ class ConfiguratorJobsTest
         alone.addRealm(realm);
         alone.store();
         RealmNavObject node = new RealmNavObject(realm, IDMConfigComponent.getBaseUI(), start().getBaseUI().getNavContainer(), null);
+        later(() -> new DelRealmAction(app, node, 0, false).actionPerformed(null));
+        answer("Delete selected Realm(s)?", "Yes");
+        answer("cannot be deleted now:\n" + alone.getIpAddress(), "OK");
+        alone.setIsActive(true);
+        alone.store();
         later(() -> new DelRealmAction(app, node, 0, false).actionPerformed(null));
         answer("Delete selected Realm(s)?", "Yes");
         RealmDeletionDialog progress = window(RealmDeletionDialog.class);
@@ -279,7 +287,10 @@ class ConfiguratorJobsTest
         assertNull(StorableObject.load(rule));
     }
 
-    /** The group wizard's Next asks its step: a blank name shows the message and stays on the step, short of storing a group. */
+    /**
+     * The group wizard's Next asks its step: a blank name shows the message and stays on the step,
+     * short of storing a group. The summary shows the name once, however often it is reached.
+     */
     @Test
     void groupWizardKeepsABlankNameOnItsStep() throws Exception
     {
@@ -292,6 +303,16 @@ class ConfiguratorJobsTest
         later(() -> find(wizard, JButton.class, b -> "Next >".equals(b.getText())).doClick());
         answer("Please enter a unique name.", "OK");
         assertEquals(1, (int) onEdt(controller::getStep));
+        onEdt(() -> {
+            find(wizard, JTextField.class, f -> true).setText("staff");
+            return null;
+        });
+        click(wizard, "Next >");
+        click(wizard, "Add Rule");
+        click(wizard, "Next >");
+        click(wizard, "< Back");
+        click(wizard, "Next >");
+        assertEquals("Name:staff\nDescription:", onEdt(() -> find(wizard, JTextArea.class, a -> a.getText().startsWith("Name:")).getText()));
         click(wizard, "Cancel");
     }
 

@@ -18,7 +18,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Vector;
 
+import javax.swing.DefaultListModel;
 import javax.swing.JCheckBox;
+import javax.swing.JList;
 import javax.swing.JTextField;
 
 import org.junit.jupiter.api.Test;
@@ -111,6 +113,37 @@ class TemplateJobsTest {
         assertTrue(a.canceled());
     }
 
+    /** Job 13: a resource the profile holds is not offered again when its page opens before the resources are loaded. */
+    @Test
+    void aclWizardOffersNoHeldResourceAgain() throws Exception {
+        frame();
+        NetworkResource held = new NetworkResource();
+        held.setName("held-" + System.nanoTime());
+        held.setIp("10.8.0.0");
+        held.setIpCidr(16);
+        held.setProtocol("TCP");
+        held.setPortList("80");
+        held.store();
+        AccessControlEntry ace = new AccessControlEntry();
+        ace.setNetworkResource(held);
+        ace.setIsAllowAccess(true);
+        ACLWizardController a = ClientFixture.onEdt(() -> {
+            ACLWizardController w = new ACLWizardController(new ArrayList<AccessControlEntry>(List.of(ace)));
+            w.next();
+            return w;
+        });
+        for (Thread t : Thread.getAllStackTraces().keySet())
+            if (t.getName().equals("PopulateResourcesRunnable"))
+                t.join(10000);
+        DefaultListModel available = ClientFixture.onEdt(() -> (DefaultListModel) TreeJobsTest.find(a.getStepPanel(), JList.class).getModel());
+        assertTrue(ClientFixture.onEdt(() -> available.getSize() > 0));
+        assertFalse(ClientFixture.onEdt(() -> available.contains(held)));
+        ClientFixture.onEdt(() -> {
+            a.cancel();
+            return null;
+        });
+    }
+
     /** Job 14: a new location from its panel. */
     @Test
     void locationFromItsPanel() throws Exception {
@@ -124,6 +157,12 @@ class TemplateJobsTest {
         l.store();
         assertEquals(name, ((Location) StorableObject.load(l.getDbid())).getName());
         assertTrue(l.isEmpty());
+        // the stored name typed again with a trailing space is a duplicate
+        LocationPanel other = ClientFixture.onEdt(() -> new LocationPanel(f, null, false));
+        ClientFixture.await("the duplicate refused", () -> {
+            other.getNameTextField().setText(name + " ");
+            return String.valueOf(other.validateData()).startsWith("Duplicate Location name");
+        });
     }
 
     /** Job 15: a new time from its panel, and the stored holidays in the holiday list. */
@@ -159,13 +198,8 @@ class TemplateJobsTest {
         Frame f = frame();
         NetworkResourcePanel p = ClientFixture.onEdt(() -> new NetworkResourcePanel(f, null));
         ClientFixture.await("the resource names", () -> {
-            try {
-                p.getNameTextField().setText("dns-" + System.nanoTime());
-                p.validateData();
-                return true;
-            } catch (NullPointerException e) {
-                return false;
-            }
+            p.getNameTextField().setText("dns-" + System.nanoTime());
+            return p.validateData() == null;
         });
         NetworkResource r = ClientFixture.onEdt(() -> {
             p.getNameTextField().setText("dns-" + System.nanoTime());
@@ -180,6 +214,13 @@ class TemplateJobsTest {
         assertEquals("10.3.0.0", r.getIp());
         assertEquals(16, r.getIpCidr());
         assertEquals("255.255.0.0", r.getNetworkMask());
+        // a long port list ending in a comma is refused at once
+        ClientFixture.onEdt(() -> {
+            p.m_portField.setText("1,2,3,4,5,6,7,8,9,10,11,12,13,14,15,16,17,18,19,20,21,22,23,24,");
+            return null;
+        });
+        assertEquals("Invalid port list, please check your ports",
+                assertTimeoutPreemptively(java.time.Duration.ofSeconds(5), p::validateData));
     }
 
     /** Jobs 12 and 14: a template's removed parts are deleted by the server (CoreServer 2 through the
