@@ -88,8 +88,8 @@ final class ClientFixture {
             System.setProperty("idm.rmi.port", String.valueOf(port));
             String id = Long.toString(System.nanoTime(), 36);
             realm = realm("realm-" + id);
-            radius = radius("10.1." + (System.nanoTime() % 200) + ".1", "radius-" + id, false);
-            nac = radius("10.2." + (System.nanoTime() % 200) + ".1", "nac-" + id, true);
+            radius = radius(freeAddress("10.1."), "radius-" + id, false);
+            nac = radius(freeAddress("10.2."), "nac-" + id, true);
             group = new com.hp.nis.model.AccessPolicyGroup();
             group.setName("group-" + id);
             group.setRealm(realm);
@@ -176,6 +176,13 @@ final class ClientFixture {
         r.setDescription("realm " + name);
         r.store();
         return r;
+    }
+
+    /** An address of the prefix that no stored RADIUS server has (the test classes share the store). */
+    static String freeAddress(String prefix) {
+        for (long n = System.nanoTime() % 200; ; n = (n + 1) % 250)
+            if (com.hp.nis.model.RadiusServer.getRadiusServerByIpAddress(prefix + n + ".1") == null)
+                return prefix + n + ".1";
     }
 
     static com.hp.nis.model.RadiusServer radius(String ip, String host, boolean nac) {
