@@ -88,16 +88,8 @@ class TemplateJobsTest {
     @Test
     void aclWizardKeepsTheProfilesEntries() throws Exception {
         frame();
-        NetworkResource web = new NetworkResource();
-        web.setName("web-" + System.nanoTime());
-        web.setIp("10.9.0.0");
-        web.setIpCidr(16);
-        web.setProtocol("TCP");
-        web.setPortList("80");
-        web.store();
-        AccessControlEntry ace = new AccessControlEntry();
-        ace.setNetworkResource(web);
-        ace.setIsAllowAccess(true);
+        AccessControlEntry ace = allowEntry("web", "10.9.0.0");
+        NetworkResource web = ace.getNetworkResource();
         List<AccessControlEntry> acl = new ArrayList<AccessControlEntry>(List.of(ace));
         ACLWizardController a = ClientFixture.onEdt(() -> new ACLWizardController(acl));
         Vector configured = ClientFixture.onEdt(() -> {
@@ -117,16 +109,8 @@ class TemplateJobsTest {
     @Test
     void aclWizardOffersNoHeldResourceAgain() throws Exception {
         frame();
-        NetworkResource held = new NetworkResource();
-        held.setName("held-" + System.nanoTime());
-        held.setIp("10.8.0.0");
-        held.setIpCidr(16);
-        held.setProtocol("TCP");
-        held.setPortList("80");
-        held.store();
-        AccessControlEntry ace = new AccessControlEntry();
-        ace.setNetworkResource(held);
-        ace.setIsAllowAccess(true);
+        AccessControlEntry ace = allowEntry("held", "10.8.0.0");
+        NetworkResource held = ace.getNetworkResource();
         ACLWizardController a = ClientFixture.onEdt(() -> {
             ACLWizardController w = new ACLWizardController(new ArrayList<AccessControlEntry>(List.of(ace)));
             w.next();
@@ -142,6 +126,21 @@ class TemplateJobsTest {
             a.cancel();
             return null;
         });
+    }
+
+    /** An entry allowing a new stored resource: TCP port 80 on the /16 network of the address. */
+    static AccessControlEntry allowEntry(String name, String ip) {
+        NetworkResource resource = new NetworkResource();
+        resource.setName(name + "-" + System.nanoTime());
+        resource.setIp(ip);
+        resource.setIpCidr(16);
+        resource.setProtocol("TCP");
+        resource.setPortList("80");
+        resource.store();
+        AccessControlEntry ace = new AccessControlEntry();
+        ace.setNetworkResource(resource);
+        ace.setIsAllowAccess(true);
+        return ace;
     }
 
     /** Job 14: a new location from its panel. */

@@ -89,11 +89,7 @@ class SessionRulesTest {
 
     @Test
     void dailyCleanupArchivesTheEndedSessionsWhenAskedTo() throws Exception {
-        post(8, ari(user, realm, MAC));
-        AccessRequestInfo failed = ari(user, realm, MAC);
-        failed.success = false;
-        post(8, failed);
-        await("the failure", () -> histories("not h.isActive") == 1);
+        endedFailure();
         Path folder = Files.createTempDirectory("archive");
         archive(folder + "/");
         assertTrue(Files.readString(folder.resolve("sessions.csv")).contains(user));
@@ -104,14 +100,19 @@ class SessionRulesTest {
     /** A path written as the default one is, without a closing separator, names the folder. */
     @Test
     void dailyCleanupArchivesIntoAFolderNamedWithoutSeparator() throws Exception {
+        endedFailure();
+        Path folder = Files.createTempDirectory("archive");
+        archive(folder.toString());
+        assertTrue(Files.readString(folder.resolve("sessions.csv")).contains(user));
+    }
+
+    /** A successful login and a failed one, whose session history is ended at once. */
+    private void endedFailure() throws Exception {
         post(8, ari(user, realm, MAC));
         AccessRequestInfo failed = ari(user, realm, MAC);
         failed.success = false;
         post(8, failed);
         await("the failure", () -> histories("not h.isActive") == 1);
-        Path folder = Files.createTempDirectory("archive");
-        archive(folder.toString());
-        assertTrue(Files.readString(folder.resolve("sessions.csv")).contains(user));
     }
 
     /** Runs the daily cleanup with archiving into the path, then turns archiving off again. */

@@ -75,16 +75,7 @@ public class DelRealmAction extends AbstractAction {
 
                 if (m_no instanceof RealmNavObject) 
                 {
-                    Realm re = (Realm) m_no.getModel();
-                    StorableIterator sit = re.getRadiusServersIterator();
-                    while (sit.hasNext()) {
-                        RadiusServer rs = (RadiusServer) sit.next();
-                        if (!rs.getIsActive()) {
-                            downservers.add(rs);
-                        }
-                    }
-                    // Closes the storage iterator once the scan is done.
-                    sit.close();
+                    addInactiveServers((Realm) m_no.getModel(), downservers);
                 } 
                 else if (m_no instanceof RealmGroupNavObject) 
                 {
@@ -109,15 +100,7 @@ public class DelRealmAction extends AbstractAction {
                         }
                         else
                         {
-                            StorableIterator sit = re.getRadiusServersIterator();
-                            while (sit.hasNext()) {
-                                RadiusServer rs = (RadiusServer) sit.next();
-                                if (!rs.getIsActive()) {
-                                    downservers.add(rs);
-                                }
-                            }
-                            // Closes the storage iterator once the scan is done.
-                            sit.close();
+                            addInactiveServers(re, downservers);
                         }
                     }
                 }
@@ -152,6 +135,19 @@ public class DelRealmAction extends AbstractAction {
                 }
             }
         }
+    }
+
+    /** Adds the realm's RADIUS servers that are not active to downservers. */
+    private void addInactiveServers(Realm re, ArrayList<RadiusServer> downservers) {
+        StorableIterator sit = re.getRadiusServersIterator();
+        while (sit.hasNext()) {
+            RadiusServer rs = (RadiusServer) sit.next();
+            if (!rs.getIsActive()) {
+                downservers.add(rs);
+            }
+        }
+        // Closes the storage iterator once the scan is done.
+        sit.close();
     }
 
     /**
