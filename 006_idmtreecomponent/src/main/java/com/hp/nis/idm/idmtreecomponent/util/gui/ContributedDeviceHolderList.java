@@ -268,6 +268,7 @@ public class ContributedDeviceHolderList extends JSplitPane {
     private void setContribution(JComponent contribution) {
         pnlContributed.removeAll();
         pnlContributed.add(contribution, BorderLayout.CENTER);
+        pnlContributed.revalidate();
         pnlContributed.repaint();
     }
 
