@@ -246,8 +246,10 @@ public class DeviceHolderModelClassifierView extends JPanel {
       Vector<String> _deviceModels = 
          sortDeviceModels(deviceClassifier.getDeviceModels());
       cbxDeviceModels.setModel(new DefaultComboBoxModel(_deviceModels));
-      cbxDeviceModels.setSelectedItem(_deviceModels.contains(selectedDeviceModel) ?
-         selectedDeviceModel : allDevicesText);
+      if(!_deviceModels.contains(selectedDeviceModel)) {
+         selectedDeviceModel = allDevicesText;
+      }
+      cbxDeviceModels.setSelectedItem(selectedDeviceModel);
 
       // The list is refilled here because DeviceModelSelector refills only when the selected index
       // changes. After a rebuild the index can stay the same while the list contents differ.
