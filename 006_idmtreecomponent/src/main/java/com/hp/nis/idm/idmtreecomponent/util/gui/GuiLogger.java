@@ -281,7 +281,12 @@ public class GuiLogger extends JPanel
     public void addLogEntry(Object entity, Object category, Object message)
     {
         // Post-increment: the first entry after construction or clear() gets index 1.
-        logEntries.add(new LogEntry(messageIndex++, entity, category, message));
+        int index;
+        synchronized (this)
+        {
+            index = messageIndex++;
+        }
+        logEntries.add(new LogEntry(index, entity, category, message));
     }
 
     public void setColumnVisible(int column, boolean isVisible)
