@@ -220,6 +220,9 @@ public abstract class AbstractWlanSelectionStep extends AbstractJPanel implement
                 // its siblings: 1 if none is 2 or 4, 4 if some are, 2 if all are.
                 node.setState(1);
                 RecursiveCheckableTreeNode parent = (RecursiveCheckableTreeNode) node.getParent();
+                if (parent == null) {
+                    return 0;
+                }
                 int siblingCounter = 0;
                 for (int i = 0; i < parent.getChildCount(); i++) {
                     RecursiveCheckableTreeNode sibling = (RecursiveCheckableTreeNode) parent.getChildAt(i);
