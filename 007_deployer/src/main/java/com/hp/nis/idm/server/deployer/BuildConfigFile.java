@@ -53,7 +53,7 @@ public class BuildConfigFile extends java.lang.Thread
     private Semaphore m_semaphore = null;
     private Tracer m_tracer = null;
     private boolean m_debug = false;
-    private boolean inprogress = false;
+    private volatile boolean inprogress = false;
 	
 	public static String OID_530=".1.3.6.1.4.1.11.2.14.11.6.4.1.2";
 	
@@ -212,6 +212,7 @@ public class BuildConfigFile extends java.lang.Thread
 	
 	private void addTimes(idmConfigFile idmCfg) throws TimeSpanException {	
 		StorableIterator<IdmTime> sit = StorableObject.loadAllIterator(IdmTime.class);
+		try {
 		while (sit.hasNext()) {
 			IdmTime idmtime = sit.next();
 			
@@ -227,7 +228,9 @@ public class BuildConfigFile extends java.lang.Thread
 				idmtime.getName(), 
 				Boolean.toString(idmtime.getHolidays()));
 		}
-		sit.close();
+		} finally {
+			sit.close();
+		}
 	}
 
 	private void addHolidays(idmConfigFile idmCfg)
