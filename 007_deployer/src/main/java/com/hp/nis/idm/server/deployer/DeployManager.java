@@ -82,9 +82,9 @@ public class DeployManager
     //method called by the Listener as matching packets come in
     protected void addAliveServer(String server)
     {
-        // A repeated response adds the address again. For servers [a, b], two responses from a
-        // bring the sizes level and set m_done.
-        m_aliveservers.add(server);
+        // A repeated response is ignored, so each address is counted once.
+        if(m_aliveservers.indexOf(server) < 0)
+            m_aliveservers.add(server);
         
         if(m_servers.size() == m_aliveservers.size())
             m_done = true;
