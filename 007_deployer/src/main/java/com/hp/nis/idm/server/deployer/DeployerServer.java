@@ -808,7 +808,7 @@ public class DeployerServer
             BufferedInputStream in = new BufferedInputStream(fis);
             byte[] byteArr = new byte[(int) fin.length()];
 
-            while (in.available() < 1)
+            while (byteArr.length > 0 && in.available() < 1)
             {
             }
 
@@ -1821,7 +1821,7 @@ public class DeployerServer
                         {
                             Dbid d = apru.getAccessPolicyGroup().getRealm().getDbid();
                             if (knownRealms.contains(d) && !realmsDeployedTo.contains(d))
-                                dbids2instances.put(d, apru.getAccessPolicyGroup());
+                                dbids2instances.put(apru.getAccessPolicyGroup().getDbid(), apru.getAccessPolicyGroup());
                         }
                     }
                     if (job.so instanceof Location)

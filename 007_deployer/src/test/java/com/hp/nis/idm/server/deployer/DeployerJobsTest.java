@@ -28,6 +28,8 @@ import com.hp.nis.idm.common.GetNewConfigInfo;
 import com.hp.nis.idm.common.RequestNewConfigInfo;
 import com.hp.nis.idm.common.SynchronizeRealmPayload;
 import com.hp.nis.idm.common.idmConfigFile;
+import com.hp.nis.model.AccessPolicyGroup;
+import com.hp.nis.model.AccessPolicyRule;
 import com.hp.nis.model.Location;
 import com.hp.nis.model.RadiusServer;
 import com.hp.nis.model.Radio;
@@ -166,8 +168,11 @@ class DeployerJobsTest {
         Files.writeString(inside.toPath(), "<x/>");
         File outside = new File(DeployerFixture.working, name + ".xml");
         Files.writeString(outside.toPath(), "<x/>");
+        File empty = new File(idmConfigFile.getDataDir(), name + "-empty.xml");
+        Files.writeString(empty.toPath(), "");
         assertEquals("<x/>", new String((byte[]) request(0x8000L, inside.getPath())));
         assertNull(request(0x8000L, outside.getPath()));
+        assertEquals(0, assertTimeoutPreemptively(java.time.Duration.ofSeconds(10), () -> (byte[]) request(0x8000L, empty.getPath())).length);
     }
 
     @Test
@@ -326,6 +331,24 @@ class DeployerJobsTest {
         ivan.delete();
         await("the delete snippet", () -> seen(from, "Deployer", 0x5000L,
                 o -> snippetHolds(o, "handlerClass=\"com.hp.nis.model.User\"", "<delete>", "<Dbid>" + dbid + "<")));
+    }
+
+    @Test
+    void ruleChangesInTwoGroupsOfARealmGoOutAsBothGroups() throws Exception {
+        Realm realm = deployedRealm("kim" + name);
+        AccessPolicyGroup other = new AccessPolicyGroup();
+        other.setName(name + "-other");
+        other.setRealm(realm);
+        other.store();
+        await("the new group's snippet", () -> seen(0, "Deployer", 0x5000L, o -> snippetHolds(o, name + "-other")));
+        int from = DeployerFixture.seen.size();
+        for (AccessPolicyGroup apg : realm.loadAccessPolicyGroups()) {
+            AccessPolicyRule rule = new AccessPolicyRule();
+            rule.setAccessPolicyGroup(apg);
+            rule.store();
+        }
+        await("both groups' snippets", () -> seen(from, "Deployer", 0x5000L, o -> snippetHolds(o, name + "-group"))
+                && seen(from, "Deployer", 0x5000L, o -> snippetHolds(o, name + "-other")));
     }
 
     /** Stores a user mitigation rule for the user in the realm of the names, in its own process joined to the server's events; with no user, deletes the realm unheard. */
