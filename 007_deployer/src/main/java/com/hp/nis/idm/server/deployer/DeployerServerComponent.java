@@ -94,7 +94,7 @@ public class DeployerServerComponent extends ServerComponent
         
         LocalLoggerService lls = LocalLoggerService
                 .getLocalLoggerService(componentManager);
-        // tracer is set only when a logger service exists, and the trace calls below assume it is
+        // tracer is set only when a logger service exists, and most trace calls below assume it is
         // set.
         if (lls != null)
             tracer = lls.getTracer(info.getString(null, "TRACER_CATEGORY"),
@@ -130,7 +130,9 @@ public class DeployerServerComponent extends ServerComponent
         	
         	realmRequestListener = new RealmRequestListener(deployerServer,txportIF);        	
         } else {
-        	tracer.trace1("componentMgr can't get reference to AgentMgrComponent.");
+        	if(tracer != null) {
+        		tracer.trace1("componentMgr can't get reference to AgentMgrComponent.");
+        	}
         }       
         
         wLocListener = new WirelessDeviceLocListener();
@@ -153,7 +155,9 @@ public class DeployerServerComponent extends ServerComponent
     	if(realmRequestListener != null) {
     		realmRequestListener.destroy();
     	}
-        deployerServer.shutdown();
+        if(deployerServer != null) {
+            deployerServer.shutdown();
+        }
         deployerServer = null;
         // Only the event server static is cleared here; componentManager and tracer keep their
         // values.
