@@ -53,7 +53,7 @@ public class QueryRepository {
         columnTypes.add(Integer.class);
         columnTypes.add(Integer.class);
 
-        return (List<AgentStatusData>) QueryExecutor.executeQuery(query.toString(),
+        return QueryExecutor.executeQuery(query.toString(),
                                                                   null, columnTypes, AgentStatusData.class);
     }
 
@@ -100,7 +100,7 @@ public class QueryRepository {
         columnTypes.add(Integer.class);
         columnTypes.add(Integer.class);
 
-        return (List<AgentStatusData>) QueryExecutor.executeQuery(query.toString(), 
+        return QueryExecutor.executeQuery(query.toString(),
                                                                   parameters, columnTypes, AgentStatusData.class);
     }
 
@@ -163,7 +163,7 @@ public class QueryRepository {
         columnTypes.add(String.class);
         columnTypes.add(Integer.class);
 
-        return (List<FieldLoginsCountData>)QueryExecutor.executeQuery(query.toString(),
+        return QueryExecutor.executeQuery(query.toString(),
                                                                       parameters, columnTypes,
                                                                       FieldLoginsCountData.class);
     }
@@ -223,7 +223,7 @@ public class QueryRepository {
         columnTypes.add(String.class);
         columnTypes.add(Integer.class);
 
-        return (List<FieldLoginsCountData>)QueryExecutor.executeQuery(query.toString(),
+        return QueryExecutor.executeQuery(query.toString(),
                                                                       parameters, columnTypes,
                                                                       FieldLoginsCountData.class);
     }
@@ -269,7 +269,7 @@ public class QueryRepository {
         columnTypes.add(Integer.class);
         columnTypes.add(Integer.class);
 
-        return (List<HourLoginsCountData>)QueryExecutor.executeQuery(query.toString(),
+        return QueryExecutor.executeQuery(query.toString(),
                 parameters, columnTypes,
                 HourLoginsCountData.class);
     }
@@ -320,7 +320,7 @@ public class QueryRepository {
             columnTypes.add(String.class);
             columnTypes.add(Integer.class);
 
-            return (List<LocationLoginsCountData>)QueryExecutor.executeQuery(query.toString(),
+            return QueryExecutor.executeQuery(query.toString(),
                                                                           parameters, columnTypes,
                                                                           LocationLoginsCountData.class);
     }
@@ -371,7 +371,7 @@ public class QueryRepository {
             columnTypes.add(String.class);
             columnTypes.add(Integer.class);
 
-            return (List<LocationLoginsCountData>)QueryExecutor.executeQuery(query.toString(),
+            return QueryExecutor.executeQuery(query.toString(),
                                                                           parameters, columnTypes,
                                                                           LocationLoginsCountData.class);
     }
@@ -410,7 +410,7 @@ public class QueryRepository {
         columnTypes.add(String.class);
         columnTypes.add(Integer.class);
 
-        return (List<FieldLoginsCountData>)QueryExecutor.executeQuery(query.toString(),
+        return QueryExecutor.executeQuery(query.toString(),
                                                                       parameters, columnTypes,
                                                                       FieldLoginsCountData.class);
     }
@@ -448,7 +448,7 @@ public class QueryRepository {
         columnTypes.add(String.class);
         columnTypes.add(Integer.class);
 
-        return (List<FieldLoginsCountData>)QueryExecutor.executeQuery(query.toString(),
+        return QueryExecutor.executeQuery(query.toString(),
                 parameters, columnTypes,
                 FieldLoginsCountData.class);
     }
@@ -487,7 +487,7 @@ public class QueryRepository {
         columnTypes.add(String.class);
         columnTypes.add(Integer.class);
 
-        return (List<FieldLoginsCountData>)QueryExecutor.executeQuery(query.toString(),
+        return QueryExecutor.executeQuery(query.toString(),
                 parameters, columnTypes,
                 FieldLoginsCountData.class);
     }
@@ -531,7 +531,7 @@ public class QueryRepository {
         columnTypes.add(Integer.class);
         columnTypes.add(Integer.class);
 
-        return (List<HourLoginsCountData>)QueryExecutor.executeQuery(query.toString(),
+        return QueryExecutor.executeQuery(query.toString(),
                 parameters, columnTypes,
                 HourLoginsCountData.class);
     }
@@ -572,7 +572,7 @@ public class QueryRepository {
         columnTypes.add(Integer.class);
         columnTypes.add(Integer.class);
 
-        return (List<DateHourLoginsCount>)QueryExecutor.executeQuery(query.toString(),
+        return QueryExecutor.executeQuery(query.toString(),
                 parameters, columnTypes,
                 DateHourLoginsCount.class);
     }
@@ -608,7 +608,7 @@ public class QueryRepository {
         columnTypes.add(String.class);
         columnTypes.add(Integer.class);
 
-        return (List<FieldLoginsCountData>)QueryExecutor.executeQuery(query.toString(),
+        return QueryExecutor.executeQuery(query.toString(),
                                                                       parameters, columnTypes,
                                                                       FieldLoginsCountData.class);
     }
@@ -659,7 +659,7 @@ public class QueryRepository {
             columnTypes.add(String.class);
             columnTypes.add(Integer.class);
 
-            return (List<LocationLoginsCountData>)QueryExecutor.executeQuery(query.toString(),
+            return QueryExecutor.executeQuery(query.toString(),
                                                                           parameters, columnTypes,
                                                                           LocationLoginsCountData.class);
     }
@@ -710,7 +710,7 @@ public class QueryRepository {
             columnTypes.add(String.class);
             columnTypes.add(Integer.class);
 
-            return (List<LocationLoginsCountData>)QueryExecutor.executeQuery(query.toString(),
+            return QueryExecutor.executeQuery(query.toString(),
                                                                           parameters, columnTypes,
                                                                           LocationLoginsCountData.class);
     }
@@ -1677,7 +1677,7 @@ public class QueryRepository {
         columnTypes.add(Integer.class);
         columnTypes.add(Integer.class);
 
-        return (List<DateHourLoginsCount>)QueryExecutor.executeQuery(query.toString(),
+        return QueryExecutor.executeQuery(query.toString(),
                 parameters, columnTypes,
                 DateHourLoginsCount.class);
     }
