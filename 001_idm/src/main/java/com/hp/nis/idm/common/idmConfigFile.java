@@ -59,7 +59,7 @@ public class idmConfigFile extends xmlFileWriter
 		{
 			for (int i=0;i<m_writers.size();i++)
 			{
-				xmlFileWriter writer = (xmlFileWriter) m_writers.get(i);
+				xmlFileWriter writer = m_writers.get(i);
 				writer.startElement(name,value);
 			}
 		}
@@ -74,7 +74,7 @@ public class idmConfigFile extends xmlFileWriter
 		{
 			for (int i=0;i<m_writers.size();i++)
 			{
-				xmlFileWriter writer = (xmlFileWriter) m_writers.get(i);
+				xmlFileWriter writer = m_writers.get(i);
 				writer.startElement(name,attribs,value);
 			}
 		}
@@ -89,7 +89,7 @@ public class idmConfigFile extends xmlFileWriter
 		{
 			for (int i=0;i<m_writers.size();i++)
 			{
-				xmlFileWriter writer = (xmlFileWriter) m_writers.get(i);
+				xmlFileWriter writer = m_writers.get(i);
 				writer.stopElement();
 			}
 		}
@@ -104,7 +104,7 @@ public class idmConfigFile extends xmlFileWriter
 		{
 			for (int i=0;i<m_writers.size();i++)
 			{
-				xmlFileWriter writer = (xmlFileWriter) m_writers.get(i);
+				xmlFileWriter writer = m_writers.get(i);
 				writer.init();
 			}
 		}

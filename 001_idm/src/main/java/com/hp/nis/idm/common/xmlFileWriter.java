@@ -241,7 +241,7 @@ public class xmlFileWriter extends xmlWriter
 			    	while (it.hasNext())
 			    	{
 			    		String attribName = it.next();
-			    		String attribValue = (String)attribs.get(attribName);
+			    		String attribValue = attribs.get(attribName);
 			    		m_out.write(" "+this.escapeXml(attribName)+"=\""+this.escapeXml(attribValue)+"\"");
 			    	}
 		    	}

@@ -147,7 +147,7 @@ public class xmlWriter {
                 Iterator<String> it = attribs.keySet().iterator();
 
                 while (it.hasNext()) {
-                    var = (String) it.next();
+                    var = it.next();
                     val = (String) attribs.get(var);
 
                     writeToStreams(" " + escapeXml(var) + "=\"" +
