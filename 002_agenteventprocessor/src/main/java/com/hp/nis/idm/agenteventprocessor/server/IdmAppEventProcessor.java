@@ -123,7 +123,7 @@ public class IdmAppEventProcessor extends LocalEventListener implements Throttle
         // The payload must be the AppEventInfo given to the throttle manager in processEvent. Any
         // other type throws ClassCastException.
         AppEventInfo eventInfo =
-                (AppEventInfo) ((AppEventInfo) e.getPayload());
+                (AppEventInfo) e.getPayload();
 
         // Reports the final throttled count and interval. The long interval is narrowed to int.
         IdmEventReporter.instance().generalEvent(eventInfo.getSource(),

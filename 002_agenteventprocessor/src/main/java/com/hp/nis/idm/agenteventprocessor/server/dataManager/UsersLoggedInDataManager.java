@@ -269,7 +269,7 @@ public class UsersLoggedInDataManager extends AbstractDataManager implements Obs
       {
          if (contextsData.containsKey(context))
          {
-            UsersLoggedInData tail = (UsersLoggedInData) contextsData.get(context).getTail();
+            UsersLoggedInData tail = contextsData.get(context).getTail();
             SimpleCyclicQueue<UsersLoggedInData> data = new SimpleCyclicQueue<UsersLoggedInData>(1);
             data.add(tail);
             StringBuilder sb = new StringBuilder();
