@@ -738,8 +738,7 @@ public class SessionManagerComponent extends ServerComponent {
         }
         cleanUpSessionHistory();
 
-		Object o1 = cm.getServerInterface("CommonPropertiesServerComponent");
-		cpr = (PropertiesRemoteServer) o1;
+		cpr = (PropertiesRemoteServer) cm.getServerInterface("CommonPropertiesServerComponent");
         archiveEvents = cpr.getSubTree("Global.Events").getBoolean(null,
                 "ARCHIVE_IDM_EVENTS", true);
 
