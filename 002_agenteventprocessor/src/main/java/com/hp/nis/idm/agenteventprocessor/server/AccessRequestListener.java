@@ -2,6 +2,7 @@ package com.hp.nis.idm.agenteventprocessor.server;
 
 import com.hp.jcore.eventserver.SEvent;
 import com.hp.nis.idm.common.AccessRequestInfo;
+import com.hp.nis.idm.common.AccountingEventMap;
 
 /** * This class will accept the AccessRequest event from
  * local Agent Server and adde it to the queue of work to be done.
@@ -16,7 +17,7 @@ class AccessRequestListener extends AgentEventListener
     public AccessRequestListener( AgentEventProcessor processor )
     {
             // Passes 8 as the id mask, the same id createListeners uses as this listener's key.
-            super( processor, 8L );
+            super( processor, AccountingEventMap.ACCESS_REQUEST );
 
     } // constructor ends
 
@@ -29,7 +30,7 @@ class AccessRequestListener extends AgentEventListener
 
         // Assertions run only when the JVM enables them. Otherwise an event with another id
         // reaches the cast below unchecked.
-        assert( event.getID() == 8L );
+        assert( event.getID() == AccountingEventMap.ACCESS_REQUEST );
 
         // A payload that is not an AccessRequestInfo throws ClassCastException here, on the event
         // server's thread, before any work is queued.

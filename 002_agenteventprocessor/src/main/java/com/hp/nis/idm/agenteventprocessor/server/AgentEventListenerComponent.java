@@ -9,6 +9,8 @@ import com.hp.jcore.framework.ComponentMgr;
 import com.hp.jcore.framework.ServerComponent;
 import com.hp.jcore.logger.LocalLoggerService;
 import com.hp.jcore.logger.Tracer;
+import com.hp.nis.idm.common.AccountingEventMap;
+import com.hp.nis.idm.common.EventMap;
 import com.hp.nis.idm.common.IdmAgentStatus;
 import com.hp.nis.model.RadiusServer;
 
@@ -221,7 +223,7 @@ public class AgentEventListenerComponent extends ServerComponent
          */
         public ClientConnectionListener()
         {
-                super(1L);
+                super(EventMap.STATUS);
         }
 
 
@@ -256,7 +258,7 @@ public class AgentEventListenerComponent extends ServerComponent
              * Overriding the abstract method
              */
     public void processEvent(SEvent event) {
-      if (event.getID() == 1L) {
+      if (event.getID() == EventMap.ACCOUNTING_UPDATED) {
 
       }
     } // processEvent ends
@@ -272,26 +274,26 @@ public class AgentEventListenerComponent extends ServerComponent
      */
     private void createListeners()
     {
-        listeners.put(new Long( 8L ), new AccessRequestListener( eventProcessor ) );
-      listeners.put(new Long(16L),
+        listeners.put(new Long( AccountingEventMap.ACCESS_REQUEST ), new AccessRequestListener( eventProcessor ) );
+      listeners.put(new Long(AccountingEventMap.SESSION_END),
                     new SessionEndListener(eventProcessor));
-      listeners.put(new Long(32L),
+      listeners.put(new Long(AccountingEventMap.SESSION_START),
                     new SessionStartListener(eventProcessor));
-      listeners.put(new Long(4L),
+      listeners.put(new Long(AccountingEventMap.RADIUS_SERVER_CONFIGURATION_CHANGED),
                     new RadiusServerConfigurationChangedListener(eventProcessor));
 
       // Add a listener for user deletion
-      listeners.put(new Long(256L),
+      listeners.put(new Long(AccountingEventMap.DELETE_USERS),
                     new DeleteUsersListener(eventProcessor));
       // Add a listener for Realm deletion
-      listeners.put(new Long(512L),
+      listeners.put(new Long(AccountingEventMap.DELETE_REALMS),
                     new DeleteRealmsListener(eventProcessor));
       // Add a listener for Reset All Accounting Information
-      listeners.put(new Long(1024L),
+      listeners.put(new Long(AccountingEventMap.RESET_ACCOUNTING),
                     new ResetAccountingListener(eventProcessor));
-        listeners.put( new Long( 8192L ), new SessionInterimUpdateListener( eventProcessor ) );
-        listeners.put( new Long( 1152921504606846976L ), new ResourceTestStartListener( eventProcessor ) );
-        listeners.put( new Long( 2305843009213693952L ), new ResourceTestStopListener( eventProcessor ) );
+        listeners.put( new Long( AccountingEventMap.SESSION_INTERIM_UPDATE ), new SessionInterimUpdateListener( eventProcessor ) );
+        listeners.put( new Long( AccountingEventMap.RESOURCE_TEST_START ), new ResourceTestStartListener( eventProcessor ) );
+        listeners.put( new Long( AccountingEventMap.RESOURCE_TEST_STOP ), new ResourceTestStopListener( eventProcessor ) );
 
     } // method
 

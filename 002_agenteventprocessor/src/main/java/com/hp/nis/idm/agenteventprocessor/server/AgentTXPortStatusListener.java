@@ -4,6 +4,7 @@ import com.hp.jcore.eventserver.LocalEventListener;
 import com.hp.jcore.eventserver.LocalEventServer;
 import com.hp.jcore.eventserver.SEvent;
 import com.hp.nis.agentmgr.common.AgentMgrUtil;
+import com.hp.nis.idm.common.EventMap;
 import com.hp.nis.idm.common.IdmAgentStatus;
 import com.hp.nis.model.Agent;
 
@@ -66,7 +67,7 @@ public class AgentTXPortStatusListener extends LocalEventListener
                     status = 64L;
                     IdmAgentStatus idmAgtStatus = new IdmAgentStatus( agentIp, status );
                     SEvent sevent = new SEvent( "IdmEventAgentConnectCat" ,
-                					1L, idmAgtStatus );
+                					EventMap.STATUS, idmAgtStatus );
                     eventserver.postServerEvent( sevent );
                 }
                 else if(event.getID() == 2L)
@@ -76,7 +77,7 @@ public class AgentTXPortStatusListener extends LocalEventListener
                     status = 8L;
                     IdmAgentStatus idmAgtStatus = new IdmAgentStatus( agentIp, status );
                     SEvent sevent = new SEvent( "IdmEventAgentConnectCat" ,
-                					1L, idmAgtStatus );
+                					EventMap.STATUS, idmAgtStatus );
                     eventserver.postServerEvent( sevent );
                 }
             }

@@ -2,6 +2,7 @@ package com.hp.nis.idm.agenteventprocessor.server;
 
 import com.hp.clay.Dbid;
 import com.hp.jcore.eventserver.SEvent;
+import com.hp.nis.idm.common.AccountingEventMap;
 
 import java.util.ArrayList;
 
@@ -14,7 +15,7 @@ public class DeleteRealmsListener extends AgentEventListener
     public DeleteRealmsListener(AgentEventProcessor processor)
     {
         // 512 matches this listener's key in createListeners.
-        super(processor, 512L);
+        super(processor, AccountingEventMap.DELETE_REALMS);
 
 
     } // constructor

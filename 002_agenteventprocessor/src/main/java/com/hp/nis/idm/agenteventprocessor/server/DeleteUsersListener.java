@@ -2,6 +2,7 @@ package com.hp.nis.idm.agenteventprocessor.server;
 
 import com.hp.clay.Dbid;
 import com.hp.jcore.eventserver.SEvent;
+import com.hp.nis.idm.common.AccountingEventMap;
 
 import java.util.ArrayList;
 
@@ -14,7 +15,7 @@ public class DeleteUsersListener extends AgentEventListener
     public DeleteUsersListener(AgentEventProcessor processor)
     {
         // 256 matches this listener's key in createListeners.
-        super( processor, 256L );
+        super( processor, AccountingEventMap.DELETE_USERS );
     } // constructor
 
 

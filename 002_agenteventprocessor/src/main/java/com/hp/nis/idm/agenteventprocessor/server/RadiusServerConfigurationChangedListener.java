@@ -1,6 +1,7 @@
 package com.hp.nis.idm.agenteventprocessor.server;
 
 import com.hp.jcore.eventserver.SEvent;
+import com.hp.nis.idm.common.AccountingEventMap;
 import com.hp.nis.idm.common.RadiusServerConfigurationChangedInfo;
 import com.hp.nis.model.RadiusServer;
 import com.hp.nis.model.Realm;
@@ -87,15 +88,15 @@ class RadiusServerConfigurationChangedListener extends AgentEventListener
 
     public RadiusServerConfigurationChangedListener(AgentEventProcessor processor) {
 
-        // 4L is this listener's event ID, matching the assert in processEvent.
-        super(processor, 4L);
+        // This listener's event ID, matching the assert in processEvent.
+        super(processor, AccountingEventMap.RADIUS_SERVER_CONFIGURATION_CHANGED);
     }
 
     public void processEvent(SEvent event) {
 
         // Checked only when assertions are enabled. A payload of another type fails the cast below
         // with ClassCastException.
-        assert event.getID() == 4L;
+        assert event.getID() == AccountingEventMap.RADIUS_SERVER_CONFIGURATION_CHANGED;
 
         processor.addWork(new Work((RadiusServerConfigurationChangedInfo) event.getPayload()));
     }

@@ -1,6 +1,7 @@
 package com.hp.nis.idm.agenteventprocessor.server;
 
 import com.hp.jcore.eventserver.SEvent;
+import com.hp.nis.idm.common.AccountingEventMap;
 
 public class ResetAccountingListener extends AgentEventListener
 {
@@ -25,7 +26,7 @@ public class ResetAccountingListener extends AgentEventListener
 	}
 
 	public ResetAccountingListener(AgentEventProcessor processor) {
-		super(processor, 1024L);
+		super(processor, AccountingEventMap.RESET_ACCOUNTING);
 	}
 	
 	public void processEvent(SEvent event) {

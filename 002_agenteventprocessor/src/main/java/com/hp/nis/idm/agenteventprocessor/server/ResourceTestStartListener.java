@@ -1,6 +1,7 @@
 package com.hp.nis.idm.agenteventprocessor.server;
 
 import com.hp.jcore.eventserver.SEvent;
+import com.hp.nis.idm.common.AccountingEventMap;
 import com.hp.nis.idm.common.ResourceTestStartInfo;
 
 public class ResourceTestStartListener extends AgentEventListener
@@ -8,7 +9,7 @@ public class ResourceTestStartListener extends AgentEventListener
 
 	public ResourceTestStartListener(AgentEventProcessor processor) {
 
-		super(processor, 1152921504606846976L);
+		super(processor, AccountingEventMap.RESOURCE_TEST_START);
 	}
 	
 	public void processEvent(SEvent event)

@@ -1,6 +1,7 @@
 package com.hp.nis.idm.agenteventprocessor.server;
 
 import com.hp.jcore.eventserver.SEvent;
+import com.hp.nis.idm.common.AccountingEventMap;
 import com.hp.nis.idm.common.ResourceTestStopInfo;
 
 public class ResourceTestStopListener extends AgentEventListener
@@ -8,7 +9,7 @@ public class ResourceTestStopListener extends AgentEventListener
 
 	public ResourceTestStopListener(AgentEventProcessor processor) {
 
-		super(processor, 2305843009213693952L);
+		super(processor, AccountingEventMap.RESOURCE_TEST_STOP);
 	}
 	
 	public void processEvent(SEvent event)

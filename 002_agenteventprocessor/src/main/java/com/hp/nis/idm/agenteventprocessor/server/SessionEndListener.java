@@ -1,6 +1,7 @@
 package com.hp.nis.idm.agenteventprocessor.server;
 
 import com.hp.jcore.eventserver.SEvent;
+import com.hp.nis.idm.common.AccountingEventMap;
 import com.hp.nis.idm.common.SessionEndInfo;
 
 /**
@@ -37,14 +38,14 @@ class SessionEndListener extends AgentEventListener {
   }
 
   public SessionEndListener(AgentEventProcessor processor) {
-    super(processor, 16L);
+    super(processor, AccountingEventMap.SESSION_END);
   }
 
   /**
    * Only queues the work; the session manager is called when the processor runs it.
    */
   public void processEvent(SEvent event) {
-    assert event.getID() == 16L;
+    assert event.getID() == AccountingEventMap.SESSION_END;
 
     processor.addWork(new Work(processor.getSessionManager(),
             (SessionEndInfo) event.getPayload()));

@@ -1,6 +1,7 @@
 package com.hp.nis.idm.agenteventprocessor.server;
 
 import com.hp.jcore.eventserver.SEvent;
+import com.hp.nis.idm.common.AccountingEventMap;
 import com.hp.nis.idm.common.SessionInterimUpdateInfo;
 
 /**
@@ -36,11 +37,11 @@ public class SessionInterimUpdateListener extends AgentEventListener {
     }
 
     public SessionInterimUpdateListener(AgentEventProcessor processor) {
-        super(processor, 8192L);
+        super(processor, AccountingEventMap.SESSION_INTERIM_UPDATE);
     }
 
     public void processEvent(SEvent event) {
-        assert event.getID() == 8192L;
+        assert event.getID() == AccountingEventMap.SESSION_INTERIM_UPDATE;
         processor.addWork(new Work(processor.getSessionManager(), (SessionInterimUpdateInfo) event.getPayload()));
     }
 }

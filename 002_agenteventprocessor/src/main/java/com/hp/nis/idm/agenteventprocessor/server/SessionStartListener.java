@@ -1,6 +1,7 @@
 package com.hp.nis.idm.agenteventprocessor.server;
 
 import com.hp.jcore.eventserver.SEvent;
+import com.hp.nis.idm.common.AccountingEventMap;
 import com.hp.nis.idm.common.SessionStartInfo;
 
 /**
@@ -37,11 +38,11 @@ class SessionStartListener extends AgentEventListener {
   }
 
   public SessionStartListener(AgentEventProcessor processor) {
-    super(processor, 32L);
+    super(processor, AccountingEventMap.SESSION_START);
   }
 
   public void processEvent(SEvent event) {
-    assert event.getID() == 32L;
+    assert event.getID() == AccountingEventMap.SESSION_START;
 
     processor.addWork(new Work(processor.getSessionManager(),
             (SessionStartInfo) event.getPayload()));
