@@ -3,6 +3,7 @@ package com.hp.nis.idm.agenteventprocessor.server.dataManager;
 import com.hp.jcore.eventserver.LocalEventListener;
 import com.hp.jcore.eventserver.LocalEventServer;
 import com.hp.jcore.eventserver.SEvent;
+import com.hp.nis.idm.common.IdmDataManagerCommon;
 import com.hp.nis.idm.common.Log;
 
 import java.util.HashMap;
@@ -272,7 +273,7 @@ public abstract class AbstractDataManager {
 
     protected void notifyDataListener(String category, Object payload) {
 	// Event id 1 is the default for the overloads without an id.
-	notifyDataListener(category, 1L, payload);
+	notifyDataListener(category, IdmDataManagerCommon.DEFAULT_EVENT_ID, payload);
     }
 
     /**
@@ -291,7 +292,7 @@ public abstract class AbstractDataManager {
     }
 
     protected void notifyDataListeners(String context, Object payload) {
-	notifyDataListeners(context, 1L, payload);
+	notifyDataListeners(context, IdmDataManagerCommon.DEFAULT_EVENT_ID, payload);
     }
 
     protected boolean containsDataListeners() {

@@ -1,6 +1,7 @@
 package com.hp.nis.idm.agenteventprocessor.server.dataManager;
 
 import com.hp.jcore.eventserver.LocalEventServer;
+import com.hp.nis.idm.common.IdmDataManagerCommon;
 import com.hp.nis.idm.common.IdmFixedRateTimer;
 import com.hp.nis.idm.common.IdmModelEventListener;
 import com.hp.nis.idm.common.QueryExecutor;
@@ -62,9 +63,9 @@ public class LoginsPerHourDataManager extends AbstractDataManager implements Obs
 		dbids = new HashSet<Long>();
 		
 		updater = new IdmModelEventListener( 
-				8,                                      // event type
-				5000L,                                  // update interval
-				10000L,                                 // first time delay
+				IdmModelEventListener.OBJECT_ADDED,     // event type
+				IdmDataManagerCommon.LOGINS_PER_HOUR_DELAY, // update interval
+				IdmDataManagerCommon.LOGINS_PER_HOUR_MAX_DELAY, // first time delay
 		        new Class[] {SessionHistory.class}     // type of the model's objects so that only has to notify Observers if that type of object in the event.
 			);
 		updater.addObserver(this);

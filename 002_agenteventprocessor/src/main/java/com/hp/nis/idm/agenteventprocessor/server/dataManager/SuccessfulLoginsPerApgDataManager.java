@@ -1,6 +1,7 @@
 package com.hp.nis.idm.agenteventprocessor.server.dataManager;
 
 import com.hp.jcore.eventserver.LocalEventServer;
+import com.hp.nis.idm.common.IdmDataManagerCommon;
 import com.hp.nis.idm.common.IdmModelEventListener;
 import com.hp.nis.idm.common.QueryExecutor;
 import com.hp.nis.idm.common.chartModel.QueryRepository;
@@ -41,9 +42,9 @@ public class SuccessfulLoginsPerApgDataManager extends AbstractDataManager imple
 		contextsDateRange = new HashMap<String, long[]>();
 		
 		updater = new IdmModelEventListener( 
-				8,
-				15000L,            // update interval
-				30000L,            // first time delay
+				IdmModelEventListener.OBJECT_ADDED,
+				IdmDataManagerCommon.SUCCESSFUL_LOGINS_PER_APG_DELAY, // update interval
+				IdmDataManagerCommon.SUCCESSFUL_LOGINS_PER_APG_MAX_DELAY, // first time delay
 				new Class[] {SessionHistory.class}
 				);
 		updater.addObserver(this);

@@ -1,6 +1,7 @@
 package com.hp.nis.idm.agenteventprocessor.server.dataManager;
 
 import com.hp.jcore.eventserver.LocalEventServer;
+import com.hp.nis.idm.common.IdmDataManagerCommon;
 import com.hp.nis.idm.common.IdmModelEventListener;
 import com.hp.nis.idm.common.QueryExecutor;
 import com.hp.nis.idm.common.chartModel.QueryRepository;
@@ -35,9 +36,9 @@ public class TopTalkersDataManager extends AbstractDataManager implements Observ
 	 * Each realm or APG id can have one context per entry here. lookForContexts builds one
 	 * candidate key for each.
 	 */
-	private static final String[] CRITERIA_ORDERS = {String.valueOf(808),
-									String.valueOf(909), 
-									String.valueOf(1717)};
+	private static final String[] CRITERIA_ORDERS = {String.valueOf(IdmDataManagerCommon.INPUT),
+									String.valueOf(IdmDataManagerCommon.OUTPUT),
+									String.valueOf(IdmDataManagerCommon.BOTH)};
 	
 	private List<Class> columnTypes;
 	// Maintain registry of the data regarding realm ID, access policy ID and criteria order
@@ -57,9 +58,9 @@ public class TopTalkersDataManager extends AbstractDataManager implements Observ
 		dbids = new HashSet<Long>();
         
 		updater = new IdmModelEventListener(
-				56,
-				6000L,
-				12000L,
+				IdmModelEventListener.OBJECT_CHANGES,
+				IdmDataManagerCommon.TOP_TALKERS_DELAY,
+				IdmDataManagerCommon.TOP_TALKERS_MAX_DELAY,
                 new Class[] {SessionHistory.class}
         );
 

@@ -50,7 +50,7 @@ public class UsersLoggedInCountDataManager extends AbstractDataManager implement
       contextsData = new Hashtable<String, List<UsersLoggedInCountData>>();
       dbids = new HashSet<Long>();
 
-      updater = new IdmModelEventListener(56,
+      updater = new IdmModelEventListener(IdmModelEventListener.OBJECT_CHANGES,
             new Class[]{User.class});
       updater.addObserver(this);
 

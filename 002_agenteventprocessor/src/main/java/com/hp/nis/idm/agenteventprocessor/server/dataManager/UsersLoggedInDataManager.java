@@ -69,7 +69,7 @@ public class UsersLoggedInDataManager extends AbstractDataManager implements Obs
       modifiedContexts = new HashSet<String>();
       checkedDbids = new HashSet<Long>();
 
-      updater = new IdmModelEventListener(56, 0L, 0L,
+      updater = new IdmModelEventListener(IdmModelEventListener.OBJECT_CHANGES, 0L, 0L,
             new Class[]{SessionHistory.class});
       updater.addObserver(this);
       // The counter singleton and the event listener both deliver to update, which distinguishes

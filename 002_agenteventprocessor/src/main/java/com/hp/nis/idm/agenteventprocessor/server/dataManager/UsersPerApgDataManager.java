@@ -2,6 +2,7 @@ package com.hp.nis.idm.agenteventprocessor.server.dataManager;
 
 import com.hp.clay.RepositoryEvent;
 import com.hp.jcore.eventserver.LocalEventServer;
+import com.hp.nis.idm.common.IdmDataManagerCommon;
 import com.hp.nis.idm.common.IdmModelEventListener;
 import com.hp.nis.idm.common.IdmModelEventListener.ModelChangeEvent;
 import com.hp.nis.idm.common.QueryExecutor;
@@ -44,7 +45,7 @@ public class UsersPerApgDataManager extends AbstractDataManager implements Obser
         log.info("UsersPerApgDataManager.init()");
         contextsData = new HashMap<String, List<UsersPerApgData>>();
 
-        updater = new IdmModelEventListener(56, 5000L, 10000L, new Class[]{AccessPolicyGroup.class, User.class});
+        updater = new IdmModelEventListener(IdmModelEventListener.OBJECT_CHANGES, IdmDataManagerCommon.USERS_PER_APG_DELAY, IdmDataManagerCommon.USERS_PER_APG_MAX_DELAY, new Class[]{AccessPolicyGroup.class, User.class});
         updater.addObserver(this);
 
         columnTypes = new ArrayList<Class>(5);
