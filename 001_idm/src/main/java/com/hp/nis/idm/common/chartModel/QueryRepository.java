@@ -1,5 +1,6 @@
 package com.hp.nis.idm.common.chartModel;
 
+import com.hp.nis.idm.common.IdmDataManagerCommon;
 import com.hp.nis.idm.common.Pair;
 import com.hp.nis.idm.common.QueryExecutor;
 import com.hp.nis.model.SessionHistory;
@@ -1381,12 +1382,12 @@ public class QueryRepository {
                 append("ut.friendlyName         as userFriendlyName,\n");
 
         switch( order ) {
-            case 808: {
+            case IdmDataManagerCommon.INPUT: {
                 query.append("sum(sh.inputOctets)     as netUsage,\n");
                 break;
             }
 
-            case 909: {
+            case IdmDataManagerCommon.OUTPUT: {
                 query.append("sum(sh.outputOctets)    as netUsage,\n");
                 break;
             }
@@ -1423,12 +1424,12 @@ public class QueryRepository {
                 append("ut.friendlyName         as userFriendlyName,\n");
 
         switch( order ) {
-            case 808: {
+            case IdmDataManagerCommon.INPUT: {
                 query.append("sum(sh.inputOctets)     as netUsage,\n");
                 break;
             }
 
-            case 909: {
+            case IdmDataManagerCommon.OUTPUT: {
                 query.append("sum(sh.outputOctets)    as netUsage,\n");
                 break;
             }
