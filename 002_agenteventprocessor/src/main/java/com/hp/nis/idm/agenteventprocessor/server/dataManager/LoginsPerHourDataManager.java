@@ -202,10 +202,10 @@ public class LoginsPerHourDataManager extends AbstractDataManager implements Obs
 	
 	private void retrieveLast24HoursData(String context) {
 		long endTime = System.currentTimeMillis();
-		long beginTime = endTime - 86400000L; // current time - 86400000ms = last 24 hours
+		long beginTime = endTime - IdmDataManagerCommon.MILLIS_PER_DAY; // current time - 86400000ms = last 24 hours
 
 		// adjusting the begin time to be an exact hour, due to the query execution.
-		beginTime += 3600000L - beginTime%3600000L;
+		beginTime += IdmDataManagerCommon.MILLIS_PER_HOUR - beginTime%IdmDataManagerCommon.MILLIS_PER_HOUR;
 		
 		// Rounding up to the next whole hour makes the 24 slots end with the current hour. For
 		// example, at 10:20 the start moves from 10:20 yesterday to 11:00 yesterday, giving slots
@@ -226,7 +226,7 @@ public class LoginsPerHourDataManager extends AbstractDataManager implements Obs
 	private void updateCurrentHourData(String context) {
 		long endTime = System.currentTimeMillis();
 		// Truncates to the start of the current hour, for example 10:20 becomes 10:00.
-		long beginTime = endTime - (endTime%3600000L);
+		long beginTime = endTime - (endTime%IdmDataManagerCommon.MILLIS_PER_HOUR);
 		
 		List<LoginsPerHourData> list = loginsPerHourData.get(context);
 		List<LoginsPerHourData> result = retriveContextData(context, beginTime, endTime);

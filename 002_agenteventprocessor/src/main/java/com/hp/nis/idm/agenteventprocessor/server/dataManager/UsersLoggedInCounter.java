@@ -1,5 +1,6 @@
 package com.hp.nis.idm.agenteventprocessor.server.dataManager;
 
+import com.hp.nis.idm.common.IdmDataManagerCommon;
 import com.hp.nis.idm.common.IdmFixedRateTimer;
 import com.hp.nis.idm.common.Log;
 import com.hp.nis.idm.common.QueryExecutor;
@@ -52,8 +53,8 @@ public class UsersLoggedInCounter extends Observable {
         Long endTime = System.currentTimeMillis();
         // Rounds down to the minute. For example, at 125000 ms endTime becomes 120000 and
         // beginTime 60000, and after the adjustment below the range is 60000..119999.
-        endTime = endTime - endTime % 60000L;
-        Long beginTime = endTime - 60000L;
+        endTime = endTime - endTime % IdmDataManagerCommon.MILLIS_PER_MINUTE;
+        Long beginTime = endTime - IdmDataManagerCommon.MILLIS_PER_MINUTE;
         // connect two ends of the timeline in order to catch the whole picture
         endTime = endTime - 1L;
 

@@ -1,6 +1,7 @@
 package com.hp.nis.idm.agenteventprocessor.server.dataManager;
 
 import com.hp.jcore.eventserver.LocalEventServer;
+import com.hp.nis.idm.common.IdmDataManagerCommon;
 import com.hp.nis.idm.common.IdmModelEventListener;
 import com.hp.nis.idm.common.IdmModelEventListener.ModelChangeEvent;
 import com.hp.nis.idm.common.QueryExecutor;
@@ -120,8 +121,8 @@ public class UsersLoggedInDataManager extends AbstractDataManager implements Obs
 
          // prepare time frame
          long endTime = System.currentTimeMillis();
-         endTime = endTime - endTime % 60000L;
-         long beginTime = endTime - 86400000L;
+         endTime = endTime - endTime % IdmDataManagerCommon.MILLIS_PER_MINUTE;
+         long beginTime = endTime - IdmDataManagerCommon.MILLIS_PER_DAY;
 
          // connect two ends of the timeline in order to catch the whole picture
          endTime = endTime - 1;
@@ -130,7 +131,7 @@ public class UsersLoggedInDataManager extends AbstractDataManager implements Obs
          // fill in gaps
 
          SimpleCyclicQueue<UsersLoggedInData> result = new SimpleCyclicQueue<UsersLoggedInData>(
-               1440);
+               IdmDataManagerCommon.MINUTES_PER_DAY);
          long minute = beginTime;
          int resultIndex = 0;
          boolean addZero;
@@ -138,7 +139,7 @@ public class UsersLoggedInDataManager extends AbstractDataManager implements Obs
          // Rows must be sorted by minute and fall exactly on minute boundaries. A row matching no
          // slot is never consumed, so every later slot gets zero. A null result yields 1440 zero
          // points.
-         for (int i = 0; i < 1440; i++)
+         for (int i = 0; i < IdmDataManagerCommon.MINUTES_PER_DAY; i++)
          {
             addZero = true;
             if (queryResult != null && resultIndex < queryResult.size())
@@ -155,7 +156,7 @@ public class UsersLoggedInDataManager extends AbstractDataManager implements Obs
             {
                result.add(new UsersLoggedInData(minute, 0));
             }
-            minute += 60000L;
+            minute += IdmDataManagerCommon.MILLIS_PER_MINUTE;
          }
          contextsData.put(context, result);
       }
@@ -217,8 +218,8 @@ public class UsersLoggedInDataManager extends AbstractDataManager implements Obs
          log.info("UsersLoggedInDataManager.update() - UsersLoggedInCounter");
          // calculate minute that is ended right now
          Long endTime = System.currentTimeMillis();
-         endTime = endTime - endTime % 60000L;
-         Long beginTime = endTime - 60000L;
+         endTime = endTime - endTime % IdmDataManagerCommon.MILLIS_PER_MINUTE;
+         Long beginTime = endTime - IdmDataManagerCommon.MILLIS_PER_MINUTE;
          // connect two ends of the timeline in order to catch the whole picture
          endTime = endTime - 1L;
 
