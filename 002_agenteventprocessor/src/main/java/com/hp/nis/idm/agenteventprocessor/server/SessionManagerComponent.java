@@ -23,6 +23,7 @@ import com.hp.nis.cpr.PropertiesRemoteServer;
 import com.hp.nis.idm.common.AccessRequestFailureMsg;
 import com.hp.nis.idm.common.AccessRequestInfo;
 import com.hp.nis.idm.common.CallingStationID;
+import com.hp.nis.idm.common.RadiusSessionTerminationCausesConsts;
 import com.hp.nis.idm.common.ResourceTestStartInfo;
 import com.hp.nis.idm.common.ResourceTestStopInfo;
 import com.hp.nis.idm.common.SessionEndInfo;
@@ -649,7 +650,7 @@ public class SessionManagerComponent extends ServerComponent {
 				// Session time is now minus the access request time, in milliseconds.
 				sh.setIsActive(false);
 				sh.setSessionEndTime(new Date().getTime());
-				sh.setTerminateCause(6);
+				sh.setTerminateCause(RadiusSessionTerminationCausesConsts.ADMIN_RESET);
 				sh.setSessionTime(new Date().getTime()
 						- sh.getAccessRequestTime());
 				sh.setTerminateDetail(shDescription);
@@ -1207,7 +1208,7 @@ public class SessionManagerComponent extends ServerComponent {
 			// End time equals request time, so the failed attempt is recorded as zero length. It
 			// is also inactive, because createSessionHistory copies isActive from ari.success.
 			sessionHistory.setSessionEndTime(ari.when.getTime());
-			sessionHistory.setTerminateCause(18);
+			sessionHistory.setTerminateCause(RadiusSessionTerminationCausesConsts.HOST_REQUEST);
 			sessionHistory.store();
 		}
 
@@ -1651,7 +1652,7 @@ public class SessionManagerComponent extends ServerComponent {
 
 		sh.setIsActive(false);
 		sh.setSessionEndTime(new Date().getTime());
-		sh.setTerminateCause(5);
+		sh.setTerminateCause(RadiusSessionTerminationCausesConsts.SESSION_TIMEOUT);
 		// The session time is taken from the expiration time, not from when the expiry was
 		// noticed.
 		sh.setSessionTime(sh.getExpirationTime() - sh.getAccessRequestTime());
