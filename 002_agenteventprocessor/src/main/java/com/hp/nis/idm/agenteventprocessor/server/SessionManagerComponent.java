@@ -20,6 +20,7 @@ import com.hp.jcore.util.PropertyDB;
 import com.hp.jcore.util.TimerListener;
 import com.hp.nis.agentmgr.server.AgentMgrComponent;
 import com.hp.nis.cpr.PropertiesRemoteServer;
+import com.hp.nis.idm.common.AccessRequestFailureCodesIF;
 import com.hp.nis.idm.common.AccessRequestFailureMsg;
 import com.hp.nis.idm.common.AccessRequestInfo;
 import com.hp.nis.idm.common.CallingStationID;
@@ -1153,7 +1154,7 @@ public class SessionManagerComponent extends ServerComponent {
 
 		// When reasonCodeSource is 1, missing realm, user and server are created. For any other
 		// source only existing ones are looked up, so any of them can stay null.
-		if (ari.reasonCodeSource == 1) {
+		if (ari.reasonCodeSource == AccessRequestFailureCodesIF.IDM_DM) {
 			realm = SelfDiscoveryHelper.findOrCreateRealm(ari.realm);
 			ari.realm = realm.getName();
 
