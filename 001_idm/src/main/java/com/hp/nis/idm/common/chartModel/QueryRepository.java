@@ -1,5 +1,6 @@
 package com.hp.nis.idm.common.chartModel;
 
+import com.hp.nis.idm.common.IdmDataManagerCommon;
 import com.hp.nis.idm.common.Pair;
 import com.hp.nis.idm.common.QueryExecutor;
 import com.hp.nis.model.SessionHistory;
@@ -53,7 +54,7 @@ public class QueryRepository {
         columnTypes.add(Integer.class);
         columnTypes.add(Integer.class);
 
-        return (List<AgentStatusData>) QueryExecutor.executeQuery(query.toString(),
+        return QueryExecutor.executeQuery(query.toString(),
                                                                   null, columnTypes, AgentStatusData.class);
     }
 
@@ -100,7 +101,7 @@ public class QueryRepository {
         columnTypes.add(Integer.class);
         columnTypes.add(Integer.class);
 
-        return (List<AgentStatusData>) QueryExecutor.executeQuery(query.toString(), 
+        return QueryExecutor.executeQuery(query.toString(),
                                                                   parameters, columnTypes, AgentStatusData.class);
     }
 
@@ -163,7 +164,7 @@ public class QueryRepository {
         columnTypes.add(String.class);
         columnTypes.add(Integer.class);
 
-        return (List<FieldLoginsCountData>)QueryExecutor.executeQuery(query.toString(),
+        return QueryExecutor.executeQuery(query.toString(),
                                                                       parameters, columnTypes,
                                                                       FieldLoginsCountData.class);
     }
@@ -223,7 +224,7 @@ public class QueryRepository {
         columnTypes.add(String.class);
         columnTypes.add(Integer.class);
 
-        return (List<FieldLoginsCountData>)QueryExecutor.executeQuery(query.toString(),
+        return QueryExecutor.executeQuery(query.toString(),
                                                                       parameters, columnTypes,
                                                                       FieldLoginsCountData.class);
     }
@@ -269,7 +270,7 @@ public class QueryRepository {
         columnTypes.add(Integer.class);
         columnTypes.add(Integer.class);
 
-        return (List<HourLoginsCountData>)QueryExecutor.executeQuery(query.toString(),
+        return QueryExecutor.executeQuery(query.toString(),
                 parameters, columnTypes,
                 HourLoginsCountData.class);
     }
@@ -320,7 +321,7 @@ public class QueryRepository {
             columnTypes.add(String.class);
             columnTypes.add(Integer.class);
 
-            return (List<LocationLoginsCountData>)QueryExecutor.executeQuery(query.toString(),
+            return QueryExecutor.executeQuery(query.toString(),
                                                                           parameters, columnTypes,
                                                                           LocationLoginsCountData.class);
     }
@@ -371,7 +372,7 @@ public class QueryRepository {
             columnTypes.add(String.class);
             columnTypes.add(Integer.class);
 
-            return (List<LocationLoginsCountData>)QueryExecutor.executeQuery(query.toString(),
+            return QueryExecutor.executeQuery(query.toString(),
                                                                           parameters, columnTypes,
                                                                           LocationLoginsCountData.class);
     }
@@ -410,7 +411,7 @@ public class QueryRepository {
         columnTypes.add(String.class);
         columnTypes.add(Integer.class);
 
-        return (List<FieldLoginsCountData>)QueryExecutor.executeQuery(query.toString(),
+        return QueryExecutor.executeQuery(query.toString(),
                                                                       parameters, columnTypes,
                                                                       FieldLoginsCountData.class);
     }
@@ -448,7 +449,7 @@ public class QueryRepository {
         columnTypes.add(String.class);
         columnTypes.add(Integer.class);
 
-        return (List<FieldLoginsCountData>)QueryExecutor.executeQuery(query.toString(),
+        return QueryExecutor.executeQuery(query.toString(),
                 parameters, columnTypes,
                 FieldLoginsCountData.class);
     }
@@ -487,7 +488,7 @@ public class QueryRepository {
         columnTypes.add(String.class);
         columnTypes.add(Integer.class);
 
-        return (List<FieldLoginsCountData>)QueryExecutor.executeQuery(query.toString(),
+        return QueryExecutor.executeQuery(query.toString(),
                 parameters, columnTypes,
                 FieldLoginsCountData.class);
     }
@@ -531,7 +532,7 @@ public class QueryRepository {
         columnTypes.add(Integer.class);
         columnTypes.add(Integer.class);
 
-        return (List<HourLoginsCountData>)QueryExecutor.executeQuery(query.toString(),
+        return QueryExecutor.executeQuery(query.toString(),
                 parameters, columnTypes,
                 HourLoginsCountData.class);
     }
@@ -572,7 +573,7 @@ public class QueryRepository {
         columnTypes.add(Integer.class);
         columnTypes.add(Integer.class);
 
-        return (List<DateHourLoginsCount>)QueryExecutor.executeQuery(query.toString(),
+        return QueryExecutor.executeQuery(query.toString(),
                 parameters, columnTypes,
                 DateHourLoginsCount.class);
     }
@@ -608,7 +609,7 @@ public class QueryRepository {
         columnTypes.add(String.class);
         columnTypes.add(Integer.class);
 
-        return (List<FieldLoginsCountData>)QueryExecutor.executeQuery(query.toString(),
+        return QueryExecutor.executeQuery(query.toString(),
                                                                       parameters, columnTypes,
                                                                       FieldLoginsCountData.class);
     }
@@ -659,7 +660,7 @@ public class QueryRepository {
             columnTypes.add(String.class);
             columnTypes.add(Integer.class);
 
-            return (List<LocationLoginsCountData>)QueryExecutor.executeQuery(query.toString(),
+            return QueryExecutor.executeQuery(query.toString(),
                                                                           parameters, columnTypes,
                                                                           LocationLoginsCountData.class);
     }
@@ -710,7 +711,7 @@ public class QueryRepository {
             columnTypes.add(String.class);
             columnTypes.add(Integer.class);
 
-            return (List<LocationLoginsCountData>)QueryExecutor.executeQuery(query.toString(),
+            return QueryExecutor.executeQuery(query.toString(),
                                                                           parameters, columnTypes,
                                                                           LocationLoginsCountData.class);
     }
@@ -1381,12 +1382,12 @@ public class QueryRepository {
                 append("ut.friendlyName         as userFriendlyName,\n");
 
         switch( order ) {
-            case 808: {
+            case IdmDataManagerCommon.INPUT: {
                 query.append("sum(sh.inputOctets)     as netUsage,\n");
                 break;
             }
 
-            case 909: {
+            case IdmDataManagerCommon.OUTPUT: {
                 query.append("sum(sh.outputOctets)    as netUsage,\n");
                 break;
             }
@@ -1423,12 +1424,12 @@ public class QueryRepository {
                 append("ut.friendlyName         as userFriendlyName,\n");
 
         switch( order ) {
-            case 808: {
+            case IdmDataManagerCommon.INPUT: {
                 query.append("sum(sh.inputOctets)     as netUsage,\n");
                 break;
             }
 
-            case 909: {
+            case IdmDataManagerCommon.OUTPUT: {
                 query.append("sum(sh.outputOctets)    as netUsage,\n");
                 break;
             }
@@ -1677,7 +1678,7 @@ public class QueryRepository {
         columnTypes.add(Integer.class);
         columnTypes.add(Integer.class);
 
-        return (List<DateHourLoginsCount>)QueryExecutor.executeQuery(query.toString(),
+        return QueryExecutor.executeQuery(query.toString(),
                 parameters, columnTypes,
                 DateHourLoginsCount.class);
     }

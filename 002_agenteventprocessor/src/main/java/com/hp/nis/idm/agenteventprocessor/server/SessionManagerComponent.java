@@ -20,9 +20,11 @@ import com.hp.jcore.util.PropertyDB;
 import com.hp.jcore.util.TimerListener;
 import com.hp.nis.agentmgr.server.AgentMgrComponent;
 import com.hp.nis.cpr.PropertiesRemoteServer;
+import com.hp.nis.idm.common.AccessRequestFailureCodesIF;
 import com.hp.nis.idm.common.AccessRequestFailureMsg;
 import com.hp.nis.idm.common.AccessRequestInfo;
 import com.hp.nis.idm.common.CallingStationID;
+import com.hp.nis.idm.common.RadiusSessionTerminationCausesConsts;
 import com.hp.nis.idm.common.ResourceTestStartInfo;
 import com.hp.nis.idm.common.ResourceTestStopInfo;
 import com.hp.nis.idm.common.SessionEndInfo;
@@ -649,7 +651,7 @@ public class SessionManagerComponent extends ServerComponent {
 				// Session time is now minus the access request time, in milliseconds.
 				sh.setIsActive(false);
 				sh.setSessionEndTime(new Date().getTime());
-				sh.setTerminateCause(6);
+				sh.setTerminateCause(RadiusSessionTerminationCausesConsts.ADMIN_RESET);
 				sh.setSessionTime(new Date().getTime()
 						- sh.getAccessRequestTime());
 				sh.setTerminateDetail(shDescription);
@@ -738,8 +740,7 @@ public class SessionManagerComponent extends ServerComponent {
         }
         cleanUpSessionHistory();
 
-		Object o1 = cm.getServerInterface("CommonPropertiesServerComponent");
-		cpr = (PropertiesRemoteServer) o1;
+		cpr = (PropertiesRemoteServer) cm.getServerInterface("CommonPropertiesServerComponent");
         archiveEvents = cpr.getSubTree("Global.Events").getBoolean(null,
                 "ARCHIVE_IDM_EVENTS", true);
 
@@ -1153,7 +1154,7 @@ public class SessionManagerComponent extends ServerComponent {
 
 		// When reasonCodeSource is 1, missing realm, user and server are created. For any other
 		// source only existing ones are looked up, so any of them can stay null.
-		if (ari.reasonCodeSource == 1) {
+		if (ari.reasonCodeSource == AccessRequestFailureCodesIF.IDM_DM) {
 			realm = SelfDiscoveryHelper.findOrCreateRealm(ari.realm);
 			ari.realm = realm.getName();
 
@@ -1208,7 +1209,7 @@ public class SessionManagerComponent extends ServerComponent {
 			// End time equals request time, so the failed attempt is recorded as zero length. It
 			// is also inactive, because createSessionHistory copies isActive from ari.success.
 			sessionHistory.setSessionEndTime(ari.when.getTime());
-			sessionHistory.setTerminateCause(18);
+			sessionHistory.setTerminateCause(RadiusSessionTerminationCausesConsts.HOST_REQUEST);
 			sessionHistory.store();
 		}
 
@@ -1652,7 +1653,7 @@ public class SessionManagerComponent extends ServerComponent {
 
 		sh.setIsActive(false);
 		sh.setSessionEndTime(new Date().getTime());
-		sh.setTerminateCause(5);
+		sh.setTerminateCause(RadiusSessionTerminationCausesConsts.SESSION_TIMEOUT);
 		// The session time is taken from the expiration time, not from when the expiry was
 		// noticed.
 		sh.setSessionTime(sh.getExpirationTime() - sh.getAccessRequestTime());
