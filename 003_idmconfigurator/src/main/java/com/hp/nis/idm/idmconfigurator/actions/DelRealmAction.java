@@ -113,7 +113,7 @@ public class DelRealmAction extends AbstractAction {
                     String message = m_res.getString("downRadiusServers");
                     for (int i = 0; i < downservers.size(); i++) {
                         message += "\n";
-                        RadiusServer rs = (RadiusServer) downservers.get(i);
+                        RadiusServer rs = downservers.get(i);
                         message += rs.getIpAddress();
                     }
     
