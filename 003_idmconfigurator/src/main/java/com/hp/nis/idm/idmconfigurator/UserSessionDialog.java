@@ -296,7 +296,7 @@ public class UserSessionDialog extends JFrame {
 				if (iter != null) {
 					SessionHistory temp = null;
 					while (iter.hasNext()) {
-						temp = (SessionHistory)iter.next();
+						temp = iter.next();
 						count++;
 						m_rows.add(m_model.new SessionStatusRow(temp, null));
 						
