@@ -121,7 +121,7 @@ public class ModifyAPolicyDialog extends JDialog implements ActionListener, Docu
         // Exactly one of r and ap is expected to be non-null; when r is null the realm is taken
         // from ap's group, so ap must then be non-null.
         m_modify = (ap != null ? true : false);        
-        m_realm = (r==null ? (Realm)((AccessPolicyGroup)ap.getModel()).getRealm() : r);
+        m_realm = (r==null ? ((AccessPolicyGroup)ap.getModel()).getRealm() : r);
         addWindowListener(new WindowAdapter() {
                 public void windowClosing(WindowEvent e) {
                     doCancel();
