@@ -4,7 +4,6 @@ import com.hp.nis.gui.BaseTabView;
 import com.hp.nis.gui.NetMgmtNavObject;
 import com.hp.nis.gui.NetMgmtTabView;
 import com.hp.nis.idm.idmtreecomponent.navobject.ProNACNavObject;
-import com.hp.nis.model.InterconnectDevice;
 import com.hp.nis.model.RadiusServer;
 import com.hp.nis.tree.IcDeviceNavObject;
 import com.hp.nis.util.TextEncoder;
@@ -34,7 +33,7 @@ public class ProNACWebView extends NetMgmtTabView
 
     public ProNACWebView(IcDeviceNavObject no, String page, String title, int cloneID)
     {
-        this(no, ((InterconnectDevice) no.getModel()).getIpAddress(), page, title, cloneID);
+        this(no, no.getModel().getIpAddress(), page, title, cloneID);
     }
 
     public ProNACWebView(ProNACNavObject no, String page, String title, int cloneID)
@@ -111,7 +110,7 @@ public class ProNACWebView extends NetMgmtTabView
 
     public BaseTabView cloneTabView(int cloneID)
     {
-        return new ProNACWebView((NetMgmtNavObject) m_no, m_ip, m_page, m_title, cloneID);
+        return new ProNACWebView(m_no, m_ip, m_page, m_title, cloneID);
     }
 
     protected String getHelpContextID()
