@@ -106,12 +106,12 @@ public class UserTable extends CustomizedTable
 	 */
 	protected void setCellRenderers() {
 		//Set shared cell renderers.
-		this.setCellRenderer(new APGRenderer(), 4);
-		this.setCellRenderer(new FriendlyNameRenderer(), 2);
-		this.setCellRenderer(new DateRenderer(), 5);
-		this.setCellRenderer(new RealmRenderer(), 3);
-		this.setCellRenderer(new UsernameRenderer(), 1);
-		this.setCellRenderer(new BooleanRenderer(), 0);
+		this.setCellRenderer(new APGRenderer(), AbstractUserTableModel.ACCESS_POLICY_GRP_COL);
+		this.setCellRenderer(new FriendlyNameRenderer(), AbstractUserTableModel.FRIENDLY_USERNAME_COL);
+		this.setCellRenderer(new DateRenderer(), AbstractUserTableModel.LAST_ATTEMPT_COL);
+		this.setCellRenderer(new RealmRenderer(), AbstractUserTableModel.REALM_COL);
+		this.setCellRenderer(new UsernameRenderer(), AbstractUserTableModel.USERNAME_COL);
+		this.setCellRenderer(new BooleanRenderer(), AbstractUserTableModel.LOGGED_IN_COL);
 	}
 	
 	private String createTooltip(User u) {
@@ -155,11 +155,11 @@ public class UserTable extends CustomizedTable
 
 			User u = (User)((AbstractUserTableModel)m_model).getObjectForRow(row);
 
-			if(col == 4) {
+			if(col == AbstractUserTableModel.ACCESS_POLICY_GRP_COL) {
 				o = (u.getAccessPolicyGroup() == null ? "NONE" : u.getAccessPolicyGroup().getName());
-			} else if(col == 2) {
+			} else if(col == AbstractUserTableModel.FRIENDLY_USERNAME_COL) {
 				o = u.getFriendlyName();
-			} else if(col == 5) {
+			} else if(col == AbstractUserTableModel.LAST_ATTEMPT_COL) {
 				long lastSuccessful = u.getLastLoginTime();
 				long lastFailed = u.getLastFailedLoginTime();
 				// Shows the later of the last successful and last failed login. For example,
@@ -167,14 +167,14 @@ public class UserTable extends CustomizedTable
 				// 0, which prints "Never".
 				Date val = (lastSuccessful > lastFailed ? new Date(lastSuccessful) : new Date(lastFailed));
 				o = (val.getTime() <= 0 ? "Never" : m_dateFormat.format(val));
-			} else if(col == 0) {
+			} else if(col == AbstractUserTableModel.LOGGED_IN_COL) {
 				if(! isAccounting)
 					o = "Unknown";
 				else 
 					o = (u.getLoginCount() > 0 ? "Yes" : "No");
-			} else if(col == 3) { // Realm
+			} else if(col == AbstractUserTableModel.REALM_COL) { // Realm
 				o = (u.getRealm() == null ? "NONE" : u.getRealm().getName());
-			} else if(col == 1) {
+			} else if(col == AbstractUserTableModel.USERNAME_COL) {
 				o = u.getName();
 			} else {
 				o = super.getCellValue(row, col);
