@@ -20,7 +20,6 @@ import com.jgoodies.forms.layout.Sizes;
 import java.awt.Component;
 import java.awt.event.MouseEvent;
 import java.util.Collection;
-import java.util.Vector;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -289,8 +288,7 @@ public class PnacRadiusConfigurationView extends AbstractJPanel {
 
     @Override
     protected Collection<Realm> doInBackground() throws Exception {
-      Vector<Realm> realms = Realm.loadAll(Realm.class);
-      return realms;
+      return Realm.loadAll(Realm.class);
     }
 
 
