@@ -143,8 +143,7 @@ public class MacTable extends SortableTable {
                                                     boolean hasFocus,
                                                     int row, int col)
         {
-            Component c = super.getTableCellRendererComponent(table, formatMAC(value.toString()), isSelected, hasFocus, row, col);
-            return c;
+            return super.getTableCellRendererComponent(table, formatMAC(value.toString()), isSelected, hasFocus, row, col);
         }
 
         /**
