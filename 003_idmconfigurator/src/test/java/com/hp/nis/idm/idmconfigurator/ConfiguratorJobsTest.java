@@ -71,7 +71,7 @@ import org.junit.jupiter.api.Test;
 class ConfiguratorJobsTest
 {
     /**
-     * Jobs 1-9 and 12-24 hang on the IDM tree. The configurator decorates its nodes when they are
+     * All but the NAC web tab's jobs hang on the IDM tree. The configurator decorates its nodes when they are
      * added (tools, popups), and the refused licence then takes the tree out and keeps the licensed
      * tools and the find-user item off.
      */
@@ -112,7 +112,7 @@ class ConfiguratorJobsTest
         return window(CredentialsDialog.class);
     }
 
-    /** Job 11's other way out: "Do not ask again" and Cancel store nothing but the flag, and the prompt stays away. */
+    /** The credentials prompt's other way out: "Do not ask again" and Cancel store nothing but the flag, and the prompt stays away. */
     @Test
     void forgottenCredentialsPromptIsNotAskedAgain() throws Exception
     {
@@ -131,7 +131,7 @@ class ConfiguratorJobsTest
     }
 
     /**
-     * Jobs 10 and 11: a NAC appliance of the device tree gets the NAC web tab, and selecting it
+     * A NAC appliance of the device tree gets the NAC web tab, and selecting it
      * with no web credentials stored asks for them and stores them encrypted, for the tab to use.
      */
     @Test
@@ -154,7 +154,7 @@ class ConfiguratorJobsTest
     }
 
     /**
-     * Jobs 2-4: a realm is created through its dialog and gets one default group, the server's; it
+     * A realm is created through its dialog and gets one default group, the server's; it
      * is modified, and deleted through 002's delete-realms handler with what it holds: its groups
      * with their rules, its users, and its RADIUS server (one shared with another realm only
      * leaves it). The progress dialog closes. While a server of the realm is not active, the
@@ -265,7 +265,7 @@ class ConfiguratorJobsTest
         click(check, "Close");
     }
 
-    /** Jobs 5-7: a group is created with a rule, renamed, and deleted with its rule by the core server on the client's "CoreServer" 2 event. */
+    /** A group is created with a rule, renamed, and deleted with its rule by the core server on the client's "CoreServer" 2 event. */
     @Test
     void accessPolicyGroupsAreCreatedModifiedAndDeleted() throws Exception
     {
@@ -316,7 +316,7 @@ class ConfiguratorJobsTest
         click(wizard, "Cancel");
     }
 
-    /** Job 8: a RADIUS server of two realms only leaves the realm it is deleted from; a NAC appliance of one realm is deleted. */
+    /** A RADIUS server of two realms only leaves the realm it is deleted from; a NAC appliance of one realm is deleted. */
     @Test
     void radiusServersAndNacAppliancesAreDeleted() throws Exception
     {
@@ -343,7 +343,7 @@ class ConfiguratorJobsTest
     }
 
     /**
-     * Jobs 12 and 14-17: the realm's Users tab, as its tab contributor builds it, lists the users
+     * The realm's Users tab, as its tab contributor builds it, lists the users
      * and follows the new one, stored with the password that local authentication asks for; the
      * user is modified, and the users are deleted through 002's delete-users handler.
      */
@@ -416,7 +416,7 @@ class ConfiguratorJobsTest
     }
 
     /**
-     * Jobs 13 and 18-21: the group's Users tab lists its user; the user's session status, session
+     * The group's Users tab lists its user; the user's session status, session
      * history report and mitigations (deleted there) are shown, and the user is assigned to
      * another group.
      */
@@ -509,7 +509,7 @@ class ConfiguratorJobsTest
     }
 
     /**
-     * Job 23: the realm's Global Rules tab creates two rules, moves the second up, edits one to
+     * The realm's Global Rules tab creates two rules, moves the second up, edits one to
      * all users (with the deploy warning), and removes them through the core server.
      */
     @Test
@@ -571,7 +571,7 @@ class ConfiguratorJobsTest
         return session;
     }
 
-    /** Job 22: finding a user by name lists its sessions and follows a new one. */
+    /** Finding a user by name lists its sessions and follows a new one. */
     @Test
     void findUserListsAndFollowsTheSessions() throws Exception
     {
@@ -598,7 +598,7 @@ class ConfiguratorJobsTest
         });
     }
 
-    /** Job 24: the Users tab follows the operator's permission, off and on again, on "UserMgr" events. */
+    /** The Users tab follows the operator's permission, off and on again, on "UserMgr" events. */
     @Test
     void usersTabFollowsPermissionChanges() throws Exception
     {
