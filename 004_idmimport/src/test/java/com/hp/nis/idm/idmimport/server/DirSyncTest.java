@@ -29,7 +29,7 @@ import javax.management.ObjectName;
 
 import org.junit.jupiter.api.Test;
 
-/** J4 and J9 to J14: the AD import and directory sync through the stand-in of the native AD libraries. */
+/** The AD import and directory sync through the stand-in of the native AD libraries. */
 class DirSyncTest
 {
     private static final String ANN = "\n\ndn: cn=Ann,cn=Users,DC\nobjectClass: user\nsAMAccountName: ann\nobjectGUID: 0a02\nprimaryGroupID: 513";
@@ -91,7 +91,7 @@ class DirSyncTest
         IDMImportIF server = ImportServerFixture.start();
         String dc = "sync" + System.nanoTime();
         String domain = directory(dc, true);
-        // Only this test's realm has sync enabled, so that starting all sync (J11) waits for no other directory.
+        // Only this test's realm has sync enabled, so that starting all sync waits for no other directory.
         for (Realm other : Realm.getRealms("where isDirSynchEnabled = 1", null))
         {
             other.setIsDirSynchEnabled(false);
@@ -103,32 +103,32 @@ class DirSyncTest
 
         try
         {
-            // J9: the groups to choose from, for valid credentials only.
+            // The groups to choose from, for valid credentials only.
             server.getDirGroups(domain, "Admin", "wrong", null);
             assertEquals(4L, ImportServerFixture.next(dirGroups, 2 | 4).getID());
             server.getDirGroups(domain, "Admin", "admin", null);
             List<DirGroupInfo> found = ((GetGroupInfoResult) ImportServerFixture.next(dirGroups, 2 | 4).getPayload()).getGroups();
             assertEquals("Staff", found.get(0).getName());
 
-            // J10: enabling imports the members of the chosen group, then follows the directory's changes.
+            // Enabling imports the members of the chosen group, then follows the directory's changes.
             server.enableDirSync(domain, "Admin", "admin", null, found, true);
             assertEquals(null, ((DirSyncControlResult) ImportServerFixture.next(control, 1).getPayload()).getErrorMsg());
             await(() -> User.getUserByNameAndRealmNameIgnoreCase("ann", domain) != null && User.getUserByNameAndRealmNameIgnoreCase("bob", domain) != null);
             assertEquals("Staff", User.getUserByNameAndRealmNameIgnoreCase("bob", domain).getAccessPolicyGroup().getName());
-            // J12: the realm's status.
+            // The realm's status.
             await(() -> "Listening for updates".equals(server.getDirSyncCurrentStatus(domain).getStatus()));
             directory(dc, false);
             await(() -> User.getUserByNameAndRealmNameIgnoreCase("ann", domain) == null);
 
-            // J13: the realm's counters over JMX.
+            // The realm's counters over JMX.
             ObjectName mbean = new ObjectName("com.hp.nis:product=IDENTITY_DRIVEN_MGR,name=DirSync,realm=" + domain);
             assertTrue((Integer) ManagementFactory.getPlatformMBeanServer().getAttribute(mbean, "SynchronizationStarts") >= 1);
 
-            // J14: the realm's chosen groups.
+            // The realm's chosen groups.
             server.getSelectedGroups(domain);
             assertEquals("Staff", ((GetGroupInfoResult) ImportServerFixture.next(selected, 2).getPayload()).getGroups().get(0).getName());
 
-            // J11: stopping and starting all sync keeps the setting in the CPR.
+            // Stopping and starting all sync keeps the setting in the CPR.
             server.stopDirSync();
             await(() -> PropertiesServer.getLocalPropertiesServer().getSubTree("Global.ADSynchronization").getInteger(null, "ActiveDirectorySynchronization", 0) == 2
                     && !"Listening for updates".equals(server.getDirSyncCurrentStatus(domain).getStatus()));

@@ -22,7 +22,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 
 import org.junit.jupiter.api.Test;
 
-/** J2, J5, J6: an XML file imported, reviewed and committed realm by realm, and its statistics; J15: XMLFileGen. */
+/** An XML file imported, reviewed and committed realm by realm, and its statistics; the file that XMLFileGen writes. */
 class ImportServerTest
 {
     @Test

@@ -17,7 +17,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 
 import org.junit.jupiter.api.Test;
 
-/** J3: an import from a local LDAP server, anonymous and with a simple bind; EXTERNAL asks the server for it. */
+/** An import from a local LDAP server, anonymous and with a simple bind; EXTERNAL asks the server for it. */
 class LdapImportTest
 {
     @Test

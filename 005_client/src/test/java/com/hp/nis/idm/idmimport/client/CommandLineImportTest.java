@@ -18,7 +18,7 @@ import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
-/** J7: the import command line of the README against the server of config/server.ccp. */
+/** The import command line of the README against the server of config/server.ccp. */
 class CommandLineImportTest
 {
     private static String run(File root, String... args) throws Exception

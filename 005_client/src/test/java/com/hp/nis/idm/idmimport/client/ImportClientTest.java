@@ -36,7 +36,7 @@ import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 
-/** J1, J8, J12: the import menu item behind the licence check, the AD sync preference page and the status details; J5's remove page on an error. */
+/** The import menu item behind the licence check, the AD sync preference page and the status details; the wizard's remove page on an error. */
 class ImportClientTest
 {
     /** Opens Tools > Settings... as a click on the menu item does. */
@@ -95,7 +95,7 @@ class ImportClientTest
         {
             client = ImportPrograms.client();
 
-            // J1: the wizard's menu item is there, and the licence, which always refuses here, keeps it disabled.
+            // The wizard's menu item is there, and the licence, which always refuses here, keeps it disabled.
             JMenuItem item = find(client.getBaseUI().getMenuContainer().getMenu("toolsMenu").getPopupMenu(), JMenuItem.class, i -> "IDM User Import...".equals(i.getText()));
             assertFalse(item.isEnabled());
 
@@ -103,7 +103,7 @@ class ImportClientTest
             click(openSettings(client), "OK");
             await("the settings closed", () -> window("Settings") == null);
 
-            // J8: on the page, ticking the box and OK enable sync for the realm of the stored credentials.
+            // On the page, ticking the box and OK enable sync for the realm of the stored credentials.
             Window settings = openSettings(client);
             showPage(settings);
             await("the page", () -> find(settings, JCheckBox.class, b -> b.isShowing()) != null);
@@ -116,7 +116,7 @@ class ImportClientTest
             assertEquals(1, PropertiesClient.getLocalPropertiesServer().getSubTree("Global.ADSynchronization").getInteger(null, "ActiveDirectorySynchronization", 0));
             await("the synchronized user", () -> User.getUserByNameAndRealmNameIgnoreCase("ann", domain) != null);
 
-            // J12: the page's Details button shows the realm's status.
+            // The page's Details button shows the realm's status.
             IDMImportIF remote = (IDMImportIF) client.getComponentMgr().getServerInterface("IDMImportServerComponent");
             await("the listening sync", () -> "Listening for updates".equals(remote.getDirSyncCurrentStatus(domain).getStatus()));
             Window page = openSettings(client);
@@ -128,7 +128,7 @@ class ImportClientTest
             SwingUtilities.invokeLater(window("Directory Synchronization Status")::dispose);
             await("the status closed", () -> window("Directory Synchronization Status") == null);
 
-            // J8: a group hidden by the filter of the groups to synchronize stays selected on OK.
+            // A group hidden by the filter of the groups to synchronize stays selected on OK.
             SwingUtilities.invokeLater(() -> find(page, AbstractButton.class, b -> "Add or Remove Groups...".equals(b.getText())).doClick());
             await("the groups dialog", () -> window("Add or Remove Groups") != null);
             Window groups = window("Add or Remove Groups");
@@ -143,7 +143,7 @@ class ImportClientTest
             assertEquals("Staff", onEdt(() -> ((DirGroupInfo) find(page, JList.class, l -> l.isShowing()).getModel().getElementAt(0)).getName()));
             click(page, "Cancel");
 
-            // J5: the wizard's remove page stops waiting when the server reports an error, here a user without a realm.
+            // The wizard's remove page stops waiting when the server reports an error, here a user without a realm.
             Path xml = Files.writeString(Files.createTempFile("users", ".xml"), "<DirData><Domain name=\"" + domain + "\"><User name=\"ann\"/></Domain></DirData>");
             remote.performXMLImport(xml.toString());
             await("the parsed file", () -> remote.getRealmCount() != null);

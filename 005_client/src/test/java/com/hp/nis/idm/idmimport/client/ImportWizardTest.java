@@ -35,7 +35,7 @@ import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 
-/** J2, J5, J6: the import wizard walked as a user does, from an XML file, against the server program (a blank file name kept on its step; the last page's Close). */
+/** The import wizard walked as a user does, from an XML file, against the server program (a blank file name kept on its step; the last page's Close). */
 class ImportWizardTest
 {
     private static boolean enabled(Container window, String text)
