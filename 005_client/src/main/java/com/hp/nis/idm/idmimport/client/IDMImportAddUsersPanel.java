@@ -112,11 +112,11 @@ class IDMImportAddUsersPanel extends IDMImportUserPanel {
         List<IDMImportUserGroupInfo> singleGroupList = new ArrayList();
         Iterator<IDMImportUserGroupListInfo> iter = userList.listIterator();
         while (iter.hasNext()) {
-            IDMImportUserGroupListInfo info = (IDMImportUserGroupListInfo) iter.next();
+            IDMImportUserGroupListInfo info = iter.next();
             List<String> grpList = info.getGroupList();
             // For users whose groupList count is equal to 1 add it to the singleGroupList
             if (grpList.size() == 1) {
-                String groupName = (String) grpList.get(0);
+                String groupName = grpList.get(0);
                 String userName = info.getUserName();
                 IDMImportUserGroupInfo userGroupInfo = new IDMImportUserGroupInfo(userName, groupName, m_realmName);
                 singleGroupList.add(userGroupInfo);
@@ -257,7 +257,7 @@ class IDMImportAddUsersPanel extends IDMImportUserPanel {
                         m_userCheckList.set(i, null);
 
                         // Remove from the addUserList
-                        IDMImportUserGroupListInfo userListInfo = (IDMImportUserGroupListInfo) m_multipleGroupsList.get(i);
+                        IDMImportUserGroupListInfo userListInfo = m_multipleGroupsList.get(i);
                         String userName = userListInfo.getUserName();
                         removeUser(userName);
 
@@ -293,7 +293,7 @@ class IDMImportAddUsersPanel extends IDMImportUserPanel {
                 for (int currUserNo = m_userIndex + 1; currUserNo <= m_noOfUsers; currUserNo++) {
                     // To ensure that the user is not selected in the previous steps
                     if (m_userCheckList.get(currUserNo - 1) == null) {
-                        IDMImportUserGroupListInfo userListInfo = (IDMImportUserGroupListInfo) m_multipleGroupsList.get(currUserNo - 1);
+                        IDMImportUserGroupListInfo userListInfo = m_multipleGroupsList.get(currUserNo - 1);
                         String tmpUserName = userListInfo.getUserName();
                         List<String> groupList = userListInfo.getGroupList();
                         //Check if the selected group belongs to the users group list
@@ -378,7 +378,7 @@ class IDMImportAddUsersPanel extends IDMImportUserPanel {
          * @param userName String
          */
         private void removeUser(String userName) {
-            IDMImportUserGroupInfo userGroupInfo = (IDMImportUserGroupInfo) m_userInfoMap.get(userName);
+            IDMImportUserGroupInfo userGroupInfo = m_userInfoMap.get(userName);
             // A user without an entry, for example one not yet confirmed when Prev is pressed, is
             // ignored.
             if (userGroupInfo != null) {
@@ -391,7 +391,7 @@ class IDMImportAddUsersPanel extends IDMImportUserPanel {
          * Updates the panel for the current user
          */
         private void showUserData() {
-            IDMImportUserGroupListInfo userListInfo = (IDMImportUserGroupListInfo) m_multipleGroupsList.get(m_userIndex - 1);
+            IDMImportUserGroupListInfo userListInfo = m_multipleGroupsList.get(m_userIndex - 1);
             String userName = userListInfo.getUserName();
             List<String> groupList = userListInfo.getGroupList();
 
@@ -402,7 +402,7 @@ class IDMImportAddUsersPanel extends IDMImportUserPanel {
             m_groupComboBox.removeAllItems();
             Iterator<String> grpIter = groupList.listIterator();
             while (grpIter.hasNext()) {
-                String grpName = (String) grpIter.next();
+                String grpName = grpIter.next();
                 m_groupComboBox.addItem(grpName);
             }
             String userStatusLabel = MessageFormat.format(IDMImportResourceLoader.ADD_USERS_MULTI_GROUP_DIALOG_USER_STATUS_LABEL, Integer.toString(m_userNo), Integer.toString(m_noOfUsers));
