@@ -47,7 +47,7 @@ public class XMLFileGen {
 	    	out.println("	<Group name=\"" + groupName + "\">");
 	    	// Each group takes the next consecutive block of user numbers: group01 gets user01 to
 	    	// user200, group02 gets user201 to user400.
-	    	for(int j=(int)lowerBound;j<=(int)upperBound;j++){
+	    	for(int j=lowerBound;j<=upperBound;j++){
 	    		String usernumStr= String.valueOf(j);
 	    		usernumStr = (j < 10)?("0" + usernumStr):usernumStr;
 	    		String userName = USER_NAME_PREFIX + usernumStr;
