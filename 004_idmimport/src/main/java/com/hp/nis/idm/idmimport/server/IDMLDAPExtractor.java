@@ -866,7 +866,7 @@ class IDMLDAPExtractor
     private String getUserID(String userName)
     {
         // Returns null for an unknown user. findGroups calls this only after isUserExists.
-        return (String)m_userContainer.get(userName);
+        return m_userContainer.get(userName);
     }
 
     /**
