@@ -17,11 +17,14 @@ import com.hp.nis.cpr.LocalPropertiesIF;
 import com.hp.nis.cpr.PropertiesServer;
 import com.hp.nis.idm.agenteventprocessor.server.SelfDiscoveryHelper;
 import com.hp.nis.idm.common.APolicyRuleMapObject;
+import com.hp.nis.idm.common.AccountingEventMap;
+import com.hp.nis.idm.common.EventMap;
 import com.hp.nis.idm.common.SynchronizeRealmPayload;
 import com.hp.nis.idm.idmimport.DirGroupInfo;
 import com.hp.nis.idm.idmimport.DirSyncControlResult;
 import com.hp.nis.idm.idmimport.DirSyncStatus;
 import com.hp.nis.idm.idmimport.GetGroupInfoResult;
+import com.hp.nis.idm.idmimport.IDMImportEventMap;
 import com.hp.nis.idm.idmimport.IDMImportGroupInfo;
 import com.hp.nis.idm.idmimport.IDMImportIF;
 import com.hp.nis.idm.idmimport.IDMImportUserGroupInfo;
@@ -335,7 +338,7 @@ class IDMImportServer extends UnicastRemoteObject implements IDMImportIF {
       // Each early exit posts event 4 with no data and sends no final event 2.
       if (m_realmStepManager == null) {
         m_tracer.trace1("GenerateGroupThread - Realm Step Manager is null");
-        m_evSvr.postEvent(new SEvent("IDMImportServer_Group", 4L, null));
+        m_evSvr.postEvent(new SEvent("IDMImportServer_Group", IDMImportEventMap.GROUP_DATA_ERROR, null));
         return;
       }
       //Assuming there is always a valid realm
@@ -344,7 +347,7 @@ class IDMImportServer extends UnicastRemoteObject implements IDMImportIF {
       // Check for m_handler being null (it is set when data is uploaded to the server)
       if (m_handler == null) {
         m_tracer.trace1("GenerateGroupThread - XML handler is null");
-        m_evSvr.postEvent(new SEvent("IDMImportServer_Group", 4L, null));
+        m_evSvr.postEvent(new SEvent("IDMImportServer_Group", IDMImportEventMap.GROUP_DATA_ERROR, null));
         return;
       }
       // Both the realm step manager and m_handler come from the same performXMLImport call, so
@@ -353,7 +356,7 @@ class IDMImportServer extends UnicastRemoteObject implements IDMImportIF {
       if (groupList == null) {
         String msg = ("Group list for Realm = '" + realmName + "' is NULL");
         m_tracer.trace1(msg);
-        m_evSvr.postEvent(new SEvent("IDMImportServer_Group", 4L, null));
+        m_evSvr.postEvent(new SEvent("IDMImportServer_Group", IDMImportEventMap.GROUP_DATA_ERROR, null));
         return;
       }
 
@@ -368,7 +371,7 @@ class IDMImportServer extends UnicastRemoteObject implements IDMImportIF {
         if (groupDir == null) {
           String msg = "GroupDir for Realm = '" + realmName + "' is NULL";
           m_tracer.trace1(msg);
-          m_evSvr.postEvent(new SEvent("IDMImportServer_Group", 4L, null));
+          m_evSvr.postEvent(new SEvent("IDMImportServer_Group", IDMImportEventMap.GROUP_DATA_ERROR, null));
           return;
         }
         String groupName = groupDir.getName();
@@ -383,14 +386,14 @@ class IDMImportServer extends UnicastRemoteObject implements IDMImportIF {
         if (++count == 1000) //send to event server
         {
           IDMImportUtil.getTracer().trace3("Posting group data ready event");
-          m_evSvr.postEvent(new SEvent("IDMImportServer_Group", 1L, groupOutputList));
+          m_evSvr.postEvent(new SEvent("IDMImportServer_Group", IDMImportEventMap.GROUP_DATA_READY, groupOutputList));
           count = 0;
           groupOutputList = new ArrayList<IDMImportGroupInfo>();
         }
       }
       //send to event server
       IDMImportUtil.getTracer().trace3("Count = " + count + "Posting group data end event");
-      m_evSvr.postEvent(new SEvent("IDMImportServer_Group", 2L, groupOutputList));
+      m_evSvr.postEvent(new SEvent("IDMImportServer_Group", IDMImportEventMap.GROUP_DATA_END, groupOutputList));
     }
   }
 
@@ -458,15 +461,15 @@ class IDMImportServer extends UnicastRemoteObject implements IDMImportIF {
     // With no completed commit, every counter is posted as 0. Each counter goes out under its own
     // event id: 1, 2, 4, 16, 8.
     m_evSvr.postEvent(new SEvent("IDMImportServer_ImportStats",
-            1L, m_importStats == null ? 0 : m_importStats.getGroupInsertCnt()));
+            IDMImportEventMap.TOTAL_GROUPS_ADDED, m_importStats == null ? 0 : m_importStats.getGroupInsertCnt()));
     m_evSvr.postEvent(new SEvent("IDMImportServer_ImportStats",
-            2L, m_importStats == null ? 0 : m_importStats.getGroupUpdateCnt()));
+            IDMImportEventMap.TOTAL_GROUPS_UPDATED, m_importStats == null ? 0 : m_importStats.getGroupUpdateCnt()));
     m_evSvr.postEvent(new SEvent("IDMImportServer_ImportStats",
-            4L, m_importStats == null ? 0 : m_importStats.getUserInsertCnt()));
+            IDMImportEventMap.TOTAL_USERS_ADDED, m_importStats == null ? 0 : m_importStats.getUserInsertCnt()));
     m_evSvr.postEvent(new SEvent("IDMImportServer_ImportStats",
-            16L, m_importStats == null ? 0 : m_importStats.getUserUpdateCnt()));
+            IDMImportEventMap.TOTAL_USERS_UPDATED, m_importStats == null ? 0 : m_importStats.getUserUpdateCnt()));
     m_evSvr.postEvent(new SEvent("IDMImportServer_ImportStats",
-            8L, m_importStats == null ? 0 : m_importStats.getUserRemoveCnt()));
+            IDMImportEventMap.TOTAL_USERS_REMOVED, m_importStats == null ? 0 : m_importStats.getUserRemoveCnt()));
   }
 
   /**
@@ -492,12 +495,12 @@ class IDMImportServer extends UnicastRemoteObject implements IDMImportIF {
       {
         String errString = "AD import Error : " + dataExtractor.getErrString();
         m_tracer.trace1(errString);
-        m_evSvr.postEvent(new SEvent("IDMImportServer_XMLFile", 2L, dataExtractor.getErrString()));
+        m_evSvr.postEvent(new SEvent("IDMImportServer_XMLFile", IDMImportEventMap.XML_FILE_CREATE_ERROR, dataExtractor.getErrString()));
       }
       else {
         // Event 1 reports the extract. The parse that follows posts its own success or failure
         // events.
-        m_evSvr.postEvent(new SEvent("IDMImportServer_XMLFile", 1L, null));
+        m_evSvr.postEvent(new SEvent("IDMImportServer_XMLFile", IDMImportEventMap.XML_FILE_CREATE_COMPLETE, null));
         try {
           performXMLImport(m_xmlfile);
         }
@@ -584,7 +587,7 @@ class IDMImportServer extends UnicastRemoteObject implements IDMImportIF {
       }
       else {
         IDMImportUtil.getTracer().trace1("Improper Authentication method: " + m_authType);
-        m_evSvr.postEvent(new SEvent("IDMImportServer_XMLFile", 2L, null));
+        m_evSvr.postEvent(new SEvent("IDMImportServer_XMLFile", IDMImportEventMap.XML_FILE_CREATE_ERROR, null));
         return;
       }
 
@@ -593,10 +596,10 @@ class IDMImportServer extends UnicastRemoteObject implements IDMImportIF {
         String ldapError = dataExtractor.getErrString();
         String errString = "LDAP import Error : " + ldapError;
         m_tracer.trace1(errString);
-        m_evSvr.postEvent(new SEvent("IDMImportServer_XMLFile", 2L, ldapError));
+        m_evSvr.postEvent(new SEvent("IDMImportServer_XMLFile", IDMImportEventMap.XML_FILE_CREATE_ERROR, ldapError));
       }
       else {
-        m_evSvr.postEvent(new SEvent("IDMImportServer_XMLFile", 1L, null));
+        m_evSvr.postEvent(new SEvent("IDMImportServer_XMLFile", IDMImportEventMap.XML_FILE_CREATE_COMPLETE, null));
         try {
           performXMLImport(m_xmlfile);
         }
@@ -651,7 +654,7 @@ class IDMImportServer extends UnicastRemoteObject implements IDMImportIF {
     // usable.
     if ((xmlFile == null) || (xmlFile.trim().length() == 0)) {
       m_tracer.trace1("Invalid XML file: " + xmlFile);
-      m_evSvr.postEvent(new SEvent("IDMImportServer_XMLFile", 8L, "IDM_XML_READ_ERROR"));
+      m_evSvr.postEvent(new SEvent("IDMImportServer_XMLFile", IDMImportEventMap.XML_FILE_READ_ERROR, "IDM_XML_READ_ERROR"));
       return;
     }
 
@@ -672,15 +675,15 @@ class IDMImportServer extends UnicastRemoteObject implements IDMImportIF {
 
       //Initialize the data processing steps
       this.initializeDataProcessing();
-      m_evSvr.postEvent(new SEvent("IDMImportServer_XMLFile", 4L, null));
+      m_evSvr.postEvent(new SEvent("IDMImportServer_XMLFile", IDMImportEventMap.XML_FILE_READ_COMPLETE, null));
     }
     catch (IOException eio) {
       m_tracer.trace1(eio.getMessage());
-      m_evSvr.postEvent(new SEvent("IDMImportServer_XMLFile", 8L, xmlFile));
+      m_evSvr.postEvent(new SEvent("IDMImportServer_XMLFile", IDMImportEventMap.XML_FILE_READ_ERROR, xmlFile));
     }
     catch (Exception es) {
       m_tracer.trace1(es.getMessage());
-      m_evSvr.postEvent(new SEvent("IDMImportServer_XMLFile", 16L, "IDM_XML_PROCESS_ERROR"));
+      m_evSvr.postEvent(new SEvent("IDMImportServer_XMLFile", IDMImportEventMap.XML_FILE_PROCESS_ERROR, "IDM_XML_PROCESS_ERROR"));
     }
     return;
   }
@@ -736,7 +739,7 @@ class IDMImportServer extends UnicastRemoteObject implements IDMImportIF {
       String realmName;
       if (m_realmStepManager == null) {
         m_tracer.trace1("AddUserDataThread - RealmStepManager is null");
-        m_evSvr.postEvent(new SEvent("IDMImportServer_AddUser", 4L, null));
+        m_evSvr.postEvent(new SEvent("IDMImportServer_AddUser", IDMImportEventMap.ADDUSER_DATA_ERROR, null));
         return;
       }
 
@@ -745,14 +748,14 @@ class IDMImportServer extends UnicastRemoteObject implements IDMImportIF {
 
       if (m_handler == null) {
         m_tracer.trace1("AddUserDataThread - XML Handler is null");
-        m_evSvr.postEvent(new SEvent("IDMImportServer_AddUser", 4L, null));
+        m_evSvr.postEvent(new SEvent("IDMImportServer_AddUser", IDMImportEventMap.ADDUSER_DATA_ERROR, null));
         return;
       }
       List<UserDirectory> userList = m_handler.getUsers(realmName);
       if (userList == null) {
         String msg = ("User list for Realm = '" + realmName + "' is NULL");
         m_tracer.trace1(msg);
-        m_evSvr.postEvent(new SEvent("IDMImportServer_AddUser", 4L, null));
+        m_evSvr.postEvent(new SEvent("IDMImportServer_AddUser", IDMImportEventMap.ADDUSER_DATA_ERROR, null));
         return;
       }
       m_tracer.trace3("No of users from XML file = " + userList.size());
@@ -765,7 +768,7 @@ class IDMImportServer extends UnicastRemoteObject implements IDMImportIF {
         if (userDir == null) {
           String msg = "AddUserThread - UserDir for Realm = '" + realmName + "' is NULL";
           m_tracer.trace1(msg);
-          m_evSvr.postEvent(new SEvent("IDMImportServer_AddUser", 4L, null));
+          m_evSvr.postEvent(new SEvent("IDMImportServer_AddUser", IDMImportEventMap.ADDUSER_DATA_ERROR, null));
           return;
         }
         // The user lookup ignores case, but group names below are compared exactly.
@@ -779,7 +782,7 @@ class IDMImportServer extends UnicastRemoteObject implements IDMImportIF {
         if (grpList == null) {
           String msg = ("AddUserThread - GroupList for user = \"" + userName + "\" is NULL");
           m_tracer.trace1(msg);
-          m_evSvr.postEvent(new SEvent("IDMImportServer_AddUser", 4L, null));
+          m_evSvr.postEvent(new SEvent("IDMImportServer_AddUser", IDMImportEventMap.ADDUSER_DATA_ERROR, null));
           return;
         }
         // A user already in the database is skipped if the DB group appears anywhere in the XML
@@ -792,7 +795,7 @@ class IDMImportServer extends UnicastRemoteObject implements IDMImportIF {
           if (apg == null) {
             String msg = "AddUserThread - APG for user = \"" + userName + "\" is NULL";
             m_tracer.trace1(msg);
-            m_evSvr.postEvent(new SEvent("IDMImportServer_AddUser", 4L, null));
+            m_evSvr.postEvent(new SEvent("IDMImportServer_AddUser", IDMImportEventMap.ADDUSER_DATA_ERROR, null));
             return;
           }
           String dbGroupName = apg.getName();
@@ -823,7 +826,7 @@ class IDMImportServer extends UnicastRemoteObject implements IDMImportIF {
                   if (groupInfo == null) {
                     String msg = ("AddUserThread - GroupInfo for user = \"" + userName + "\" is NULL");
                     m_tracer.trace1(msg);
-                    m_evSvr.postEvent(new SEvent("IDMImportServer_AddUser", 4L, msg));
+                    m_evSvr.postEvent(new SEvent("IDMImportServer_AddUser", IDMImportEventMap.ADDUSER_DATA_ERROR, msg));
                     return;
                   }
                   if (groupInfo.getName().equals(memberGrp)) {
@@ -900,14 +903,14 @@ class IDMImportServer extends UnicastRemoteObject implements IDMImportIF {
         // as event 2.
         if (++count == 1000) //send to event server
         {
-          m_evSvr.postEvent(new SEvent("IDMImportServer_AddUser", 1L, userOutputList));
+          m_evSvr.postEvent(new SEvent("IDMImportServer_AddUser", IDMImportEventMap.ADDUSER_DATA_READY, userOutputList));
           count = 0;
           userOutputList = new ArrayList<IDMImportUserGroupListInfo>();
         }
       }
       //Send the remaining users to the event server
       m_tracer.trace3("Size of user output list is = " + userOutputList.size());
-      m_evSvr.postEvent(new SEvent("IDMImportServer_AddUser", 2L, userOutputList));
+      m_evSvr.postEvent(new SEvent("IDMImportServer_AddUser", IDMImportEventMap.ADDUSER_DATA_END, userOutputList));
     }
   }
 
@@ -947,7 +950,7 @@ class IDMImportServer extends UnicastRemoteObject implements IDMImportIF {
 
       if (m_realmStepManager == null) {
         m_tracer.trace1("RemoveUserDataThread - RealmStepManager is null");
-        m_evSvr.postEvent(new SEvent("IDMImportServer_RemoveUser", 4L, null));
+        m_evSvr.postEvent(new SEvent("IDMImportServer_RemoveUser", IDMImportEventMap.REMOVEUSER_DATA_ERROR, null));
         return;
       }
       //Assuming there is only one Realm at a time !!!
@@ -961,7 +964,7 @@ class IDMImportServer extends UnicastRemoteObject implements IDMImportIF {
         if (realm == null) {
           String msg = "RemoveUserDataThread - Realm is null for User = '" + user.getName() + "'";
           m_tracer.trace1(msg);
-          m_evSvr.postEvent(new SEvent("IDMImportServer_RemoveUser", 4L, null));
+          m_evSvr.postEvent(new SEvent("IDMImportServer_RemoveUser", IDMImportEventMap.REMOVEUSER_DATA_ERROR, null));
           return;
         }
         //Consider only the realm in realmName
@@ -974,7 +977,7 @@ class IDMImportServer extends UnicastRemoteObject implements IDMImportIF {
         if (apg == null) {
           String msg = "RemoveUserDataThread - APG is null for User = '" + userName + "'";
           m_tracer.trace1(msg);
-          m_evSvr.postEvent(new SEvent("IDMImportServer_RemoveUser", 4L, null));
+          m_evSvr.postEvent(new SEvent("IDMImportServer_RemoveUser", IDMImportEventMap.REMOVEUSER_DATA_ERROR, null));
           return;
         }
         String dbGroupName = apg.getName();
@@ -982,7 +985,7 @@ class IDMImportServer extends UnicastRemoteObject implements IDMImportIF {
         if (m_handler == null) {
           String msg = "RemoveUserDataThread - XML Handler is null";
           m_tracer.trace1(msg);
-          m_evSvr.postEvent(new SEvent("IDMImportServer_RemoveUser", 4L, null));
+          m_evSvr.postEvent(new SEvent("IDMImportServer_RemoveUser", IDMImportEventMap.REMOVEUSER_DATA_ERROR, null));
           return;
         }
         // Users missing from the directory are always listed with their current DB group, whatever
@@ -1007,7 +1010,7 @@ class IDMImportServer extends UnicastRemoteObject implements IDMImportIF {
             if (info == null) {
               String msg = "RemoveUserDataThread - IDMImportUserGroupInfo is NULL for Realm = '" + realmName + "'";
               m_tracer.trace1(msg);
-              m_evSvr.postEvent(new SEvent("IDMImportServer_RemoveUser", 4L, null));
+              m_evSvr.postEvent(new SEvent("IDMImportServer_RemoveUser", IDMImportEventMap.REMOVEUSER_DATA_ERROR, null));
               return;
             }
             String selUserName = info.getUserName();
@@ -1045,12 +1048,12 @@ class IDMImportServer extends UnicastRemoteObject implements IDMImportIF {
         // count grows only when a user is listed, so a batch of exactly 1000 goes out as event 1
         // and the rest goes with the final event 2.
         if (count == 1000) { //send to event server
-          m_evSvr.postEvent(new SEvent("IDMImportServer_RemoveUser", 1L, userOutputList));
+          m_evSvr.postEvent(new SEvent("IDMImportServer_RemoveUser", IDMImportEventMap.REMOVEUSER_DATA_READY, userOutputList));
           count = 0;
           userOutputList = new ArrayList<IDMImportUserGroupInfo>();
         }
       }
-      m_evSvr.postEvent(new SEvent("IDMImportServer_RemoveUser", 2L, userOutputList));
+      m_evSvr.postEvent(new SEvent("IDMImportServer_RemoveUser", IDMImportEventMap.REMOVEUSER_DATA_END, userOutputList));
       return;
     }
   }
@@ -1180,7 +1183,7 @@ class IDMImportServer extends UnicastRemoteObject implements IDMImportIF {
       // For example, 120 committed objects post progress events at 50 and 100 only.
       if ((m_dbObjCount % 50) == 0) {
         Integer intCount = Integer.valueOf(m_dbObjCount);
-        m_evSvr.postEvent(new SEvent("IDMImportServer_DataCommit", 4L, intCount));
+        m_evSvr.postEvent(new SEvent("IDMImportServer_DataCommit", IDMImportEventMap.DATA_COMMIT_STATUS, intCount));
       }
     }
 
@@ -1214,7 +1217,7 @@ class IDMImportServer extends UnicastRemoteObject implements IDMImportIF {
     private void sendAddGroupEvent(String groupName, String realmName) {
       m_groupInsertCount++;
       IDMImportGroupInfo info = new IDMImportGroupInfo(groupName, realmName, true);
-      m_evSvr.postEvent(new SEvent("IDMImportServer_DataCommit", 16L, info));
+      m_evSvr.postEvent(new SEvent("IDMImportServer_DataCommit", IDMImportEventMap.GROUP_ADDED, info));
       sendProgressStatus();
     }
 
@@ -1222,7 +1225,7 @@ class IDMImportServer extends UnicastRemoteObject implements IDMImportIF {
       try {
         String rlmName = aRealm.getName();
         m_evSvr.postEvent(new SEvent("CommonIDMJCoreEvents",
-                256L,
+                EventMap.SYNCHRONIZING_REALM,
                 new SynchronizeRealmPayload(rlmName, "")));
         m_tracer.trace3("Importing realm: \"" + rlmName + "\"");
         // Groups are created before users so importUsers can find new APGs in m_apgDBMap. Removals
@@ -1234,10 +1237,10 @@ class IDMImportServer extends UnicastRemoteObject implements IDMImportIF {
 
       }
       finally {
-        // Paired with the event 256 above; posted even when a step throws, so listeners always see
+        // Paired with SYNCHRONIZING_REALM above; posted even when a step throws, so listeners always see
         // the end of the realm.
         m_evSvr.postEvent(new SEvent("CommonIDMJCoreEvents",
-                512L, aRealm.getName()));
+                EventMap.REALM_SYNCHRONIZED, aRealm.getName()));
       }
     }
 
@@ -1310,7 +1313,7 @@ class IDMImportServer extends UnicastRemoteObject implements IDMImportIF {
     private void sendUserMoveInEvent(String userName, String groupName, String realmName) {
       updateGroupCount(groupName);
       IDMImportUserGroupInfo info = new IDMImportUserGroupInfo(userName, groupName, realmName);
-      m_evSvr.postEvent(new SEvent("IDMImportServer_DataCommit", 64L, info));
+      m_evSvr.postEvent(new SEvent("IDMImportServer_DataCommit", IDMImportEventMap.USER_MOVE_IN, info));
       sendProgressStatus();
     }
 
@@ -1322,20 +1325,20 @@ class IDMImportServer extends UnicastRemoteObject implements IDMImportIF {
       m_userUpdateCount++;
       updateGroupCount(groupName);
       IDMImportUserGroupInfo info = new IDMImportUserGroupInfo(userName, groupName, realmName);
-      m_evSvr.postEvent(new SEvent("IDMImportServer_DataCommit", 32L, info));
+      m_evSvr.postEvent(new SEvent("IDMImportServer_DataCommit", IDMImportEventMap.USER_MOVE_OUT, info));
       sendProgressStatus();
     }
 
     private void sendRemoveUserEvent(String userName, String realmName) {
       IDMImportUserRealmInfo info = new IDMImportUserRealmInfo(userName, realmName);
-      m_evSvr.postEvent(new SEvent("IDMImportServer_DataCommit", 80L, info));
+      m_evSvr.postEvent(new SEvent("IDMImportServer_DataCommit", IDMImportEventMap.USER_REMOVED, info));
       sendProgressStatus();
     }
 
     private void sendAddUserEvent(String userName, String groupName, String realmName) {
       m_userInsertCount++;
       IDMImportUserGroupInfo info = new IDMImportUserGroupInfo(userName, groupName, realmName);
-      m_evSvr.postEvent(new SEvent("IDMImportServer_DataCommit", 48L, info));
+      m_evSvr.postEvent(new SEvent("IDMImportServer_DataCommit", IDMImportEventMap.USER_ADDED, info));
       sendProgressStatus();
     }
 
@@ -1484,7 +1487,7 @@ class IDMImportServer extends UnicastRemoteObject implements IDMImportIF {
         if (userDbIDList.size() != 0) {
           // The deletes are carried out elsewhere in response to this server event. Confirmation
           // comes back through the User model listener.
-          m_evSvr.postServerEvent(new SEvent("IDMAgentEvents", 256L, userDbIDList));
+          m_evSvr.postServerEvent(new SEvent("IDMAgentEvents", AccountingEventMap.DELETE_USERS, userDbIDList));
         }
       }
       catch (Exception e) {
@@ -1512,7 +1515,7 @@ class IDMImportServer extends UnicastRemoteObject implements IDMImportIF {
       m_apgDBMap = new HashMap<String, AccessPolicyGroup>();
       //Get total insert list i.e., groups + users to add to idm user group info list
       int totalInsertSize = getInsertDataSize();
-      m_evSvr.postEvent(new SEvent("IDMImportServer_DataCommit", 2L, totalInsertSize));
+      m_evSvr.postEvent(new SEvent("IDMImportServer_DataCommit", IDMImportEventMap.DATA_COMMIT_START, totalInsertSize));
       // Commits every realm from the first, whatever realm the client was last on.
       m_realmStepManager.firstRealm();
       while (m_realmStepManager.hasMoreRealm()) {
@@ -1534,7 +1537,7 @@ class IDMImportServer extends UnicastRemoteObject implements IDMImportIF {
           m_importStats = null;
           String msg = "Error importing data for realm \"" + realmName + "\"";
           m_tracer.stackTrace(1, msg, e);
-          m_evSvr.postEvent(new SEvent("IDMImportServer_DataCommit", 8L, msg));
+          m_evSvr.postEvent(new SEvent("IDMImportServer_DataCommit", IDMImportEventMap.DATA_COMMIT_ERROR, msg));
         }
         // Go to the other realm
         m_realmStepManager.nextRealm();
@@ -1546,7 +1549,7 @@ class IDMImportServer extends UnicastRemoteObject implements IDMImportIF {
               m_userInsertCount,
               m_userRemoveCount.get(),
               m_userUpdateCount);
-      m_evSvr.postEvent(new SEvent("IDMImportServer_DataCommit", 1L, null));
+      m_evSvr.postEvent(new SEvent("IDMImportServer_DataCommit", IDMImportEventMap.DATA_COMMIT_COMPLETE, null));
       return;
     }
   }
@@ -1655,15 +1658,15 @@ class IDMImportServer extends UnicastRemoteObject implements IDMImportIF {
       private void processStop() {
         String message = "Active Directory Synchronization: Stopped";
         this.setStatus("Disconnected");
-        m_evSvr.postEvent(new SEvent("IDMImportServer_ADSync", 2L, null));
-        m_evSvr.postEvent(new SEvent("IDMImportServer_JC_ADSync", 2L, message));
-        // Clears the in-progress flag and posts the realm-end event 512 only if an initial import
+        m_evSvr.postEvent(new SEvent("IDMImportServer_ADSync", IDMImportEventMap.AD_SYNC_SUCCESS, null));
+        m_evSvr.postEvent(new SEvent("IDMImportServer_JC_ADSync", IDMImportEventMap.AD_SYNC_JC_INFO, message));
+        // Clears the in-progress flag and posts REALM_SYNCHRONIZED only if an initial import
         // was in progress.
         if (getSynchronizingRealm()) {
           setSynchronizingRealm(false);
           m_evSvr.postEvent(
                   new SEvent("CommonIDMJCoreEvents",
-                  512L,
+                  EventMap.REALM_SYNCHRONIZED,
                   realmName));
         }
       }
@@ -1713,24 +1716,24 @@ class IDMImportServer extends UnicastRemoteObject implements IDMImportIF {
         if (this.getIsError()) { // if error, set it back to false
           String message = "Active Directory Synchronization: connection restored to domain " + realmName
                   + " using LDAP host " + hostName + ", starting initial user import";
-          m_evSvr.postEvent(new SEvent("IDMImportServer_JC_ADSync", 2L, message));
+          m_evSvr.postEvent(new SEvent("IDMImportServer_JC_ADSync", IDMImportEventMap.AD_SYNC_JC_INFO, message));
           this.setIsError(false);
         }
         else {
           ArrayList<Integer> statusList = new ArrayList<Integer>();
-          Integer s = 0;
+          Integer s = IDMImportEventMap.AD_SYNC_STATUS_UPDATE_CONNECT_SUCCESS;
           String message = "Active Directory Synchronization: Connected to domain " + realmName
                   + " using LDAP host " + hostName + ", starting initial user import";
-          m_evSvr.postEvent(new SEvent("IDMImportServer_JC_ADSync", 2L, message));
+          m_evSvr.postEvent(new SEvent("IDMImportServer_JC_ADSync", IDMImportEventMap.AD_SYNC_JC_INFO, message));
           statusList.add(s);
-          m_evSvr.postEvent(new SEvent("IDMImportServer_ADSync", 4L, statusList));
+          m_evSvr.postEvent(new SEvent("IDMImportServer_ADSync", IDMImportEventMap.AD_SYNC_STATUS_UPDATE, statusList));
         }
         // Paired with processAdSyncImportComplete or processStop, which clear the flag and post
-        // event 512 for the realm.
+        // REALM_SYNCHRONIZED for the realm.
         setSynchronizingRealm(true);
         m_evSvr.postEvent(
                 new SEvent("CommonIDMJCoreEvents",
-                256L,
+                EventMap.SYNCHRONIZING_REALM,
                 new SynchronizeRealmPayload(aDomainName, aHost)));
       }
 
@@ -1744,25 +1747,25 @@ class IDMImportServer extends UnicastRemoteObject implements IDMImportIF {
           message += " : " + aErrorMsg;
         }
         m_tracer.trace1(message);
-        m_evSvr.postEvent(new SEvent("IDMImportServer_ADSync", 1L, message));
+        m_evSvr.postEvent(new SEvent("IDMImportServer_ADSync", IDMImportEventMap.AD_SYNC_ERROR, message));
         tally.error(aErrorMsg);
 
       }
 
       void processAdSyncImportProgress(int aUserProgressCount) {
         ArrayList<Integer> statusList = new ArrayList<Integer>();
-        Integer s = 2;
+        Integer s = IDMImportEventMap.AD_SYNC_STATUS_UPDATE_STATUS;
         String message = "Active Directory Synchronization: Imported "
                 + aUserProgressCount + " total users, domain: " + realmName;
         if (hostName != null) {
           message += ", using LDAP host: " + hostName;
         }
         m_evSvr.postEvent(new SEvent("IDMImportServer_JC_ADSync",
-                2L, message));
+                IDMImportEventMap.AD_SYNC_JC_INFO, message));
         statusList.add(s);
         statusList.add(aUserProgressCount);
         m_evSvr.postEvent(new SEvent("IDMImportServer_ADSync",
-                4L, statusList));
+                IDMImportEventMap.AD_SYNC_STATUS_UPDATE, statusList));
       }
 
       void processAdSyncChangeReceived(String aRealmName) {
@@ -1773,7 +1776,7 @@ class IDMImportServer extends UnicastRemoteObject implements IDMImportIF {
         }
         m_evSvr.postEvent(
                 new SEvent("IDMImportServer_JC_ADSync",
-                2L,
+                IDMImportEventMap.AD_SYNC_JC_INFO,
                 message));
       }
 
@@ -1781,31 +1784,31 @@ class IDMImportServer extends UnicastRemoteObject implements IDMImportIF {
         // The realm's status changes to listening only after the initial import finishes.
         tally.initialSyncComplete();
         ArrayList<Integer> statusList = new ArrayList<Integer>();
-        Integer s = 1;
+        Integer s = IDMImportEventMap.AD_SYNC_STATUS_UPDATE_COMPLETE;
         String message = "Active Directory Synchronization: Imported " + aUserCount
                 + " total users, domain: " + realmName;
         if (hostName != null) {
           message += ", using LDAP host: " + hostName;
         }
         m_evSvr.postEvent(new SEvent("IDMImportServer_JC_ADSync",
-                2L, message));
+                IDMImportEventMap.AD_SYNC_JC_INFO, message));
         message = "Active Directory Synchronization: Initial user import complete...listening for updates for domain "
                 + realmName;
         if (hostName != null) {
           message += ", from LDAP host: " + hostName;
         }
         m_evSvr.postEvent(new SEvent("IDMImportServer_JC_ADSync",
-                2L, message));
+                IDMImportEventMap.AD_SYNC_JC_INFO, message));
         this.setStatus("Listening for updates");
         setSynchronizingRealm(false);
         m_evSvr.postEvent(
                 new SEvent("CommonIDMJCoreEvents",
-                512L,
+                EventMap.REALM_SYNCHRONIZED,
                 realmName));
         statusList.add(s);
         statusList.add(aUserCount);
         m_evSvr.postEvent(new SEvent("IDMImportServer_ADSync",
-                4L, statusList));
+                IDMImportEventMap.AD_SYNC_STATUS_UPDATE, statusList));
       }
 
       void processAdSyncShutdown() {
@@ -1828,7 +1831,7 @@ class IDMImportServer extends UnicastRemoteObject implements IDMImportIF {
                 + "(IDMImportServer) for more details.";
         m_evSvr.postEvent(new SEvent(
                 "IDMImportServer_JC_ADSync",
-                1L, message));
+                IDMImportEventMap.AD_SYNC_ERROR, message));
         this.processStop();
       }
 
@@ -2032,7 +2035,7 @@ class IDMImportServer extends UnicastRemoteObject implements IDMImportIF {
           m_evSvr.postEvent(
                   new SEvent(
                   "IDMImportServer_getDirGroups",
-                  2L,
+                  IDMImportEventMap.DIR_GROUP_DATA_END,
                   new GetGroupInfoResult(cntx, dmn, grps)));
         }
         else {
@@ -2041,7 +2044,7 @@ class IDMImportServer extends UnicastRemoteObject implements IDMImportIF {
           m_evSvr.postEvent(
                   new SEvent(
                   "IDMImportServer_getDirGroups",
-                  4L,
+                  IDMImportEventMap.DIR_GROUP_DATA_ERROR,
                   msg));
         }
       }
@@ -2050,7 +2053,7 @@ class IDMImportServer extends UnicastRemoteObject implements IDMImportIF {
         m_evSvr.postEvent(
                 new SEvent(
                 "IDMImportServer_getDirGroups",
-                4L,
+                IDMImportEventMap.DIR_GROUP_DATA_ERROR,
                 e.getMessage()));
       }
     }
@@ -2082,7 +2085,7 @@ class IDMImportServer extends UnicastRemoteObject implements IDMImportIF {
             m_evSvr.postEvent(
                     new SEvent(
                     "IDMImportServer_getSelectedGroups",
-                    2L,
+                    IDMImportEventMap.SELECTED_GROUP_DATA_END,
                     new GetGroupInfoResult(cntx, realmName, emptyList)));
           }
           else {
@@ -2107,8 +2110,8 @@ class IDMImportServer extends UnicastRemoteObject implements IDMImportIF {
                 cnt++;
               }
               long eventId = ((remaining > resultSize)
-                      ? 1L
-                      : 2L);
+                      ? IDMImportEventMap.SELECTED_GROUP_DATA_READY
+                      : IDMImportEventMap.SELECTED_GROUP_DATA_END);
               m_evSvr.postEvent(
                       new SEvent(
                       "IDMImportServer_getSelectedGroups",
@@ -2125,7 +2128,7 @@ class IDMImportServer extends UnicastRemoteObject implements IDMImportIF {
           m_evSvr.postEvent(
                   new SEvent(
                   "IDMImportServer_getSelectedGroups",
-                  4L,
+                  IDMImportEventMap.SELECTED_GROUP_DATA_ERROR,
                   msg));
         }
       }
@@ -2135,7 +2138,7 @@ class IDMImportServer extends UnicastRemoteObject implements IDMImportIF {
         m_evSvr.postEvent(
                 new SEvent(
                 "IDMImportServer_getSelectedGroups",
-                4L,
+                IDMImportEventMap.SELECTED_GROUP_DATA_ERROR,
                 mess));
       }
     }
@@ -2282,7 +2285,7 @@ class IDMImportServer extends UnicastRemoteObject implements IDMImportIF {
         m_evSvr.postEvent(
                 new SEvent(
                 "IDMImportServer_JC_ADSync",
-                1L,
+                IDMImportEventMap.AD_SYNC_ERROR,
                 msg));
       }
     }
@@ -2314,9 +2317,9 @@ class IDMImportServer extends UnicastRemoteObject implements IDMImportIF {
         rlm.store();
         m_evSvr.postEvent(new SEvent(
                 "IDMImportServer_control",
-                1L,
+                IDMImportEventMap.DIR_SYNC_CNTRL_COMPLETE,
                 new DirSyncControlResult(context,
-                1)));
+                IDMImportEventMap.DIR_SYNC_CNTRL_ENABLED)));
         // Clears the global stop, so error restarts for this realm are allowed again.
         setIsStopped(false);
         if (startSynchronization) {
@@ -2328,7 +2331,7 @@ class IDMImportServer extends UnicastRemoteObject implements IDMImportIF {
         IDMImportUtil.getTracer().stackTrace(1, msg, e);
         m_evSvr.postEvent(new SEvent(
                 "IDMImportServer_control",
-                1L,
+                IDMImportEventMap.DIR_SYNC_CNTRL_COMPLETE,
                 new DirSyncControlResult(context, msg)));
       }
     }
@@ -2379,16 +2382,16 @@ class IDMImportServer extends UnicastRemoteObject implements IDMImportIF {
         }
         m_evSvr.postEvent(new SEvent(
                 "IDMImportServer_control",
-                1L,
+                IDMImportEventMap.DIR_SYNC_CNTRL_COMPLETE,
                 new DirSyncControlResult(context,
-                2)));
+                IDMImportEventMap.DIR_SYNC_CNTRL_DISABLED)));
       }
       catch (Exception e) {
         String msg = "Failed to disable synchronization for \"" + realmName + "\"";
         m_tracer.stackTrace(1, msg, e);
         m_evSvr.postEvent(new SEvent(
                 "IDMImportServer_control",
-                1L,
+                IDMImportEventMap.DIR_SYNC_CNTRL_COMPLETE,
                 new DirSyncControlResult(context, msg)));
       }
     }
@@ -2426,7 +2429,7 @@ class IDMImportServer extends UnicastRemoteObject implements IDMImportIF {
         m_evSvr.postEvent(
                 new SEvent(
                 "IDMImportServer_ADSync",
-                1L,
+                IDMImportEventMap.AD_SYNC_ERROR,
                 msg));
       }
     }
@@ -2465,7 +2468,7 @@ class IDMImportServer extends UnicastRemoteObject implements IDMImportIF {
         m_evSvr.postEvent(
                 new SEvent(
                 "IDMImportServer_ADSync",
-                1L,
+                IDMImportEventMap.AD_SYNC_ERROR,
                 msg));
       }
     }
@@ -2484,7 +2487,7 @@ class IDMImportServer extends UnicastRemoteObject implements IDMImportIF {
             + aRealmName + "\" realm";
     m_evSvr.postEvent(new SEvent(
             "IDMImportServer_JC_ADSync",
-            2L, waitMsg));
+            IDMImportEventMap.AD_SYNC_JC_INFO, waitMsg));
     try {
       Thread.sleep(60000); // wait a minute, then try again
       Realm rlm = Realm.getRealmByName(aRealmName);
@@ -2509,7 +2512,7 @@ class IDMImportServer extends UnicastRemoteObject implements IDMImportIF {
       String message = "Active Directory Synchronization: Started";
       m_evSvr.postEvent(new SEvent(
               "IDMImportServer_JC_ADSync",
-              2L,
+              IDMImportEventMap.AD_SYNC_JC_INFO,
               message));
     }
     catch (RuntimeException r) {
@@ -2518,7 +2521,7 @@ class IDMImportServer extends UnicastRemoteObject implements IDMImportIF {
       m_evSvr.postEvent(
               new SEvent(
               "IDMImportServer_JC_ADSync",
-              1L,
+              IDMImportEventMap.AD_SYNC_ERROR,
               "Unexpected error starting directory synchronization.  Refer to "
               + IDMImportServer.class.getSimpleName() + " server error logs for more information."));
     }
@@ -2527,7 +2530,7 @@ class IDMImportServer extends UnicastRemoteObject implements IDMImportIF {
       m_evSvr.postEvent(
               new SEvent(
               "IDMImportServer_ADSync",
-              1L, e.getMessage()));
+              IDMImportEventMap.AD_SYNC_ERROR, e.getMessage()));
       // Any other exception indicates a condition from which we might be
       // able to recover.  We will try to restart synchronization for the
       // domain after a minute.
@@ -2545,7 +2548,7 @@ class IDMImportServer extends UnicastRemoteObject implements IDMImportIF {
         m_evSvr.postEvent(
                 new SEvent(
                 "IDMImportServer_JC_ADSync",
-                1L,
+                IDMImportEventMap.AD_SYNC_ERROR,
                 e.getMessage()));
       }
       reStartDirSync(aRealm.getName());
