@@ -7,6 +7,7 @@ import com.hp.jcore.eventserver.SEvent;
 import com.hp.jcore.framework.ComponentMgr;
 import com.hp.jcore.logger.Tracer;
 import com.hp.nis.idm.common.APolicyRuleMapObject;
+import com.hp.nis.idm.common.AccountingEventMap;
 import com.hp.nis.idm.idmimport.DirGroupInfo;
 import com.hp.nis.idm.idmimport.server.mgmt.DirSyncMeas;
 import com.hp.nis.model.AccessPolicyGroup;
@@ -477,7 +478,7 @@ public class IDMADSyncMgr
 					List<Dbid> userDbIDList = new ArrayList<Dbid> ();
 					userDbIDList.add (usr.getDbid ());
 					m_evSvr.postServerEvent(new SEvent( "IDMAgentEvents",
-	                        256L, userDbIDList));
+	                        AccountingEventMap.DELETE_USERS, userDbIDList));
 				}
 			}
 			finally
