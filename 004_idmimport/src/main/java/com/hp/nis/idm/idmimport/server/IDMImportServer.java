@@ -1658,7 +1658,7 @@ class IDMImportServer extends UnicastRemoteObject implements IDMImportIF {
       private void processStop() {
         String message = "Active Directory Synchronization: Stopped";
         this.setStatus("Disconnected");
-        m_evSvr.postEvent(new SEvent("IDMImportServer_ADSync", IDMImportEventMap.AD_SYNC_SUCCESS, null));
+        m_evSvr.postEvent(new SEvent("IDMImportServer_ADSync", 2L, null));
         m_evSvr.postEvent(new SEvent("IDMImportServer_JC_ADSync", IDMImportEventMap.AD_SYNC_JC_INFO, message));
         // Clears the in-progress flag and posts REALM_SYNCHRONIZED only if an initial import
         // was in progress.
