@@ -20,6 +20,7 @@ import com.hp.nis.gui.databinding.SimpleCredentialsModel;
 import com.hp.nis.gui.views.AbstractJPanel;
 import com.hp.nis.idm.idmimport.DirGroupInfo;
 import com.hp.nis.idm.idmimport.GetGroupInfoResult;
+import com.hp.nis.idm.idmimport.IDMImportEventMap;
 import com.hp.nis.idm.idmimport.IDMImportIF;
 import com.jgoodies.forms.factories.FormFactory;
 import com.jgoodies.forms.layout.CellConstraints;
@@ -612,7 +613,7 @@ public class ADSyncGroupSelectPanel extends AbstractJPanel implements ListSelect
             long eventId = aEvent.getID();            
 
             // 1 = partial data ready, 2 = data complete
-            if ((eventId == 1L) || (eventId == 2L))
+            if ((eventId == IDMImportEventMap.DIR_GROUP_DATA_READY) || (eventId == IDMImportEventMap.DIR_GROUP_DATA_END))
             {
                 // extract our results payload
                 final GetGroupInfoResult rslt = (GetGroupInfoResult)aEvent.getPayload();
@@ -629,7 +630,7 @@ public class ADSyncGroupSelectPanel extends AbstractJPanel implements ListSelect
                 }
             
                 // when all data has arrived, update the panel
-                if (eventId == 2L)
+                if (eventId == IDMImportEventMap.DIR_GROUP_DATA_END)
                 {
                     // A lone ID-2 event also works, because the branch above filled groupList
                     // first.
@@ -639,7 +640,7 @@ public class ADSyncGroupSelectPanel extends AbstractJPanel implements ListSelect
                 } // end if ()
             }
             // 4 = domain error
-            else if (aEvent.getID() == 4L)
+            else if (aEvent.getID() == IDMImportEventMap.DIR_GROUP_DATA_ERROR)
             {
                 try
                 {

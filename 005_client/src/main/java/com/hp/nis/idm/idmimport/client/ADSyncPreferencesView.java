@@ -14,6 +14,7 @@ import com.hp.nis.gui.views.AbstractJPanel;
 import com.hp.nis.gui.views.CredentialsView;
 import com.hp.nis.idm.idmimport.DirGroupInfo;
 import com.hp.nis.idm.idmimport.DirSyncStatus;
+import com.hp.nis.idm.idmimport.IDMImportEventMap;
 import com.hp.nis.idm.idmimport.IDMImportIF;
 import com.hp.nis.idm.idmimport.server.IDMImportUtil;
 import com.hp.nis.model.Realm;
@@ -705,7 +706,7 @@ public void notifyChangeListeners()
 		 */
 		public void processEvent(final SEvent e) {
 			// 4 = user import status, 2 = disconnect, 1 = connection error
-			if (e.getID() == 4L){
+			if (e.getID() == IDMImportEventMap.AD_SYNC_STATUS_UPDATE){
 				// m_showUpdates only gates import-status events; disconnect and connection-error
 				// events always update the label.
 				if (m_showUpdates) {
@@ -714,7 +715,7 @@ public void notifyChangeListeners()
 					// carried as another number type matches no branch.
 					final ArrayList <Object> statusList = (ArrayList <Object>)e.getPayload();
 					// Status codes: 1 = import done, 2 = import progress, 0 = import started
-					if (statusList.get(0).equals(1)) {
+					if (statusList.get(0).equals(IDMImportEventMap.AD_SYNC_STATUS_UPDATE_COMPLETE)) {
 						
 						try {
 							SwingUtilities.invokeAndWait(new Runnable()	{
@@ -746,7 +747,7 @@ public void notifyChangeListeners()
 									ex.getMessage());
 						}
 
-					} else if (statusList.get(0).equals(2)) {
+					} else if (statusList.get(0).equals(IDMImportEventMap.AD_SYNC_STATUS_UPDATE_STATUS)) {
 						//Update label with current number of imported users
 						try {
 							SwingUtilities.invokeAndWait(new Runnable()	{
@@ -768,7 +769,7 @@ public void notifyChangeListeners()
 							System.out.println("Could not join GUI thread " + 
 									ex.getMessage());
 						}
-					} else if (statusList.get(0).equals(0)){
+					} else if (statusList.get(0).equals(IDMImportEventMap.AD_SYNC_STATUS_UPDATE_CONNECT_SUCCESS)){
 						try {
 							SwingUtilities.invokeAndWait(new Runnable()	{
 								
@@ -808,7 +809,7 @@ public void notifyChangeListeners()
 					System.out.println("Could not join GUI thread " + 
 							ex.getMessage());
 				}
-			} else if (e.getID() == 1L) {
+			} else if (e.getID() == IDMImportEventMap.AD_SYNC_ERROR) {
 				try {
 					// The payload text is taken before the hand-off so the Runnable can capture it
 					// as a final local.

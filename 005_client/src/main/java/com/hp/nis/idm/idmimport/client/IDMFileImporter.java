@@ -2,6 +2,7 @@ package com.hp.nis.idm.idmimport.client;
 
 import com.hp.jcore.eventserver.LocalEventServer;
 import com.hp.jcore.eventserver.SEvent;
+import com.hp.nis.idm.idmimport.IDMImportEventMap;
 import com.hp.nis.idm.idmimport.IDMImportGroupInfo;
 import com.hp.nis.idm.idmimport.IDMImportIF;
 import com.hp.nis.idm.idmimport.IDMImportUserGroupInfo;
@@ -76,15 +77,15 @@ class IDMFileImporter {
      * 16 gets a fallback message that shows the id.
      */
     private String getXmlFileCategoryEventMsg(long aErrorEventId) {
-        if (aErrorEventId == 1) {
+        if (aErrorEventId == IDMImportEventMap.XML_FILE_CREATE_COMPLETE) {
             return IDMImportResourceLoader.XML_FILE_CREATE_COMPLETE;
-        } else if (aErrorEventId == 2) {
+        } else if (aErrorEventId == IDMImportEventMap.XML_FILE_CREATE_ERROR) {
             return "IDM encountered an error while extracting the data";
-        } else if (aErrorEventId == 4) {
+        } else if (aErrorEventId == IDMImportEventMap.XML_FILE_READ_COMPLETE) {
             return IDMImportResourceLoader.XML_FILE_READ_COMPLETE;
-        } else if (aErrorEventId == 8) {
+        } else if (aErrorEventId == IDMImportEventMap.XML_FILE_READ_ERROR) {
             return "IDM encountered an error while reading the file";
-        } else if (aErrorEventId == 16) {
+        } else if (aErrorEventId == IDMImportEventMap.XML_FILE_PROCESS_ERROR) {
             return "IDM encountered an error while processing the data";
         }
         return "Unrecognized xml file category event (id=" + aErrorEventId + ")";
@@ -107,7 +108,7 @@ class IDMFileImporter {
                     String msg = getXmlFileCategoryEventMsg(eventId);
                     // The first XML file event decides the result: only id 4 counts as success,
                     // and any other id ends the read as a failure.
-                    if (eventId == 4L) {
+                    if (eventId == IDMImportEventMap.XML_FILE_READ_COMPLETE) {
                         System.out.println(msg);
                         return true;
                     }
@@ -154,17 +155,17 @@ class IDMFileImporter {
                 String eventCat = event.getCategory();
                 long eventId = event.getID();
                 if ("IDMImportServer_Group".equals(eventCat)) {
-                    if (eventId == 1L) {
+                    if (eventId == IDMImportEventMap.GROUP_DATA_READY) {
                         // new group data
                         addIfNewGroup(grps, (List<IDMImportGroupInfo>) event.getPayload());
                         continue;
                     }
-                    if (eventId == 2L) {
+                    if (eventId == IDMImportEventMap.GROUP_DATA_END) {
                         // new group data and we're done. 
                         addIfNewGroup(grps, (List<IDMImportGroupInfo>) event.getPayload());
                         break;
                     }
-                    if (eventId == 4L) {
+                    if (eventId == IDMImportEventMap.GROUP_DATA_ERROR) {
                         System.err.println("An error occurred generating group data.  See server log files for more information");
                         return false;
                     }
@@ -201,17 +202,17 @@ class IDMFileImporter {
                 String eventCat = event.getCategory();
                 long eventId = event.getID();
                 if ("IDMImportServer_AddUser".equals(eventCat)) {
-                    if (eventId == 1L) {
+                    if (eventId == IDMImportEventMap.ADDUSER_DATA_READY) {
                         // new user data
                         addGroupUsers(users, (List<IDMImportUserGroupListInfo>) event.getPayload(), aRealmName);
                         continue;
                     }
-                    if (eventId == 2L) {
+                    if (eventId == IDMImportEventMap.ADDUSER_DATA_END) {
                         // new user data and we're done. 
                         addGroupUsers(users, (List<IDMImportUserGroupListInfo>) event.getPayload(), aRealmName);
                         break;
                     }
-                    if (eventId == 4L) {
+                    if (eventId == IDMImportEventMap.ADDUSER_DATA_ERROR) {
                         System.err.println("An error occurred generating user data. See server log files for more information");
                         return false;
                     }
@@ -245,21 +246,21 @@ class IDMFileImporter {
                 String eventCat = event.getCategory();
                 long eventId = event.getID();
                 if ("IDMImportServer_RemoveUser".equals(eventCat)) {
-                    if (eventId == 1L) {
+                    if (eventId == IDMImportEventMap.REMOVEUSER_DATA_READY) {
                         // new user data
                         if (aRemove) {
                             addRealmUsers(users, (ArrayList) event.getPayload(), aRealmName);
                         }
                         continue;
                     }
-                    if (eventId == 2L) {
+                    if (eventId == IDMImportEventMap.REMOVEUSER_DATA_END) {
                         // new user data and we're done. 
                         if (aRemove) {
                             addRealmUsers(users, (ArrayList) event.getPayload(), aRealmName);
                         }
                         break;
                     }
-                    if (eventId == 4L) {
+                    if (eventId == IDMImportEventMap.REMOVEUSER_DATA_ERROR) {
                         System.err.println("An error occurred generating removed user data. See server log files for more information");
                         return false;
                     }
@@ -292,12 +293,12 @@ class IDMFileImporter {
                 String eventCat = event.getCategory();
                 long eventId = event.getID();
                 if ("IDMImportServer_DataCommit".equals(eventCat)) {
-                    if (eventId == 1L) {
+                    if (eventId == IDMImportEventMap.DATA_COMMIT_COMPLETE) {
                         System.out.println(IDMImportResourceLoader.DATA_COMMIT_FINISH_LABEL);
                         break;
-                    } else if (eventId == 2L) {
+                    } else if (eventId == IDMImportEventMap.DATA_COMMIT_START) {
                         System.out.println(IDMImportResourceLoader.DATA_COMMIT_INPROGRESS_LABEL);
-                    } else if (eventId == 4L) {
+                    } else if (eventId == IDMImportEventMap.DATA_COMMIT_STATUS) {
                         System.out.println(IDMImportResourceLoader.DATA_COMMIT_INPROGRESS_LABEL);
                         // The payload is an Integer count of progress dots to print; zero or a
                         // negative count prints none.
@@ -305,24 +306,24 @@ class IDMFileImporter {
                         for (int i = val.intValue(); i > 0; i--) {
                             System.out.print('.');
                         }
-                    } else if (eventId == 8L) {
+                    } else if (eventId == IDMImportEventMap.DATA_COMMIT_ERROR) {
                         System.out.println(IDMImportResourceLoader.DATA_COMMIT_ERROR_LABEL);
                         error = true;
                         break;
-                    } else if (eventId == 16L) {
+                    } else if (eventId == IDMImportEventMap.GROUP_ADDED) {
                         IDMImportGroupInfo info = (IDMImportGroupInfo) event.getPayload();
                         System.out.println(MessageFormat.format(IDMImportResourceLoader.DATA_COMMIT_ADD_GROUP_MSG, info.getName(), info.getRealmName()));
-                    } else if (eventId == 32L) {
+                    } else if (eventId == IDMImportEventMap.USER_MOVE_OUT) {
                         System.out.println(buildMsg((IDMImportUserGroupInfo) event.getPayload(), IDMImportResourceLoader.DATA_COMMIT_USER_MOVE_OUT_MSG));
-                    } else if (eventId == 48L) {
+                    } else if (eventId == IDMImportEventMap.USER_ADDED) {
                         System.out.println(buildMsg((IDMImportUserGroupInfo) event.getPayload(), IDMImportResourceLoader.DATA_COMMIT_ADD_USER_MSG));
-                    } else if (eventId == 64L) {
+                    } else if (eventId == IDMImportEventMap.USER_MOVE_IN) {
                         System.out.println(buildMsg((IDMImportUserGroupInfo) event.getPayload(), IDMImportResourceLoader.DATA_COMMIT_USER_MOVE_IN_MSG));
-                    } else if (eventId == 80L) {
+                    } else if (eventId == IDMImportEventMap.USER_REMOVED) {
                         IDMImportUserRealmInfo info = (IDMImportUserRealmInfo) event.getPayload();
                         String mes = IDMImportResourceLoader.DATA_COMMIT_REMOVE_USER_MSG;
                         System.out.println(MessageFormat.format(mes, info.getUserName(), info.getRealmName()));
-                    } else if (eventId == 96L) {
+                    } else if (eventId == IDMImportEventMap.REALM_ADDED) {
                         System.out.println(MessageFormat.format(IDMImportResourceLoader.DATA_COMMIT_ADD_REALM_MSG, event.getPayload()));
                     }
                 } else {
@@ -353,15 +354,15 @@ class IDMFileImporter {
                 String eventCat = event.getCategory();
                 long eventId = event.getID();
                 if ("IDMImportServer_ImportStats".equals(eventCat)) {
-                    if (eventId == 1L) {
+                    if (eventId == IDMImportEventMap.TOTAL_GROUPS_ADDED) {
                         System.out.println(event.getPayload() + " " + IDMImportResourceLoader.FINISH_ADD_GROUP_MSG);
-                    } else if (eventId == 2L) {
+                    } else if (eventId == IDMImportEventMap.TOTAL_GROUPS_UPDATED) {
                         System.out.println(event.getPayload() + " " + IDMImportResourceLoader.FINISH_UPDATE_GROUP_MSG);
-                    } else if (eventId == 4L) {
+                    } else if (eventId == IDMImportEventMap.TOTAL_USERS_ADDED) {
                         System.out.println(event.getPayload() + " " + IDMImportResourceLoader.FINISH_ADD_USER_MSG);
-                    } else if (eventId == 16L) {
+                    } else if (eventId == IDMImportEventMap.TOTAL_USERS_UPDATED) {
                         System.out.println(event.getPayload() + " " + IDMImportResourceLoader.FINISH_UPDATE_USER_MSG);
-                    } else if (eventId == 8L) {
+                    } else if (eventId == IDMImportEventMap.TOTAL_USERS_REMOVED) {
                         System.out.println(event.getPayload() + " " + IDMImportResourceLoader.FINISH_REMOVE_USER_MSG);
                     }
                     statEventsRecieved++;

@@ -5,6 +5,7 @@ import com.hp.jcore.eventserver.LocalEventServer;
 import com.hp.jcore.eventserver.SEvent;
 import com.hp.nis.gui.GuiUtils;
 import com.hp.nis.gui.views.BaseDialog;
+import com.hp.nis.idm.idmimport.IDMImportEventMap;
 import com.hp.nis.idm.idmimport.IDMImportUserGroupInfo;
 import com.hp.nis.idm.idmimport.IDMImportUserGroupListInfo;
 import com.jgoodies.forms.factories.FormFactory;
@@ -536,16 +537,16 @@ class IDMImportAddUsersPanel extends IDMImportUserPanel {
             // Event 1 carries a batch of users with more to follow. Event 2 carries the final
             // batch and triggers end-of-data processing. Event 4 reports an error. Any other ID is
             // ignored.
-            if (e.getID() == 1L) {
+            if (e.getID() == IDMImportEventMap.ADDUSER_DATA_READY) {
                 List<IDMImportUserGroupListInfo> userList = (ArrayList) e.getPayload();
                 fillTable(userList);
             }
-            else if (e.getID() == 2L) {
+            else if (e.getID() == IDMImportEventMap.ADDUSER_DATA_END) {
                 List<IDMImportUserGroupListInfo> userList = (ArrayList) e.getPayload();
                 fillTable(userList);
                 doEndOfDataOp();
             }
-            else if (e.getID() == 4L) {
+            else if (e.getID() == IDMImportEventMap.ADDUSER_DATA_ERROR) {
                 handleError();
             }
         }

@@ -3,6 +3,7 @@ package com.hp.nis.idm.idmimport.client;
 import com.hp.jcore.eventserver.LocalEventListener;
 import com.hp.jcore.eventserver.LocalEventServer;
 import com.hp.jcore.eventserver.SEvent;
+import com.hp.nis.idm.idmimport.IDMImportEventMap;
 import com.hp.nis.idm.idmimport.IDMImportGroupInfo;
 import com.hp.nis.idm.idmimport.IDMImportIF;
 import com.hp.nis.idm.idmimport.IDMImportUserGroupInfo;
@@ -183,7 +184,7 @@ class IDMImportDataCommitWaitingPanel extends IDMImportBasePanel
 	 */
 	private class DataCommitedListener extends LocalEventListener {
 		public void processEvent(SEvent e) {
-			if (e.getID() == 2L) {
+			if (e.getID() == IDMImportEventMap.DATA_COMMIT_START) {
                 try {
                     IDMImportClientComp.getTracer().trace3("Data commit start");
                     // The flag is set before the runnable is posted, so changeButtonsState inside
@@ -211,7 +212,7 @@ class IDMImportDataCommitWaitingPanel extends IDMImportBasePanel
                 } catch (Exception ex) {
                     IDMImportClientComp.getTracer().trace1(ex.getMessage());
                 }    
-			} else if (e.getID() == 4L) {
+			} else if (e.getID() == IDMImportEventMap.DATA_COMMIT_STATUS) {
                try {
                     IDMImportClientComp.getTracer().trace3("Data commit in progress");
                     Integer intVal = (Integer)(e.getPayload());
@@ -224,7 +225,7 @@ class IDMImportDataCommitWaitingPanel extends IDMImportBasePanel
                 } catch (Exception ex) {
                     IDMImportClientComp.getTracer().trace1(ex.getMessage());
                 }    
-			} else if (e.getID() == 96L) {
+			} else if (e.getID() == IDMImportEventMap.REALM_ADDED) {
                 // Message events 96, 16, 32, 48, 80 and 64 only append to m_statusMsg. The text
                 // appears only when event 8 or 1 arrives. These branches have no catch, so a
                 // payload of another type throws out of processEvent.
@@ -232,30 +233,30 @@ class IDMImportDataCommitWaitingPanel extends IDMImportBasePanel
                 String msg  = IDMImportResourceLoader.DATA_COMMIT_ADD_REALM_MSG;
                 String newMsg = MessageFormat.format(msg, new Object[] { realmName }) + newline;
                 m_statusMsg.append(newMsg);
-            } else if (e.getID() == 16L) {
+            } else if (e.getID() == IDMImportEventMap.GROUP_ADDED) {
                 IDMImportGroupInfo info = (IDMImportGroupInfo)(e.getPayload());
                 String groupName = info.getName();
                 String realmName = info.getRealmName();
                 String msg = IDMImportResourceLoader.DATA_COMMIT_ADD_GROUP_MSG;
                 String newMsg = MessageFormat.format(msg, new Object[] { groupName, realmName }) + newline;
                 m_statusMsg.append(newMsg);
-			} else if (e.getID() == 32L) {
+			} else if (e.getID() == IDMImportEventMap.USER_MOVE_OUT) {
                 String msg = IDMImportResourceLoader.DATA_COMMIT_USER_MOVE_OUT_MSG;
                 m_statusMsg.append(buildUserMessage(e, msg) + newline);
-			} else if (e.getID() == 48L) {
+			} else if (e.getID() == IDMImportEventMap.USER_ADDED) {
                 String msg = IDMImportResourceLoader.DATA_COMMIT_ADD_USER_MSG;
                 m_statusMsg.append(buildUserMessage(e, msg) + newline);
-            } else if (e.getID() == 80L) {
+            } else if (e.getID() == IDMImportEventMap.USER_REMOVED) {
                 IDMImportUserRealmInfo info = (IDMImportUserRealmInfo)(e.getPayload());
                 String userName = info.getUserName();
                 String realmName = info.getRealmName();
                 String msg = IDMImportResourceLoader.DATA_COMMIT_REMOVE_USER_MSG;
                 String newMsg = MessageFormat.format(msg, new Object[] { userName, realmName }) + newline;
                 m_statusMsg.append(newMsg);            
-            } else if (e.getID() == 64L) {
+            } else if (e.getID() == IDMImportEventMap.USER_MOVE_IN) {
                 String msg = IDMImportResourceLoader.DATA_COMMIT_USER_MOVE_IN_MSG;
                 m_statusMsg.append(buildUserMessage(e, msg) + newline);
-            } else if(e.getID() == 8L) {
+            } else if(e.getID() == IDMImportEventMap.DATA_COMMIT_ERROR) {
                 try {
                     IDMImportClientComp.getTracer().trace3("Data commit error");
                     // Only the error flag is set here. If the committed flag were also true,
@@ -275,7 +276,7 @@ class IDMImportDataCommitWaitingPanel extends IDMImportBasePanel
                 } catch (Exception ex) {
                     IDMImportClientComp.getTracer().trace1(ex.getMessage());
                 }    
-            } else if( e.getID() == 1L) {
+            } else if( e.getID() == IDMImportEventMap.DATA_COMMIT_COMPLETE) {
                 try {
                     IDMImportClientComp.getTracer().trace3("Data commit complete");
                     SwingUtilities.invokeLater(new Runnable() {

@@ -3,6 +3,7 @@ package com.hp.nis.idm.idmimport.client;
 import com.hp.jcore.eventserver.LocalEventListener;
 import com.hp.jcore.eventserver.LocalEventServer;
 import com.hp.jcore.eventserver.SEvent;
+import com.hp.nis.idm.idmimport.IDMImportEventMap;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;
@@ -93,10 +94,10 @@ class IDMImportDataWaitingPanel extends IDMImportBasePanel {
      * Only IDs 1 (created) and 4 (read) change the label. Any other ID just revalidates.
      */
     private void showXMLReadStatusLabel(long eventId) {
-        if (eventId == 1L) {
+        if (eventId == IDMImportEventMap.XML_FILE_CREATE_COMPLETE) {
             setXMLReadStatusLabel(IDMImportResourceLoader.XML_FILE_CREATE_COMPLETE);
 
-        } else if (eventId == 4L) {
+        } else if (eventId == IDMImportEventMap.XML_FILE_READ_COMPLETE) {
             setXMLReadStatusLabel(IDMImportResourceLoader.XML_FILE_READ_COMPLETE);
         }
 
@@ -228,7 +229,7 @@ class IDMImportDataWaitingPanel extends IDMImportBasePanel {
             // Event IDs: 2 = create error, 1 = created, 4 = read, 8 = read error, 16 = processing
             // error. Exceptions are only traced, so a failure never propagates back to the event
             // server.
-            if (e.getID() == 2L) {
+            if (e.getID() == IDMImportEventMap.XML_FILE_CREATE_ERROR) {
                 try {
                     m_statusLabel.setText(IDMImportResourceLoader.XML_FILE_CREATE_ERROR);
                     handleError();
@@ -245,7 +246,7 @@ class IDMImportDataWaitingPanel extends IDMImportBasePanel {
                     IDMImportClientComp.getTracer().trace1(ex.getMessage());
                 }
 
-            } else if (e.getID() == 1L) {
+            } else if (e.getID() == IDMImportEventMap.XML_FILE_CREATE_COMPLETE) {
                 try {
                     showXMLReadStatusLabel(e.getID());
 
@@ -253,7 +254,7 @@ class IDMImportDataWaitingPanel extends IDMImportBasePanel {
                     IDMImportClientComp.getTracer().trace1(ex.getMessage());
                 }
 
-            } else if (e.getID() == 4L) {
+            } else if (e.getID() == IDMImportEventMap.XML_FILE_READ_COMPLETE) {
                 try {
                     // Set before hideProgressBar so its deferred button refresh enables all
                     // default buttons.
@@ -265,7 +266,7 @@ class IDMImportDataWaitingPanel extends IDMImportBasePanel {
                     IDMImportClientComp.getTracer().trace1(ex.getMessage());
                 }
 
-            } else if (e.getID() == 8L) {
+            } else if (e.getID() == IDMImportEventMap.XML_FILE_READ_ERROR) {
                 try {
                     m_statusLabel.setText(IDMImportResourceLoader.XML_FILE_READ_ERROR);
                     handleError();
@@ -283,7 +284,7 @@ class IDMImportDataWaitingPanel extends IDMImportBasePanel {
                     IDMImportClientComp.getTracer().trace1(ex.getMessage());
                 }
 
-            } else if (e.getID() == 16L) {
+            } else if (e.getID() == IDMImportEventMap.XML_FILE_PROCESS_ERROR) {
                 try {
                     String labelErrStr = IDMImportResourceLoader.XML_FILE_PROCESS_ERROR;
                     m_statusLabel.setText(labelErrStr);

@@ -3,6 +3,7 @@ package com.hp.nis.idm.idmimport.client;
 import com.hp.jcore.eventserver.LocalEventListener;
 import com.hp.jcore.eventserver.LocalEventServer;
 import com.hp.jcore.eventserver.SEvent;
+import com.hp.nis.idm.idmimport.IDMImportEventMap;
 import com.jgoodies.forms.factories.FormFactory;
 import com.jgoodies.forms.layout.CellConstraints;
 import com.jgoodies.forms.layout.ColumnSpec;
@@ -107,27 +108,27 @@ class IDMImportFinishPanel extends IDMImportBasePanel {
 
             // The payload must be an Integer, or the cast throws. A null payload prints as "null".
             // Unknown IDs append nothing but still redraw the text.
-            if (e.getID() == 1L) {
+            if (e.getID() == IDMImportEventMap.TOTAL_GROUPS_ADDED) {
                 Integer groupInt = (Integer) e.getPayload();
                 String msg = groupInt + " " + IDMImportResourceLoader.FINISH_ADD_GROUP_MSG + newline;
                 m_statusMsg.append(msg);
 
-            } else if (e.getID() == 2L) {
+            } else if (e.getID() == IDMImportEventMap.TOTAL_GROUPS_UPDATED) {
                 Integer groupInt = (Integer) e.getPayload();
                 String msg = groupInt + " " + IDMImportResourceLoader.FINISH_UPDATE_GROUP_MSG + newline;
                 m_statusMsg.append(msg);
 
-            } else if (e.getID() == 4L) {
+            } else if (e.getID() == IDMImportEventMap.TOTAL_USERS_ADDED) {
                 Integer usersInt = (Integer) e.getPayload();
                 String msg = usersInt + " " + IDMImportResourceLoader.FINISH_ADD_USER_MSG + newline;
                 m_statusMsg.append(msg);
 
-            } else if (e.getID() == 16L) {
+            } else if (e.getID() == IDMImportEventMap.TOTAL_USERS_UPDATED) {
                 Integer usersInt = (Integer) e.getPayload();
                 String msg = usersInt + " " + IDMImportResourceLoader.FINISH_UPDATE_USER_MSG + newline;
                 m_statusMsg.append(msg);
 
-            } else if (e.getID() == 8L) {
+            } else if (e.getID() == IDMImportEventMap.TOTAL_USERS_REMOVED) {
                 Integer usersInt = (Integer) e.getPayload();
                 String msg = usersInt + " " + IDMImportResourceLoader.FINISH_REMOVE_USER_MSG + newline;
                 m_statusMsg.append(msg);

@@ -3,6 +3,7 @@ package com.hp.nis.idm.idmimport.client;
 import com.hp.jcore.eventserver.LocalEventListener;
 import com.hp.jcore.eventserver.LocalEventServer;
 import com.hp.jcore.eventserver.SEvent;
+import com.hp.nis.idm.idmimport.IDMImportEventMap;
 import com.hp.nis.idm.idmimport.IDMImportUserGroupInfo;
 import com.hp.nis.idm.idmimport.IDMImportUserRealmInfo;
 
@@ -150,13 +151,13 @@ class IDMImportRemoveUsersPanel extends IDMImportUserPanel
 		public void processEvent(SEvent e) 
 		{
 			// !!THIS MUST MATCH WHAT IS USED in IDM_Import CONST!!
-			if (e.getID() == 1) 
+			if (e.getID() == IDMImportEventMap.REMOVEUSER_DATA_READY) 
 			{
 				// ID 1 carries an intermediate batch of users.
 				List<IDMImportUserGroupInfo> userList = (ArrayList<IDMImportUserGroupInfo>)e.getPayload();
 				fillTable(userList);
 			}
-			else if (e.getID() == 2) 
+			else if (e.getID() == IDMImportEventMap.REMOVEUSER_DATA_END) 
 			{
 				// ID 2 carries the last batch and ends data loading. The payload must be an
 				// ArrayList, or the cast fails.
@@ -164,7 +165,7 @@ class IDMImportRemoveUsersPanel extends IDMImportUserPanel
 				fillTable(userList);
 				doEndOfDataOp();
 			}
-			else if (e.getID() == 4L)
+			else if (e.getID() == IDMImportEventMap.REMOVEUSER_DATA_ERROR)
 			{
 				handleError();
 			}

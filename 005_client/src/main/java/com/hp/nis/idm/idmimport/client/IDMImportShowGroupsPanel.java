@@ -5,6 +5,7 @@ import com.hp.jcore.eventserver.LocalEventServer;
 import com.hp.jcore.eventserver.SEvent;
 import com.hp.nis.gui.ObjectTableModel;
 import com.hp.nis.gui.SortableTable;
+import com.hp.nis.idm.idmimport.IDMImportEventMap;
 import com.hp.nis.idm.idmimport.IDMImportGroupInfo;
 
 import java.awt.BorderLayout;
@@ -202,15 +203,15 @@ class IDMImportShowGroupsPanel extends IDMImportContentPanel implements ActionLi
      * IDs are ignored.
      */
     public void processEvent(SEvent e) {
-      if (e.getID() == 1L) {
+      if (e.getID() == IDMImportEventMap.GROUP_DATA_READY) {
         // The payload is cast as an ArrayList of IDMImportGroupInfo.
         List<IDMImportGroupInfo> groupList = (ArrayList<IDMImportGroupInfo>) e.getPayload();
         fillTable(groupList);
-      } else if (e.getID() == 2L) {
+      } else if (e.getID() == IDMImportEventMap.GROUP_DATA_END) {
         List<IDMImportGroupInfo> groupList = (ArrayList<IDMImportGroupInfo>) e.getPayload();
         fillTable(groupList);
         doEndOfDataOp();
-      } else if (e.getID() == 4L) {
+      } else if (e.getID() == IDMImportEventMap.GROUP_DATA_ERROR) {
         handleError();
       }
     }
