@@ -1961,19 +1961,17 @@ class IDMImportServer extends UnicastRemoteObject implements IDMImportIF {
       DirSyncMgmt m = l.getStatistics();
       String hostName = l.getHostName();
       String status = l.getStatus();
-      DirSyncStatus dirSyncStat = new DirSyncStatus(aRealmName,
+      return new DirSyncStatus(aRealmName,
               m.getInfoCount(),
               m.getInfoTime(),
               m.getInfoMessage(),
               status,
               hostName);
-      return dirSyncStat;
     }
   }
 
   private final boolean getIsDirSyncEnabled(Realm rlm) {
-    boolean value = rlm.getIsDirSynchEnabled();
-    return value;
+    return rlm.getIsDirSynchEnabled();
   }
 
   private final void setIsDirSyncEnabled(Realm rlm, boolean value) {
