@@ -111,8 +111,7 @@ class IDMImportXMLHandler
         if (userGroupMap == null) {
             return null;
         }
-        List<String> grpList = userGroupMap.get(userName);
-        return grpList;
+        return userGroupMap.get(userName);
     }
     
     /**
@@ -124,8 +123,7 @@ class IDMImportXMLHandler
         // Every Domain end puts the same key into all three maps, so this key set also covers
         // users.
         Set<String> s = m_realmGroupMap.keySet();
-        Object[] objArray = s.toArray();
-        return objArray;
+        return s.toArray();
     }
     
     /**
