@@ -569,8 +569,7 @@ public void notifyChangeListeners()
 		List<DirGroupInfo> grpList = IDMImportUtil.getSelectedGroups
 				(realmName);
 		if (grpList != null) {
-			Vector<DirGroupInfo> v = new Vector<DirGroupInfo>(grpList);
-			return v;
+			return new Vector<DirGroupInfo>(grpList);
 		}
 		return new Vector<DirGroupInfo>();
 	}
