@@ -30,8 +30,7 @@ class IDMImportDataCommitConfirmPanel extends IDMImportBasePanel
      */
     private JPanel getContentPanel()
     {
-        JPanel panel = new JPanel();
-	return panel;
+	return new JPanel();
     }
 
     /**
