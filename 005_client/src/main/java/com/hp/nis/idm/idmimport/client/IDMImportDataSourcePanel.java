@@ -48,11 +48,11 @@ class IDMImportDataSourcePanel  extends IDMImportBasePanel {
             return curStep;
         }
         if(b.getActionCommand().equals("XMLFILE")){
-            return 9;
+            return IDMImportModel.WIZARD_XML_FILE_INPUT_PANEL;
         } else if(b.getActionCommand().equals("LDAPServer")){
-            return 2;
+            return IDMImportModel.WIZARD_LDAP_AUTH_CHOICE_PANEL;
         } else{
-            return 8;
+            return IDMImportModel.WIZARD_GROUP_SELECT_PANEL;
         }
     }
 

@@ -174,22 +174,22 @@ class IDMImportDataWaitingPanel extends IDMImportBasePanel {
         String source = model.getDataSourceSelection();
 
         if (source.equals("XMLFILE")) {
-            return 9;
+            return IDMImportModel.WIZARD_XML_FILE_INPUT_PANEL;
         } else if (source.equals("ActiveDirectory")) {
-            return 8;
+            return IDMImportModel.WIZARD_GROUP_SELECT_PANEL;
         }
 
         int authChoice = model.getLDAPAuthSelection();
         if (authChoice == 1) {
-            return 3;
+            return IDMImportModel.WIZARD_LDAP_NO_AUTH_INPUT_PANEL;
         } else if (authChoice == 2) {
-            return 4;
+            return IDMImportModel.WIZARD_LDAP_SIMPLE_AUTH_INPUT_PANEL;
         } else if (authChoice == 3) {
-            return 5;
+            return IDMImportModel.WIZARD_LDAP_DIGESTMD5_AUTH_INPUT_PANEL;
         } else if (authChoice == 4) {
-            return 7;
+            return IDMImportModel.WIZARD_LDAP_KERBEROS_AUTH_INPUT_PANEL;
         } else if (authChoice == 5) {
-            return 6;
+            return IDMImportModel.WIZARD_LDAP_EXTERNAL_AUTH_INPUT_PANEL;
         }
 
         IDMImportClientComp.getTracer().trace1("Invalid previous step");

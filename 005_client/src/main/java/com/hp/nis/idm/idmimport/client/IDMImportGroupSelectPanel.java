@@ -140,11 +140,11 @@ class IDMImportGroupSelectPanel extends IDMImportBasePanel implements ActionList
 
 	int getNextStep(int curStep) {
 		// Fixed step numbers, independent of the current step.
-		return 10;
+		return IDMImportModel.WIZARD_DATA_WAITING_PANEL;
 	}
 
 	int getPreviousStep(int curStep) {
-		return 1;
+		return IDMImportModel.WIZARD_DATA_SOURCE_PANEL;
 	}
 
 	/**

@@ -70,15 +70,15 @@ class IDMImportLDAPAuthChoicePanel extends IDMImportBasePanel
         ButtonModel buttonModel = m_buttonGroup.getSelection();
         String choice = buttonModel.getActionCommand();
         if (choice.equals("None")) {
-           return 3;
+           return IDMImportModel.WIZARD_LDAP_NO_AUTH_INPUT_PANEL;
         } else if (choice.equals("Simple")) {
-           return 4;
+           return IDMImportModel.WIZARD_LDAP_SIMPLE_AUTH_INPUT_PANEL;
         } else if (choice.equals("Digest_MD5")) {
-           return 5;
+           return IDMImportModel.WIZARD_LDAP_DIGESTMD5_AUTH_INPUT_PANEL;
         } else if (choice.equals("EXTERNAL")) {
-           return 6;        
+           return IDMImportModel.WIZARD_LDAP_EXTERNAL_AUTH_INPUT_PANEL;        
         } else {           
-           return 7;        
+           return IDMImportModel.WIZARD_LDAP_KERBEROS_AUTH_INPUT_PANEL;        
         } 
     }
     

@@ -62,11 +62,11 @@ abstract class IDMImportLDAPAuthInputPanel extends IDMImportBasePanel {
      * Returns step 2 here and step 10 below, whatever the current step is.
      */
     int getPreviousStep (int curStep) {
-       return 2;
+       return IDMImportModel.WIZARD_LDAP_AUTH_CHOICE_PANEL;
     }
 
     int getNextStep (int curStep) {
-       return 10;
+       return IDMImportModel.WIZARD_DATA_WAITING_PANEL;
     }
 
     /**

@@ -131,22 +131,22 @@ class IDMImportWizardController extends DefaultWizardController {
   private void createPanes() {
     // The array index, not the order of assignment, fixes each pane's step. It must match the
     // TITLES and help-ID positions.
-    m_panes[0] = new IDMImportWelcomePanel();
-    m_panes[1] = new IDMImportDataSourcePanel(this);
-    m_panes[8] = new IDMImportGroupSelectPanel(this);
-    m_panes[2] = new IDMImportLDAPAuthChoicePanel(this);
-    m_panes[3] = new IDMImportLDAPNoAuthInputPanel(this);
-    m_panes[4] = new IDMImportLDAPSimpleAuthInputPanel(this);
-    m_panes[5] = new IDMImportLDAPDigestMD5AuthInputPanel(this);
-    m_panes[6] = new IDMImportLDAPExternalAuthInputPanel(this);
-    m_panes[7] = new IDMImportLDAPKerberosAuthInputPanel(this);
-    m_panes[9] = new IDMImportXMLFileInputPanel(m_remComp);
-    m_panes[10] = new IDMImportDataWaitingPanel(this);
-    m_panes[11] = new IDMImportShowGroupsPanel(this);
-    m_panes[12] = new IDMImportAddUsersPanel(this);
-    m_panes[13] = new IDMImportRemoveUsersPanel(this);
-    m_panes[14] = new IDMImportDataCommitWaitingPanel(this);
-    m_panes[15] = new IDMImportFinishPanel(this);
+    m_panes[IDMImportModel.WIZARD_WELCOME_PANEL] = new IDMImportWelcomePanel();
+    m_panes[IDMImportModel.WIZARD_DATA_SOURCE_PANEL] = new IDMImportDataSourcePanel(this);
+    m_panes[IDMImportModel.WIZARD_GROUP_SELECT_PANEL] = new IDMImportGroupSelectPanel(this);
+    m_panes[IDMImportModel.WIZARD_LDAP_AUTH_CHOICE_PANEL] = new IDMImportLDAPAuthChoicePanel(this);
+    m_panes[IDMImportModel.WIZARD_LDAP_NO_AUTH_INPUT_PANEL] = new IDMImportLDAPNoAuthInputPanel(this);
+    m_panes[IDMImportModel.WIZARD_LDAP_SIMPLE_AUTH_INPUT_PANEL] = new IDMImportLDAPSimpleAuthInputPanel(this);
+    m_panes[IDMImportModel.WIZARD_LDAP_DIGESTMD5_AUTH_INPUT_PANEL] = new IDMImportLDAPDigestMD5AuthInputPanel(this);
+    m_panes[IDMImportModel.WIZARD_LDAP_EXTERNAL_AUTH_INPUT_PANEL] = new IDMImportLDAPExternalAuthInputPanel(this);
+    m_panes[IDMImportModel.WIZARD_LDAP_KERBEROS_AUTH_INPUT_PANEL] = new IDMImportLDAPKerberosAuthInputPanel(this);
+    m_panes[IDMImportModel.WIZARD_XML_FILE_INPUT_PANEL] = new IDMImportXMLFileInputPanel(m_remComp);
+    m_panes[IDMImportModel.WIZARD_DATA_WAITING_PANEL] = new IDMImportDataWaitingPanel(this);
+    m_panes[IDMImportModel.WIZARD_SHOW_GROUPS_PANEL] = new IDMImportShowGroupsPanel(this);
+    m_panes[IDMImportModel.WIZARD_ADD_USER_PANEL] = new IDMImportAddUsersPanel(this);
+    m_panes[IDMImportModel.WIZARD_REMOVE_USER_PANEL] = new IDMImportRemoveUsersPanel(this);
+    m_panes[IDMImportModel.WIZARD_DATA_COMMIT_WAITING_PANEL] = new IDMImportDataCommitWaitingPanel(this);
+    m_panes[IDMImportModel.WIZARD_FINISH_PANEL] = new IDMImportFinishPanel(this);
   }
 
   /**
@@ -230,7 +230,7 @@ class IDMImportWizardController extends DefaultWizardController {
     JComponent comp = super.getOverviewPane();
     int curStep = getStep();
     // Steps 12 and 13 (add and remove users) get an empty overview pane instead of the step list.
-    if ((curStep == 12) || (curStep == 13)) {
+    if ((curStep == IDMImportModel.WIZARD_ADD_USER_PANEL) || (curStep == IDMImportModel.WIZARD_REMOVE_USER_PANEL)) {
       return (new JPanel());
     } else {
       return (comp);

@@ -41,7 +41,7 @@ class IDMImportXMLFileInputPanel extends IDMImportBasePanel {
   @Override
   int getPreviousStep(int curStep) {
     // Back always returns to step 1, the data source pane, skipping the LDAP steps.
-    return 1;
+    return IDMImportModel.WIZARD_DATA_SOURCE_PANEL;
   }
 
   private JPanel getContentPanel() {
