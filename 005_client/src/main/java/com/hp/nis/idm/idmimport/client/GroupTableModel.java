@@ -106,8 +106,8 @@ class GroupTableModel extends ObjectTableModel {
         public void fillRow(Object o) {
             GroupData d = this.new GroupData((IDMImportGroupInfo) o);
             // Cell indexes must stay in line with SELECTED_COL and GROUPNAME_COL.
-            cols[0] = d.getSelectedState();
-            cols[1] = d.getName();
+            cols[SELECTED_COL] = d.getSelectedState();
+            cols[GROUPNAME_COL] = d.getName();
         }
 
         // inner class used to holds the data in a group table row

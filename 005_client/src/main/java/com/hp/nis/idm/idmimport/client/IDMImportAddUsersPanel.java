@@ -496,11 +496,11 @@ class IDMImportAddUsersPanel extends IDMImportUserPanel {
         // Column 0 holds a Boolean selection flag, column 1 the user name and column 2 the group
         // name. Only selected rows are sent. A null flag would fail on unboxing.
         for (int i = 0, rows = m_model.getRowCount(); i < rows; ++i) {
-            Boolean isSelectedObj = (Boolean) m_model.getValueAt(i, 0);
+            Boolean isSelectedObj = (Boolean) m_model.getValueAt(i, UserTableModel.SELECTED_COL);
             boolean isSelected = isSelectedObj.booleanValue();
             if (isSelected == true) {
-                String userName = (String) m_model.getValueAt(i, 1);
-                String groupName = (String) m_model.getValueAt(i, 2);
+                String userName = (String) m_model.getValueAt(i, UserTableModel.USERNAME_COL);
+                String groupName = (String) m_model.getValueAt(i, UserTableModel.GROUPNAME_COL);
                 IDMImportUserGroupInfo info = new IDMImportUserGroupInfo(userName, groupName, m_realmName);
                 selectedUsers.add(info);
             }

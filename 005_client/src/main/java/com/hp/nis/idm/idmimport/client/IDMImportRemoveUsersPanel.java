@@ -81,12 +81,12 @@ class IDMImportRemoveUsersPanel extends IDMImportUserPanel
 		{
 			// Column 0 must hold a non-null Boolean checkbox value, and column 1 holds the user
 			// name. Each selected user is tagged with the current realm.
-			Boolean isSelectedObj = (Boolean)m_model.getValueAt(i, 0);
+			Boolean isSelectedObj = (Boolean)m_model.getValueAt(i, UserTableModel.SELECTED_COL);
 			boolean isSelected = isSelectedObj.booleanValue();
 
 			if(isSelected)
 			{
-				String userName = (String)m_model.getValueAt(i, 1);
+				String userName = (String)m_model.getValueAt(i, UserTableModel.USERNAME_COL);
 				IDMImportUserRealmInfo info = new IDMImportUserRealmInfo(userName, m_realmName);
 				selectedUsers.add(info);
 			}			

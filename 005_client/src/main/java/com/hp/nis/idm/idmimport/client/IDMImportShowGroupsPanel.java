@@ -115,9 +115,9 @@ class IDMImportShowGroupsPanel extends IDMImportContentPanel implements ActionLi
     for (int i = 0; i < rows; i++) {
       // Column 0 holds a SelectedColState and column 1 the group name. Rows already in IDM are
       // never isSelected, so they are never sent.
-      SelectedColState selectedObj = (SelectedColState) m_model.getValueAt(i, 0);
+      SelectedColState selectedObj = (SelectedColState) m_model.getValueAt(i, GroupTableModel.SELECTED_COL);
       if (selectedObj.isSelected()) {
-        String groupName = (String) m_model.getValueAt(i, 1);
+        String groupName = (String) m_model.getValueAt(i, GroupTableModel.GROUPNAME_COL);
         IDMImportGroupInfo info = new IDMImportGroupInfo(groupName, m_realmName, false);
         selectedGroups.add(info);
       }
@@ -185,10 +185,10 @@ class IDMImportShowGroupsPanel extends IDMImportContentPanel implements ActionLi
     // update the table rows to: selected or unselected
     int rows = m_model.getRowCount();
     for (int i = 0; i < rows; i++) {
-      SelectedColState oldValue = (SelectedColState) m_model.getValueAt(i, 0);
+      SelectedColState oldValue = (SelectedColState) m_model.getValueAt(i, GroupTableModel.SELECTED_COL);
       // Rows already in IDM keep their state, so Select All never marks them for import.
       if (!oldValue.isAlreadyInIDM()) {
-        m_model.setValueAt(newValue, i, 0);
+        m_model.setValueAt(newValue, i, GroupTableModel.SELECTED_COL);
       }
     }
     m_model.fireTableDataChanged();
