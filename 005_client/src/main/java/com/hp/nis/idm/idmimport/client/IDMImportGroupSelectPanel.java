@@ -78,7 +78,7 @@ class IDMImportGroupSelectPanel extends IDMImportBasePanel implements ActionList
 	void showData() {
 		// next() only ORs bits in, so this base value must be restored each time the step is
 		// shown, or bits from an earlier pass would remain set.
-		m_groupScopeAndType = 0x80000000L;
+		m_groupScopeAndType = IDMImportIF.SECURITY_GROUP_TYPE;
 	}
 
 	/**
@@ -94,27 +94,27 @@ class IDMImportGroupSelectPanel extends IDMImportBasePanel implements ActionList
 		System.out.println("Universal group box = " + m_bUniversalGroup);
 		try {
 			if (m_bSystemGroup) {
-				m_groupScopeAndType |= 1L;
+				m_groupScopeAndType |= IDMImportIF.SYSTEM_GROUP_SCOPE;
 				// Each flag adds a distinct bit at most once, so += behaves like OR.
-				configADGroupSel += 8;
+				configADGroupSel += IDMImportModel.GROUP_SCOPE_SYSTEM_VAL;
 
 			}
 
 			if (m_bGlobalGroup) {
-				m_groupScopeAndType |= 2L;
-				configADGroupSel += 1;
+				m_groupScopeAndType |= IDMImportIF.GLOBAL_GROUP_SCOPE;
+				configADGroupSel += IDMImportModel.GROUP_SCOPE_GLOBAL_VAL;
 
 			}
 
 			if (m_bDomainLocalGroup) {
-				m_groupScopeAndType |= 4L;
-				configADGroupSel += 4;
+				m_groupScopeAndType |= IDMImportIF.DOMAIN_LOCAL_GROUP_SCOPE;
+				configADGroupSel += IDMImportModel.GROUP_SCOPE_LOCAL_DOMAIN_VAL;
 
 			}
 
 			if (m_bUniversalGroup) {
-				m_groupScopeAndType |= 8L;
-				configADGroupSel += 2;
+				m_groupScopeAndType |= IDMImportIF.UNIVERSAL_GROUP_SCOPE;
+				configADGroupSel += IDMImportModel.GROUP_SCOPE_UNIVERSAL_VAL;
 
 			}
 
@@ -176,7 +176,7 @@ class IDMImportGroupSelectPanel extends IDMImportBasePanel implements ActionList
 		dataPanel.add(m_allGroupsCheckBox);
 
 		// Global scope group check box
-		boolean isSelected = ((configSelection & 0x1) != 0);
+		boolean isSelected = ((configSelection & IDMImportModel.GROUP_SCOPE_GLOBAL_VAL) != 0);
 		m_globalScopeCheckBox.setText(GLOBAL_GROUP_BUTTON_LABEL);
 		m_globalScopeCheckBox.addActionListener(this);
 		m_globalScopeCheckBox.setSelected(isSelected);
@@ -184,7 +184,7 @@ class IDMImportGroupSelectPanel extends IDMImportBasePanel implements ActionList
 		dataPanel.add(m_globalScopeCheckBox);
 
 		// Universal scope group check box
-		isSelected = ((configSelection & 0x2) != 0);
+		isSelected = ((configSelection & IDMImportModel.GROUP_SCOPE_UNIVERSAL_VAL) != 0);
 		m_universalScopeCheckBox.setText(UNIVERSAL_GROUP_BUTTON_LABEL);
 		m_universalScopeCheckBox.addActionListener(this);
 		m_universalScopeCheckBox.setSelected(isSelected);
@@ -192,7 +192,7 @@ class IDMImportGroupSelectPanel extends IDMImportBasePanel implements ActionList
 		dataPanel.add(m_universalScopeCheckBox);
 		
 		// Domain Local scope group check box
-		isSelected = ((configSelection & 0x4) != 0);
+		isSelected = ((configSelection & IDMImportModel.GROUP_SCOPE_LOCAL_DOMAIN_VAL) != 0);
 		m_domainLocalScopeCheckBox.setText(DOMAIN_LOCAL_GROUP_BUTTON_LABEL);
 		m_domainLocalScopeCheckBox.addActionListener(this);
 		m_domainLocalScopeCheckBox.setSelected(isSelected);
@@ -200,7 +200,7 @@ class IDMImportGroupSelectPanel extends IDMImportBasePanel implements ActionList
 		dataPanel.add(m_domainLocalScopeCheckBox);
 
 		// System scope group check box
-		isSelected = ((configSelection & 0x8) != 0);
+		isSelected = ((configSelection & IDMImportModel.GROUP_SCOPE_SYSTEM_VAL) != 0);
 		m_systemScopeCheckBox.setText(SYSTEM_GROUP_BUTTON_LABEL);
 		m_systemScopeCheckBox.addActionListener(this);
 		m_systemScopeCheckBox.setSelected(isSelected);
