@@ -566,21 +566,21 @@ class IDMImportServer extends UnicastRemoteObject implements IDMImportIF {
       IDMImportUtil.getTracer().trace3("Authentication method: " + m_authType);
       IDMLDAPDataExtractManager dataExtractor = new IDMLDAPDataExtractManager();
       // Any auth type outside 1 to 5 posts event 2 with no message and never touches m_xmlfile.
-      if (m_authType == 1) {
+      if (m_authType == AUTHENTICATION_NONE_VAL) {
         retVal = dataExtractor.extractNoAuthLDAPData(m_xmlfile, m_server, m_domain, m_baseDN, m_isSecure);
       }
-      else if (m_authType == 2) {
+      else if (m_authType == AUTHENTICATION_SIMPLE_VAL) {
         retVal = dataExtractor.extractSimpleAuthLDAPData(m_xmlfile, m_server, m_domain, m_baseDN, m_user, m_password, m_isSecure);
       }
-      else if (m_authType == 3) {
+      else if (m_authType == AUTHENTICATION_DIGESTMD5_VAL) {
         retVal = dataExtractor.extractDigestMD5AuthLDAPData(m_xmlfile, m_server, m_domain, m_baseDN, m_user, m_password, m_isSecure);
       }
-      else if (m_authType == 5) {
+      else if (m_authType == AUTHENTICATION_EXTERNAL_VAL) {
         // For type 5, m_user and m_password carry the keystore name and password passed by
         // performExternalAuthLDAPImport.
         retVal = dataExtractor.extractExternalAuthLDAPData(m_xmlfile, m_server, m_domain, m_baseDN, m_user, m_password, m_keyStoreType, m_isSecure);
       }
-      else if (m_authType == 4) {
+      else if (m_authType == AUTHENTICATION_KERBEROS_VAL) {
         // The JAAS module and config file come from the server config read in the constructor, not
         // from the caller.
         retVal = dataExtractor.extractKerberosAuthLDAPData(m_xmlfile, m_server, m_domain, m_baseDN, m_user, m_password, m_kerberosAuthModule, m_kerberosJaasConfigFile, m_kerberosConfigFile, m_isSecure);
@@ -613,7 +613,7 @@ class IDMImportServer extends UnicastRemoteObject implements IDMImportIF {
 
   @Override
   public void performNoAuthLDAPImport(String server, String domain, String baseDN, boolean isSecure) throws RemoteException {
-    LDAPImportThread thread = new LDAPImportThread(server, domain, baseDN, 1, isSecure);
+    LDAPImportThread thread = new LDAPImportThread(server, domain, baseDN, AUTHENTICATION_NONE_VAL, isSecure);
     thread.start();
     return;
   }
@@ -621,7 +621,7 @@ class IDMImportServer extends UnicastRemoteObject implements IDMImportIF {
   @Override
   public void performSimpleAuthLDAPImport(String server, String domain, String baseDN, String userName, String password, boolean isSecure) throws RemoteException {
     IDMImportUtil.getTracer().trace3("performSimpleAuthLDAPImport");
-    LDAPImportThread thread = new LDAPImportThread(server, domain, baseDN, userName, password, 2, isSecure);
+    LDAPImportThread thread = new LDAPImportThread(server, domain, baseDN, userName, password, AUTHENTICATION_SIMPLE_VAL, isSecure);
     thread.start();
 
     return;
@@ -629,21 +629,21 @@ class IDMImportServer extends UnicastRemoteObject implements IDMImportIF {
 
   @Override
   public void performDigestMD5AuthLDAPImport(String server, String domain, String baseDN, String userName, String password, boolean isSecure) throws RemoteException {
-    LDAPImportThread thread = new LDAPImportThread(server, domain, baseDN, userName, password, 3, isSecure);
+    LDAPImportThread thread = new LDAPImportThread(server, domain, baseDN, userName, password, AUTHENTICATION_DIGESTMD5_VAL, isSecure);
     thread.start();
     return;
   }
 
   @Override
   public void performKerberosAuthLDAPImport(String server, String domain, String baseDN, String userName, String password, String kerberosConfigFile, boolean isSecure) throws RemoteException {
-    LDAPImportThread thread = new LDAPImportThread(server, domain, baseDN, userName, password, kerberosConfigFile, 4, isSecure);
+    LDAPImportThread thread = new LDAPImportThread(server, domain, baseDN, userName, password, kerberosConfigFile, AUTHENTICATION_KERBEROS_VAL, isSecure);
     thread.start();
     return;
   }
 
   @Override
   public void performExternalAuthLDAPImport(String server, String domain, String baseDN, String keyStoreName, String keyStorePassword, String keyStoreType, boolean isSecure) throws RemoteException {
-    LDAPImportThread thread = new LDAPImportThread(server, domain, baseDN, keyStoreName, keyStorePassword, 5, keyStoreType, isSecure);
+    LDAPImportThread thread = new LDAPImportThread(server, domain, baseDN, keyStoreName, keyStorePassword, AUTHENTICATION_EXTERNAL_VAL, keyStoreType, isSecure);
     thread.start();
     return;
   }
