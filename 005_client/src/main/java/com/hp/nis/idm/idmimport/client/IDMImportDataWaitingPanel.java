@@ -4,6 +4,7 @@ import com.hp.jcore.eventserver.LocalEventListener;
 import com.hp.jcore.eventserver.LocalEventServer;
 import com.hp.jcore.eventserver.SEvent;
 import com.hp.nis.idm.idmimport.IDMImportEventMap;
+import com.hp.nis.idm.idmimport.IDMImportIF;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;
@@ -180,15 +181,15 @@ class IDMImportDataWaitingPanel extends IDMImportBasePanel {
         }
 
         int authChoice = model.getLDAPAuthSelection();
-        if (authChoice == 1) {
+        if (authChoice == IDMImportIF.AUTHENTICATION_NONE_VAL) {
             return IDMImportModel.WIZARD_LDAP_NO_AUTH_INPUT_PANEL;
-        } else if (authChoice == 2) {
+        } else if (authChoice == IDMImportIF.AUTHENTICATION_SIMPLE_VAL) {
             return IDMImportModel.WIZARD_LDAP_SIMPLE_AUTH_INPUT_PANEL;
-        } else if (authChoice == 3) {
+        } else if (authChoice == IDMImportIF.AUTHENTICATION_DIGESTMD5_VAL) {
             return IDMImportModel.WIZARD_LDAP_DIGESTMD5_AUTH_INPUT_PANEL;
-        } else if (authChoice == 4) {
+        } else if (authChoice == IDMImportIF.AUTHENTICATION_KERBEROS_VAL) {
             return IDMImportModel.WIZARD_LDAP_KERBEROS_AUTH_INPUT_PANEL;
-        } else if (authChoice == 5) {
+        } else if (authChoice == IDMImportIF.AUTHENTICATION_EXTERNAL_VAL) {
             return IDMImportModel.WIZARD_LDAP_EXTERNAL_AUTH_INPUT_PANEL;
         }
 

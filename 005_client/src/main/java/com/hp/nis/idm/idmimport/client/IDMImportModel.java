@@ -2,6 +2,7 @@ package com.hp.nis.idm.idmimport.client;
 
 import com.hp.jcore.util.PropertyDB;
 import com.hp.nis.cpr.LocalPropertiesIF;
+import com.hp.nis.idm.idmimport.IDMImportIF;
 
 /** Models the IDMImport client component */
 class IDMImportModel 
@@ -438,23 +439,23 @@ class IDMImportModel
 	{
 		if(m_ldapAuthSel.equals(AUTHENTICATION_NONE))
 		{
-			return 1;
+			return IDMImportIF.AUTHENTICATION_NONE_VAL;
 		}
 		else if(m_ldapAuthSel.equals(AUTHENTICATION_SIMPLE))
 		{
-			return 2;
+			return IDMImportIF.AUTHENTICATION_SIMPLE_VAL;
 		}
 		else if(m_ldapAuthSel.equals(AUTHENTICATION_DIGESTMD5))
 		{
-			return 3;
+			return IDMImportIF.AUTHENTICATION_DIGESTMD5_VAL;
 		}
 		else if(m_ldapAuthSel.equals(AUTHENTICATION_KERBEROSV5))
 		{
-			return 4;
+			return IDMImportIF.AUTHENTICATION_KERBEROS_VAL;
 		}
 		else if(m_ldapAuthSel.equals(AUTHENTICATION_EXTERNAL))
 		{
-			return 5;
+			return IDMImportIF.AUTHENTICATION_EXTERNAL_VAL;
 		}
 		
 		return -1;
