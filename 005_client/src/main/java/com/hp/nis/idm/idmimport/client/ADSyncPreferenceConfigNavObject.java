@@ -133,9 +133,9 @@ public class ADSyncPreferenceConfigNavObject extends ConfigNavObject
         
         // A new wrapper is made on every call. Adding pView moves it out of any previous wrapper,
         // since a Swing component has only one parent.
-        JPanel dummy = new JPanel(new BorderLayout());
-        dummy.add(pView, BorderLayout.CENTER);       
-        ViewPanelTab tab = new ViewPanelTab(dummy, getName());      
+        JPanel wrapper = new JPanel(new BorderLayout());
+        wrapper.add(pView, BorderLayout.CENTER);       
+        ViewPanelTab tab = new ViewPanelTab(wrapper, getName());      
         Vector<ViewPanelTab> viewTabs = new Vector<ViewPanelTab>();
         viewTabs.add(tab);
         
