@@ -66,7 +66,7 @@ public class ADSyncGroupSelectPanel extends AbstractJPanel implements ListSelect
     /** the local event server */
     private LocalEventServer localEventServer;
     /** the data source listener */
-    private GroupDataReadyListener groupDataReadyList;
+    private GroupDataReadyListener groupDataReadyListener;
     /** the realm name on which to look for groups */
     private String realmName;
     
@@ -157,7 +157,7 @@ public class ADSyncGroupSelectPanel extends AbstractJPanel implements ListSelect
         
         // The event name and listener instance must match the ones registered in setupListeners.
         // If they differ, the listener stays attached after the panel is gone.
-        localEventServer.removeServerListener("IDMImportServer_getDirGroups", groupDataReadyList);
+        localEventServer.removeServerListener("IDMImportServer_getDirGroups", groupDataReadyListener);
     } // end destroy()
     
     /**
@@ -301,8 +301,8 @@ public class ADSyncGroupSelectPanel extends AbstractJPanel implements ListSelect
         m_sourceList.addListSelectionListener(this);
         m_destList.addListSelectionListener(this);
         // Kept in a field so destroy can remove this same instance.
-        groupDataReadyList = new GroupDataReadyListener();
-        localEventServer.addServerListener("IDMImportServer_getDirGroups", groupDataReadyList);
+        groupDataReadyListener = new GroupDataReadyListener();
+        localEventServer.addServerListener("IDMImportServer_getDirGroups", groupDataReadyListener);
     } // end setupListeners()
 
     /**
