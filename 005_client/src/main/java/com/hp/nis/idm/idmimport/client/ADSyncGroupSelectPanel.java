@@ -20,6 +20,7 @@ import com.hp.nis.gui.databinding.SimpleCredentialsModel;
 import com.hp.nis.gui.views.AbstractJPanel;
 import com.hp.nis.idm.idmimport.DirGroupInfo;
 import com.hp.nis.idm.idmimport.GetGroupInfoResult;
+import com.hp.nis.idm.idmimport.IDMImportEventMap;
 import com.hp.nis.idm.idmimport.IDMImportIF;
 import com.jgoodies.forms.factories.FormFactory;
 import com.jgoodies.forms.layout.CellConstraints;
@@ -65,7 +66,7 @@ public class ADSyncGroupSelectPanel extends AbstractJPanel implements ListSelect
     /** the local event server */
     private LocalEventServer localEventServer;
     /** the data source listener */
-    private GroupDataReadyListener groupDataReadyList;
+    private GroupDataReadyListener groupDataReadyListener;
     /** the realm name on which to look for groups */
     private String realmName;
     
@@ -156,7 +157,7 @@ public class ADSyncGroupSelectPanel extends AbstractJPanel implements ListSelect
         
         // The event name and listener instance must match the ones registered in setupListeners.
         // If they differ, the listener stays attached after the panel is gone.
-        localEventServer.removeServerListener("IDMImportServer_getDirGroups", groupDataReadyList);
+        localEventServer.removeServerListener("IDMImportServer_getDirGroups", groupDataReadyListener);
     } // end destroy()
     
     /**
@@ -300,8 +301,8 @@ public class ADSyncGroupSelectPanel extends AbstractJPanel implements ListSelect
         m_sourceList.addListSelectionListener(this);
         m_destList.addListSelectionListener(this);
         // Kept in a field so destroy can remove this same instance.
-        groupDataReadyList = new GroupDataReadyListener();
-        localEventServer.addServerListener("IDMImportServer_getDirGroups", groupDataReadyList);
+        groupDataReadyListener = new GroupDataReadyListener();
+        localEventServer.addServerListener("IDMImportServer_getDirGroups", groupDataReadyListener);
     } // end setupListeners()
 
     /**
@@ -612,7 +613,7 @@ public class ADSyncGroupSelectPanel extends AbstractJPanel implements ListSelect
             long eventId = aEvent.getID();            
 
             // 1 = partial data ready, 2 = data complete
-            if ((eventId == 1L) || (eventId == 2L))
+            if ((eventId == IDMImportEventMap.DIR_GROUP_DATA_READY) || (eventId == IDMImportEventMap.DIR_GROUP_DATA_END))
             {
                 // extract our results payload
                 final GetGroupInfoResult rslt = (GetGroupInfoResult)aEvent.getPayload();
@@ -629,7 +630,7 @@ public class ADSyncGroupSelectPanel extends AbstractJPanel implements ListSelect
                 }
             
                 // when all data has arrived, update the panel
-                if (eventId == 2L)
+                if (eventId == IDMImportEventMap.DIR_GROUP_DATA_END)
                 {
                     // A lone ID-2 event also works, because the branch above filled groupList
                     // first.
@@ -639,7 +640,7 @@ public class ADSyncGroupSelectPanel extends AbstractJPanel implements ListSelect
                 } // end if ()
             }
             // 4 = domain error
-            else if (aEvent.getID() == 4L)
+            else if (aEvent.getID() == IDMImportEventMap.DIR_GROUP_DATA_ERROR)
             {
                 try
                 {

@@ -5,6 +5,7 @@ import com.hp.jcore.eventserver.LocalEventServer;
 import com.hp.jcore.eventserver.SEvent;
 import com.hp.nis.gui.GuiUtils;
 import com.hp.nis.gui.views.BaseDialog;
+import com.hp.nis.idm.idmimport.IDMImportEventMap;
 import com.hp.nis.idm.idmimport.IDMImportUserGroupInfo;
 import com.hp.nis.idm.idmimport.IDMImportUserGroupListInfo;
 import com.jgoodies.forms.factories.FormFactory;
@@ -112,11 +113,11 @@ class IDMImportAddUsersPanel extends IDMImportUserPanel {
         List<IDMImportUserGroupInfo> singleGroupList = new ArrayList();
         Iterator<IDMImportUserGroupListInfo> iter = userList.listIterator();
         while (iter.hasNext()) {
-            IDMImportUserGroupListInfo info = (IDMImportUserGroupListInfo) iter.next();
+            IDMImportUserGroupListInfo info = iter.next();
             List<String> grpList = info.getGroupList();
             // For users whose groupList count is equal to 1 add it to the singleGroupList
             if (grpList.size() == 1) {
-                String groupName = (String) grpList.get(0);
+                String groupName = grpList.get(0);
                 String userName = info.getUserName();
                 IDMImportUserGroupInfo userGroupInfo = new IDMImportUserGroupInfo(userName, groupName, m_realmName);
                 singleGroupList.add(userGroupInfo);
@@ -257,7 +258,7 @@ class IDMImportAddUsersPanel extends IDMImportUserPanel {
                         m_userCheckList.set(i, null);
 
                         // Remove from the addUserList
-                        IDMImportUserGroupListInfo userListInfo = (IDMImportUserGroupListInfo) m_multipleGroupsList.get(i);
+                        IDMImportUserGroupListInfo userListInfo = m_multipleGroupsList.get(i);
                         String userName = userListInfo.getUserName();
                         removeUser(userName);
 
@@ -293,7 +294,7 @@ class IDMImportAddUsersPanel extends IDMImportUserPanel {
                 for (int currUserNo = m_userIndex + 1; currUserNo <= m_noOfUsers; currUserNo++) {
                     // To ensure that the user is not selected in the previous steps
                     if (m_userCheckList.get(currUserNo - 1) == null) {
-                        IDMImportUserGroupListInfo userListInfo = (IDMImportUserGroupListInfo) m_multipleGroupsList.get(currUserNo - 1);
+                        IDMImportUserGroupListInfo userListInfo = m_multipleGroupsList.get(currUserNo - 1);
                         String tmpUserName = userListInfo.getUserName();
                         List<String> groupList = userListInfo.getGroupList();
                         //Check if the selected group belongs to the users group list
@@ -378,7 +379,7 @@ class IDMImportAddUsersPanel extends IDMImportUserPanel {
          * @param userName String
          */
         private void removeUser(String userName) {
-            IDMImportUserGroupInfo userGroupInfo = (IDMImportUserGroupInfo) m_userInfoMap.get(userName);
+            IDMImportUserGroupInfo userGroupInfo = m_userInfoMap.get(userName);
             // A user without an entry, for example one not yet confirmed when Prev is pressed, is
             // ignored.
             if (userGroupInfo != null) {
@@ -391,7 +392,7 @@ class IDMImportAddUsersPanel extends IDMImportUserPanel {
          * Updates the panel for the current user
          */
         private void showUserData() {
-            IDMImportUserGroupListInfo userListInfo = (IDMImportUserGroupListInfo) m_multipleGroupsList.get(m_userIndex - 1);
+            IDMImportUserGroupListInfo userListInfo = m_multipleGroupsList.get(m_userIndex - 1);
             String userName = userListInfo.getUserName();
             List<String> groupList = userListInfo.getGroupList();
 
@@ -402,7 +403,7 @@ class IDMImportAddUsersPanel extends IDMImportUserPanel {
             m_groupComboBox.removeAllItems();
             Iterator<String> grpIter = groupList.listIterator();
             while (grpIter.hasNext()) {
-                String grpName = (String) grpIter.next();
+                String grpName = grpIter.next();
                 m_groupComboBox.addItem(grpName);
             }
             String userStatusLabel = MessageFormat.format(IDMImportResourceLoader.ADD_USERS_MULTI_GROUP_DIALOG_USER_STATUS_LABEL, Integer.toString(m_userNo), Integer.toString(m_noOfUsers));
@@ -495,11 +496,11 @@ class IDMImportAddUsersPanel extends IDMImportUserPanel {
         // Column 0 holds a Boolean selection flag, column 1 the user name and column 2 the group
         // name. Only selected rows are sent. A null flag would fail on unboxing.
         for (int i = 0, rows = m_model.getRowCount(); i < rows; ++i) {
-            Boolean isSelectedObj = (Boolean) m_model.getValueAt(i, 0);
+            Boolean isSelectedObj = (Boolean) m_model.getValueAt(i, UserTableModel.SELECTED_COL);
             boolean isSelected = isSelectedObj.booleanValue();
             if (isSelected == true) {
-                String userName = (String) m_model.getValueAt(i, 1);
-                String groupName = (String) m_model.getValueAt(i, 2);
+                String userName = (String) m_model.getValueAt(i, UserTableModel.USERNAME_COL);
+                String groupName = (String) m_model.getValueAt(i, UserTableModel.GROUPNAME_COL);
                 IDMImportUserGroupInfo info = new IDMImportUserGroupInfo(userName, groupName, m_realmName);
                 selectedUsers.add(info);
             }
@@ -536,16 +537,16 @@ class IDMImportAddUsersPanel extends IDMImportUserPanel {
             // Event 1 carries a batch of users with more to follow. Event 2 carries the final
             // batch and triggers end-of-data processing. Event 4 reports an error. Any other ID is
             // ignored.
-            if (e.getID() == 1L) {
+            if (e.getID() == IDMImportEventMap.ADDUSER_DATA_READY) {
                 List<IDMImportUserGroupListInfo> userList = (ArrayList) e.getPayload();
                 fillTable(userList);
             }
-            else if (e.getID() == 2L) {
+            else if (e.getID() == IDMImportEventMap.ADDUSER_DATA_END) {
                 List<IDMImportUserGroupListInfo> userList = (ArrayList) e.getPayload();
                 fillTable(userList);
                 doEndOfDataOp();
             }
-            else if (e.getID() == 4L) {
+            else if (e.getID() == IDMImportEventMap.ADDUSER_DATA_ERROR) {
                 handleError();
             }
         }

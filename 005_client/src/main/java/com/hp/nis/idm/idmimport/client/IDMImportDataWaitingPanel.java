@@ -3,6 +3,8 @@ package com.hp.nis.idm.idmimport.client;
 import com.hp.jcore.eventserver.LocalEventListener;
 import com.hp.jcore.eventserver.LocalEventServer;
 import com.hp.jcore.eventserver.SEvent;
+import com.hp.nis.idm.idmimport.IDMImportEventMap;
+import com.hp.nis.idm.idmimport.IDMImportIF;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;
@@ -93,10 +95,10 @@ class IDMImportDataWaitingPanel extends IDMImportBasePanel {
      * Only IDs 1 (created) and 4 (read) change the label. Any other ID just revalidates.
      */
     private void showXMLReadStatusLabel(long eventId) {
-        if (eventId == 1L) {
+        if (eventId == IDMImportEventMap.XML_FILE_CREATE_COMPLETE) {
             setXMLReadStatusLabel(IDMImportResourceLoader.XML_FILE_CREATE_COMPLETE);
 
-        } else if (eventId == 4L) {
+        } else if (eventId == IDMImportEventMap.XML_FILE_READ_COMPLETE) {
             setXMLReadStatusLabel(IDMImportResourceLoader.XML_FILE_READ_COMPLETE);
         }
 
@@ -173,22 +175,22 @@ class IDMImportDataWaitingPanel extends IDMImportBasePanel {
         String source = model.getDataSourceSelection();
 
         if (source.equals("XMLFILE")) {
-            return 9;
+            return IDMImportModel.WIZARD_XML_FILE_INPUT_PANEL;
         } else if (source.equals("ActiveDirectory")) {
-            return 8;
+            return IDMImportModel.WIZARD_GROUP_SELECT_PANEL;
         }
 
         int authChoice = model.getLDAPAuthSelection();
-        if (authChoice == 1) {
-            return 3;
-        } else if (authChoice == 2) {
-            return 4;
-        } else if (authChoice == 3) {
-            return 5;
-        } else if (authChoice == 4) {
-            return 7;
-        } else if (authChoice == 5) {
-            return 6;
+        if (authChoice == IDMImportIF.AUTHENTICATION_NONE_VAL) {
+            return IDMImportModel.WIZARD_LDAP_NO_AUTH_INPUT_PANEL;
+        } else if (authChoice == IDMImportIF.AUTHENTICATION_SIMPLE_VAL) {
+            return IDMImportModel.WIZARD_LDAP_SIMPLE_AUTH_INPUT_PANEL;
+        } else if (authChoice == IDMImportIF.AUTHENTICATION_DIGESTMD5_VAL) {
+            return IDMImportModel.WIZARD_LDAP_DIGESTMD5_AUTH_INPUT_PANEL;
+        } else if (authChoice == IDMImportIF.AUTHENTICATION_KERBEROS_VAL) {
+            return IDMImportModel.WIZARD_LDAP_KERBEROS_AUTH_INPUT_PANEL;
+        } else if (authChoice == IDMImportIF.AUTHENTICATION_EXTERNAL_VAL) {
+            return IDMImportModel.WIZARD_LDAP_EXTERNAL_AUTH_INPUT_PANEL;
         }
 
         IDMImportClientComp.getTracer().trace1("Invalid previous step");
@@ -228,7 +230,7 @@ class IDMImportDataWaitingPanel extends IDMImportBasePanel {
             // Event IDs: 2 = create error, 1 = created, 4 = read, 8 = read error, 16 = processing
             // error. Exceptions are only traced, so a failure never propagates back to the event
             // server.
-            if (e.getID() == 2L) {
+            if (e.getID() == IDMImportEventMap.XML_FILE_CREATE_ERROR) {
                 try {
                     m_statusLabel.setText(IDMImportResourceLoader.XML_FILE_CREATE_ERROR);
                     handleError();
@@ -245,7 +247,7 @@ class IDMImportDataWaitingPanel extends IDMImportBasePanel {
                     IDMImportClientComp.getTracer().trace1(ex.getMessage());
                 }
 
-            } else if (e.getID() == 1L) {
+            } else if (e.getID() == IDMImportEventMap.XML_FILE_CREATE_COMPLETE) {
                 try {
                     showXMLReadStatusLabel(e.getID());
 
@@ -253,7 +255,7 @@ class IDMImportDataWaitingPanel extends IDMImportBasePanel {
                     IDMImportClientComp.getTracer().trace1(ex.getMessage());
                 }
 
-            } else if (e.getID() == 4L) {
+            } else if (e.getID() == IDMImportEventMap.XML_FILE_READ_COMPLETE) {
                 try {
                     // Set before hideProgressBar so its deferred button refresh enables all
                     // default buttons.
@@ -265,7 +267,7 @@ class IDMImportDataWaitingPanel extends IDMImportBasePanel {
                     IDMImportClientComp.getTracer().trace1(ex.getMessage());
                 }
 
-            } else if (e.getID() == 8L) {
+            } else if (e.getID() == IDMImportEventMap.XML_FILE_READ_ERROR) {
                 try {
                     m_statusLabel.setText(IDMImportResourceLoader.XML_FILE_READ_ERROR);
                     handleError();
@@ -283,7 +285,7 @@ class IDMImportDataWaitingPanel extends IDMImportBasePanel {
                     IDMImportClientComp.getTracer().trace1(ex.getMessage());
                 }
 
-            } else if (e.getID() == 16L) {
+            } else if (e.getID() == IDMImportEventMap.XML_FILE_PROCESS_ERROR) {
                 try {
                     String labelErrStr = IDMImportResourceLoader.XML_FILE_PROCESS_ERROR;
                     m_statusLabel.setText(labelErrStr);

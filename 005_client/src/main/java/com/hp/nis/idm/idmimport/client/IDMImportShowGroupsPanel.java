@@ -5,6 +5,7 @@ import com.hp.jcore.eventserver.LocalEventServer;
 import com.hp.jcore.eventserver.SEvent;
 import com.hp.nis.gui.ObjectTableModel;
 import com.hp.nis.gui.SortableTable;
+import com.hp.nis.idm.idmimport.IDMImportEventMap;
 import com.hp.nis.idm.idmimport.IDMImportGroupInfo;
 
 import java.awt.BorderLayout;
@@ -114,9 +115,9 @@ class IDMImportShowGroupsPanel extends IDMImportContentPanel implements ActionLi
     for (int i = 0; i < rows; i++) {
       // Column 0 holds a SelectedColState and column 1 the group name. Rows already in IDM are
       // never isSelected, so they are never sent.
-      SelectedColState selectedObj = (SelectedColState) m_model.getValueAt(i, 0);
+      SelectedColState selectedObj = (SelectedColState) m_model.getValueAt(i, GroupTableModel.SELECTED_COL);
       if (selectedObj.isSelected()) {
-        String groupName = (String) m_model.getValueAt(i, 1);
+        String groupName = (String) m_model.getValueAt(i, GroupTableModel.GROUPNAME_COL);
         IDMImportGroupInfo info = new IDMImportGroupInfo(groupName, m_realmName, false);
         selectedGroups.add(info);
       }
@@ -184,10 +185,10 @@ class IDMImportShowGroupsPanel extends IDMImportContentPanel implements ActionLi
     // update the table rows to: selected or unselected
     int rows = m_model.getRowCount();
     for (int i = 0; i < rows; i++) {
-      SelectedColState oldValue = (SelectedColState) m_model.getValueAt(i, 0);
+      SelectedColState oldValue = (SelectedColState) m_model.getValueAt(i, GroupTableModel.SELECTED_COL);
       // Rows already in IDM keep their state, so Select All never marks them for import.
       if (!oldValue.isAlreadyInIDM()) {
-        m_model.setValueAt(newValue, i, 0);
+        m_model.setValueAt(newValue, i, GroupTableModel.SELECTED_COL);
       }
     }
     m_model.fireTableDataChanged();
@@ -202,15 +203,15 @@ class IDMImportShowGroupsPanel extends IDMImportContentPanel implements ActionLi
      * IDs are ignored.
      */
     public void processEvent(SEvent e) {
-      if (e.getID() == 1L) {
+      if (e.getID() == IDMImportEventMap.GROUP_DATA_READY) {
         // The payload is cast as an ArrayList of IDMImportGroupInfo.
         List<IDMImportGroupInfo> groupList = (ArrayList<IDMImportGroupInfo>) e.getPayload();
         fillTable(groupList);
-      } else if (e.getID() == 2L) {
+      } else if (e.getID() == IDMImportEventMap.GROUP_DATA_END) {
         List<IDMImportGroupInfo> groupList = (ArrayList<IDMImportGroupInfo>) e.getPayload();
         fillTable(groupList);
         doEndOfDataOp();
-      } else if (e.getID() == 4L) {
+      } else if (e.getID() == IDMImportEventMap.GROUP_DATA_ERROR) {
         handleError();
       }
     }
