@@ -195,7 +195,7 @@ public class ACLWizardController extends DefaultWizardController
         ModelEventDispatcher.removeListener(m_listener, NetworkResource.class);
 
 		// finish the current step
-		((DefaultWizardStep) m_panes[getStep()]).finish();
+		m_panes[getStep()].finish();
 
 		// call super.finish()
 		super.finish();
@@ -211,12 +211,12 @@ public class ACLWizardController extends DefaultWizardController
 		// The target is computed before the current step's next() runs, so getNextStep sees
 		// m_tempACEs as it was before that step rewrote it. Example: DENY_STEP decides on
 		// FINISH_STEP_NO_ACES from the size left by the Assign/Remove buttons.
-		int nextStep = ((DefaultWizardStep) m_panes[ step]).getNextStep(step);
-		((DefaultWizardStep) m_panes[step]).next();
+		int nextStep = m_panes[ step].getNextStep(step);
+		m_panes[step].next();
 
 		// start the target step
 		setStep(nextStep);
-        ((DefaultWizardStep) m_panes[nextStep]).start();
+        m_panes[nextStep].start();
     }
 
 	public void back()
@@ -225,12 +225,12 @@ public class ACLWizardController extends DefaultWizardController
 		int step = getStep();
 		// Only back() runs on the step being left, never next(). Any rebuild of m_tempACEs that a
 		// step does in next() is therefore not applied when going backwards.
-		int prevStep = ((DefaultWizardStep) m_panes[ step]).getPreviousStep(step);
-		((DefaultWizardStep) m_panes[ step]).back();
+		int prevStep = m_panes[ step].getPreviousStep(step);
+		m_panes[ step].back();
 
 		// start the target step
 		setStep(prevStep);
-		((DefaultWizardStep) m_panes[prevStep]).start();
+		m_panes[prevStep].start();
     }
     
 	public void setParent(Dialog d)
@@ -253,7 +253,7 @@ public class ACLWizardController extends DefaultWizardController
 	public int getEnabledButtons()
 	{
 		// Each step decides its own buttons; see the flag values at the welcome step.
-		return ((DefaultWizardStep) m_panes[getStep()]).getEnabledButtons();
+		return m_panes[getStep()].getEnabledButtons();
 	}
 
 	/**
