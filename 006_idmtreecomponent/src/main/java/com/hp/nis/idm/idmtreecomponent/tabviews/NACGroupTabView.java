@@ -108,7 +108,7 @@ public class NACGroupTabView extends ObjectTableTabView
 		Object[] objs = new Object[selectedRows.length];
 		for (int i = 0; i < objs.length; i++)
 		{
-			objs[i] = (Object) nacs.get(selectedRows[i]);
+			objs[i] = nacs.get(selectedRows[i]);
 		}
 		return objs;
 	}
