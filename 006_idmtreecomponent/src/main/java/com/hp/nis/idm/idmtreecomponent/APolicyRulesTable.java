@@ -119,9 +119,9 @@ public class APolicyRulesTable extends StandardTable
 		ObjectTableModel.ObjectTableRow row1 = (ObjectTableModel.ObjectTableRow)model.getRowAt(selRow);
 		// The rule objects are swapped between the two rows, and each row's cells are refilled
 		// from its new rule.
-		row1.updateObject((Object)r2);
+		row1.updateObject(r2);
 		ObjectTableModel.ObjectTableRow row2 = (ObjectTableModel.ObjectTableRow)model.getRowAt(preRow);
-		row2.updateObject((Object)r);
+		row2.updateObject(r);
 		// A full data change clears the JTable selection, so the selection must be set after
 		// firing.
 		model.fireTableDataChanged();
@@ -143,9 +143,9 @@ public class APolicyRulesTable extends StandardTable
 		AccessPolicyRule r = (AccessPolicyRule)model.getObjectForRow(selRow);
 		AccessPolicyRule r2 = (AccessPolicyRule)model.getObjectForRow(nextRow);
 		ObjectTableModel.ObjectTableRow row1 = (ObjectTableModel.ObjectTableRow)model.getRowAt(selRow);
-		row1.updateObject((Object)r2);
+		row1.updateObject(r2);
 		ObjectTableModel.ObjectTableRow row2 = (ObjectTableModel.ObjectTableRow)model.getRowAt(nextRow);
-		row2.updateObject((Object)r);
+		row2.updateObject(r);
 		model.fireTableDataChanged();
 		// Reselect after firing, because the full data change cleared the selection.
 		getSelectionModel().setSelectionInterval(nextRow, nextRow);

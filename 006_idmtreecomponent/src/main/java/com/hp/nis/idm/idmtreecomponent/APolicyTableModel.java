@@ -195,7 +195,7 @@ public class APolicyTableModel extends ObjectTableModel implements NavContainerL
                         ((AccessPolicyGroup)object).getRealm();
 
                     if(r.equals(m_realm)) {
-                        m_updateDispatcher.add((StorableObject)object);
+                        m_updateDispatcher.add(object);
                     }
                 }
             }

@@ -147,7 +147,7 @@ public class AccessProfilesTable extends NavObjectTable
       // The passed cell value is ignored and the text is built from the profile. With the
       // bandwidth override on and a bandwidth of 512, the cell shows "512 Kbps".
       String name = ap.getOverrideBw() 
-                    ? ((AccessProfile)ap).getBw() + " Kbps"
+                    ? ap.getBw() + " Kbps"
                     : "Don't override" ;
 
       JLabel l = (JLabel) super.getTableCellRendererComponent(table,
@@ -174,7 +174,7 @@ public class AccessProfilesTable extends NavObjectTable
       AccessProfile ap = (AccessProfile)model.getObjectForRow( row);
       // Uses the separate egress override flag and egress bandwidth, not the ingress ones.
       String name = ap.getOverrideEgressBw() 
-                    ? ((AccessProfile)ap).getEgressBw() + " Kbps"
+                    ? ap.getEgressBw() + " Kbps"
                     : "Don't override" ;
 
       JLabel l = (JLabel) super.getTableCellRendererComponent(table,

@@ -159,7 +159,7 @@ public abstract class GrpNavTemplatePanel
                         dbids.add(d);
                         // The order per row is: collect the Dbid, drop the row from the table,
                         // remove the nav object from the tree, then shut it down.
-                        m_model.removeObject((Object)(r.getObject()));
+                        m_model.removeObject(r.getObject());
                         m_navCon.removeFromNav("IDM_CONFIG", 
                           r.getNavObject(), 
                           "Model object deleted");

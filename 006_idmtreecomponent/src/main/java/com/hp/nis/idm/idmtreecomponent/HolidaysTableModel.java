@@ -94,7 +94,7 @@ public class HolidaysTableModel  extends SortableTableModel
 		private long dt = 0;
 		public int compareTo(Object item)
 		{
-			return super.compareTo((Object)item);
+			return super.compareTo(item);
 		}
 		public void setHoliday(Holiday holiday)
 		{	

@@ -246,7 +246,7 @@ public class IDMTimePanel extends EscapeActionPanel {
                 Map<Dbid, String> names = Collections.synchronizedMap(new HashMap<Dbid, String>());
                 Iterator<IdmTime> iter = times.iterator();
                 while (iter.hasNext()) {
-                    IdmTime element = (IdmTime)iter.next();
+                    IdmTime element = iter.next();
                     names.put(element.getDbid(), element.getName());
                 }
                 timeNames = names;

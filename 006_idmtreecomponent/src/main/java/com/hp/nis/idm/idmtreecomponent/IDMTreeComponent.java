@@ -1157,7 +1157,7 @@ public class IDMTreeComponent extends StandardUIComponent
             // removeRadiusServer needs it. If the server was never mapped, the tree is left
             // unchanged.
             NavObject radNo =
-                (NavObject)radiusSvrMap.get(d);
+                radiusSvrMap.get(d);
             if(radNo != null)
                 realmsNavObject.removeRadiusServer(d, radNo);
             removeRadiusServerFromIpMap(d);

@@ -888,7 +888,7 @@ public class LocationPanel
                 if (lsm.isSelectedIndex(i))
                 {
                     WirelessDeviceLocation wdl =
-                    	(WirelessDeviceLocation)sortedWirelessDevices.remove(i);
+						sortedWirelessDevices.remove(i);
                     dbids.add(wdl.getDbid());
                 }
             }
@@ -903,7 +903,7 @@ public class LocationPanel
      */
     private void doWirelessModify()
     {
-    	WirelessDeviceLocation wLoc = (WirelessDeviceLocation)sortedWirelessDevices.get(wirelessTable.getSelectionModel().getMinSelectionIndex());
+		WirelessDeviceLocation wLoc = sortedWirelessDevices.get(wirelessTable.getSelectionModel().getMinSelectionIndex());
     	WirelessDeviceDialog d = new WirelessDeviceDialog(this.parent, wirelessDevices, wLoc);
     	d.setVisible(true);
     }

@@ -91,13 +91,13 @@ public class LocationTableModel extends ObjectTableModel {
  		public void fillRow(Object o) {
   		Location lto = (Location)o;
 
- 			cols[NAME_COL] = (Object) new NavObjectTableCell(m_no, "IDM_CONFIG");
+			cols[NAME_COL] = new NavObjectTableCell(m_no, "IDM_CONFIG");
  			// An empty location shows an error message in place of its description.
  			if(lto.isEmpty()){
-		 		cols[DESC_COL] = (Object)("ERROR: no devices in this location");
+				cols[DESC_COL] = "ERROR: no devices in this location";
  			}
  			else {
-	 			cols[DESC_COL] = (Object)(lto.getDescription());
+				cols[DESC_COL] = lto.getDescription();
  			}
  		}
  	}

@@ -201,14 +201,14 @@ public class RootNResourceNavObject extends TemplateNavObject {
 			if (RootNResourceNavObject.m_model == null || RootNResourceNavObject.m_model.findRow(storableobj) != null) {
 				return;
 			}
-			NetworkResource nr = (NetworkResource)(Object)storableobj;
+			NetworkResource nr = (NetworkResource)storableobj;
 			if (nr.getDbid().longValue() == IDMTreeComponent.getAnyNetworkResourceDbid().longValue() ||
 				nr.getName().equals("Everything Else"))
 			{
 				return;
 			}
 
-			NResourceNavObject no = new NResourceNavObject((NetworkResource)(Object)storableobj, m_parent, m_navCon);
+			NResourceNavObject no = new NResourceNavObject((NetworkResource)storableobj, m_parent, m_navCon);
 			// Nav objects made here go into the tree and table, but not into any collection
 			// returned by addChildren.
 			m_navCon.addToNav("IDM_CONFIG", RootNResourceNavObject.this, no, false);

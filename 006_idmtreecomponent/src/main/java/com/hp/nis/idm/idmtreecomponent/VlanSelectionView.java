@@ -277,7 +277,7 @@ public class VlanSelectionView
 
         // the model's list is the SortedList it created
         availTableComparator =
-            new TableComparatorChooser<VlanModelInterface>(availableVlanTable, (SortedList<VlanModelInterface>)(Object)model.getAvailableVlans(), false);
+            new TableComparatorChooser<VlanModelInterface>(availableVlanTable, (SortedList<VlanModelInterface>)model.getAvailableVlans(), false);
         availableVlanTable.setName(AVAILABLE_TABLE);
         // The table shares the model's selection model, so the select action sees exactly the rows
         // highlighted here.
@@ -292,7 +292,7 @@ public class VlanSelectionView
         final StandardTable selectedVlanTable = new StandardTable(selectedTableModel);
         // the model's list is the SortedList it created
         selectedTableComparator =
-            new TableComparatorChooser<VlanModelInterface>(selectedVlanTable, (SortedList<VlanModelInterface>)(Object)model.getSelectedVlans(), false);
+            new TableComparatorChooser<VlanModelInterface>(selectedVlanTable, (SortedList<VlanModelInterface>)model.getSelectedVlans(), false);
         selectedVlanTable.setName(SELECTED_TABLE);
         selectedVlanTable.setSelectionModel(model.getSelectedSelectionModel());
         return selectedVlanTable;

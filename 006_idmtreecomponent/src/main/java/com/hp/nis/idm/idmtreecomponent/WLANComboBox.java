@@ -90,7 +90,7 @@ public class WLANComboBox extends JComboBox implements KeyListener
                 // key. With a count of 2 the value goes under "2" and the count becomes 3. Deleted
                 // keys are not reused.
                 Integer wlanCount = wlanDB.getInteger(null, "WLAN_COUNT", 0);
-                wlanDB.setString(null, wlanCount.toString(), (String)s);
+                wlanDB.setString(null, wlanCount.toString(), s);
                 wlanDB.setInteger(null, "WLAN_COUNT", ++wlanCount);
                 // update the CPR with this value so it exists later
                 repository.storeSubTree("Global.WLANS", wlanDB);
