@@ -86,7 +86,7 @@ public class SessionHistoryTable extends SortableTable {
                                                            int col) {
                 SessionHistory sh = (SessionHistory)value;
 
-                Component result = (Component) super.getTableCellRendererComponent(
+                Component result = super.getTableCellRendererComponent(
                     table, (sh.getIsActive() ? "Yes" : "No"), isSelected, hasFocus, row, col);
                 return result;
             }
@@ -103,7 +103,7 @@ public class SessionHistoryTable extends SortableTable {
                                                            Object value, boolean isSelected, boolean hasFocus, int row,
                                                            int col) {
                 SessionHistory sh = (SessionHistory)value;
-                Component result = (Component) super.getTableCellRendererComponent(
+                Component result = super.getTableCellRendererComponent(
                     table, (sh.getSuccess() ? "Yes" : "No"), isSelected, hasFocus, row, col);
                 return result;
             }
@@ -121,7 +121,7 @@ public class SessionHistoryTable extends SortableTable {
                                                            int col) {
                 SessionHistory sh = (SessionHistory)value;
 
-                Component result = (Component) super.getTableCellRendererComponent(
+                Component result = super.getTableCellRendererComponent(
                     table, (sh.getLocation()==null? "N/A" : sh.getLocation()), isSelected, hasFocus, row, col);
                 return result;
             }
@@ -142,7 +142,7 @@ public class SessionHistoryTable extends SortableTable {
                 // With no profile used, the reason detail is shown instead.
                 String access = ((profileUsed==null)? sh.getReasonDetail(): profileUsed);
 
-                Component result = (Component) super.getTableCellRendererComponent(
+                Component result = super.getTableCellRendererComponent(
                     table, access, isSelected, hasFocus, row, col);
                 // Text is red when the session was mitigated or no profile was used. Both branches
                 // set the colour, so a red cell does not leave the next cell drawn by this
