@@ -25,7 +25,7 @@ import org.junit.jupiter.api.Test;
 
 class ClientStartTest {
 
-    /** Job 21: the licence refuses, so the tree shows the placeholder and its no-licence page. */
+    /** The licence refuses, so the tree shows the placeholder and its no-licence page. */
     @Test
     void unlicensedClientShowsThePlaceholder() throws Exception {
         ClientFixture.client();

@@ -30,7 +30,7 @@ import javax.swing.JTextPane;
 
 import org.junit.jupiter.api.Test;
 
-/** Jobs 10, 17, 18 and 22-24 (19 and 20 in WizardLaunchTest). */
+/** The realm dashboard, the settings page and dialogs, the cleanup policy wizard, the session viewer, the VLAN check and the pickers. */
 class OtherJobsTest {
 
     private static NavObject realmNode() throws Exception {
@@ -38,7 +38,7 @@ class OtherJobsTest {
         return ClientFixture.find(IDMTreeComponent.getRealmGroupNavObject(), ClientFixture.realm.getName());
     }
 
-    /** Job 10: a realm node hosts the contributed charts on its dashboard tab. */
+    /** A realm node hosts the contributed charts on its dashboard tab. */
     @Test
     void realmDashboardHostsTheCharts() throws Exception {
         NetMgmtNavObject realm = (NetMgmtNavObject) realmNode();
@@ -48,7 +48,7 @@ class OtherJobsTest {
         assertEquals("Dashboard", ClientFixture.tabName(tabs.get(0)));
     }
 
-    /** Job 17: the global settings page writes the switch and tells the rule views. */
+    /** The global settings page writes the switch and tells the rule views. */
     @Test
     void settingsPageWritesTheWirelessSwitch() throws Exception {
         ClientFixture.client();
@@ -79,7 +79,7 @@ class OtherJobsTest {
         }
     }
 
-    /** Job 17: the endpoint-integrity dialog's Deploy button asks the server's deployer to deploy. */
+    /** The endpoint-integrity dialog's Deploy button asks the server's deployer to deploy. */
     @Test
     void integrityDialogDeployButtonReachesTheServer() throws Exception {
         ClientFixture.client();
@@ -105,7 +105,7 @@ class OtherJobsTest {
         }
     }
 
-    /** Job 18: the cleanup capability's wizard stores the policy for the server capability. */
+    /** The cleanup capability's wizard stores the policy for the server capability. */
     @Test
     void cleanupPolicyWizardStoresThePolicy() throws Exception {
         ClientFixture.client();
@@ -128,7 +128,7 @@ class OtherJobsTest {
         assertFalse(stored.getScheduleConditions().isEmpty());
     }
 
-    /** Job 22: the user session viewer lists the user's sessions. */
+    /** The user session viewer lists the user's sessions. */
     @Test
     void sessionViewerListsTheSessions() throws Exception {
         ClientFixture.licensed();
@@ -151,7 +151,7 @@ class OtherJobsTest {
         assertEquals(1, rows);
     }
 
-    /** Job 23: the VLAN check reports a device of a rule's location that the store doesn't know. */
+    /** The VLAN check reports a device of a rule's location that the store doesn't know. */
     @Test
     void vlanCheckReportsUnknownDevices() throws Exception {
         ClientFixture.licensed();
@@ -185,7 +185,7 @@ class OtherJobsTest {
         }
     }
 
-    /** Job 24: the pickers list the stored choices. */
+    /** The pickers list the stored choices. */
     @Test
     void pickersListTheStoredChoices() throws Exception {
         ClientFixture.licensed();

@@ -25,7 +25,7 @@ import javax.swing.JTextField;
 
 import org.junit.jupiter.api.Test;
 
-/** Jobs 11-16: the configuration-templates dialog and its access profiles, locations, times and resources. */
+/** The configuration-templates dialog and its access profiles, locations, times and resources. */
 class TemplateJobsTest {
 
     private static Frame frame() throws Exception {
@@ -33,7 +33,7 @@ class TemplateJobsTest {
         return IDMTreeComponent.getBaseUI().getAppWin();
     }
 
-    /** Job 11: the menu action opens the dialog with the template roots (resources need licence version 2). */
+    /** The menu action opens the dialog with the template roots (resources need licence version 2). */
     @Test
     void configurationDialogShowsTheTemplateRoots() throws Exception {
         frame();
@@ -57,7 +57,7 @@ class TemplateJobsTest {
         assertEquals(List.of("Access Profiles", "Locations", "Times"), roots);
     }
 
-    /** Job 12: a new access profile from its panel, with its rate limit. */
+    /** A new access profile from its panel, with its rate limit. */
     @Test
     void accessProfileFromItsPanel() throws Exception {
         Frame f = frame();
@@ -84,7 +84,7 @@ class TemplateJobsTest {
         assertFalse(stored.getOverrideVlan());
     }
 
-    /** Job 13: the ACL wizard takes over the profile's entries and orders them. */
+    /** The ACL wizard takes over the profile's entries and orders them. */
     @Test
     void aclWizardKeepsTheProfilesEntries() throws Exception {
         frame();
@@ -105,7 +105,7 @@ class TemplateJobsTest {
         assertTrue(a.canceled());
     }
 
-    /** Job 13: a resource the profile holds is not offered again when its page opens before the resources are loaded. */
+    /** A resource the profile holds is not offered again when its page opens before the resources are loaded. */
     @Test
     void aclWizardOffersNoHeldResourceAgain() throws Exception {
         frame();
@@ -143,7 +143,7 @@ class TemplateJobsTest {
         return ace;
     }
 
-    /** Job 14: a new location from its panel. */
+    /** A new location from its panel. */
     @Test
     void locationFromItsPanel() throws Exception {
         Frame f = frame();
@@ -164,7 +164,7 @@ class TemplateJobsTest {
         });
     }
 
-    /** Job 15: a new time from its panel, and the stored holidays in the holiday list. */
+    /** A new time from its panel, and the stored holidays in the holiday list. */
     @Test
     void timeAndHolidays() throws Exception {
         Frame f = frame();
@@ -191,7 +191,7 @@ class TemplateJobsTest {
         assertTrue(listed);
     }
 
-    /** Job 16: a new network resource from its panel. */
+    /** A new network resource from its panel. */
     @Test
     void networkResourceFromItsPanel() throws Exception {
         Frame f = frame();
@@ -222,7 +222,7 @@ class TemplateJobsTest {
                 assertTimeoutPreemptively(java.time.Duration.ofSeconds(5), p::validateData));
     }
 
-    /** Jobs 12 and 14: a template's removed parts are deleted by the server (CoreServer 2 through the
+    /** A template's removed parts are deleted by the server (CoreServer 2 through the
      *  client's events), and the server's model event comes back to the client's listeners. */
     @Test
     void removedPartsAreDeletedByTheServer() throws Exception {

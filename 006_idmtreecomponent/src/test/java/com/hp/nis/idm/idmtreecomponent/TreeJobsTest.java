@@ -17,7 +17,7 @@ import javax.swing.JTable;
 
 import org.junit.jupiter.api.Test;
 
-/** Jobs 1-9 and 25 on the licensed tree of ClientFixture. */
+/** The licensed tree of ClientFixture: its branches, lists and properties pages, and its static lookups. */
 class TreeJobsTest {
 
     private static NavObject realmNode() throws Exception {
@@ -29,7 +29,7 @@ class TreeJobsTest {
         return ClientFixture.find(ClientFixture.find(IDMTreeComponent.getRealmGroupNavObject(), ClientFixture.realm.getName()), name);
     }
 
-    /** Job 1: realms, their RADIUS, NAC and access policy group branches from the store. */
+    /** Realms, their RADIUS, NAC and access policy group branches from the store. */
     @Test
     void treeIsBuiltFromTheStore() throws Exception {
         NavObject realm = realmNode();
@@ -42,7 +42,7 @@ class TreeJobsTest {
         assertInstanceOf(APolicyNavObject.class, ClientFixture.find(group("Access Policy Groups"), ClientFixture.group.getName()));
     }
 
-    /** Job 2: an added realm gets its node and branches, a deleted one loses them. */
+    /** An added realm gets its node and branches, a deleted one loses them. */
     @Test
     void treeFollowsTheStore() throws Exception {
         ClientFixture.licensed();
@@ -64,7 +64,7 @@ class TreeJobsTest {
         }
     }
 
-    /** Job 2 for a realm that another process adds: it shows with the default group that the server gives it. */
+    /** A realm that another process adds: it shows with the default group that the server gives it. */
     @Test
     void realmOfAnotherProcessShowsItsDefaultGroup() throws Exception {
         ClientFixture.licensed();
@@ -77,7 +77,7 @@ class TreeJobsTest {
         });
     }
 
-    /** Job 3: the realm list shows each realm's users and RADIUS servers. */
+    /** The realm list shows each realm's users and RADIUS servers. */
     @Test
     void realmListCountsUsersAndServers() throws Exception {
         realmNode();
@@ -89,7 +89,7 @@ class TreeJobsTest {
         assertEquals(2, m.getValueAt(row, RealmTableModel.NUM_RADIUS_COL));
     }
 
-    /** Job 4: the realm properties show its name and counts. */
+    /** The realm properties show its name and counts. */
     @Test
     void realmPropertiesShowItsValues() throws Exception {
         Vector tabs = ClientFixture.tabs(realmNode());
@@ -98,7 +98,7 @@ class TreeJobsTest {
         assertTrue(text.contains("Users:|" + com.hp.nis.model.User.getUsersInRealmCount(ClientFixture.realm.getDbid().longValue()) + "|"), text);
     }
 
-    /** Jobs 5 and 6: the RADIUS server list and a server's properties. */
+    /** The RADIUS server list and a server's properties. */
     @Test
     void radiusServerListAndProperties() throws Exception {
         NavObject radiusGroup = group("RADIUS Servers");
@@ -110,7 +110,7 @@ class TreeJobsTest {
         assertTrue(text.contains(ClientFixture.radius.getIpAddress()), text);
     }
 
-    /** Job 7: the NAC server list and a NAC server's properties. */
+    /** The NAC server list and a NAC server's properties. */
     @Test
     void nacServerListAndProperties() throws Exception {
         NavObject nacGroup = group("NAC Servers");
@@ -124,7 +124,7 @@ class TreeJobsTest {
         assertTrue(text.contains(ClientFixture.nac.getIpAddress()), text);
     }
 
-    /** Jobs 8 and 9: the group list, and a group's properties over its rules. */
+    /** The group list, and a group's properties over its rules. */
     @Test
     void accessPolicyGroupListAndRules() throws Exception {
         NavObject groups = group("Access Policy Groups");
@@ -136,7 +136,7 @@ class TreeJobsTest {
         assertTrue(ClientFixture.onEdt(() -> find(tab, APolicyRulesTable.class).getRowCount()) == 1);
     }
 
-    /** Job 9: a rule left without a location, and not for any location, still shows its row, its location to be chosen. */
+    /** A rule left without a location, and not for any location, still shows its row, its location to be chosen. */
     @Test
     void ruleWithoutLocationShowsItsRow() throws Exception {
         ClientFixture.licensed();
@@ -158,7 +158,7 @@ class TreeJobsTest {
         assertEquals("ANY", table.getModel().getValueAt(0, APolicyRulesModel.TIME_COL));
     }
 
-    /** Job 25: the static lookups other classes use. */
+    /** The static lookups other classes use. */
     @Test
     void staticLookups() throws Exception {
         NavObject realm = realmNode();
