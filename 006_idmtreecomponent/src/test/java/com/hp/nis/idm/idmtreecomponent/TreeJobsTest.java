@@ -130,7 +130,7 @@ class TreeJobsTest {
         NavObject groups = group("Access Policy Groups");
         assertTrue(((ObjectTableModel) groups.getModel()).findRowIndex(ClientFixture.group.getDbid()) >= 0);
         NavObject apg = ClientFixture.find(groups, ClientFixture.group.getName());
-        JComponent tab = (JComponent) ((com.hp.phluid.ViewPanelTab) ClientFixture.tabs(apg).lastElement()).getComponent();
+        JComponent tab = ((com.hp.phluid.ViewPanelTab) ClientFixture.tabs(apg).lastElement()).getComponent();
         String text = ClientFixture.onEdt(() -> ClientFixture.texts(tab));
         assertTrue(text.contains("Rules:|1|"), text);
         assertTrue(ClientFixture.onEdt(() -> find(tab, APolicyRulesTable.class).getRowCount()) == 1);
@@ -151,7 +151,7 @@ class TreeJobsTest {
         rule.store();
         ClientFixture.await("the new group", () -> ClientFixture.find(group("Access Policy Groups"), g.getName()) != null);
         NavObject apg = ClientFixture.find(group("Access Policy Groups"), g.getName());
-        JComponent tab = (JComponent) ((com.hp.phluid.ViewPanelTab) ClientFixture.tabs(apg).lastElement()).getComponent();
+        JComponent tab = ((com.hp.phluid.ViewPanelTab) ClientFixture.tabs(apg).lastElement()).getComponent();
         APolicyRulesTable table = ClientFixture.onEdt(() -> find(tab, APolicyRulesTable.class));
         assertEquals(1, table.getRowCount());
         assertNull(table.getModel().getValueAt(0, APolicyRulesModel.LOC_COL));
