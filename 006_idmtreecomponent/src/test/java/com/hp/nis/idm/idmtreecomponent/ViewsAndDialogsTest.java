@@ -31,7 +31,7 @@ import javax.swing.JTextPane;
 import org.junit.jupiter.api.Test;
 
 /** The realm dashboard, the settings page and dialogs, the cleanup policy wizard, the session viewer, the VLAN check and the pickers. */
-class OtherJobsTest {
+class ViewsAndDialogsTest {
 
     private static NavObject realmNode() throws Exception {
         ClientFixture.licensed();

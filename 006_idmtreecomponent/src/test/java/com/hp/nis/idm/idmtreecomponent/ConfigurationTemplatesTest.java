@@ -26,7 +26,7 @@ import javax.swing.JTextField;
 import org.junit.jupiter.api.Test;
 
 /** The configuration-templates dialog and its access profiles, locations, times and resources. */
-class TemplateJobsTest {
+class ConfigurationTemplatesTest {
 
     private static Frame frame() throws Exception {
         ClientFixture.client();
