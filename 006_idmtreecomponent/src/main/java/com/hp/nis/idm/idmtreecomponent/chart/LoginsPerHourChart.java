@@ -258,7 +258,7 @@ public class LoginsPerHourChart extends AbstractIdmChart implements Observer {
                     failedData.setData(failedData.getDataCount() - 1, 0, failedCount);
                     
                     // change hour of last element 
-                    ((LoginsPerHourData) dataQueue.getTail()).setDateHour(rows.get(0).getDateHour());
+                    dataQueue.getTail().setDateHour(rows.get(0).getDateHour());
                 }
             }
            updateHeader(); 
@@ -401,7 +401,7 @@ public class LoginsPerHourChart extends AbstractIdmChart implements Observer {
             IlvDisplayPoint displayPoint = evt.getDisplayPoint();
             // index converted from global to local
             int index = displayPoint.getIndex() - displayPoint.getDataSet().getData().getIndex(0); 
-            LoginsPerHourData shData = (LoginsPerHourData) dataQueue.get(index); 
+            LoginsPerHourData shData = dataQueue.get(index);
             // The flag is true when a success bar was picked, false for a failure bar.
             ShDetailsDataProvider detailsProvider = dataProvider.getShDetailsDataProvider(Boolean.valueOf(displayPoint.getDataSet() == successData), new LoginsPerHourData[] {shData}); 
         
