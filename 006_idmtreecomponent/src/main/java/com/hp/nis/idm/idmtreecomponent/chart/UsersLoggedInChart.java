@@ -414,7 +414,7 @@ public class UsersLoggedInChart
             int index = dp.getIndex() - logins.getData().getIndex(0);
             // index is an offset from the oldest bar, so it addresses dataQueue in the same order
             // the bars were filled. A null row means the click does nothing.
-            UsersLoggedInData row = (UsersLoggedInData) dataQueue.get(index);
+            UsersLoggedInData row = dataQueue.get(index);
             if(row != null) {
                 // A minute with no logins gets a message instead of an empty details dialog.
                 if(row.getCount().intValue() > 0) {
