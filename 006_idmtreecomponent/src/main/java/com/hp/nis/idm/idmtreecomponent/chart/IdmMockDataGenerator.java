@@ -453,7 +453,7 @@ public class IdmMockDataGenerator {
 		// count too.
 		for(int j=0;j<n;j++){
 			for	(int i=0;i<users.size();i++){
-				createActiveSession((User) users.get(i));
+				createActiveSession(users.get(i));
 			}
 		}
 	}
