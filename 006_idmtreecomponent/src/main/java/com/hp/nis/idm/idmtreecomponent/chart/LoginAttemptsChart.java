@@ -502,11 +502,8 @@ public class LoginAttemptsChart extends AbstractIdmChart
         	// change cursor shape
             getTopLevelAncestor().setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
             
-            // cast to appropriate type of event
-            ChartInteractionEvent hevt = evt;
-                                    
             // get highlighted display point
-            IlvDisplayPoint dp = hevt.getDisplayPoint();
+            IlvDisplayPoint dp = evt.getDisplayPoint();
             
             // create a small data provider to be used for populating a session history details dialog
             ShDetailsDataProvider shdp = dataProvider.getShDetailsDataProvider(new DateHourLoginsCount[] {

@@ -323,8 +323,7 @@ public class PopularLoginTimeChart extends AbstractIdmChart {
             // open.
             getTopLevelAncestor().setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 
-            ChartInteractionEvent hevt = evt;
-            IlvDisplayPoint dp = hevt.getDisplayPoint();
+            IlvDisplayPoint dp = evt.getDisplayPoint();
 
             // For an hour with no row the array holds a single null.
             ShDetailsDataProvider shdp = dataProvider.getShDetailsDataProvider(new HourLoginsCountData[] { rowsIndex

@@ -240,8 +240,7 @@ public class RatioEnpointIntegrityEvaluationChart extends AbstractIdmChart {
         public void interactionPerformed(ChartInteractionEvent evt) {
             getTopLevelAncestor().setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 
-            ChartInteractionEvent hevt = evt;
-            IlvDisplayPoint dp = hevt.getDisplayPoint();
+            IlvDisplayPoint dp = evt.getDisplayPoint();
 
             // The picked slice index selects the value to drill into.
             ShDetailsDataProvider shdp = dataProvider.getShDetailsDataProvider(new FieldLoginsCountData[] { values.get(dp

@@ -328,8 +328,7 @@ public class TopTalkersChart extends AbstractIdmChart implements ItemListener {
     private class PickListener implements ChartInteractionListener {
         public void interactionPerformed(ChartInteractionEvent evt) {
 
-            ChartInteractionEvent hevt = (ChartInteractionEvent) evt;
-            IlvDisplayPoint dp = hevt.getDisplayPoint();
+            IlvDisplayPoint dp = evt.getDisplayPoint();
             TopTalkersData ttd = data.get(dp.getIndex());
             // The details provider is built for the single clicked row.
             ShDetailsDataProvider shdp = dataProvider.getShDetailsDataProvider(new TopTalkersData[] { ttd });

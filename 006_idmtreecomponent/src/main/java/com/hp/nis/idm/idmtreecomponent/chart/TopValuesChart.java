@@ -422,8 +422,7 @@ public class TopValuesChart<DataType> extends AbstractIdmChart {
 			TopValuesChart.this.getTopLevelAncestor().setCursor(
 					Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 
-			ChartInteractionEvent hevt = evt;
-			IlvDisplayPoint dp = hevt.getDisplayPoint();
+			IlvDisplayPoint dp = evt.getDisplayPoint();
 			if (dp.getIndex() >= topValues.size())
 				return;
 			DataType value = topValues.get(dp.getIndex());

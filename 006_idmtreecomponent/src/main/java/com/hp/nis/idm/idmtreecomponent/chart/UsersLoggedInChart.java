@@ -409,8 +409,7 @@ public class UsersLoggedInChart
             ChartInteractionListener {
         public void interactionPerformed(ChartInteractionEvent evt) {
             getTopLevelAncestor().setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
-            ChartInteractionEvent hevt = evt;
-            IlvDisplayPoint dp = hevt.getDisplayPoint();
+            IlvDisplayPoint dp = evt.getDisplayPoint();
             int index = dp.getIndex() - logins.getData().getIndex(0);
             // index is an offset from the oldest bar, so it addresses dataQueue in the same order
             // the bars were filled. A null row means the click does nothing.

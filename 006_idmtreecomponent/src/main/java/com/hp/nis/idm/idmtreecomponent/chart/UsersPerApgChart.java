@@ -389,8 +389,7 @@ public class UsersPerApgChart extends AbstractIdmChart {
             UsersPerApgChart.this.getTopLevelAncestor().setCursor(
                     Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 
-            ChartInteractionEvent hevt = evt;
-            IlvDisplayPoint dp = hevt.getDisplayPoint();
+            IlvDisplayPoint dp = evt.getDisplayPoint();
 
             UsersPerApgData row = data.get(data.size() == 1 ? 0 : dp.
                     getIndex());
