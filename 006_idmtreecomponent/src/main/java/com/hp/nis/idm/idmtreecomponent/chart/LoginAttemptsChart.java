@@ -537,8 +537,7 @@ public class LoginAttemptsChart extends AbstractIdmChart
 		{
 			// The position depends only on getWidth() and getHeight(), not on dp, so the tooltip
 			// stays in place as the mouse moves between bars. A 400x200 size gives (200, 50).
-			Point p = new Point(getWidth() / 2, getHeight() / 4);
-			return p;
+			return new Point(getWidth() / 2, getHeight() / 4);
 		}
     }
 }

@@ -312,8 +312,7 @@ public class PopularLoginTimeChart extends AbstractIdmChart {
 
         @Override
         protected Point computeLabelLocation(String text, IlvDisplayPoint displayPoint) {
-            Point p = new Point(PopularLoginTimeChart.this.getWidth() / 2, PopularLoginTimeChart.this.getHeight() / 4);
-            return p;
+            return new Point(PopularLoginTimeChart.this.getWidth() / 2, PopularLoginTimeChart.this.getHeight() / 4);
         }
     }
 

@@ -230,9 +230,8 @@ public class RatioEnpointIntegrityEvaluationChart extends AbstractIdmChart {
          */
         @Override
         protected Point computeLabelLocation(String text, IlvDisplayPoint displayPoint) {
-            Point p = new Point(RatioEnpointIntegrityEvaluationChart.this.getWidth() / 2,
+            return new Point(RatioEnpointIntegrityEvaluationChart.this.getWidth() / 2,
                     RatioEnpointIntegrityEvaluationChart.this.getHeight() / 3);
-            return p;
         }
     }
 

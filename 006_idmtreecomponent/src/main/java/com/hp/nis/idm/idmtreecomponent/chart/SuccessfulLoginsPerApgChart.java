@@ -307,9 +307,8 @@ public class SuccessfulLoginsPerApgChart extends AbstractIdmChart {
     protected Point computeLabelLocation(String label, IlvDisplayPoint point) {
 
       // The tool tip is displayed horizontally centered in the upper part of the chart.
-      Point p = new Point(SuccessfulLoginsPerApgChart.this.getWidth() / 2,
+      return new Point(SuccessfulLoginsPerApgChart.this.getWidth() / 2,
                           SuccessfulLoginsPerApgChart.this.getHeight() / 4);
-      return p;
     }
   }
 }

@@ -319,8 +319,7 @@ public class TopTalkersChart extends AbstractIdmChart implements ItemListener {
         protected Point computeLabelLocation(String label, IlvDisplayPoint point) {
             // The label is always placed at half the width and a quarter of the height, regardless
             // of the label text or the point.
-            Point p = new Point(getWidth() / 2, getHeight() / 4);
-            return p;
+            return new Point(getWidth() / 2, getHeight() / 4);
         }
 
     }

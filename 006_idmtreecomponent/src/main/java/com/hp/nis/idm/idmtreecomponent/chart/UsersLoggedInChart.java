@@ -399,8 +399,7 @@ public class UsersLoggedInChart
         protected Point computeLabelLocation(String label, IlvDisplayPoint displayPoint) {
             // The tooltip is always drawn at the horizontal center and a quarter of the height of
             // the panel, wherever the highlighted bar is.
-            Point p = new Point(UsersLoggedInChart.this.getWidth()/2, UsersLoggedInChart.this.getHeight()/4);
-            return p;
+            return new Point(UsersLoggedInChart.this.getWidth()/2, UsersLoggedInChart.this.getHeight()/4);
         }
     }
 

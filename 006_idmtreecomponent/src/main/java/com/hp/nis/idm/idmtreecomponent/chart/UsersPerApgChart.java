@@ -373,10 +373,9 @@ public class UsersPerApgChart extends AbstractIdmChart {
 
             // Ignores the data point and always places the label at the horizontal center, a
             // quarter of the way down the panel.
-            Point p = new Point(
+            return new Point(
                     UsersPerApgChart.this.getWidth() / 2,
                     UsersPerApgChart.this.getHeight() / 4);
-            return p;
         }
     }
 
