@@ -28,8 +28,7 @@ public class LogoContributor implements ContentContributorIF {
      * A new panel is made on each call, so panels never share one Swing component.
      */
     public ContentPanel getContent(NetMgmtNavObject no, NetMgmtTabView tab, int cloneID, String ctabID, RegionDef rdef) {
-        LogoContent pcLogo = new LogoContent(url);
-        return pcLogo;
+        return new LogoContent(url);
     }
 
     /**
