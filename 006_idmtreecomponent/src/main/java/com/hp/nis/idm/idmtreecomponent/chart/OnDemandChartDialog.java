@@ -255,17 +255,17 @@ public class OnDemandChartDialog extends JFrame {
         // selector.
         boolean showSelector = true;
         switch (chartType) {
-            case 0:
+            case IdmChartsCommon.ON_DEMAND_LOGINS_PROFILE:
                 dataProvider = new OdLoginsProfileDataProvider();
                 break;
-            case 1:
+            case IdmChartsCommon.ON_DEMAND_LOGINS_LOCATION:
                 dataProvider = new OdLoginsLocationDataProvider();
                 break;
-            case 2:
+            case IdmChartsCommon.ON_DEMAND_LOGINS_TIME:
                 dataProvider = new OdLoginsTimeDataProvider();
                 showSelector = false;
                 break;
-            case 3:
+            case IdmChartsCommon.ON_DEMAND_LOGINS_WLAN:
                 dataProvider = new OdLoginsWlanDataProvider();
                 break;
             default:
@@ -319,7 +319,7 @@ public class OnDemandChartDialog extends JFrame {
                 } catch (Exception e) {
                 }
 
-                OnDemandChartDialog od = new OnDemandChartDialog(0);
+                OnDemandChartDialog od = new OnDemandChartDialog(IdmChartsCommon.ON_DEMAND_LOGINS_PROFILE);
                 od.setDefaultCloseOperation(javax.swing.JFrame.EXIT_ON_CLOSE);
                 od.setVisible(true);
             }

@@ -27,13 +27,13 @@ public class OnDemandChartsPopupContributor implements PopupContributor {
 
             JMenuItem item = null;
             v = new Vector();
-            item = new JMenuItem(new OnDemandChartsToolbarAction(0, "Profile", null));
+            item = new JMenuItem(new OnDemandChartsToolbarAction(IdmChartsCommon.ON_DEMAND_LOGINS_PROFILE, "Profile", null));
             onDemandChartsMenu.add(item);
-            item = new JMenuItem(new OnDemandChartsToolbarAction(1, "Location", null));
+            item = new JMenuItem(new OnDemandChartsToolbarAction(IdmChartsCommon.ON_DEMAND_LOGINS_LOCATION, "Location", null));
             onDemandChartsMenu.add(item);
-            item = new JMenuItem(new OnDemandChartsToolbarAction(2, "Time", null));
+            item = new JMenuItem(new OnDemandChartsToolbarAction(IdmChartsCommon.ON_DEMAND_LOGINS_TIME, "Time", null));
             onDemandChartsMenu.add(item);
-            item = new JMenuItem(new OnDemandChartsToolbarAction(3, "WLAN", null));
+            item = new JMenuItem(new OnDemandChartsToolbarAction(IdmChartsCommon.ON_DEMAND_LOGINS_WLAN, "WLAN", null));
             onDemandChartsMenu.add(item);
             v.add(onDemandChartsMenu);
         }

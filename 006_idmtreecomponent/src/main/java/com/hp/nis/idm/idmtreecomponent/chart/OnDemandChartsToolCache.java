@@ -26,13 +26,13 @@ public class OnDemandChartsToolCache extends ToolCache {
         // Each call builds a new action for the type fixed at construction; index, neto and
         // cloneID are not used. A type outside 0 to 3 yields null.
         switch (type) {
-            case 0:
+            case IdmChartsCommon.ON_DEMAND_LOGINS_PROFILE:
                 return new OnDemandChartsToolbarAction(type, "Profile", null);
-            case 1:
+            case IdmChartsCommon.ON_DEMAND_LOGINS_LOCATION:
                 return new OnDemandChartsToolbarAction(type, "Location", null);
-            case 2:
+            case IdmChartsCommon.ON_DEMAND_LOGINS_TIME:
                 return new OnDemandChartsToolbarAction(type, "Time", null);
-            case 3:
+            case IdmChartsCommon.ON_DEMAND_LOGINS_WLAN:
                 return new OnDemandChartsToolbarAction(type, "WLAN", null);
         }
         return null;

@@ -34,17 +34,17 @@ public class OnDemandChartsToolbarAction extends AbstractAction {
         // outside 0 to 3 opens nothing.
         OnDemandChartDialog dialog = null;
         switch (type) {
-            case 0:
-                dialog = new OnDemandChartDialog(0);
+            case IdmChartsCommon.ON_DEMAND_LOGINS_PROFILE:
+                dialog = new OnDemandChartDialog(IdmChartsCommon.ON_DEMAND_LOGINS_PROFILE);
                 break;
-            case 1:
-                dialog = new OnDemandChartDialog(1);
+            case IdmChartsCommon.ON_DEMAND_LOGINS_LOCATION:
+                dialog = new OnDemandChartDialog(IdmChartsCommon.ON_DEMAND_LOGINS_LOCATION);
                 break;
-            case 2:
-                dialog = new OnDemandChartDialog(2);
+            case IdmChartsCommon.ON_DEMAND_LOGINS_TIME:
+                dialog = new OnDemandChartDialog(IdmChartsCommon.ON_DEMAND_LOGINS_TIME);
                 break;
-            case 3:
-                dialog = new OnDemandChartDialog(3);
+            case IdmChartsCommon.ON_DEMAND_LOGINS_WLAN:
+                dialog = new OnDemandChartDialog(IdmChartsCommon.ON_DEMAND_LOGINS_WLAN);
                 break;
             default:
                 break;
