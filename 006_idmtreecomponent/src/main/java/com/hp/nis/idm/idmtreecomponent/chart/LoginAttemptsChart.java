@@ -502,11 +502,8 @@ public class LoginAttemptsChart extends AbstractIdmChart
         	// change cursor shape
             getTopLevelAncestor().setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
             
-            // cast to appropriate type of event
-            ChartInteractionEvent hevt = evt;
-                                    
             // get highlighted display point
-            IlvDisplayPoint dp = hevt.getDisplayPoint();
+            IlvDisplayPoint dp = evt.getDisplayPoint();
             
             // create a small data provider to be used for populating a session history details dialog
             ShDetailsDataProvider shdp = dataProvider.getShDetailsDataProvider(new DateHourLoginsCount[] {
@@ -540,8 +537,7 @@ public class LoginAttemptsChart extends AbstractIdmChart
 		{
 			// The position depends only on getWidth() and getHeight(), not on dp, so the tooltip
 			// stays in place as the mouse moves between bars. A 400x200 size gives (200, 50).
-			Point p = new Point(getWidth() / 2, getHeight() / 4);
-			return p;
+			return new Point(getWidth() / 2, getHeight() / 4);
 		}
     }
 }

@@ -312,8 +312,7 @@ public class PopularLoginTimeChart extends AbstractIdmChart {
 
         @Override
         protected Point computeLabelLocation(String text, IlvDisplayPoint displayPoint) {
-            Point p = new Point(PopularLoginTimeChart.this.getWidth() / 2, PopularLoginTimeChart.this.getHeight() / 4);
-            return p;
+            return new Point(PopularLoginTimeChart.this.getWidth() / 2, PopularLoginTimeChart.this.getHeight() / 4);
         }
     }
 
@@ -323,8 +322,7 @@ public class PopularLoginTimeChart extends AbstractIdmChart {
             // open.
             getTopLevelAncestor().setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 
-            ChartInteractionEvent hevt = evt;
-            IlvDisplayPoint dp = hevt.getDisplayPoint();
+            IlvDisplayPoint dp = evt.getDisplayPoint();
 
             // For an hour with no row the array holds a single null.
             ShDetailsDataProvider shdp = dataProvider.getShDetailsDataProvider(new HourLoginsCountData[] { rowsIndex

@@ -230,9 +230,8 @@ public class RatioEnpointIntegrityEvaluationChart extends AbstractIdmChart {
          */
         @Override
         protected Point computeLabelLocation(String text, IlvDisplayPoint displayPoint) {
-            Point p = new Point(RatioEnpointIntegrityEvaluationChart.this.getWidth() / 2,
+            return new Point(RatioEnpointIntegrityEvaluationChart.this.getWidth() / 2,
                     RatioEnpointIntegrityEvaluationChart.this.getHeight() / 3);
-            return p;
         }
     }
 
@@ -240,8 +239,7 @@ public class RatioEnpointIntegrityEvaluationChart extends AbstractIdmChart {
         public void interactionPerformed(ChartInteractionEvent evt) {
             getTopLevelAncestor().setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 
-            ChartInteractionEvent hevt = evt;
-            IlvDisplayPoint dp = hevt.getDisplayPoint();
+            IlvDisplayPoint dp = evt.getDisplayPoint();
 
             // The picked slice index selects the value to drill into.
             ShDetailsDataProvider shdp = dataProvider.getShDetailsDataProvider(new FieldLoginsCountData[] { values.get(dp

@@ -399,8 +399,7 @@ public class UsersLoggedInChart
         protected Point computeLabelLocation(String label, IlvDisplayPoint displayPoint) {
             // The tooltip is always drawn at the horizontal center and a quarter of the height of
             // the panel, wherever the highlighted bar is.
-            Point p = new Point(UsersLoggedInChart.this.getWidth()/2, UsersLoggedInChart.this.getHeight()/4);
-            return p;
+            return new Point(UsersLoggedInChart.this.getWidth()/2, UsersLoggedInChart.this.getHeight()/4);
         }
     }
 
@@ -409,12 +408,11 @@ public class UsersLoggedInChart
             ChartInteractionListener {
         public void interactionPerformed(ChartInteractionEvent evt) {
             getTopLevelAncestor().setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
-            ChartInteractionEvent hevt = evt;
-            IlvDisplayPoint dp = hevt.getDisplayPoint();
+            IlvDisplayPoint dp = evt.getDisplayPoint();
             int index = dp.getIndex() - logins.getData().getIndex(0);
             // index is an offset from the oldest bar, so it addresses dataQueue in the same order
             // the bars were filled. A null row means the click does nothing.
-            UsersLoggedInData row = (UsersLoggedInData) dataQueue.get(index);
+            UsersLoggedInData row = dataQueue.get(index);
             if(row != null) {
                 // A minute with no logins gets a message instead of an empty details dialog.
                 if(row.getCount().intValue() > 0) {

@@ -373,10 +373,9 @@ public class UsersPerApgChart extends AbstractIdmChart {
 
             // Ignores the data point and always places the label at the horizontal center, a
             // quarter of the way down the panel.
-            Point p = new Point(
+            return new Point(
                     UsersPerApgChart.this.getWidth() / 2,
                     UsersPerApgChart.this.getHeight() / 4);
-            return p;
         }
     }
 
@@ -389,8 +388,7 @@ public class UsersPerApgChart extends AbstractIdmChart {
             UsersPerApgChart.this.getTopLevelAncestor().setCursor(
                     Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 
-            ChartInteractionEvent hevt = evt;
-            IlvDisplayPoint dp = hevt.getDisplayPoint();
+            IlvDisplayPoint dp = evt.getDisplayPoint();
 
             UsersPerApgData row = data.get(data.size() == 1 ? 0 : dp.
                     getIndex());
