@@ -65,19 +65,19 @@ public class MacAuthConfig extends AbstractJPanel implements WizardStepIF {
 
         DefaultComponentFactory.getInstance();
         
-        rbMACType1 = (JRadioButton) BasicComponentFactory
+        rbMACType1 = BasicComponentFactory
                             .createRadioButton(intMacAddressChoice,
                                                Integer.valueOf(0),
                                                res.getString("stepMacFormat0"));
-        rbMACType2 = (JRadioButton) BasicComponentFactory
+        rbMACType2 = BasicComponentFactory
                             .createRadioButton(intMacAddressChoice,
                                                Integer.valueOf(1),
                                                res.getString("stepMacFormat1"));
-        rbMACType3 = (JRadioButton) BasicComponentFactory
+        rbMACType3 = BasicComponentFactory
                             .createRadioButton(intMacAddressChoice,
                                                Integer.valueOf(2),
                                                res.getString("stepMacFormat2"));
-        rbMACType4 = (JRadioButton) BasicComponentFactory
+        rbMACType4 = BasicComponentFactory
                             .createRadioButton(intMacAddressChoice,
                                                Integer.valueOf(3),
                                                res.getString("stepMacFormat3"));

@@ -201,7 +201,7 @@ public class OpenConfigDialog extends BaseDialog {
             // keep pointing at the same entries. With rows {1, 3}, removing 3 first leaves row 1
             // unchanged.
             for (int i = (rows.length - 1); i >= 0 ; i--) {
-                ((SecureAccessConfig) sortedList.get(rows[i])).delete();
+                sortedList.get(rows[i]).delete();
                 sortedList.remove(rows[i]);
             }
         }

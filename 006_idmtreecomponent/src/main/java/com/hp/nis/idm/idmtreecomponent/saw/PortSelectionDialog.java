@@ -157,7 +157,7 @@ public class PortSelectionDialog extends BaseDialog {
             Enumeration<WiredDevice.SawPort> keys = temporalSelection.keys();
             WiredDevice.SawPort sawPort = null;
             while (keys.hasMoreElements()) {
-                sawPort = (WiredDevice.SawPort) keys.nextElement();
+                sawPort = keys.nextElement();
                 sawPort.setSelected((temporalSelection.get(sawPort)).booleanValue());
             }
             device.generatePortList();
@@ -195,7 +195,7 @@ public class PortSelectionDialog extends BaseDialog {
     public void selectAll(boolean state) {
         Enumeration<WiredDevice.SawPort> keys = temporalSelection.keys();
         while (keys.hasMoreElements()) {
-            temporalSelection.put((WiredDevice.SawPort) keys.nextElement(), state);
+            temporalSelection.put(keys.nextElement(), state);
         }
         if (state) {
             selectAll.setText(res.getString("unselectAll"));

@@ -504,7 +504,7 @@ public class RadiusClientSelection extends AbstractJPanel implements WizardStepI
             JComponent rendererComponent;
             // Rows are looked up in sortedList because the table model is built on the sorted
             // list, so a view row is an index into that list, not into list.
-            RadiusClientWrapper clientWrapper = (RadiusClientWrapper) sortedList.get(row); 
+            RadiusClientWrapper clientWrapper = sortedList.get(row);
 
             // col is the view index. It matches the model columns 0 to 3 only because the custom
             // header disallows column reordering.

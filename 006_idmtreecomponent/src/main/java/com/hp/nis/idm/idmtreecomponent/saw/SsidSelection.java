@@ -163,7 +163,7 @@ public class SsidSelection extends AbstractJPanel implements WizardStepIF {
 
 	boolean ssidsSelected = false;
 	while (deviceIterator.hasNext()) {
-	    WirelessDevice wirelessDevice = (WirelessDevice) deviceIterator
+	    WirelessDevice wirelessDevice = deviceIterator
 		    .next();
 	    RecursiveCheckableTreeNode nodeDevice = new RecursiveCheckableTreeNode(
 		    wirelessDevice, true);
@@ -340,7 +340,7 @@ public class SsidSelection extends AbstractJPanel implements WizardStepIF {
 	        .getWirelessDevices();
 	Iterator<WirelessDevice> deviceIterator = wirelessDevices.iterator();
 	while (deviceIterator.hasNext()) {
-	    WirelessDevice wirelessDevice = (WirelessDevice) deviceIterator
+	    WirelessDevice wirelessDevice = deviceIterator
 		    .next();
 	    if (!wirelessDevice.hasSelectedSsids()) {
 		return false;
