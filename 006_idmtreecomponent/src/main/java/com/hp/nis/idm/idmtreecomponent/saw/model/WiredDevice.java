@@ -274,7 +274,7 @@ public class WiredDevice extends SawDevice {
         if (ps != null) {
             Iterator<PortAuthInfo> authIt = port.getPortAuthInfos().iterator();
             while (authIt.hasNext()) {
-                int authentication = ((PortAuthInfo) authIt.next()).getAuthType();
+                int authentication = authIt.next().getAuthType();
                 // Type codes map 1 to 802.1X, 3 to Web and 2 to MAC, so the Web and MAC codes
                 // differ from their array indexes. Other codes are ignored.
                 if (authentication == 1) {
@@ -414,7 +414,7 @@ public class WiredDevice extends SawDevice {
 
         while (matcher.find()) {
             if (ports.containsKey(matcher.group())) {
-                htIncludedPorts.put(matcher.group(), (SawPort) ports.get(matcher.group()));
+                htIncludedPorts.put(matcher.group(), ports.get(matcher.group()));
             }
         }
 
@@ -433,12 +433,12 @@ public class WiredDevice extends SawDevice {
             int pointer = vecAllDevicePorts.indexOf(beg.trim());
 
             while (pointer >= 0 && pointer <= vecAllDevicePorts.indexOf(end.trim())) {
-                htIncludedPorts.put((String) vecAllDevicePorts.elementAt(pointer), (SawPort) ports.get((String) vecAllDevicePorts.elementAt(pointer)));
+                htIncludedPorts.put(vecAllDevicePorts.elementAt(pointer), ports.get(vecAllDevicePorts.elementAt(pointer)));
                 pointer++;
             }
         }
 
-        vecDeviceIncluded = getPortsNames((Hashtable<String, SawPort>) htIncludedPorts);
+        vecDeviceIncluded = getPortsNames(htIncludedPorts);
 
         vecDeviceExcluded.removeAll(vecDeviceIncluded);
 
@@ -527,7 +527,7 @@ public class WiredDevice extends SawDevice {
         Vector<String> portsNames = new Vector<String>();
 
         while (keys.hasMoreElements()) {
-            portsNames.addElement((String) keys.nextElement());
+            portsNames.addElement(keys.nextElement());
         }
         // Hashtable key order is unspecified, so this sort is what makes the list strings stable.
         Collections.sort(portsNames, comparator);
@@ -544,7 +544,7 @@ public class WiredDevice extends SawDevice {
     private void setSelectedProperty(Vector<String> ports, boolean state) {
         // Every name must be a key of ports.
         for (String port : ports) {
-            ((SawPort) this.ports.get(port)).setSelected(state);
+            this.ports.get(port).setSelected(state);
         }
     }
 
@@ -563,8 +563,8 @@ public class WiredDevice extends SawDevice {
         SawPort sawPort = null;
 
         while (keys.hasMoreElements()) {
-            portName = (String) keys.nextElement();
-            sawPort = (SawPort) ports.get(portName);
+            portName = keys.nextElement();
+            sawPort = ports.get(portName);
 
             if (sawPort.isSelected()) {
                 includedPorts.add(portName);
@@ -580,14 +580,14 @@ public class WiredDevice extends SawDevice {
         StringBuilder sbIncludedPorts = new StringBuilder();
 
         if (!includedPorts.isEmpty()) {
-            createPortList(includedPorts, 0, (String) includedPorts.get(0), (String) includedPorts.get(0), sbIncludedPorts);
+            createPortList(includedPorts, 0, includedPorts.get(0), includedPorts.get(0), sbIncludedPorts);
         }
         setIncludedPorts(sbIncludedPorts.toString());
 
         StringBuilder sbExcludedPorts = new StringBuilder();
 
         if (!excludedPorts.isEmpty()) {
-            createPortList(excludedPorts, 0, (String) excludedPorts.get(0), (String) excludedPorts.get(0), sbExcludedPorts);
+            createPortList(excludedPorts, 0, excludedPorts.get(0), excludedPorts.get(0), sbExcludedPorts);
         }
         setExcludedPorts(sbExcludedPorts.toString());
 
