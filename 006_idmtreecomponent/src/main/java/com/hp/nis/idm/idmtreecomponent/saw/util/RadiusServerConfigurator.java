@@ -332,7 +332,7 @@ public class RadiusServerConfigurator extends AbstractSettingsApplicator {
 
 				if (clients != null && !clients.isEmpty()) {
 					// Only the first client in the message is logged and recorded.
-					radiusClient = (RadiusClientElement)RadiusXMLProxy.getClientConfigFromXml(radiusMessage.getMessage()).get(0);
+					radiusClient = RadiusXMLProxy.getClientConfigFromXml(radiusMessage.getMessage()).get(0);
 
 					if (radiusMessage.getMessageType() == 0) {
 						logEntry = res.getString("agentSuccessAddRadiusClient").replace(

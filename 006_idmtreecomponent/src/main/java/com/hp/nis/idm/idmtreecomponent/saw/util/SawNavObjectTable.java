@@ -28,7 +28,7 @@ public class SawNavObjectTable extends NavObjectTable {
 		Vector<JMenuItem> items =  super.getPopupItems(o, currentTreePath);
 		Iterator<JMenuItem> iterator = items.iterator();
 		while(iterator.hasNext()){
-			JMenuItem item = (JMenuItem)iterator.next();
+			JMenuItem item = iterator.next();
 			if (item!=null&&item.getText()!=null&&item.getText().equals(Saw.res.getString("sawActionName"))) {
 				iterator.remove();
 			}
