@@ -265,12 +265,12 @@ public class ApplicationStep  extends AbstractJPanel implements WizardStepIF {
     public int getNextStep()
     {
         // Steps are numbered in sequence: 17, this step 18, then 19.
-        return 19;
+        return Saw.FINISH_STEP;
     }
 
     public int getPreviousStep()
     {
-        return 17;
+        return Saw.PREVIEW_STEP;
     }
 
     public javax.swing.JComponent getScreenView()
@@ -280,7 +280,7 @@ public class ApplicationStep  extends AbstractJPanel implements WizardStepIF {
 
     public int getStepNumber()
     {
-        return 18;
+        return Saw.APPLICATION_STEP;
     }
 
     public void next()

@@ -192,12 +192,12 @@ public class AuthMethodSelection extends AbstractJPanel implements WizardStepIF 
      */
     public int getNextStep() {
         if (saw.getSawConfig().hasWiredDevices())
-            return 6;
-        return 5;
+            return Saw.PORT_SELECTION;
+        return Saw.SSID_SELECTION;
     }
 
     public int getPreviousStep() {
-        return 2;
+        return Saw.DEVICE_SELECTION;
     }
 
     public JComponent getScreenView() {
@@ -205,7 +205,7 @@ public class AuthMethodSelection extends AbstractJPanel implements WizardStepIF 
     }
 
     public int getStepNumber() {
-        return 4;
+        return Saw.AUTHENTICATION_METHOD_SELECTION;
     }
 
     public String getTitle() {

@@ -243,7 +243,7 @@ public class DeviceSelection extends AbstractJPanel implements WizardStepIF {
     public int getNextStep() {
         // Step 3 is visited only when SawConfig reports 530 devices with group support; otherwise
         // the wizard goes straight to step 4.
-        return saw.getSawConfig().has530DevicesWithGroupSupport() ? 3 : 4;
+        return saw.getSawConfig().has530DevicesWithGroupSupport() ? Saw.S30_GROUP_MEMBERS_FILTER : Saw.AUTHENTICATION_METHOD_SELECTION;
     }
 
     /* (non-Javadoc)
@@ -252,7 +252,7 @@ public class DeviceSelection extends AbstractJPanel implements WizardStepIF {
     public int getPreviousStep() {
         // Back leads to the excluded-devices step (step 1) only when there are excluded devices;
         // otherwise it leads to step 0.
-        return saw.getSawConfig().hasExcludedDevices() ? 1 : 0;
+        return saw.getSawConfig().hasExcludedDevices() ? Saw.EXCLUDED_DEVICES : Saw.WELCOME;
     }
 
     public JComponent getScreenView() {
@@ -263,7 +263,7 @@ public class DeviceSelection extends AbstractJPanel implements WizardStepIF {
      * @see com.hp.nis.gui.wizard.WizardStepIF#getStepNumber()
      */
     public int getStepNumber() {
-        return 2;
+        return Saw.DEVICE_SELECTION;
     }
 
     /* (non-Javadoc)

@@ -153,14 +153,14 @@ public class ExcludedDevices extends AbstractJPanel implements WizardStepIF {
      * @see com.hp.nis.gui.wizard.WizardStepIF#getNextStep()
      */
     public int getNextStep() {
-        return 2;
+        return Saw.DEVICE_SELECTION;
     }
 
     /* (non-Javadoc)
      * @see com.hp.nis.gui.wizard.WizardStepIF#getPreviousStep()
      */
     public int getPreviousStep() {
-        return 0;
+        return Saw.WELCOME;
     }
 
     public JComponent getScreenView() {
@@ -171,7 +171,7 @@ public class ExcludedDevices extends AbstractJPanel implements WizardStepIF {
      * @see com.hp.nis.gui.wizard.WizardStepIF#getStepNumber()
      */
     public int getStepNumber() {
-        return 1;
+        return Saw.EXCLUDED_DEVICES;
     }
 
     /* (non-Javadoc)

@@ -122,7 +122,7 @@ public class FinishStep extends AbstractJPanel implements WizardStepIF
 
     public int getStepNumber()
     {
-        return 19;
+        return Saw.FINISH_STEP;
     }
     public void returned()				{ }
     public void dispose(int exitType) 	{ }

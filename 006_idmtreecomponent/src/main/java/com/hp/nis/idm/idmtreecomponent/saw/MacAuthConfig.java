@@ -155,7 +155,7 @@ public class MacAuthConfig extends AbstractJPanel implements WizardStepIF {
     } 
 
     public int getNextStep() {
-        return 11;
+        return Saw.RADIUS_SERVER_ENTRY;
     } 
 
     /**
@@ -165,16 +165,16 @@ public class MacAuthConfig extends AbstractJPanel implements WizardStepIF {
     public int getPreviousStep() {
         SawConfig sawConfig = saw.getSawConfig();
         if (sawConfig.hasWiredWebAuth() || sawConfig.hasWirelessWebAuth()) {
-            return 8;
+            return Saw.WEB_AUTH_CONFIGURATION;
         } else if (sawConfig.hasWired8021x() || sawConfig.hasWireless8021x()) {
-            return 7;
+            return Saw.X_AUTH_CONFIGURATION;
         }
 
         if (saw.getSawConfig().hasWirelessDevices()) {
-            return 5;
+            return Saw.SSID_SELECTION;
         }
 
-        return 6;
+        return Saw.PORT_SELECTION;
     } 
 
     public JComponent getScreenView() {
@@ -182,7 +182,7 @@ public class MacAuthConfig extends AbstractJPanel implements WizardStepIF {
     } 
 
     public int getStepNumber() {
-        return 10;
+        return Saw.MAC_AUTH_CONFIGURATION;
     } 
     // JFormDesigner - Variables declaration - DO NOT MODIFY  //GEN-BEGIN:variables
     private JPanel panel1;

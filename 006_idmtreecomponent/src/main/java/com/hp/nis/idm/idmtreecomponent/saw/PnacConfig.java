@@ -147,11 +147,11 @@ public class PnacConfig extends AbstractJPanel implements WizardStepIF {
     }
 
     public int getNextStep() {
-        return 17;
+        return Saw.PREVIEW_STEP;
     }
 
     public int getPreviousStep() {
-        return 15;
+        return Saw.SAVE_CONFIGURATION;
     }
 
     public JComponent getScreenView() {
@@ -159,7 +159,7 @@ public class PnacConfig extends AbstractJPanel implements WizardStepIF {
     }
 
     public int getStepNumber() {
-        return 16;
+        return Saw.PNAC_CONFIGURATION;
     }
     
 

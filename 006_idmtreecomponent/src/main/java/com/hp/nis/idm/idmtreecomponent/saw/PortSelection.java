@@ -199,13 +199,13 @@ public class PortSelection extends AbstractJPanel implements WizardStepIF {
 		// Wireless devices take precedence over 802.1x authentication, which takes precedence over
 		// web authentication.
 		if(saw.getSawConfig().hasWirelessDevices()) {
-			return 5;
+			return Saw.SSID_SELECTION;
 		} else if(saw.getSawConfig().hasWired8021x() || saw.getSawConfig().hasWireless8021x()) {
-			return 7;
+			return Saw.X_AUTH_CONFIGURATION;
 		} else if(saw.getSawConfig().hasWiredWebAuth() || saw.getSawConfig().hasWirelessWebAuth()) {
-			return 8;
+			return Saw.WEB_AUTH_CONFIGURATION;
 		}else {
-			return 10;
+			return Saw.MAC_AUTH_CONFIGURATION;
 		}
 	
 	}
@@ -214,7 +214,7 @@ public class PortSelection extends AbstractJPanel implements WizardStepIF {
 	 * return previous step.
 	 */
 	public int getPreviousStep(){
-		return 4;
+		return Saw.AUTHENTICATION_METHOD_SELECTION;
 	}
 	/**
 	 * return this.
@@ -227,7 +227,7 @@ public class PortSelection extends AbstractJPanel implements WizardStepIF {
 	 * return step number.
 	 */
 	public int getStepNumber(){
-		return 6;
+		return Saw.PORT_SELECTION;
 	}
 
 

@@ -156,11 +156,11 @@ public class PreviewStep extends AbstractJPanel implements WizardStepIF {
 	}
 	
 	public int getNextStep() {
-		return 18;
+		return Saw.APPLICATION_STEP;
 	}
 	
 	public int getPreviousStep() {
-		return 15;
+		return Saw.SAVE_CONFIGURATION;
 	}
 	
 	public JComponent getScreenView() {
@@ -168,7 +168,7 @@ public class PreviewStep extends AbstractJPanel implements WizardStepIF {
 	}
 	
 	public int getStepNumber() {
-		return 17;
+		return Saw.PREVIEW_STEP;
 	}
 	
 	public void next() {

@@ -181,12 +181,12 @@ public class RadiusClientSelection extends AbstractJPanel implements WizardStepI
 
     public int getNextStep()
     {
-        return 15;
+        return Saw.SAVE_CONFIGURATION;
     }
 
     public int getPreviousStep()
     {
-        return 13;
+        return Saw.RADIUS_SHARED_SECRET;
     }
 
     public JComponent getScreenView()
@@ -197,7 +197,7 @@ public class RadiusClientSelection extends AbstractJPanel implements WizardStepI
     public int getStepNumber()
     {
         // This step sits between steps 13 and 15 of the wizard.
-        return 14;
+        return Saw.RADIUS_CLIENTS;
     }
 
     public String getTitle()

@@ -65,11 +65,11 @@ public class RadiusClientsRetriever
      * Step 11 is the RADIUS server entry step, which routes here only when it built at least one
      * server wrapper.
      */
-    public int getNextStep() { return 13; }
+    public int getNextStep() { return Saw.RADIUS_SHARED_SECRET; }
 
-    public int getPreviousStep() { return 11; }
+    public int getPreviousStep() { return Saw.RADIUS_SERVER_ENTRY; }
 
-    public int getStepNumber() { return 12; }
+    public int getStepNumber() { return Saw.RADIUS_CLIENTS_RETRIEVER; }
 
     public String getHelpID() {
        return res.getString("helpId");

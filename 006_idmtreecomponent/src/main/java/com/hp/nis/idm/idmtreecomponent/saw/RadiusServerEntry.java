@@ -549,14 +549,14 @@ public class RadiusServerEntry
         // wrappers in the config. If the user declines, 11 (this step's own number) keeps the
         // wizard here.
         if (!validateIdmAgentRadiusServers()) {
-            return 11;
+            return Saw.RADIUS_SERVER_ENTRY;
         }
 
         SawConfig sawConfig = saw.getSawConfig();
         // Step 12 is the RADIUS clients retrieval step.
         if (!sawConfig.getRadiusServersWrappers().isEmpty()) {
             //There exist radius servers, go to the radius clients retrieval step
-            return 12;
+            return Saw.RADIUS_CLIENTS_RETRIEVER;
         }
         else {
             //There isn't any radius server, go to END otherwise
@@ -564,10 +564,10 @@ public class RadiusServerEntry
                 !sawConfig.isUsingRadiusServer3()) {
                 // No server selected goes to step 15. Servers that are selected but yielded no
                 // wrapper go to step 13, skipping client retrieval.
-                return 15;
+                return Saw.SAVE_CONFIGURATION;
             }
             else {
-                return 13;
+                return Saw.RADIUS_SHARED_SECRET;
             }
 
         }
@@ -582,22 +582,22 @@ public class RadiusServerEntry
         // The most specific authentication type wins: MAC, then web, then 802.1x. Without any of
         // these, it falls back to the wireless or wired location step.
         if (sawConfig.hasWiredMacAuth() || sawConfig.hasWirelessMacAuth()) {
-            return 10;
+            return Saw.MAC_AUTH_CONFIGURATION;
         }
         else if (sawConfig.hasWiredWebAuth() || sawConfig.hasWirelessWebAuth()) {
-            return 8;
+            return Saw.WEB_AUTH_CONFIGURATION;
         }
         else if (sawConfig.hasWired8021x() || sawConfig.hasWireless8021x()) {
-            return 7;
+            return Saw.X_AUTH_CONFIGURATION;
         }
         else {
             if (saw.getSawConfig().hasWirelessDevices()) {
                 //Return wireless location step
-                return 5;
+                return Saw.SSID_SELECTION;
             }
             else {
                 //Return wired location step
-                return 6;
+                return Saw.PORT_SELECTION;
             }
         }
     }
@@ -615,7 +615,7 @@ public class RadiusServerEntry
      * @return the step number of this step
      */
     public int getStepNumber() {
-        return 11;
+        return Saw.RADIUS_SERVER_ENTRY;
     }
 
     /**

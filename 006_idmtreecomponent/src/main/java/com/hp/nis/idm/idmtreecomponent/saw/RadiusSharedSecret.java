@@ -422,9 +422,9 @@ public class RadiusSharedSecret extends AbstractJPanel implements WizardStepIF {
         // returned numbers and those in getPreviousStep must agree with the step numbers of the
         // other wizard steps.
         if (!sawConfig.getRadiusServersWrappers().isEmpty()) {
-            return 14;
+            return Saw.RADIUS_CLIENTS;
         } else {
-            return 15;
+            return Saw.SAVE_CONFIGURATION;
         }
     }
 
@@ -436,9 +436,9 @@ public class RadiusSharedSecret extends AbstractJPanel implements WizardStepIF {
         SawConfig sawConfig = saw.getSawConfig();
 
         if (!sawConfig.getRadiusServersWrappers().isEmpty()) {
-            return 12;
+            return Saw.RADIUS_CLIENTS_RETRIEVER;
         } else {
-            return 11;
+            return Saw.RADIUS_SERVER_ENTRY;
         }
     }
 
@@ -458,7 +458,7 @@ public class RadiusSharedSecret extends AbstractJPanel implements WizardStepIF {
      */
     public int getStepNumber() {
         // Must stay in line with the step numbers returned by the neighbouring steps.
-        return 13;
+        return Saw.RADIUS_SHARED_SECRET;
     }
 
     public void next() {

@@ -211,7 +211,7 @@ public class S30GroupMembersFilter extends AbstractJPanel implements WizardStepI
     }
 
     public int getPreviousStep () {
-        return 2;
+        return Saw.DEVICE_SELECTION;
     }
 
     public JComponent getScreenView () {
@@ -219,7 +219,7 @@ public class S30GroupMembersFilter extends AbstractJPanel implements WizardStepI
     }
 
     public int getStepNumber () {
-        return 3;
+        return Saw.S30_GROUP_MEMBERS_FILTER;
     }
 
     public void next () {

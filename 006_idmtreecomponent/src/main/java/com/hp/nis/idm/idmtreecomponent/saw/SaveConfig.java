@@ -128,17 +128,17 @@ public class SaveConfig extends AbstractJPanel implements WizardStepIF {
     }
 
     public int getNextStep () {
-        return 17;
+        return Saw.PREVIEW_STEP;
     }
 
     public int getPreviousStep () {
         // Any RADIUS server wrapper leads back to step 14. Without wrappers, the step is 11 when
         // none of the three RADIUS servers is used, otherwise 13.
         SawConfig sawConfig = saw.getSawConfig();
-        if (!sawConfig.getRadiusServersWrappers().isEmpty()) return 14;
+        if (!sawConfig.getRadiusServersWrappers().isEmpty()) return Saw.RADIUS_CLIENTS;
         else if (!sawConfig.isUsingRadiusServer1() && !sawConfig.isUsingRadiusServer2() && !sawConfig.isUsingRadiusServer3())
-            return 11;
-        else return 13;
+            return Saw.RADIUS_SERVER_ENTRY;
+        else return Saw.RADIUS_SHARED_SECRET;
     }
 
     public JComponent getScreenView () {
@@ -146,7 +146,7 @@ public class SaveConfig extends AbstractJPanel implements WizardStepIF {
     }
 
     public int getStepNumber () {
-        return 15;
+        return Saw.SAVE_CONFIGURATION;
     }
 
     public void next () {

@@ -96,24 +96,24 @@ public class SsidSelection extends AbstractJPanel implements WizardStepIF {
     public int getNextStep() {
 	SawConfig sawConfig = saw.getSawConfig();
 	if (sawConfig.hasWired8021x() || sawConfig.hasWireless8021x()) {
-	    return 7;
+	    return Saw.X_AUTH_CONFIGURATION;
 	}
 
 	if (sawConfig.hasWiredWebAuth() || sawConfig.hasWirelessWebAuth()) {
-	    return 8;
+	    return Saw.WEB_AUTH_CONFIGURATION;
 	}
 
 	if (sawConfig.hasWiredMacAuth() || sawConfig.hasWirelessMacAuth()) {
-	    return 10;
+	    return Saw.MAC_AUTH_CONFIGURATION;
 	}
-	return 11;
+	return Saw.RADIUS_SERVER_ENTRY;
     }
 
     public int getPreviousStep() {
 	if (saw.getSawConfig().hasWiredDevices()) {
-	    return 6;
+	    return Saw.PORT_SELECTION;
 	}
-	return 4;
+	return Saw.AUTHENTICATION_METHOD_SELECTION;
     }
 
     public JComponent getScreenView() {
@@ -121,7 +121,7 @@ public class SsidSelection extends AbstractJPanel implements WizardStepIF {
     }
 
     public int getStepNumber() {
-	return 5;
+	return Saw.SSID_SELECTION;
     }
 
     public String getTitle() {

@@ -149,8 +149,8 @@ public class WebAuthConfig extends AbstractJPanel implements WizardStepIF {
     public int getNextStep() {
         SawConfig   sawConfig = saw.getSawConfig();
         
-        if (!sawConfig.hasWiredMacAuth() && !sawConfig.hasWirelessMacAuth()) return 11;
-        else return 10;
+        if (!sawConfig.hasWiredMacAuth() && !sawConfig.hasWirelessMacAuth()) return Saw.RADIUS_SERVER_ENTRY;
+        else return Saw.MAC_AUTH_CONFIGURATION;
     }
     
     /**
@@ -161,10 +161,10 @@ public class WebAuthConfig extends AbstractJPanel implements WizardStepIF {
         SawConfig   sawConfig = saw.getSawConfig();
         
         if (!sawConfig.hasWired8021x() && !sawConfig.hasWireless8021x()) {
-            if (saw.getSawConfig().hasWirelessDevices()) return 5;
-            else return 6;
+            if (saw.getSawConfig().hasWirelessDevices()) return Saw.SSID_SELECTION;
+            else return Saw.PORT_SELECTION;
         }
-        else return 7;
+        else return Saw.X_AUTH_CONFIGURATION;
     }
     
     public JComponent getScreenView() {
@@ -172,7 +172,7 @@ public class WebAuthConfig extends AbstractJPanel implements WizardStepIF {
     }
     
     public int getStepNumber() {
-        return 8;
+        return Saw.WEB_AUTH_CONFIGURATION;
     }
     
     public String getTitle() {

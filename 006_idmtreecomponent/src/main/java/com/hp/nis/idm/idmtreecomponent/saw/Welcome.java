@@ -194,8 +194,8 @@ public class Welcome extends WelcomeWizardScreen {
      * step 2.
      */
     public int getNextStep() {
-        if (saw.getSawConfig().hasExcludedDevices()) return 1;
-        else return 2;
+        if (saw.getSawConfig().hasExcludedDevices()) return Saw.EXCLUDED_DEVICES;
+        else return Saw.DEVICE_SELECTION;
     }
     
     public int getEnabledButtons() {

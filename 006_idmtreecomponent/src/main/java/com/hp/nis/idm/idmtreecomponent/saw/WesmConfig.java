@@ -576,7 +576,7 @@ public class WesmConfig extends AbstractJPanel implements WizardStepIF {
 	 * Hard-coded position in the wizard sequence. getNextStep and getPreviousStep depend on it.
 	 */
 	public int getStepNumber() {
-		return 9;
+		return Saw.WESM_WEB_AUTH_CONFIGURATION;
 	}
 
 	public String getTitle() {

@@ -351,18 +351,18 @@ public class XAuthConfig extends AbstractJPanel implements WizardStepIF {
 	SawConfig sawConfig = saw.getSawConfig();
 
 	if (sawConfig.hasWiredWebAuth() || sawConfig.hasWirelessWebAuth())
-	    return 8;
+	    return Saw.WEB_AUTH_CONFIGURATION;
 	else if (sawConfig.hasWiredMacAuth() || sawConfig.hasWirelessMacAuth()) {
-	    return 10;
+	    return Saw.MAC_AUTH_CONFIGURATION;
 	} else
-	    return 11;
+	    return Saw.RADIUS_SERVER_ENTRY;
     }
 
     public int getPreviousStep() {
 	if (saw.getSawConfig().hasWirelessDevices())
-	    return 5;
+	    return Saw.SSID_SELECTION;
 	else
-	    return 6;
+	    return Saw.PORT_SELECTION;
     }
 
     public JComponent getScreenView() {
@@ -370,7 +370,7 @@ public class XAuthConfig extends AbstractJPanel implements WizardStepIF {
     }
 
     public int getStepNumber() {
-	return 7;
+	return Saw.X_AUTH_CONFIGURATION;
     }
 
     public String getTitle() {
