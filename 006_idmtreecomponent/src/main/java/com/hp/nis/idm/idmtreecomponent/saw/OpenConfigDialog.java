@@ -195,8 +195,8 @@ public class OpenConfigDialog extends BaseDialog {
         int option = JOptionPane.showConfirmDialog(this,  
                         message, title,  JOptionPane.YES_NO_OPTION); 
 
-        // 0 is JOptionPane.YES_OPTION. Welcome controls are refreshed even when the user declines.
-        if (option == 0) {                          
+        // Welcome controls are refreshed even when the user declines.
+        if (option == JOptionPane.YES_OPTION) {
             // Rows are removed from the highest index down, so the indices still to be removed
             // keep pointing at the same entries. With rows {1, 3}, removing 3 first leaves row 1
             // unchanged.
