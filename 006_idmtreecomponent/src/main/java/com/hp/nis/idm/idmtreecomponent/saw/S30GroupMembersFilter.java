@@ -206,8 +206,7 @@ public class S30GroupMembersFilter extends AbstractJPanel implements WizardStepI
     }
 
     public int getNextStep () {
-        int nextStep = 4;
-        return nextStep;
+        return Saw.AUTHENTICATION_METHOD_SELECTION;
     }
 
     public int getPreviousStep () {

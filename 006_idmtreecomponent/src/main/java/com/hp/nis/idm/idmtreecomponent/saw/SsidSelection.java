@@ -144,8 +144,7 @@ public class SsidSelection extends AbstractJPanel implements WizardStepIF {
     }
 
     public String validateStep() {
-	String validationError = null;
-	return validationError;
+	return null;
     }
 
     public void returned() {
