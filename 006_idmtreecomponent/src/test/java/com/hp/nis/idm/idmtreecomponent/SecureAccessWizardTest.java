@@ -44,7 +44,7 @@ import org.junit.jupiter.api.Test;
 /** The secure-access wizard, as a device's toolbar button opens it, against the stand-ins. */
 class SecureAccessWizardTest {
 
-    /** S19: applying sets 802.1X and the RADIUS server on the device and adds it as a client on the agent. */
+    /** Applying sets 802.1X and the RADIUS server on the device and adds it as a client on the agent. */
     @Test
     void applyConfiguresDeviceAndAgent() throws Exception {
         withConfiguredWizard(false, false, (saw, agentIp, clients) -> {
@@ -61,7 +61,7 @@ class SecureAccessWizardTest {
         });
     }
 
-    /** S12: with MAC authentication chosen instead, applying sets the MAC address format and MAC auth on the ports. */
+    /** With MAC authentication chosen instead, applying sets the MAC address format and MAC auth on the ports. */
     @Test
     void macAuthenticationIsApplied() throws Exception {
         withConfiguredWizard(true, false, (saw, agentIp, clients) -> {
@@ -73,7 +73,7 @@ class SecureAccessWizardTest {
         });
     }
 
-    /** S11: with Web authentication chosen, applying activates it on the included ports. */
+    /** With Web authentication chosen, applying activates it on the included ports. */
     @Test
     void webAuthenticationIsApplied() throws Exception {
         withConfiguredWizard(false, true, (saw, agentIp, clients) -> {
@@ -85,7 +85,7 @@ class SecureAccessWizardTest {
         });
     }
 
-    /** S18, S20: the preview shows the RADIUS server and 802.1X; after applying, the finish step sums up the device's result. */
+    /** The preview shows the RADIUS server and 802.1X; after applying, the finish step sums up the device's result. */
     @Test
     void previewAndSummaryDescribeTheConfiguration() throws Exception {
         withConfiguredWizard(false, false, (saw, agentIp, clients) -> {
@@ -101,7 +101,7 @@ class SecureAccessWizardTest {
         });
     }
 
-    /** S11: a DHCP address typed in the Web authentication settings and then cancelled is not kept. */
+    /** A DHCP address typed in the Web authentication settings and then cancelled is not kept. */
     @Test
     void cancelledWebAuthSettingsAreNotKept() throws Exception {
         Saw saw = open(null, WizardFixture.sawSwitch);
@@ -136,7 +136,7 @@ class SecureAccessWizardTest {
         close(saw);
     }
 
-    /** S17: the configuration is saved under its name with its RADIUS server. */
+    /** The configuration is saved under its name with its RADIUS server. */
     @Test
     void configurationIsSaved() throws Exception {
         withConfiguredWizard(false, false, (saw, agentIp, clients) -> {
@@ -160,7 +160,7 @@ class SecureAccessWizardTest {
         });
     }
 
-    /** S3: a saved template opened from the welcome step restores its RADIUS server. */
+    /** A saved template opened from the welcome step restores its RADIUS server. */
     @Test
     void savedTemplateIsOpened() throws Exception {
         WizardFixture.client();
@@ -192,7 +192,7 @@ class SecureAccessWizardTest {
         close(saw);
     }
 
-    /** S2, S4: a selected device without 802.1X is excluded and the excluded-devices step is shown. */
+    /** A selected device without 802.1X is excluded and the excluded-devices step is shown. */
     @Test
     void deviceWithout8021xIsExcluded() throws Exception {
         WizardFixture.client();
