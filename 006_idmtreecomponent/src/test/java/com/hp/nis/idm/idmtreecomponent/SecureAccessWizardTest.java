@@ -89,14 +89,14 @@ class SecureAccessWizardTest {
     @Test
     void previewAndSummaryDescribeTheConfiguration() throws Exception {
         withConfiguredWizard(false, false, (saw, agentIp, clients) -> {
-            while (saw.getStep() != 17)
+            while (saw.getStep() != Saw.PREVIEW_STEP)
                 next(saw);
-            String preview = onEdt(() -> text(saw.getWizardScreens()[17].getScreenView()));
+            String preview = onEdt(() -> text(saw.getWizardScreens()[Saw.PREVIEW_STEP].getScreenView()));
             assertTrue(preview.contains(agentIp), preview);
             assertTrue(preview.contains(WizardFixture.sawSwitch.getFriendlyName()), preview);
             apply(saw);
             next(saw);
-            String summary = onEdt(() -> text(saw.getWizardScreens()[19].getScreenView()));
+            String summary = onEdt(() -> text(saw.getWizardScreens()[Saw.FINISH_STEP].getScreenView()));
             assertTrue(summary.contains(WizardFixture.sawSwitch.getFriendlyName() + ": Completed"), summary);
         });
     }
@@ -105,21 +105,21 @@ class SecureAccessWizardTest {
     @Test
     void cancelledWebAuthSettingsAreNotKept() throws Exception {
         Saw saw = open(null, WizardFixture.sawSwitch);
-        while (saw.getStep() != 4)
+        while (saw.getStep() != Saw.AUTHENTICATION_METHOD_SELECTION)
             next(saw);
         onEdt(() -> {
             for (SawDevice d : saw.getSawConfig().getSelectedSawDevices()) {
                 d.set_8021xAuth(false);
                 d.setWebAuth(true);
             }
-            ((AuthMethodSelection) saw.getWizardScreens()[4]).checkDevices(true);
+            ((AuthMethodSelection) saw.getWizardScreens()[Saw.AUTHENTICATION_METHOD_SELECTION]).checkDevices(true);
             return null;
         });
-        while (saw.getStep() != 8)
+        while (saw.getStep() != Saw.WEB_AUTH_CONFIGURATION)
             next(saw);
         WiredWebAuth webAuth = onEdt(() -> saw.getSawConfig().getWiredConfig().getWiredWebAuth());
         String address = onEdt(webAuth::getDhcpAddress);
-        DynamicHyperLinkLabel advanced = onEdt(() -> find(saw.getWizardScreens()[8].getScreenView(), DynamicHyperLinkLabel.class).get(0));
+        DynamicHyperLinkLabel advanced = onEdt(() -> find(saw.getWizardScreens()[Saw.WEB_AUTH_CONFIGURATION].getScreenView(), DynamicHyperLinkLabel.class).get(0));
         SwingUtilities.invokeLater(() -> advanced.performAction(null));
         await("the settings dialog", () -> showing(AdvancedWiredWebAuthSettings.class) != null);
         onEdt(() -> {
@@ -140,9 +140,9 @@ class SecureAccessWizardTest {
     @Test
     void configurationIsSaved() throws Exception {
         withConfiguredWizard(false, false, (saw, agentIp, clients) -> {
-            while (saw.getStep() != 15)
+            while (saw.getStep() != Saw.SAVE_CONFIGURATION)
                 next(saw);
-            List<DynamicHyperLinkLabel> links = onEdt(() -> find(saw.getWizardScreens()[15].getScreenView(), DynamicHyperLinkLabel.class));
+            List<DynamicHyperLinkLabel> links = onEdt(() -> find(saw.getWizardScreens()[Saw.SAVE_CONFIGURATION].getScreenView(), DynamicHyperLinkLabel.class));
             DynamicHyperLinkLabel saveConfig = links.stream().filter(l -> l.getText().contains(new com.hp.phluid.Resource("com.hp.nis.idm.idmtreecomponent.saw.resource.SaveConfig").getString("saveConfig"))).findFirst().get();
             SwingUtilities.invokeLater(() -> saveConfig.performAction(null));
             await("the save dialog", () -> dialog() != null);
@@ -174,7 +174,7 @@ class SecureAccessWizardTest {
         template.setInfo(info.toString());
         template.store();
         Saw saw = open(null, WizardFixture.sawSwitch);
-        JButton openTemplate = onEdt(() -> find(saw.getWizardScreens()[0].getScreenView(), JButton.class).stream()
+        JButton openTemplate = onEdt(() -> find(saw.getWizardScreens()[Saw.WELCOME].getScreenView(), JButton.class).stream()
                 .filter(b -> "Open template...".equals(b.getText())).findFirst().get());
         SwingUtilities.invokeLater(openTemplate::doClick);
         await("the open dialog", () -> showing(OpenConfigDialog.class) != null);
@@ -198,7 +198,7 @@ class SecureAccessWizardTest {
         WizardFixture.client();
         Saw saw = open(null, WizardFixture.plainSwitch, WizardFixture.sawSwitch);
         next(saw);
-        assertEquals(1, (int) onEdt(saw::getStep));
+        assertEquals(Saw.EXCLUDED_DEVICES, (int) onEdt(saw::getStep));
         assertEquals(List.of(WizardFixture.plainSwitch), onEdt(() -> saw.getSawConfig().getExcludedDevices()));
         close(saw);
     }
@@ -231,7 +231,7 @@ class SecureAccessWizardTest {
 
     /** Steps on to the application and waits until it is done. */
     private static void apply(Saw saw) throws Exception {
-        while (saw.getStep() != 18)
+        while (saw.getStep() != Saw.APPLICATION_STEP)
             next(saw);
         await("the application", () -> (saw.getEnabledButtons() & 4) != 0);
     }
@@ -256,7 +256,7 @@ class SecureAccessWizardTest {
 
     /** 802.1X (or MAC or Web authentication) on ports 1-2 of the selected switch, the agent's server, a common secret: up to the secrets step. */
     private static void configure(Saw saw, String agentIp, boolean macAuth, boolean webAuth) throws Exception {
-        while (saw.getStep() != 4)
+        while (saw.getStep() != Saw.AUTHENTICATION_METHOD_SELECTION)
             next(saw);
         SawConfig config = saw.getSawConfig();
         onEdt(() -> {
@@ -266,17 +266,17 @@ class SecureAccessWizardTest {
                 d.setMacAuth(macAuth);
                 d.setWebAuth(webAuth);
             }
-            ((AuthMethodSelection) saw.getWizardScreens()[4]).checkDevices(true);
+            ((AuthMethodSelection) saw.getWizardScreens()[Saw.AUTHENTICATION_METHOD_SELECTION]).checkDevices(true);
             return null;
         });
         next(saw);
-        assertEquals(6, (int) onEdt(saw::getStep));
+        assertEquals(Saw.PORT_SELECTION, (int) onEdt(saw::getStep));
         onEdt(() -> {
             for (SawDevice d : config.getSelectedSawDevices())
                 ((WiredDevice) d).setIncludedPorts("1-2");
             return null;
         });
-        while (saw.getStep() != 11)
+        while (saw.getStep() != Saw.RADIUS_SERVER_ENTRY)
             next(saw);
         onEdt(() -> {
             config.setUsingRadiusServer1(true);
@@ -284,7 +284,7 @@ class SecureAccessWizardTest {
             return null;
         });
         next(saw);
-        assertEquals(12, (int) onEdt(saw::getStep));
+        assertEquals(Saw.RADIUS_CLIENTS_RETRIEVER, (int) onEdt(saw::getStep));
         await("the RADIUS clients", () -> (saw.getEnabledButtons() & 4) != 0);
         next(saw);
         onEdt(() -> {
