@@ -133,7 +133,7 @@ public class RadiusServerConfigurator extends AbstractSettingsApplicator {
             addLogEntry(res.getString("statusAborted"));
             setSummary(radiusServerName + ": " + res.getString("statusAborted"));
             Saw.trace("Application process for " + radiusServerName + " RADIUS server was aborted !");
-            setStatus(1);
+            setStatus(ABORTED);
             return false;
         }
         
@@ -141,7 +141,7 @@ public class RadiusServerConfigurator extends AbstractSettingsApplicator {
         // add beginning log entry
         addLogEntry(res.getString("beginning"));
         // Status 2 makes getStatus show the "adding n of total" progress text.
-        setStatus(2);					
+        setStatus(APPLYING);
 		
 		try {
 			Saw.trace("Attempting to call the createRadiusClientsElements() method");
@@ -180,23 +180,23 @@ public class RadiusServerConfigurator extends AbstractSettingsApplicator {
 			
 				result = true;
             } else {
-                setStatus(5);
+                setStatus(FAILED);
             }
 		}
 		catch (JAXBException jaxEx) {
 			Saw.trace("JAXBException encontered. JAXBException= " + jaxEx);
 			addLogEntry(res.getString("failedconfiguration"));
-            setStatus(5);
+            setStatus(FAILED);
 		}
 		catch (InterruptedException intEx) {
 			Saw.trace("InterruptedException encontered. InterruptedException= " + intEx);
 			addLogEntry(res.getString("failedconfiguration"));
-            setStatus(5);
+            setStatus(FAILED);
 		}
 		catch (Exception ex) {
             Saw.trace("Exception encountered. Exception= " + ex);
             addLogEntry(res.getString("failedconfiguration"));
-            setStatus(5);
+            setStatus(FAILED);
         }
 		finally {		
 			// Runs after success, failure or timeout, so later events on this category no longer
@@ -271,19 +271,19 @@ public class RadiusServerConfigurator extends AbstractSettingsApplicator {
 		// Codes match the ones set in applySettings: 1 aborted, 2 in progress, 5 failed. Any other
 		// code yields an empty string.
 		switch (status) {
-		case 0:
+		case PENDING:
 			return res.getString("statusPending");
-		case 1:
+		case ABORTED:
 			return res.getString("statusAborted");
-		case 2:
+		case APPLYING:
 			return res.getString("agentAddingRadiusClient").replaceFirst("<radiusClientNumber>",
 					String.valueOf(radiusClientAdded)).replaceFirst("<totalRadiusClients>",
 					String.valueOf(totalRadiusClients));
-		case 3:
+		case SUCCESSFULL_WITHOUT_ERRORS:
 			return res.getString("statusSwoe");
-		case 4:
+		case SUCCESSFULL_WITH_ERRORS:
 			return res.getString("statusSwe");
-		case 5:
+		case FAILED:
 			return res.getString("statusFailed");
 		}
 

@@ -38,7 +38,7 @@ public class SawDeviceSettingsApplicator extends AbstractSettingsApplicator{
 			addLogEntry(res.getString("statusAborted"));
 			setSummary(deviceName + ": " + res.getString("statusAborted"));
 			Saw.trace("Application process for " + deviceName + " was aborted !");
-			setStatus(1);
+			setStatus(ABORTED);
 			return false;
 		}
 		addLogEntry(res.getString("beginning"));
@@ -121,7 +121,7 @@ public class SawDeviceSettingsApplicator extends AbstractSettingsApplicator{
 			addLogEntry(res.getString("deviceNotSupported"));
 			setSummary(deviceName + ": " + res.getString("statusFailed"));
 			Saw.trace("Gathering process unsuccessful; device " + deviceName + " NOT supported.");
-			setStatus(5);
+			setStatus(FAILED);
 			return false;
 		}
 		Saw.trace("Device: " + sawDevice.getDevice().getFriendlyName() + " (" + 
@@ -129,7 +129,7 @@ public class SawDeviceSettingsApplicator extends AbstractSettingsApplicator{
 		addLogEntry(res.getString("applying"));
 		// Status 2 is set before the remote call so getStatus reports applying while the call
 		// runs.
-		setStatus(2);
+		setStatus(APPLYING);
 		try {
 			Saw.trace("Calling AccessMgrClientComponent.getRemAccessMgr().setAccessParameters() method for device: " +
 					sawDevice.getDevice().getFriendlyName() + " (" + 
@@ -145,7 +145,7 @@ public class SawDeviceSettingsApplicator extends AbstractSettingsApplicator{
 			Saw.trace("Failed to apply settings for " + deviceName + " device. An exception was encountered: " +
 					re.getMessage());
 			
-			setStatus(5);
+			setStatus(FAILED);
 			return false;
 		}
 		addLogEntry(res.getString("receiving"));
@@ -164,12 +164,12 @@ public class SawDeviceSettingsApplicator extends AbstractSettingsApplicator{
 		// type.
 		if (resultType == 1) {
 			setSummary(deviceName + ": " + res.getString("statusSwoe"));
-			setStatus(3);
+			setStatus(SUCCESSFULL_WITHOUT_ERRORS);
 		} else if (resultType == 2) {
 			setErrors(messages.length);
 			setSummary(deviceName + ": " + res.getString("statusSwe") + " - " + messages.length);
 			Saw.trace("Result for " + deviceName + " device application process is: SuccessfulWithErros. Error count= " + messages.length);
-			setStatus(4);
+			setStatus(SUCCESSFULL_WITH_ERRORS);
 		} else if ((resultType == 3)
 				|| (resultType == 0)
 				|| (resultType == 5)
@@ -182,7 +182,7 @@ public class SawDeviceSettingsApplicator extends AbstractSettingsApplicator{
 			setErrors(messages.length);
 			setSummary(deviceName + ": " + res.getString("statusFailed"));
 			Saw.trace("Result for " + deviceName + " device application process is: Failed. Errors count= " + messages.length);
-			setStatus(5);
+			setStatus(FAILED);
 		}
 		return true;
 	}
@@ -218,17 +218,17 @@ public class SawDeviceSettingsApplicator extends AbstractSettingsApplicator{
 	public String getStatus() {
 		// Codes 0 to 5 are the ones set in this class; any other value gives an empty string.
 		switch (status) {
-			case 0 :
+			case PENDING :
 				return res.getString("statusPending");
-			case 2 :
+			case APPLYING :
 				return res.getString("statusApplying");
-			case 3 :
+			case SUCCESSFULL_WITHOUT_ERRORS :
 				return res.getString("statusSwoe");
-			case 4 :
+			case SUCCESSFULL_WITH_ERRORS :
 				return res.getString("statusSwe");
-			case 1 :
+			case ABORTED :
 				return res.getString("statusAborted");
-			case 5 :
+			case FAILED :
 				return res.getString("statusFailed");
 			default :
 				return "";
