@@ -69,7 +69,7 @@ public class WirelessWebAuth extends Model {
   public String toString() {
     String string = res.getString("wirelessWebAuthProtocol");
     // Any value other than 0 is shown as CHAP.
-    if (getType() == 0) {
+    if (getType() == PAP) {
       string += res.getString("wirelessWebAuthPapProtocol");
     } else {
       string += res.getString("wirelessWebAuthChapProtocol");

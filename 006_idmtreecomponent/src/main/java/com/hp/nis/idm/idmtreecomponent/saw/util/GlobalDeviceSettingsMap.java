@@ -254,7 +254,7 @@ public class GlobalDeviceSettingsMap extends Hashtable {
 			htAuth8021x.put("wakeOnLan", (sawDev.isWakeOnLAN()) ? 1 : 2);
 		}
 		// Config type 0 maps to protocol 3; every other type maps to 2.
-		if (_8021x.getType() == 0) {
+		if (_8021x.getType() == Wired8021xAuth.EAP) {
 			all.put("802_1xAuthProtocol", 3);
 		} else {
 			all.put("802_1xAuthProtocol", 2);

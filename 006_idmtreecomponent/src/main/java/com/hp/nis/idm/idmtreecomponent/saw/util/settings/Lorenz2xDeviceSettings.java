@@ -57,7 +57,7 @@ public class Lorenz2xDeviceSettings extends LorenzDeviceSettings {
         WirelessWebAuth webAuth = sawConfig.getWirelessConfig().getWirelessWebAuth();
 
         // Web auth type 0 gives protocol 1. Any other type gives 2.
-        map.put("radiusAuthProtocol", (webAuth.getType()==0)?1:2);
+        map.put("radiusAuthProtocol", (webAuth.getType()==WirelessWebAuth.PAP)?1:2);
         return map;
     }
 

@@ -109,7 +109,7 @@ public class WiredDeviceSettings extends DeviceSettings {
 		
 		settings.put("activateAuthenticator", true);
         // Type 0 maps to protocol code 3, and any other type maps to 2.
-        if (_8021x.getType() == 0) {
+        if (_8021x.getType() == Wired8021xAuth.EAP) {
             settings.put("802_1xAuthProtocol", 3);
         } else {
             settings.put("802_1xAuthProtocol", 2);
