@@ -7,6 +7,7 @@ import com.hp.nis.idm.idmtreecomponent.saw.model.Wired8021xAuth;
 import com.hp.nis.idm.idmtreecomponent.saw.model.WiredDevice;
 import com.hp.nis.idm.idmtreecomponent.saw.model.WiredMacAuth;
 import com.hp.nis.idm.idmtreecomponent.saw.model.WiredWebAuth;
+import com.hp.nis.idm.idmtreecomponent.saw.model.Wireless8021xAuth;
 import com.hp.nis.idm.idmtreecomponent.saw.model.WirelessDevice;
 
 import java.util.Enumeration;
@@ -394,25 +395,25 @@ public class GlobalDeviceSettingsMap extends Hashtable {
 		if ((sawDev.getDevice().getSysOID().equals(SOID420A) || sawDev.getDevice().getSysOID().equals(SOID420))) {
 			htAuth8021x.put("securityAuthType", OPEN_AUTH);
 			switch (sawCnf.getWirelessConfig().getWireless8021xAuth().getType()) {
-				case 0: {
+				case Wireless8021xAuth.WPA_TKIP: {
 					htAuth8021x.put("securityWpaCipher", 1);
 					htAuth8021x.put("securityWpaState", REQUIRED);
 					htAuth8021x.put("securityWpa2State", DISABLED);
 					break;
 				}
-				case 1: {
+				case Wireless8021xAuth.WPA2_TKIP: {
 					htAuth8021x.put("securityWpaCipher", 1);
 					htAuth8021x.put("securityWpaState", DISABLED);
 					htAuth8021x.put("securityWpa2State", REQUIRED);
 					break;
 				}
-				case 2: {
+				case Wireless8021xAuth.WPA2_CCMP: {
 					htAuth8021x.put("securityWpaCipher", 2);
 					htAuth8021x.put("securityWpaState", DISABLED);
 					htAuth8021x.put("securityWpa2State", REQUIRED);
 					break;
 				}
-				case 3: {
+				case Wireless8021xAuth.WPA2_MM: {
 					htAuth8021x.put("securityWpaCipher", 3);
 					htAuth8021x.put("securityWpaState", SUPPORTED);
 					htAuth8021x.put("securityWpa2State", SUPPORTED);
@@ -422,25 +423,25 @@ public class GlobalDeviceSettingsMap extends Hashtable {
 			htAuth8021x.put("securityType", 5);
 			htAuth8021x.put("securityAuthType", 1);
 			switch (sawCnf.getWirelessConfig().getWireless8021xAuth().getType()) {
-				case 0: {
+				case Wireless8021xAuth.WPA_TKIP: {
 					htAuth8021x.put("securityWpaCipher", 1);
 					htAuth8021x.put("securityWpaState", ENABLED);
 					htAuth8021x.put("securityWpa2State", DISABLED);
 					break;
 				}
-				case 1: {
+				case Wireless8021xAuth.WPA2_TKIP: {
 					htAuth8021x.put("securityWpaCipher", 1);
 					htAuth8021x.put("securityWpaState", DISABLED);
 					htAuth8021x.put("securityWpa2State", ENABLED);
 					break;
 				}
-				case 2: {
+				case Wireless8021xAuth.WPA2_CCMP: {
 					htAuth8021x.put("securityWpaCipher", 2);
 					htAuth8021x.put("securityWpaState", DISABLED);
 					htAuth8021x.put("securityWpa2State", ENABLED);
 					break;
 				}
-				case 3: {
+				case Wireless8021xAuth.WPA2_MM: {
 					htAuth8021x.put("securityWpaCipher", 3);
 					htAuth8021x.put("securityWpaState", ENABLED);
 					htAuth8021x.put("securityWpa2State", ENABLED);

@@ -86,7 +86,7 @@ public class AP420DeviceSettings extends DeviceSettings {
 		// Set Wpa and Wpa2 states
 		switch (wireless8021xAuth.getType()) {
 
-		case 0:
+		case Wireless8021xAuth.WPA_TKIP:
 			// Set Wpa cipher to TKIP
 			map.put("securityWpaCipher", 1);
 			// Set Wpa state to Required
@@ -94,7 +94,7 @@ public class AP420DeviceSettings extends DeviceSettings {
 			// Set Wpa2 state to Disabled
 			map.put("securityWpa2State", DISABLED);
 			break;
-		case 1:
+		case Wireless8021xAuth.WPA2_TKIP:
 			// Set Wpa cipher to TKIP
 			map.put("securityWpaCipher", 1);
 			// Set Wpa state to Disabled
@@ -102,7 +102,7 @@ public class AP420DeviceSettings extends DeviceSettings {
 			// Set Wpa2 state to Required
 			map.put("securityWpa2State", REQUIRED);
 			break;
-		case 2:
+		case Wireless8021xAuth.WPA2_CCMP:
 			// Set Wpa cipher to AES
 			map.put("securityWpaCipher", 2);
 			// Set Wpa state to Disabled
@@ -110,7 +110,7 @@ public class AP420DeviceSettings extends DeviceSettings {
 			// Set Wpa2 state to Required
 			map.put("securityWpa2State", REQUIRED);
 			break;
-		case 3:
+		case Wireless8021xAuth.WPA2_MM:
 			// Set Wpa cipher to Both
 			map.put("securityWpaCipher", 3);
 			// Set Wpa state to Supported

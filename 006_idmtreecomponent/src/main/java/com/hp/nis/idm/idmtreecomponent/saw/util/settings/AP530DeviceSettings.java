@@ -59,22 +59,22 @@ public class AP530DeviceSettings extends DeviceSettings {
         switch (_8021x.getType()) {
             // A type outside 0 to 3 matches no case, so the cipher and WPA/WPA2 state keys are
             // left out of the map.
-            case 0:
+            case Wireless8021xAuth.WPA_TKIP:
                 map.put("securityWpaCipher", 1);
                 map.put("securityWpaState", ENABLED); // Enabled
                 map.put("securityWpa2State", DISABLED); // Disabled
                 break;
-            case 1:
+            case Wireless8021xAuth.WPA2_TKIP:
                 map.put("securityWpaCipher", 1);
                 map.put("securityWpaState", DISABLED);  // Disabled
                 map.put("securityWpa2State", ENABLED); // Enabled
                 break;
-            case 2:
+            case Wireless8021xAuth.WPA2_CCMP:
                 map.put("securityWpaCipher", 2);
                 map.put("securityWpaState", DISABLED);  // Disabled
                 map.put("securityWpa2State", ENABLED); // Enabled
                 break;
-            case 3:
+            case Wireless8021xAuth.WPA2_MM:
                 map.put("securityWpaCipher", 3);
                 map.put("securityWpaState", ENABLED); // Enabled
                 map.put("securityWpa2State", ENABLED); // Enabled

@@ -2,6 +2,7 @@ package com.hp.nis.idm.idmtreecomponent.saw.util.settings;
 
 import com.hp.nis.idm.idmtreecomponent.saw.model.SawConfig;
 import com.hp.nis.idm.idmtreecomponent.saw.model.SawDevice;
+import com.hp.nis.idm.idmtreecomponent.saw.model.Wireless8021xAuth;
 import com.hp.nis.idm.idmtreecomponent.saw.model.WirelessDevice;
 
 import java.util.Hashtable;
@@ -53,16 +54,16 @@ public class LorenzDeviceSettings extends DeviceSettings {
         switch (sawConfig.getWirelessConfig().getWireless8021xAuth().getType()) {
             // Types 0 and 1 both give encryption code 4. A type outside 0 to 3 leaves
             // encryptionMap unset.
-            case 0:
+            case Wireless8021xAuth.WPA_TKIP:
                 map.put("encryptionMap", 4);
                 break;
-            case 1:
+            case Wireless8021xAuth.WPA2_TKIP:
                 map.put("encryptionMap", 4);
                 break;
-            case 2:
+            case Wireless8021xAuth.WPA2_CCMP:
                 map.put("encryptionMap", 5);
                 break;
-            case 3:
+            case Wireless8021xAuth.WPA2_MM:
                 map.put("encryptionMap", 3);
                 break;
         }
