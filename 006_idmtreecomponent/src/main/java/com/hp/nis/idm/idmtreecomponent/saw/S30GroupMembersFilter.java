@@ -171,9 +171,9 @@ public class S30GroupMembersFilter extends AbstractJPanel implements WizardStepI
         devicesInfo.clear();
         masterDevices.clear();
         for (InterconnectDevice device : saw.getSawConfig().getSelected530DevicesWithGroupSupport()) {
-            // Status 0 is PENDING. Master and group stay unknown until the worker has asked the
+            // Master and group stay unknown until the worker has asked the
             // device.
-            S30DeviceInfo deviceInfo = new S30DeviceInfo(device, false, 0, WAITING); // i don't know at the moment if these devices
+            S30DeviceInfo deviceInfo = new S30DeviceInfo(device, false, PENDING, WAITING); // i don't know at the moment if these devices
                                                              // are master or not
             devicesList.add(deviceInfo);
             devicesInfo.put(device.getIpAddress(), deviceInfo);
