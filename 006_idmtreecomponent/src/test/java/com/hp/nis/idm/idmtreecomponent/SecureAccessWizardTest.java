@@ -44,7 +44,7 @@ import org.junit.jupiter.api.Test;
 /** The secure-access wizard, as a device's toolbar button opens it, against the stand-ins. */
 class SecureAccessWizardTest {
 
-    /** S19: applying sets 802.1X and the RADIUS server on the device and adds it as a client on the agent. */
+    /** Applying sets 802.1X and the RADIUS server on the device and adds it as a client on the agent. */
     @Test
     void applyConfiguresDeviceAndAgent() throws Exception {
         withConfiguredWizard(false, false, (saw, agentIp, clients) -> {
@@ -61,7 +61,7 @@ class SecureAccessWizardTest {
         });
     }
 
-    /** S12: with MAC authentication chosen instead, applying sets the MAC address format and MAC auth on the ports. */
+    /** With MAC authentication chosen instead, applying sets the MAC address format and MAC auth on the ports. */
     @Test
     void macAuthenticationIsApplied() throws Exception {
         withConfiguredWizard(true, false, (saw, agentIp, clients) -> {
@@ -73,7 +73,7 @@ class SecureAccessWizardTest {
         });
     }
 
-    /** S11: with Web authentication chosen, applying activates it on the included ports. */
+    /** With Web authentication chosen, applying activates it on the included ports. */
     @Test
     void webAuthenticationIsApplied() throws Exception {
         withConfiguredWizard(false, true, (saw, agentIp, clients) -> {
@@ -85,41 +85,41 @@ class SecureAccessWizardTest {
         });
     }
 
-    /** S18, S20: the preview shows the RADIUS server and 802.1X; after applying, the finish step sums up the device's result. */
+    /** The preview shows the RADIUS server and 802.1X; after applying, the finish step sums up the device's result. */
     @Test
     void previewAndSummaryDescribeTheConfiguration() throws Exception {
         withConfiguredWizard(false, false, (saw, agentIp, clients) -> {
-            while (saw.getStep() != 17)
+            while (saw.getStep() != Saw.PREVIEW_STEP)
                 next(saw);
-            String preview = onEdt(() -> text(saw.getWizardScreens()[17].getScreenView()));
+            String preview = onEdt(() -> text(saw.getWizardScreens()[Saw.PREVIEW_STEP].getScreenView()));
             assertTrue(preview.contains(agentIp), preview);
             assertTrue(preview.contains(WizardFixture.sawSwitch.getFriendlyName()), preview);
             apply(saw);
             next(saw);
-            String summary = onEdt(() -> text(saw.getWizardScreens()[19].getScreenView()));
+            String summary = onEdt(() -> text(saw.getWizardScreens()[Saw.FINISH_STEP].getScreenView()));
             assertTrue(summary.contains(WizardFixture.sawSwitch.getFriendlyName() + ": Completed"), summary);
         });
     }
 
-    /** S11: a DHCP address typed in the Web authentication settings and then cancelled is not kept. */
+    /** A DHCP address typed in the Web authentication settings and then cancelled is not kept. */
     @Test
     void cancelledWebAuthSettingsAreNotKept() throws Exception {
         Saw saw = open(null, WizardFixture.sawSwitch);
-        while (saw.getStep() != 4)
+        while (saw.getStep() != Saw.AUTHENTICATION_METHOD_SELECTION)
             next(saw);
         onEdt(() -> {
             for (SawDevice d : saw.getSawConfig().getSelectedSawDevices()) {
                 d.set_8021xAuth(false);
                 d.setWebAuth(true);
             }
-            ((AuthMethodSelection) saw.getWizardScreens()[4]).checkDevices(true);
+            ((AuthMethodSelection) saw.getWizardScreens()[Saw.AUTHENTICATION_METHOD_SELECTION]).checkDevices(true);
             return null;
         });
-        while (saw.getStep() != 8)
+        while (saw.getStep() != Saw.WEB_AUTH_CONFIGURATION)
             next(saw);
         WiredWebAuth webAuth = onEdt(() -> saw.getSawConfig().getWiredConfig().getWiredWebAuth());
         String address = onEdt(webAuth::getDhcpAddress);
-        DynamicHyperLinkLabel advanced = onEdt(() -> find(saw.getWizardScreens()[8].getScreenView(), DynamicHyperLinkLabel.class).get(0));
+        DynamicHyperLinkLabel advanced = onEdt(() -> find(saw.getWizardScreens()[Saw.WEB_AUTH_CONFIGURATION].getScreenView(), DynamicHyperLinkLabel.class).get(0));
         SwingUtilities.invokeLater(() -> advanced.performAction(null));
         await("the settings dialog", () -> showing(AdvancedWiredWebAuthSettings.class) != null);
         onEdt(() -> {
@@ -136,13 +136,13 @@ class SecureAccessWizardTest {
         close(saw);
     }
 
-    /** S17: the configuration is saved under its name with its RADIUS server. */
+    /** The configuration is saved under its name with its RADIUS server. */
     @Test
     void configurationIsSaved() throws Exception {
         withConfiguredWizard(false, false, (saw, agentIp, clients) -> {
-            while (saw.getStep() != 15)
+            while (saw.getStep() != Saw.SAVE_CONFIGURATION)
                 next(saw);
-            List<DynamicHyperLinkLabel> links = onEdt(() -> find(saw.getWizardScreens()[15].getScreenView(), DynamicHyperLinkLabel.class));
+            List<DynamicHyperLinkLabel> links = onEdt(() -> find(saw.getWizardScreens()[Saw.SAVE_CONFIGURATION].getScreenView(), DynamicHyperLinkLabel.class));
             DynamicHyperLinkLabel saveConfig = links.stream().filter(l -> l.getText().contains(new com.hp.phluid.Resource("com.hp.nis.idm.idmtreecomponent.saw.resource.SaveConfig").getString("saveConfig"))).findFirst().get();
             SwingUtilities.invokeLater(() -> saveConfig.performAction(null));
             await("the save dialog", () -> dialog() != null);
@@ -160,7 +160,7 @@ class SecureAccessWizardTest {
         });
     }
 
-    /** S3: a saved template opened from the welcome step restores its RADIUS server. */
+    /** A saved template opened from the welcome step restores its RADIUS server. */
     @Test
     void savedTemplateIsOpened() throws Exception {
         WizardFixture.client();
@@ -174,7 +174,7 @@ class SecureAccessWizardTest {
         template.setInfo(info.toString());
         template.store();
         Saw saw = open(null, WizardFixture.sawSwitch);
-        JButton openTemplate = onEdt(() -> find(saw.getWizardScreens()[0].getScreenView(), JButton.class).stream()
+        JButton openTemplate = onEdt(() -> find(saw.getWizardScreens()[Saw.WELCOME].getScreenView(), JButton.class).stream()
                 .filter(b -> "Open template...".equals(b.getText())).findFirst().get());
         SwingUtilities.invokeLater(openTemplate::doClick);
         await("the open dialog", () -> showing(OpenConfigDialog.class) != null);
@@ -192,13 +192,13 @@ class SecureAccessWizardTest {
         close(saw);
     }
 
-    /** S2, S4: a selected device without 802.1X is excluded and the excluded-devices step is shown. */
+    /** A selected device without 802.1X is excluded and the excluded-devices step is shown. */
     @Test
     void deviceWithout8021xIsExcluded() throws Exception {
         WizardFixture.client();
         Saw saw = open(null, WizardFixture.plainSwitch, WizardFixture.sawSwitch);
         next(saw);
-        assertEquals(1, (int) onEdt(saw::getStep));
+        assertEquals(Saw.EXCLUDED_DEVICES, (int) onEdt(saw::getStep));
         assertEquals(List.of(WizardFixture.plainSwitch), onEdt(() -> saw.getSawConfig().getExcludedDevices()));
         close(saw);
     }
@@ -231,7 +231,7 @@ class SecureAccessWizardTest {
 
     /** Steps on to the application and waits until it is done. */
     private static void apply(Saw saw) throws Exception {
-        while (saw.getStep() != 18)
+        while (saw.getStep() != Saw.APPLICATION_STEP)
             next(saw);
         await("the application", () -> (saw.getEnabledButtons() & 4) != 0);
     }
@@ -256,7 +256,7 @@ class SecureAccessWizardTest {
 
     /** 802.1X (or MAC or Web authentication) on ports 1-2 of the selected switch, the agent's server, a common secret: up to the secrets step. */
     private static void configure(Saw saw, String agentIp, boolean macAuth, boolean webAuth) throws Exception {
-        while (saw.getStep() != 4)
+        while (saw.getStep() != Saw.AUTHENTICATION_METHOD_SELECTION)
             next(saw);
         SawConfig config = saw.getSawConfig();
         onEdt(() -> {
@@ -266,17 +266,17 @@ class SecureAccessWizardTest {
                 d.setMacAuth(macAuth);
                 d.setWebAuth(webAuth);
             }
-            ((AuthMethodSelection) saw.getWizardScreens()[4]).checkDevices(true);
+            ((AuthMethodSelection) saw.getWizardScreens()[Saw.AUTHENTICATION_METHOD_SELECTION]).checkDevices(true);
             return null;
         });
         next(saw);
-        assertEquals(6, (int) onEdt(saw::getStep));
+        assertEquals(Saw.PORT_SELECTION, (int) onEdt(saw::getStep));
         onEdt(() -> {
             for (SawDevice d : config.getSelectedSawDevices())
                 ((WiredDevice) d).setIncludedPorts("1-2");
             return null;
         });
-        while (saw.getStep() != 11)
+        while (saw.getStep() != Saw.RADIUS_SERVER_ENTRY)
             next(saw);
         onEdt(() -> {
             config.setUsingRadiusServer1(true);
@@ -284,7 +284,7 @@ class SecureAccessWizardTest {
             return null;
         });
         next(saw);
-        assertEquals(12, (int) onEdt(saw::getStep));
+        assertEquals(Saw.RADIUS_CLIENTS_RETRIEVER, (int) onEdt(saw::getStep));
         await("the RADIUS clients", () -> (saw.getEnabledButtons() & 4) != 0);
         next(saw);
         onEdt(() -> {

@@ -181,12 +181,12 @@ public class RadiusClientSelection extends AbstractJPanel implements WizardStepI
 
     public int getNextStep()
     {
-        return 15;
+        return Saw.SAVE_CONFIGURATION;
     }
 
     public int getPreviousStep()
     {
-        return 13;
+        return Saw.RADIUS_SHARED_SECRET;
     }
 
     public JComponent getScreenView()
@@ -197,7 +197,7 @@ public class RadiusClientSelection extends AbstractJPanel implements WizardStepI
     public int getStepNumber()
     {
         // This step sits between steps 13 and 15 of the wizard.
-        return 14;
+        return Saw.RADIUS_CLIENTS;
     }
 
     public String getTitle()
@@ -504,7 +504,7 @@ public class RadiusClientSelection extends AbstractJPanel implements WizardStepI
             JComponent rendererComponent;
             // Rows are looked up in sortedList because the table model is built on the sorted
             // list, so a view row is an index into that list, not into list.
-            RadiusClientWrapper clientWrapper = (RadiusClientWrapper) sortedList.get(row); 
+            RadiusClientWrapper clientWrapper = sortedList.get(row);
 
             // col is the view index. It matches the model columns 0 to 3 only because the custom
             // header disallows column reordering.

@@ -171,9 +171,9 @@ public class S30GroupMembersFilter extends AbstractJPanel implements WizardStepI
         devicesInfo.clear();
         masterDevices.clear();
         for (InterconnectDevice device : saw.getSawConfig().getSelected530DevicesWithGroupSupport()) {
-            // Status 0 is PENDING. Master and group stay unknown until the worker has asked the
+            // Master and group stay unknown until the worker has asked the
             // device.
-            S30DeviceInfo deviceInfo = new S30DeviceInfo(device, false, 0, WAITING); // i don't know at the moment if these devices
+            S30DeviceInfo deviceInfo = new S30DeviceInfo(device, false, PENDING, WAITING); // i don't know at the moment if these devices
                                                              // are master or not
             devicesList.add(deviceInfo);
             devicesInfo.put(device.getIpAddress(), deviceInfo);
@@ -206,12 +206,11 @@ public class S30GroupMembersFilter extends AbstractJPanel implements WizardStepI
     }
 
     public int getNextStep () {
-        int nextStep = 4;
-        return nextStep;
+        return Saw.AUTHENTICATION_METHOD_SELECTION;
     }
 
     public int getPreviousStep () {
-        return 2;
+        return Saw.DEVICE_SELECTION;
     }
 
     public JComponent getScreenView () {
@@ -219,7 +218,7 @@ public class S30GroupMembersFilter extends AbstractJPanel implements WizardStepI
     }
 
     public int getStepNumber () {
-        return 3;
+        return Saw.S30_GROUP_MEMBERS_FILTER;
     }
 
     public void next () {

@@ -96,24 +96,24 @@ public class SsidSelection extends AbstractJPanel implements WizardStepIF {
     public int getNextStep() {
 	SawConfig sawConfig = saw.getSawConfig();
 	if (sawConfig.hasWired8021x() || sawConfig.hasWireless8021x()) {
-	    return 7;
+	    return Saw.X_AUTH_CONFIGURATION;
 	}
 
 	if (sawConfig.hasWiredWebAuth() || sawConfig.hasWirelessWebAuth()) {
-	    return 8;
+	    return Saw.WEB_AUTH_CONFIGURATION;
 	}
 
 	if (sawConfig.hasWiredMacAuth() || sawConfig.hasWirelessMacAuth()) {
-	    return 10;
+	    return Saw.MAC_AUTH_CONFIGURATION;
 	}
-	return 11;
+	return Saw.RADIUS_SERVER_ENTRY;
     }
 
     public int getPreviousStep() {
 	if (saw.getSawConfig().hasWiredDevices()) {
-	    return 6;
+	    return Saw.PORT_SELECTION;
 	}
-	return 4;
+	return Saw.AUTHENTICATION_METHOD_SELECTION;
     }
 
     public JComponent getScreenView() {
@@ -121,7 +121,7 @@ public class SsidSelection extends AbstractJPanel implements WizardStepIF {
     }
 
     public int getStepNumber() {
-	return 5;
+	return Saw.SSID_SELECTION;
     }
 
     public String getTitle() {
@@ -144,8 +144,7 @@ public class SsidSelection extends AbstractJPanel implements WizardStepIF {
     }
 
     public String validateStep() {
-	String validationError = null;
-	return validationError;
+	return null;
     }
 
     public void returned() {
@@ -163,7 +162,7 @@ public class SsidSelection extends AbstractJPanel implements WizardStepIF {
 
 	boolean ssidsSelected = false;
 	while (deviceIterator.hasNext()) {
-	    WirelessDevice wirelessDevice = (WirelessDevice) deviceIterator
+	    WirelessDevice wirelessDevice = deviceIterator
 		    .next();
 	    RecursiveCheckableTreeNode nodeDevice = new RecursiveCheckableTreeNode(
 		    wirelessDevice, true);
@@ -340,7 +339,7 @@ public class SsidSelection extends AbstractJPanel implements WizardStepIF {
 	        .getWirelessDevices();
 	Iterator<WirelessDevice> deviceIterator = wirelessDevices.iterator();
 	while (deviceIterator.hasNext()) {
-	    WirelessDevice wirelessDevice = (WirelessDevice) deviceIterator
+	    WirelessDevice wirelessDevice = deviceIterator
 		    .next();
 	    if (!wirelessDevice.hasSelectedSsids()) {
 		return false;
