@@ -43,7 +43,7 @@ class RadiusClientWizardTest {
         WizardFixture.client();
     }
 
-    /** A10: applying adds the device as a client on the agent and sets the server on the device. */
+    /** Applying adds the device as a client on the agent and sets the server on the device. */
     @Test
     void applyConfiguresAgentAndDevice() throws Exception {
         List<RadiusClientElement> clients = run(WizardFixture.arcSwitch, null, "s3cret", 4);
@@ -58,7 +58,7 @@ class RadiusClientWizardTest {
         assertEquals("s3cret", info.getRadiusKey1());
     }
 
-    /** A5: for an access point the user ticks an SSID; applying sets the server as the primary RADIUS server of that SSID. */
+    /** For an access point the user ticks an SSID; applying sets the server as the primary RADIUS server of that SSID. */
     @Test
     void accessPointSsidIsConfigured() throws Exception {
         run(WizardFixture.accessPoint, null, "s3cret", 4);
@@ -69,7 +69,7 @@ class RadiusClientWizardTest {
         assertTrue(info.getAttribute("portSsidInfo").toString().contains("portIndex=1.1"), info.getAttribute("portSsidInfo").toString());
     }
 
-    /** A6, A7: a client the agent already has is found, shown as a duplicate and updated (removed, then added). */
+    /** A client the agent already has is found, shown as a duplicate and updated (removed, then added). */
     @Test
     void duplicateClientIsUpdated() throws Exception {
         RadiusClientElementImpl old = new RadiusClientElementImpl();
@@ -81,7 +81,7 @@ class RadiusClientWizardTest {
         assertEquals("n3w", clients.get(0).getSecret());
     }
 
-    /** A9, A11: the preview names the client and its server; the summary, after applying, the configured server. */
+    /** The preview names the client and its server; the summary, after applying, the configured server. */
     @Test
     void previewAndSummaryDescribeTheConfiguration() throws Exception {
         run(WizardFixture.arcSwitch, null, "s3cret", 4);
@@ -117,7 +117,7 @@ class RadiusClientWizardTest {
         }
     }
 
-    /** A8: a confirmation that differs from the shared secret blocks Next until it matches. */
+    /** A confirmation that differs from the shared secret blocks Next until it matches. */
     @Test
     void mismatchedSecretBlocksNext() throws Exception {
         atParameters = c -> {
@@ -275,7 +275,7 @@ class RadiusClientWizardTest {
         }
     }
 
-    /** A3, A4: the server selection can be emptied and refilled; a typed address joins the selected clients as a flat client. */
+    /** The server selection can be emptied and refilled; a typed address joins the selected clients as a flat client. */
     @Test
     void serversAndClientsAreSelected() throws Exception {
         RadiusServer server = WizardFixture.arcServer;
@@ -322,7 +322,7 @@ class RadiusClientWizardTest {
     /** The window of the wizard under test. */
     private static ArcWizard wizard;
 
-    /** Opens the wizard on the server, as its toolbar button does; A2: Next is enabled once the stored objects are loaded. */
+    /** Opens the wizard on the server, as its toolbar button does; Next is enabled once the stored objects are loaded. */
     private static ArcWizardController open(RadiusServer server) throws Exception {
         wizard = onEdt(() -> new ArcWizard(new JFrame(), Set.of(server), IDMTreeComponent.getCompInfo()));
         onEdt(() -> {

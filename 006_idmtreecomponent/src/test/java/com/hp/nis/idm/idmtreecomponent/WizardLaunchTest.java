@@ -31,7 +31,7 @@ import org.junit.jupiter.api.Test;
 /** The wizards started from the navigation tree's tools (behind the licence check). */
 class WizardLaunchTest {
 
-    /** A1, job 20: the RADIUS group's tool opens the RADIUS-client wizard with the server selected in the group's list. */
+    /** The RADIUS group's tool opens the RADIUS-client wizard with the server selected in the group's list. */
     @Test
     void radiusGroupToolOpensWizardWithItsServer() throws Exception {
         WizardFixture.client();
@@ -69,7 +69,7 @@ class WizardLaunchTest {
         }
     }
 
-    /** S1, job 19: a device's popup item opens the secure-access wizard with that device selected, the Tools menu's item with none; the device has the wizard's tool group. */
+    /** A device's popup item opens the secure-access wizard with that device selected, the Tools menu's item with none; the device has the wizard's tool group. */
     @Test
     void devicePopupOpensWizardWithItsDevice() throws Exception {
         WizardFixture.client();
