@@ -57,7 +57,7 @@ public class DeviceRadiusServerLogger
 	 */
 	public void addLogEntry(InterconnectDevice device, String log)
 	{
-		NavObjectTableCell tableCell = (NavObjectTableCell) navObjectRepository.getNavObjectTableCell(device);
+		NavObjectTableCell tableCell = navObjectRepository.getNavObjectTableCell(device);
 		// Devices are labelled by product name, while RADIUS servers are labelled by IP address.
 		guiLogger.addLogEntry(tableCell, device.getProductName(), log);
 	}
@@ -72,7 +72,7 @@ public class DeviceRadiusServerLogger
 	 */
 	public void addLogEntry(RadiusServer radiusServer, String log)
 	{
-		NavObjectTableCell tableCell = (NavObjectTableCell) navObjectRepository.getNavObjectTableCell(radiusServer);
+		NavObjectTableCell tableCell = navObjectRepository.getNavObjectTableCell(radiusServer);
 		guiLogger.addLogEntry(tableCell, radiusServer.getIpAddress(), log);
 	}
 
