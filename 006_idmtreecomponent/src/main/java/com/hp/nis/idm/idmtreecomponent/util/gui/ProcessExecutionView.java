@@ -178,9 +178,9 @@ public class ProcessExecutionView extends AbstractJPanel {
         // ObservableElementList listens to each Process's property changes, so a setter call
         // re-sorts and repaints the row. It sits below the SortedList so that changed values are
         // re-sorted.
-        processes = GlazedLists.threadSafeList((EventList<Process>) new BasicEventList<Process>());
+        processes = GlazedLists.threadSafeList(new BasicEventList<Process>());
         ObservableElementList.Connector<Process> connector = GlazedLists.beanConnector(Process.class);
-        EventList<Process> observedList = (EventList<Process>) new ObservableElementList<Process>(processes, connector);
+        EventList<Process> observedList = new ObservableElementList<Process>(processes, connector);
         SortedList<Process> sortedList = new SortedList<Process>(observedList, new DefaultComparator());
         EventTableModel<Process> model = new EventTableModel<Process>(sortedList, new ProcessTableFormat());
         tblProcesses = new RemovablePopupItemsNavObjectTable(model, tableProperties, IDMTreeComponent.getBaseUI()
