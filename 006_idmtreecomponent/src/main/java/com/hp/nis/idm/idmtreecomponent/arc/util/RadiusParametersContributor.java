@@ -171,8 +171,7 @@ public class RadiusParametersContributor implements ContributedDeviceHolderList.
             panel = getFlatPanel((ArcRadiusClient) deviceHolder);
         }
 
-        Pair<String, JComponent> pair = new Pair<String, JComponent>(text.toString(), panel);
-        return pair;
+        return new Pair<String, JComponent>(text.toString(), panel);
     }
 
     private JPanel getAllClientsPanel() {
