@@ -257,16 +257,16 @@ public class UnicityManager {
     public boolean isIpAddressDuplicated(String radiusServerIpAddress, String ipAddress) {
         boolean exists = false;
         if (deviceIps.containsKey(radiusServerIpAddress)) {
-            Map<String, Set<UnicityManagerListener>> shortNames = deviceIps.get(radiusServerIpAddress);
-            if (shortNames.containsKey(ipAddress)) {
-                exists = shortNames.get(ipAddress).size() > 1;
+            Map<String, Set<UnicityManagerListener>> ipAddresses = deviceIps.get(radiusServerIpAddress);
+            if (ipAddresses.containsKey(ipAddress)) {
+                exists = ipAddresses.get(ipAddress).size() > 1;
             }
         }
 
         return exists;
     }
 
-    public Set<UnicityManagerListener> getIpAddressListeners(String radiusServerIpAddress, String ipAddress, UnicityManagerListener... omitedShortNameListeners) {
+    public Set<UnicityManagerListener> getIpAddressListeners(String radiusServerIpAddress, String ipAddress, UnicityManagerListener... omitedIpAddressListeners) {
         Set<UnicityManagerListener> ipAddressListeners = new HashSet();
 
         if (deviceIps.containsKey(radiusServerIpAddress)) {
@@ -276,7 +276,7 @@ public class UnicityManager {
             }
         }
 
-        ipAddressListeners.removeAll(Arrays.asList(omitedShortNameListeners));
+        ipAddressListeners.removeAll(Arrays.asList(omitedIpAddressListeners));
         return ipAddressListeners;
     }
 
