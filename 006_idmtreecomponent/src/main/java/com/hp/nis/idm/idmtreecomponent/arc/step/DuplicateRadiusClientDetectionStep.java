@@ -211,8 +211,8 @@ public class DuplicateRadiusClientDetectionStep extends AbstractJPanel implement
 				JRadioButton button = (JRadioButton) e.getSource();
 				// 0 = update, 1 = discard
 				setArcRadiusClientsAction(button.equals(rbtUpdate)
-				        ? 0
-				        : 1);
+				        ? ArcRadiusClient.UPDATE_OPERATION
+				        : ArcRadiusClient.DISCARD_OPERATION);
 			}
 		};
 
@@ -493,7 +493,7 @@ public class DuplicateRadiusClientDetectionStep extends AbstractJPanel implement
 					// That is how a single edit made through the combo box reaches the sets and
 					// the button state.
 					value = (((ArcRadiusClient) duplicate.getObjectA())
-					        .getOperationForDuplicate((RadiusServer) duplicate.getObjectB()) == 0)
+					        .getOperationForDuplicate((RadiusServer) duplicate.getObjectB()) == ArcRadiusClient.UPDATE_OPERATION)
 					        ? UPDATE_TEXT
 					        : DISCARD_TEXT;
 
@@ -529,8 +529,8 @@ public class DuplicateRadiusClientDetectionStep extends AbstractJPanel implement
 			{
 				((ArcRadiusClient) pair.getObjectA()).setOperationForDuplicate(
 				        (RadiusServer) pair.getObjectB(),
-				        (value.equals(UPDATE_TEXT)) ? 0
-				                : 1);
+				        (value.equals(UPDATE_TEXT)) ? ArcRadiusClient.UPDATE_OPERATION
+				                : ArcRadiusClient.DISCARD_OPERATION);
 			}
 
 			return pair;
