@@ -503,7 +503,7 @@ public class RadiusParametersContributor implements ContributedDeviceHolderList.
             String radiusServerIp = iterator.next();
             RadiusServer radiusServer = arcRadiusServers.get(radiusServerIp).getRadiusServer();
             // Servers whose duplicate handling is "discard" are not offered for selection
-            if (arcRadiusClient.getOperationForDuplicate(radiusServer) == 1) {
+            if (arcRadiusClient.getOperationForDuplicate(radiusServer) == ArcRadiusClient.DISCARD_OPERATION) {
                 if (radiusParameters.getRadiusServerIp().equals(radiusServerIp))
                     radiusParameters.setRadiusServerIp("");
                 // Removes in place from the caller's list, which the caller binds next.
