@@ -370,7 +370,7 @@ public class ArcConfig {
             for (RadiusParameters radiusParameters : radiusParametersList) {
                 // operation 1 means the client is not added to this server
                 boolean addToServer = arcRadiusClient.getOperationForDuplicate(radiusServerMap.get(
-                        radiusParameters.getRadiusServerIp())) != 1;
+                        radiusParameters.getRadiusServerIp())) != ArcRadiusClient.DISCARD_OPERATION;
                 if (radiusParameters.isEnabled() && counter < clientRadiusParametersCount && addToServer) {
                     String shortName = getValidShortName(radiusParameters.getRadiusServerIp(), arcRadiusClient.getDnsName());
                     Pair<RadiusClientElement, String> pair = Pair.create(createRadiusClientElement(arcRadiusClient.getIpAddress(),
