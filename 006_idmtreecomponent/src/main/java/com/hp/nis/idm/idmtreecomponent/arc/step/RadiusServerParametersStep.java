@@ -185,7 +185,7 @@ public class RadiusServerParametersStep extends AbstractJPanel implements
             arcRadiusClient.getRadiusClientElements().get(0).getObjectA();
 
         if (arcRadiusClient.getOperationForDuplicate(arcRadiusServer
-            .getRadiusServer()) != 1) {
+            .getRadiusServer()) != ArcRadiusClient.DISCARD_OPERATION) {
           arcRadiusServer.addRadiusClient(arcRadiusClient, radiusClientElement);
         }
       }
