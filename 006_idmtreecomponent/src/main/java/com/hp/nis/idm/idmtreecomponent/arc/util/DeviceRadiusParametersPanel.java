@@ -273,7 +273,7 @@ public abstract class DeviceRadiusParametersPanel extends AbstractRadiusParamete
     protected void updateViewState() {
         // For an unselected panel with an index above 0, radiusConfigPanel must already be set,
         // because it is dereferenced here.
-        if (getState() == 2) {
+        if (getState() == ACTIVE) {
             if (chkEnabled.isSelected()) {
                 enableComponents(true, chkEnabled, cmbRadiusServer, txtShortName,
                         pnlSharedSecret, pnlConfirmedSecret, chkShowSecrets);
@@ -285,15 +285,15 @@ public abstract class DeviceRadiusParametersPanel extends AbstractRadiusParamete
                 }
             }
         }
-        else if (getState() == 3) {
-            // State 3 disables everything, including the check box itself.
+        else if (getState() == INACTIVE) {
+            // INACTIVE disables everything, including the check box itself.
             enableComponents(false, chkEnabled, cmbRadiusServer, txtShortName,
                     pnlSharedSecret, pnlConfirmedSecret, chkShowSecrets);
         }
-        else if (getState() == 0 || getState() == 1) {
-            // State 0 enables the fields and state 1 disables them, while chkEnabled keeps its
+        else if (getState() == ENABLED || getState() == DISABLED) {
+            // ENABLED enables the fields and DISABLED disables them, while chkEnabled keeps its
             // current state. Any other state value changes nothing.
-            enableComponents(getState() == 0, cmbRadiusServer, txtShortName, pnlSharedSecret, pnlConfirmedSecret, chkShowSecrets);
+            enableComponents(getState() == ENABLED, cmbRadiusServer, txtShortName, pnlSharedSecret, pnlConfirmedSecret, chkShowSecrets);
         }
     }
 }
