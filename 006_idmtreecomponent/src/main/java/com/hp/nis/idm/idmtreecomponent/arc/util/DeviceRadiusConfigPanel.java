@@ -52,20 +52,20 @@ public abstract class DeviceRadiusConfigPanel extends JPanel implements ItemList
         JCheckBox checkBox = (JCheckBox) e.getSource();
         DeviceRadiusParametersPanel panel = checkBoxPanelMap.get(checkBox);
         int nextPanelIndex = panel.getIndex() + 1;
-        // Deselecting cascades: every later panel is unchecked and put in state 3. Each uncheck
+        // Deselecting cascades: every later panel is unchecked and put in INACTIVE. Each uncheck
         // that changes a selection fires this listener again.
         if (!checkBox.isSelected()) {
            // deselect and disable all the RADIUS parameters panels after the current one
            for (int i = nextPanelIndex; i < getRadiusParametersPanels().size(); i++) {
                getRadiusParametersPanels().get(i).getChkEnabled().setSelected(false);
-               getRadiusParametersPanels().get(i).setState(3);
+               getRadiusParametersPanels().get(i).setState(AbstractRadiusParametersPanel.INACTIVE);
             }
         }
         else {
             // The last panel has no follower to update.
             if (nextPanelIndex < getRadiusParametersPanels().size()) {
                 // make the following RADIUS parameters panel available, without selecting its check box
-                getRadiusParametersPanels().get(nextPanelIndex).setState(2);
+                getRadiusParametersPanels().get(nextPanelIndex).setState(AbstractRadiusParametersPanel.ACTIVE);
             }
         }
     }
