@@ -207,9 +207,9 @@ public class FlatClientRadiusParametersPanel extends AbstractRadiusParametersPan
     @Override
     protected void updateViewState()
     {
-        // Only state 2 leaves the fields editable. FlatClientViewController sets 2 when enabled or
-        // active, and 3 otherwise.
-        final boolean isStateEditable = (getState() == 2);
+        // Only ACTIVE leaves the fields editable. FlatClientViewController sets ACTIVE when enabled
+        // or active, and INACTIVE otherwise.
+        final boolean isStateEditable = (getState() == ACTIVE);
         enableComponents(isStateEditable,
                          txtShortName, txtSharedSecret, txtConfirmedSecret, chkShowSecrets);
     }
