@@ -97,8 +97,8 @@ public class DeviceViewController implements PropertyChangeListener, UnicityMana
         {
             final boolean isEnabled = radiusParameters.isEnabled();
             updateFieldsErrors(isEnabled);
-            // This branch uses states 0 and 1, while setActive uses 2 and 3.
-            radiusParametersPanel.setState(isEnabled ? 0 : 1);
+            // This branch uses ENABLED and DISABLED, while setActive uses ACTIVE and INACTIVE.
+            radiusParametersPanel.setState(isEnabled ? AbstractRadiusParametersPanel.ENABLED : AbstractRadiusParametersPanel.DISABLED);
         }
     }
 
@@ -216,8 +216,8 @@ public class DeviceViewController implements PropertyChangeListener, UnicityMana
         // Otherwise the errors are cleared.
         updateFieldsErrors(isActive && radiusParameters.isEnabled());
         radiusParametersPanel.setState(isActive
-                                             ? 2
-                                             : 3);
+                                             ? AbstractRadiusParametersPanel.ACTIVE
+                                             : AbstractRadiusParametersPanel.INACTIVE);
     }
 
     /**
