@@ -58,8 +58,8 @@ public class FlatClientViewController implements PropertyChangeListener, Unicity
         {
             final boolean isEnabled = radiusParameters.isEnabled();
             updateFieldsErrors(isEnabled);
-            // States 2 and 3 match the panel's editable and read-only states.
-            radiusParametersPanel.setState(isEnabled ? 2 : 3);
+            // ACTIVE and INACTIVE are the panel's editable and read-only states.
+            radiusParametersPanel.setState(isEnabled ? AbstractRadiusParametersPanel.ACTIVE : AbstractRadiusParametersPanel.INACTIVE);
         }
     }
 
@@ -151,8 +151,8 @@ public class FlatClientViewController implements PropertyChangeListener, Unicity
     {
         updateFieldsErrors(isActive);
         radiusParametersPanel.setState(isActive
-                                             ? 2
-                                             : 3);
+                                             ? AbstractRadiusParametersPanel.ACTIVE
+                                             : AbstractRadiusParametersPanel.INACTIVE);
     }
 
     /**
