@@ -653,7 +653,7 @@ public class ArcApplicationStep implements WizardStepIF, Observer {
                 if (clients.size() > 0) {
                     // A message type of 1 marks the whole batch as failed. Operation type 0 is an
                     // add, anything else a remove.
-                    boolean failed = radiusMessage.getMessageType() == 1;
+                    boolean failed = radiusMessage.getMessageType() == RadiusProgressMessage.FAILED;
                     boolean isAddOperation = (radiusMessage.getOperationType() == 0);
                     RadiusServerProgress progress = serverProgress.get(radiusServer);
                     for (RadiusClientElement client : clients) {
