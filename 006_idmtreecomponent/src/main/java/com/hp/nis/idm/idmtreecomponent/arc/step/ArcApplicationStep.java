@@ -528,21 +528,21 @@ public class ArcApplicationStep implements WizardStepIF, Observer {
      * Returns next menu item to show when next button is clicked
      */
     public int getNextStep() {
-        return 9;
+        return ArcWizardController.SUMMARY_STEP;
     }
 
     /**
      * Returns previous menu item to show when back button is clicked
      */
     public int getPreviousStep() {
-        return 7;
+        return ArcWizardController.PREVIEW_STEP;
     }
 
     /**
      * Returns the number of this step in the series of the wizard
      */
     public int getStepNumber() {
-        return 8;
+        return ArcWizardController.APPLICATION_STEP;
     }
 
     /**

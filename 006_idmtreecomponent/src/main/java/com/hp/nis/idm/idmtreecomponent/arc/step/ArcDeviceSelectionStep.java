@@ -45,18 +45,18 @@ public class ArcDeviceSelectionStep extends AbstractDeviceSelectionStep {
      */
     public int getNextStep() {
         if (this.arcwc.getArcConfig().hasSelectedWirelessArcRadiusClients()) {
-            return 3;
+            return ArcWizardController.WLAN_SELECTION_STEP;
         }
 
-        return 4;
+        return ArcWizardController.INFORMATION_RETRIEVAL_STEP;
     }
 
     public int getPreviousStep() {
-        return 1;
+        return ArcWizardController.RADIUS_SERVER_SELECTION_STEP;
     }
 
     public int getStepNumber() {
-        return 2;
+        return ArcWizardController.DEVICE_SELECTION_STEP;
     }
 
     /**

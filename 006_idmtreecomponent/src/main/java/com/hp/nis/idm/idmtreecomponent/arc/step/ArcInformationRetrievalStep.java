@@ -43,16 +43,16 @@ public class ArcInformationRetrievalStep extends AbstractInformationRetrievalSte
             arcConfig.setSelectedConfigurableArcRadiusClients(arcConfig.getSelectedArcRadiusClients());
         }
 
-        return hasDuplicates ? 5 : 6;
+        return hasDuplicates ? ArcWizardController.DUPLICATE_RADIUS_CLIENT_DETECTION_STEP : ArcWizardController.RADIUS_PARAMETERS_STEP;
     }
 
     public int getPreviousStep() {
         // Mirrors step 2's branching, so Back returns through step 3 only when it was visited.
-        return (this.arcwc.getArcConfig().hasSelectedWirelessArcRadiusClients()) ? 3 : 2;
+        return (this.arcwc.getArcConfig().hasSelectedWirelessArcRadiusClients()) ? ArcWizardController.WLAN_SELECTION_STEP : ArcWizardController.DEVICE_SELECTION_STEP;
     }
 
     public int getStepNumber() {
-        return 4;
+        return ArcWizardController.INFORMATION_RETRIEVAL_STEP;
     }
 
     protected void  retrievingProcessFinished() {

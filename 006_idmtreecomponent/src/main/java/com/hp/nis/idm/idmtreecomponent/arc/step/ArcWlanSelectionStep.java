@@ -90,15 +90,15 @@ public class ArcWlanSelectionStep extends AbstractWlanSelectionStep {
     }
 
     public int getNextStep() {
-        return 4;
+        return ArcWizardController.INFORMATION_RETRIEVAL_STEP;
     }
 
     public int getPreviousStep() {
-        return 2;
+        return ArcWizardController.DEVICE_SELECTION_STEP;
     }
 
     public int getStepNumber() {
-        return 3;
+        return ArcWizardController.WLAN_SELECTION_STEP;
     }
 
     /**

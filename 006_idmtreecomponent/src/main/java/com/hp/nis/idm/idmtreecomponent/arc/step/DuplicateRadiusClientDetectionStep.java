@@ -282,13 +282,13 @@ public class DuplicateRadiusClientDetectionStep extends AbstractJPanel implement
 	@Override
 	public int getNextStep()
 	{
-		return 6;
+		return ArcWizardController.RADIUS_PARAMETERS_STEP;
 	}
 
 	@Override
 	public int getPreviousStep()
 	{
-		return 4;
+		return ArcWizardController.INFORMATION_RETRIEVAL_STEP;
 	}
 
 	@Override
@@ -300,7 +300,7 @@ public class DuplicateRadiusClientDetectionStep extends AbstractJPanel implement
 	@Override
 	public int getStepNumber()
 	{
-		return 5;
+		return ArcWizardController.DUPLICATE_RADIUS_CLIENT_DETECTION_STEP;
 	}
 
 	@Override

@@ -163,13 +163,13 @@ public class PreviewStep extends AbstractJPanel implements WizardStepIF
 	@Override
 	public int getNextStep()
 	{
-		return 8;
+		return ArcWizardController.APPLICATION_STEP;
 	}
 
 	@Override
 	public int getPreviousStep()
 	{
-		return 6;
+		return ArcWizardController.RADIUS_PARAMETERS_STEP;
 	}
 
 	@Override

@@ -124,12 +124,12 @@ public class RadiusServerParametersStep extends AbstractJPanel implements
   }
 
   public int getNextStep() {
-    return 7;
+    return ArcWizardController.PREVIEW_STEP;
   }
 
   public int getPreviousStep() {
     // The previous step depends on whether any duplicated RADIUS clients were found.
-    return arcwc.getArcConfig().getDuplicatedRadiusClients().isEmpty() ? 4 : 5;
+    return arcwc.getArcConfig().getDuplicatedRadiusClients().isEmpty() ? ArcWizardController.INFORMATION_RETRIEVAL_STEP : ArcWizardController.DUPLICATE_RADIUS_CLIENT_DETECTION_STEP;
   }
 
   public JComponent getScreenView() {
@@ -137,7 +137,7 @@ public class RadiusServerParametersStep extends AbstractJPanel implements
   }
 
   public int getStepNumber() {
-    return 6;
+    return ArcWizardController.RADIUS_PARAMETERS_STEP;
   }
 
   public String getTitle() {

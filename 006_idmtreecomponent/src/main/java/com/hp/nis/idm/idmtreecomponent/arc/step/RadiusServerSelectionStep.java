@@ -224,11 +224,11 @@ public class RadiusServerSelectionStep extends AbstractJPanel implements
   }
 
   public int getNextStep() {
-    return 2;
+    return ArcWizardController.DEVICE_SELECTION_STEP;
   }
 
   public int getPreviousStep() {
-    return 0;
+    return ArcWizardController.WELCOME_STEP;
   }
 
   public JComponent getScreenView() {
@@ -236,7 +236,7 @@ public class RadiusServerSelectionStep extends AbstractJPanel implements
   }
 
   public int getStepNumber() {
-    return 1;
+    return ArcWizardController.RADIUS_SERVER_SELECTION_STEP;
   }
 
   public String getTitle() {

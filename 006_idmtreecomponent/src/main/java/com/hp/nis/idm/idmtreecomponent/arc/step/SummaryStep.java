@@ -101,7 +101,7 @@ public class SummaryStep extends AbstractJPanel implements WizardStepIF {
     }
 
     public int getStepNumber() {
-        return 9;
+        return ArcWizardController.SUMMARY_STEP;
     }
 
     public void next() {

@@ -110,11 +110,11 @@ public class TreeRadiusServerSelectionStep extends AbstractJPanel implements Wiz
     }
 
     public int getNextStep() {
-        return 2;
+        return ArcWizardController.DEVICE_SELECTION_STEP;
     }
 
     public int getPreviousStep() {
-        return 0;
+        return ArcWizardController.WELCOME_STEP;
     }
 
     public JComponent getScreenView() {
@@ -122,7 +122,7 @@ public class TreeRadiusServerSelectionStep extends AbstractJPanel implements Wiz
     }
 
     public int getStepNumber() {
-        return 1;
+        return ArcWizardController.RADIUS_SERVER_SELECTION_STEP;
     }
 
     public String getTitle() {

@@ -102,7 +102,7 @@ public class WelcomeStep extends WelcomeWizardScreen implements PropertyChangeLi
     }
 
     public int getNextStep() {
-        return 1;
+        return ArcWizardController.RADIUS_SERVER_SELECTION_STEP;
     }
 
     public int getEnabledButtons() {
