@@ -64,17 +64,17 @@ public class RadiusServerTalker extends EdtObservable implements Runnable {
     private RadiusServerTalker( Collection<RadiusServer> radiusServers, int cloneId) {
         this.radiusServersForRetrieving = radiusServers;
         this.cloneId = cloneId;
-        this.operationType = 1;
+        this.operationType = RadiusClientMessage.GET_CLIENTS;
         this.count = radiusServers.size();
         this.timeout =  TIMEOUT + count;
     }
 
     public static RadiusServerTalker createForClientsAdding(Map<RadiusServer, Collection<RadiusClientElement>> radiusServers, int cloneId) {
-        return new RadiusServerTalker(radiusServers, 0, cloneId);
+        return new RadiusServerTalker(radiusServers, RadiusClientMessage.ADD_CLIENTS, cloneId);
     }
 
     public static RadiusServerTalker createForClientsRemoving(Map<RadiusServer, Collection<RadiusClientElement>> radiusServers, int cloneId) {
-        return new RadiusServerTalker(radiusServers, 2, cloneId);
+        return new RadiusServerTalker(radiusServers, RadiusClientMessage.REMOVE_CLIENTS, cloneId);
     }
 
     public static RadiusServerTalker createForClientsRetrieving( Collection<RadiusServer> radiusServers, int cloneId) {
@@ -86,7 +86,7 @@ public class RadiusServerTalker extends EdtObservable implements Runnable {
         // reply it would have sent: one when getting, one per client when adding or removing.
         final CountDownLatch doneSignal = new CountDownLatch(count);
         Map<RadiusServer, RadiusServerTalker.ProgressMessageListener> listeners = new  HashMap<RadiusServer, RadiusServerTalker.ProgressMessageListener>();
-        Collection<RadiusServer> radiusServers = (operationType == 1) ? radiusServersForRetrieving : radiusServersForModifying.keySet();
+        Collection<RadiusServer> radiusServers = (operationType == RadiusClientMessage.GET_CLIENTS) ? radiusServersForRetrieving : radiusServersForModifying.keySet();
         LocalEventServer eventServer = IDMTreeComponent.getEventServer();
         String ipAddress = EventMap.getLocalIp();
 
@@ -101,7 +101,7 @@ public class RadiusServerTalker extends EdtObservable implements Runnable {
                 // Getting sends an empty body. If building the XML throws, the request is still
                 // posted with an empty body.
                 String xml = "";
-                if (operationType == 0 || operationType == 2){
+                if (operationType == RadiusClientMessage.ADD_CLIENTS || operationType == RadiusClientMessage.REMOVE_CLIENTS){
                     try {
                         xml = RadiusXMLProxy.createRadiusClientXML( radiusServersForModifying.get(radiusServer));
                     } catch (Exception e) {
@@ -118,7 +118,7 @@ public class RadiusServerTalker extends EdtObservable implements Runnable {
                 IDMTreeComponent.getTracer().trace(5,"Posted message for " + getTypeText(operationType)
                         + " to the Radius server " + radiusServer.getIpAddress());
             } else {
-                int replies = (operationType == 1) ? 1 : radiusServersForModifying.get(radiusServer).size();
+                int replies = (operationType == RadiusClientMessage.GET_CLIENTS) ? 1 : radiusServersForModifying.get(radiusServer).size();
                 for (int i = 0; i < replies; i++) {
                     doneSignal.countDown();
                 }
@@ -146,11 +146,11 @@ public class RadiusServerTalker extends EdtObservable implements Runnable {
 
     public String getTypeText(int type) { 
         String text = "";
-        if (type == 1){
+        if (type == RadiusClientMessage.GET_CLIENTS){
             text = "GETTING";
-        } else if (type == 0){
+        } else if (type == RadiusClientMessage.ADD_CLIENTS){
             text = "ADDING";
-        } else if (type == 2){
+        } else if (type == RadiusClientMessage.REMOVE_CLIENTS){
             text = "REMOVING";
         }
         return text;
