@@ -270,10 +270,10 @@ public class ArcWizardController extends BaseWizardController {
                 while (deviceIterator.hasNext()) {
                     InterconnectDevice device = deviceIterator.next();
                     boolean isNac800 = device.getSysOID().equals(NAC_800_OID);
-                    // Wireless devices for which hasSsids(device, 1) is false are dropped; other
+                    // Wireless devices for which hasSsids(device, ENABLED) is false are dropped; other
                     // devices are kept unless they match NAC_800_OID.
                     boolean dontHasWlansEnabled = DeviceUtil.isWirelessDevice(device)
-                                                  && !DeviceUtil.hasSsids(device, 1);
+                                                  && !DeviceUtil.hasSsids(device, DeviceUtil.ENABLED);
                     if (isNac800 || dontHasWlansEnabled) {
                         deviceIterator.remove();
                     }
