@@ -175,9 +175,10 @@ public class DuplicateRadiusClientDetectionStep extends AbstractJPanel implement
 		        IDMTreeComponent.getBaseUI().getNavSelector());
 		pnlRadiusClients.add(NetMgmtWidgets.scrollPane(tblRadiusClients), BorderLayout.CENTER);
 
-		// Renderer indexes 0 and 1 must stay in line with RADIUS_CLIENT and EXISTS_ON.
-		tblRadiusClients.setCellRenderer(new DeviceHolderTableCellRenderer(), 0);
-		tblRadiusClients.setCellRenderer(new NavObjectTable.NavObjectTableCellRenderer(), 1);
+		tblRadiusClients.setCellRenderer(new DeviceHolderTableCellRenderer(),
+		        DuplicatedRadiusClientTableModel.RADIUS_CLIENT);
+		tblRadiusClients.setCellRenderer(new NavObjectTable.NavObjectTableCellRenderer(),
+		        DuplicatedRadiusClientTableModel.EXISTS_ON);
 
 		// add combobox to table
 		JComboBox editor = new JComboBox();
