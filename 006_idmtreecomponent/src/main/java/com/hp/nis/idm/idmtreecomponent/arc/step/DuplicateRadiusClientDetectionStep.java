@@ -175,9 +175,10 @@ public class DuplicateRadiusClientDetectionStep extends AbstractJPanel implement
 		        IDMTreeComponent.getBaseUI().getNavSelector());
 		pnlRadiusClients.add(NetMgmtWidgets.scrollPane(tblRadiusClients), BorderLayout.CENTER);
 
-		// Renderer indexes 0 and 1 must stay in line with RADIUS_CLIENT and EXISTS_ON.
-		tblRadiusClients.setCellRenderer(new DeviceHolderTableCellRenderer(), 0);
-		tblRadiusClients.setCellRenderer(new NavObjectTable.NavObjectTableCellRenderer(), 1);
+		tblRadiusClients.setCellRenderer(new DeviceHolderTableCellRenderer(),
+		        DuplicatedRadiusClientTableModel.RADIUS_CLIENT);
+		tblRadiusClients.setCellRenderer(new NavObjectTable.NavObjectTableCellRenderer(),
+		        DuplicatedRadiusClientTableModel.EXISTS_ON);
 
 		// add combobox to table
 		JComboBox editor = new JComboBox();
@@ -211,8 +212,8 @@ public class DuplicateRadiusClientDetectionStep extends AbstractJPanel implement
 				JRadioButton button = (JRadioButton) e.getSource();
 				// 0 = update, 1 = discard
 				setArcRadiusClientsAction(button.equals(rbtUpdate)
-				        ? 0
-				        : 1);
+				        ? ArcRadiusClient.UPDATE_OPERATION
+				        : ArcRadiusClient.DISCARD_OPERATION);
 			}
 		};
 
@@ -282,13 +283,13 @@ public class DuplicateRadiusClientDetectionStep extends AbstractJPanel implement
 	@Override
 	public int getNextStep()
 	{
-		return 6;
+		return ArcWizardController.RADIUS_PARAMETERS_STEP;
 	}
 
 	@Override
 	public int getPreviousStep()
 	{
-		return 4;
+		return ArcWizardController.INFORMATION_RETRIEVAL_STEP;
 	}
 
 	@Override
@@ -300,7 +301,7 @@ public class DuplicateRadiusClientDetectionStep extends AbstractJPanel implement
 	@Override
 	public int getStepNumber()
 	{
-		return 5;
+		return ArcWizardController.DUPLICATE_RADIUS_CLIENT_DETECTION_STEP;
 	}
 
 	@Override
@@ -493,7 +494,7 @@ public class DuplicateRadiusClientDetectionStep extends AbstractJPanel implement
 					// That is how a single edit made through the combo box reaches the sets and
 					// the button state.
 					value = (((ArcRadiusClient) duplicate.getObjectA())
-					        .getOperationForDuplicate((RadiusServer) duplicate.getObjectB()) == 0)
+					        .getOperationForDuplicate((RadiusServer) duplicate.getObjectB()) == ArcRadiusClient.UPDATE_OPERATION)
 					        ? UPDATE_TEXT
 					        : DISCARD_TEXT;
 
@@ -529,8 +530,8 @@ public class DuplicateRadiusClientDetectionStep extends AbstractJPanel implement
 			{
 				((ArcRadiusClient) pair.getObjectA()).setOperationForDuplicate(
 				        (RadiusServer) pair.getObjectB(),
-				        (value.equals(UPDATE_TEXT)) ? 0
-				                : 1);
+				        (value.equals(UPDATE_TEXT)) ? ArcRadiusClient.UPDATE_OPERATION
+				                : ArcRadiusClient.DISCARD_OPERATION);
 			}
 
 			return pair;
