@@ -228,7 +228,7 @@ public class DeployerServer
             if (event.getID() == 256L)
             {
                 DMConfigParseResult dmcp = (DMConfigParseResult) event.getPayload();
-                String ip = ((DMConfigParseResult) event.getPayload()).ipAdd;
+                String ip = dmcp.ipAdd;
 
                 String realm = null;
                 try
@@ -253,7 +253,7 @@ public class DeployerServer
                 if (realm != null)
                 {
 
-                    List al = (List) m_timers2servers.get(realm);
+                    List al = m_timers2servers.get(realm);
                     if (al != null)
                     {
                         int idx = -1;
@@ -308,7 +308,7 @@ public class DeployerServer
                 {
                     DeployerDeployFailed ddf = (DeployerDeployFailed) event.getPayload();
 
-                    List<String> al = (List<String>) DeployerServer.this.m_realms2servers.get(ddf.getRealm());
+                    List<String> al = DeployerServer.this.m_realms2servers.get(ddf.getRealm());
                     if (al != null)
                     {
                         if (ddf.getServer() != null)
@@ -325,7 +325,7 @@ public class DeployerServer
                             while (it.hasNext())
                             {
                                 String key = it.next();
-                                String value = (String) m_realmtransactions.get(key);
+                                String value = m_realmtransactions.get(key);
                                 if (value.equalsIgnoreCase(ddf.getRealm()))
                                 {
                                     trans = key;
@@ -746,7 +746,7 @@ public class DeployerServer
                     + m_radiusServer + " realm: " + m_realm);
             DeployerServerComponent.getEventServer().postServerEvent(new SEvent("Deployer", 2L, ddf));
 
-            List al = (List) DeployerServer.this.m_timers2servers.get(m_realm);
+            List al = DeployerServer.this.m_timers2servers.get(m_realm);
             if ((al != null) && (m_parent != null))
             {
                 al.remove(m_parent);
@@ -850,7 +850,7 @@ public class DeployerServer
     {
         String result = "";
         DeployerServerComponent.getTracer().trace6("Servicing config request for server: " + radiusServer);
-        String filename = (String) m_results.get(radiusServer);
+        String filename = m_results.get(radiusServer);
         DeployerServerComponent.getTracer().trace6("filename is: " + filename);
         File f = new File(filename);
         if (f.exists() == false)
@@ -1045,7 +1045,7 @@ public class DeployerServer
 
     public String getResult(String key)
     {
-        return (String) m_results.get(key);
+        return m_results.get(key);
     }
 
     /**
@@ -1062,7 +1062,7 @@ public class DeployerServer
         // the file search runs.
         try
         {
-            version = (String) m_configversions.get(realm);
+            version = m_configversions.get(realm);
         }
         catch (Exception e)
         {
@@ -1725,7 +1725,7 @@ public class DeployerServer
                         // now record the fact that we just deployed all the radius servers to all the realms
                         // that we thought existed, and remove the deleted object from the list of possible targets
                         // for deployment.
-                        Dbid realmDbid = ((RepositoryEvent) job.repoEvt).getDescriptor().getDbid();
+                        Dbid realmDbid = job.repoEvt.getDescriptor().getDbid();
                         // knownRealms is refreshed from the store, so the deleted realm is already
                         // absent there. realmsDeployedTo is filled with every stored realm, so
                         // every later job in this batch that depends on a realm is dropped. Adding
@@ -1740,7 +1740,7 @@ public class DeployerServer
                     else
                     {
                         // other deletes are passed on as they are
-                        ((ArrayList) jobs2add).add(job);
+                        jobs2add.add(job);
                     }
                 }
                 else if ((job.operation == 1L) && (job.so instanceof Realm))
@@ -1852,7 +1852,7 @@ public class DeployerServer
                                 && knownRealms.contains(re.getDbid())
                                 && !realmsDeployedTo.contains(re.getDbid()))
                         {
-                            Vector<String> fields = ((RepositoryEvent) job.repoEvt).getChangedFields();
+                            Vector<String> fields = job.repoEvt.getChangedFields();
                             if ((fields != null) && (fields.size() > 0))
                             {
                                 // Only the first changed field is checked. A change to isLad,
@@ -1865,10 +1865,10 @@ public class DeployerServer
                                         || fieldname.equalsIgnoreCase("alias") || 
                                         fieldname.equalsIgnoreCase("name"))
                                 {
-                                    StorableList<RadiusServer> servers = ((Realm) job.so).loadRadiusServers();
-                                    realmsDeployedTo.add(((Realm) job.so).getDbid());
-                                    knownRealms.add(((Realm) job.so).getDbid());
-                                    dbids2instances.remove(((Realm) job.so).getDbid());
+                                    StorableList<RadiusServer> servers = re.loadRadiusServers();
+                                    realmsDeployedTo.add(re.getDbid());
+                                    knownRealms.add(re.getDbid());
+                                    dbids2instances.remove(re.getDbid());
                                     for (RadiusServer rs : servers)
                                     {
                                         if (!radiusServerDeployedTo.contains(rs.getDbid()))
@@ -1987,7 +1987,7 @@ public class DeployerServer
             Iterator<Dbid> apgit = dbids2instances.keySet().iterator();
             while (apgit.hasNext())
             {
-                StorableObject so = (StorableObject) dbids2instances.get(apgit.next());
+                StorableObject so = dbids2instances.get(apgit.next());
                 if ((so != null) && (so instanceof AccessPolicyGroup))
                 {
                     AccessPolicyGroup apg = (AccessPolicyGroup) so;
@@ -2000,7 +2000,7 @@ public class DeployerServer
                             SnippetJob job = new SnippetJob();
                             job.so = apg.getRealm();
                             job.operation = 1L;
-                            ((ArrayList) jobs2add).add(job);
+                            jobs2add.add(job);
                         }
                     }
 
@@ -2016,7 +2016,7 @@ public class DeployerServer
                                 SnippetJob job = new SnippetJob();
                                 job.so = loc;
                                 job.operation = 1L;
-                                ((ArrayList) jobs2add).add(job);
+                                jobs2add.add(job);
                             }
                             IdmTime time = APolicyRuleMapObject.getTimeAttribute(apr);
 
@@ -2025,7 +2025,7 @@ public class DeployerServer
                                 SnippetJob job = new SnippetJob();
                                 job.so = time;
                                 job.operation = 1L;
-                                ((ArrayList) jobs2add).add(job);
+                                jobs2add.add(job);
                             }
                             AccessProfile apro = APolicyRuleMapObject.getAccessProfileAttribute(apr);
                             if (apro != null)
@@ -2033,7 +2033,7 @@ public class DeployerServer
                                 SnippetJob job = new SnippetJob();
                                 job.so = apro;
                                 job.operation = 1L;
-                                ((ArrayList) jobs2add).add(job);
+                                jobs2add.add(job);
 
                                 AccessControlList acl = apro.getAccessControlList();
                                 if (acl != null)
@@ -2041,7 +2041,7 @@ public class DeployerServer
                                     SnippetJob acljob = new SnippetJob();
                                     acljob.so = acl;
                                     acljob.operation = 1L;
-                                    ((ArrayList) jobs2add).add(acljob);
+                                    jobs2add.add(acljob);
                                 }
                             }
                         }
