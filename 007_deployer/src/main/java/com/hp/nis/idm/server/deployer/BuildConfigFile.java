@@ -118,7 +118,7 @@ public class BuildConfigFile extends java.lang.Thread
     {
 	m_tracer.trace8("\n BuildConfig.updateStatus(): Status for "+radiusServer+" %done is + "+percentDone);
 	DeployerStatusInfo statusInfo = new DeployerStatusInfo(radiusServer, m_realm, percentDone, "working");
-	SEvent event = new SEvent("Deployer", 2L, (Object) statusInfo);
+	SEvent event = new SEvent("Deployer", 2L, statusInfo);
 	if (m_parent != null)
 	    m_parent.postMessage(event);
     }
@@ -127,7 +127,7 @@ public class BuildConfigFile extends java.lang.Thread
     { 
 	    DeployerStatusInfo statusInfo = new DeployerStatusInfo(radiusServer, m_realm, -1, "config fail",
 	            "Error applying config for: " + message);
-	    SEvent event = new SEvent("Deployer", 2L, (Object) statusInfo);
+	    SEvent event = new SEvent("Deployer", 2L, statusInfo);
 	    if (m_parent != null)
 	        m_parent.postMessage(event);
     }
@@ -255,7 +255,7 @@ public class BuildConfigFile extends java.lang.Thread
 		Iterator<UserMitigationRule> it = rules.iterator();
 		while (it.hasNext())
 		{
-			UserMitigationRule rule = (UserMitigationRule)it.next();
+			UserMitigationRule rule = it.next();
 			
 			Realm rlm = rule.getRealm();
 		
@@ -272,7 +272,7 @@ public class BuildConfigFile extends java.lang.Thread
 	private void addMachineMitigationRules(idmConfigFile idmCfg) {
 		StorableIterator<MachineMitigationRule> it = StorableObject.loadAllIterator(MachineMitigationRule.class);
 		while (it.hasNext()) {
-			MachineMitigationRule rule = (MachineMitigationRule) it.next();
+			MachineMitigationRule rule = it.next();
 
 			idmCfg.addMachineMitigationRule(
 					rule.getDbid().toString(),
@@ -484,7 +484,7 @@ public class BuildConfigFile extends java.lang.Thread
 	{
 		
 		String defaultRealm =
-			(String)DeployerServerComponent.getPropDB().getString(null,"DEFAULT_REALM",null);
+			DeployerServerComponent.getPropDB().getString(null,"DEFAULT_REALM",null);
 		String bDefaultRealm = null;
 
 		boolean doNothing =
