@@ -13,7 +13,7 @@ public class ConfigRequestListener implements MsgListener
     {
       this.server = server;
       this.dispatcher = dispatcher;
-      this.dispatcher.subscribe("Deployer", (MsgListener)this);
+      this.dispatcher.subscribe("Deployer", this);
   }
 
 
@@ -21,7 +21,7 @@ public class ConfigRequestListener implements MsgListener
     {
         if(dispatcher != null) 
         {
-            dispatcher.unsubscribe("Deployer", (MsgListener)this);
+            dispatcher.unsubscribe("Deployer", this);
         }
     }
 
@@ -39,7 +39,7 @@ public class ConfigRequestListener implements MsgListener
                 {
 					String filename = (String)msg.getPayload();
  					filedata = server.streamConfigFile(filename);
-					dispatcher.respond(msg, 32768L, (Object)filedata);
+					dispatcher.respond(msg, 32768L, filedata);
                 }
                 catch(Exception e)
                 {
