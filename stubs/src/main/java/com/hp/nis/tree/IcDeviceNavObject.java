@@ -14,7 +14,7 @@ public class IcDeviceNavObject extends NetMgmtNavObject {
     }
 
     public String getName() {
-        InterconnectDevice d = (InterconnectDevice) getModel();
+        InterconnectDevice d = getModel();
         return d.getFriendlyName() != null && !d.getFriendlyName().isEmpty() ? d.getFriendlyName() : d.getIpAddress();
     }
 
