@@ -991,7 +991,7 @@ public class DeployerServer
 
     public String getVersion()
     {
-        return "B.02.30.23";
+        return VERSION;
     }
 
     /**
@@ -1300,8 +1300,8 @@ public class DeployerServer
             // checked.
             m_interestingproperties = new Hashtable<String, String>();
             m_interestingproperties.put(
-                    new StringBuilder().append(AccessPolicyRule.class.getName()).append(".").append("*").toString(),
-                    new StringBuilder().append(AccessPolicyRule.class.getName()).append(".").append("*").toString());
+                    new StringBuilder().append(AccessPolicyRule.class.getName()).append(".").append(WILDCARD).toString(),
+                    new StringBuilder().append(AccessPolicyRule.class.getName()).append(".").append(WILDCARD).toString());
         }
 
         private void setupInterestingFields()
@@ -1578,7 +1578,7 @@ public class DeployerServer
                 {
                     return true;
                 }
-                if (m_interestingproperties.get(new StringBuilder().append(className).append(".").append("*")
+                if (m_interestingproperties.get(new StringBuilder().append(className).append(".").append(WILDCARD)
                         .toString()) != null)
                 {
                     return true;
