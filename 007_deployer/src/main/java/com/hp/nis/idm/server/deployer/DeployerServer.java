@@ -23,11 +23,14 @@ import com.hp.nis.cpr.LocalPropertiesIF;
 import com.hp.nis.cpr.PropertiesServer;
 import com.hp.nis.idm.common.APolicyRuleMapObject;
 import com.hp.nis.idm.common.DMConfigParseResult;
+import com.hp.nis.idm.common.DeployerEventMap;
 import com.hp.nis.idm.common.DeployerDeployFailed;
 import com.hp.nis.idm.common.DeployerRealmList;
 import com.hp.nis.idm.common.DeployerStatusInfo;
 import com.hp.nis.idm.common.DeployerUIMsg;
 import com.hp.nis.idm.common.DeviceCap;
+import com.hp.nis.idm.common.DeviceCapsEventMap;
+import com.hp.nis.idm.common.EventMap;
 import com.hp.nis.idm.common.GetNewConfigInfo;
 import com.hp.nis.idm.common.RequestNewConfigInfo;
 import com.hp.nis.idm.common.SynchronizeRealmPayload;
@@ -163,7 +166,7 @@ public class DeployerServer
                     else
                     {
                         m_tracer.trace1("doing deployall");
-                        SEvent evnt = new SEvent("Deployer", 24576L, new RequestNewConfigInfo(ipAddr));
+                        SEvent evnt = new SEvent("Deployer", DeployerEventMap.REQUEST_DEPLOY, new RequestNewConfigInfo(ipAddr));
                         m_monolithicDeployQueue.offer(evnt);
                     }
                 }
@@ -185,7 +188,7 @@ public class DeployerServer
             }
             else if (event.getCategory().equals("CommonIDMJCoreEvents"))
             {
-                if (event.getID() == 256L)
+                if (event.getID() == EventMap.SYNCHRONIZING_REALM)
                 {
                     // any realm present in the set means the idm is automatically disabled
                     SynchronizeRealmPayload syncRealmPayload = (SynchronizeRealmPayload) event.getPayload();
@@ -195,7 +198,7 @@ public class DeployerServer
                 }
                 // and if we receive a finished event then we remove the realm
                 // from the set
-                else if (event.getID() == 512L)
+                else if (event.getID() == EventMap.REALM_SYNCHRONIZED)
                 {
                     // The payload object itself is used as the key. It has to equal the domain
                     // name string that was added for ID 256, otherwise the realm stays in the set
@@ -225,7 +228,7 @@ public class DeployerServer
             // A parse result from an agent means that server answered. The timeout timers for that
             // server in the realm named by the file are stopped. When no timers remain, the
             // realm's entry is removed.
-            if (event.getID() == 256L)
+            if (event.getID() == DeployerEventMap.DM_NEW_CONFIG_RESULT)
             {
                 DMConfigParseResult dmcp = (DMConfigParseResult) event.getPayload();
                 String ip = dmcp.ipAdd;
@@ -302,7 +305,7 @@ public class DeployerServer
             // from the realm's pending list. When the list is empty, the realm's transaction is
             // cleared so a later deploy for the realm is recorded again, and all its timers are
             // stopped.
-            if (event.getID() == 2L)
+            if (event.getID() == DeployerEventMap.DEPLOYER_STATUS_UPDATE)
             {
                 if (event.getPayload() instanceof DeployerDeployFailed)
                 {
@@ -362,7 +365,7 @@ public class DeployerServer
 
             // Only config requests pass. createConfigRunner casts the payload of every queued
             // SEvent to RequestNewConfigInfo.
-            if (event.getID() != 24576L)
+            if (event.getID() != DeployerEventMap.REQUEST_DEPLOY)
             {
                 return;
             }
@@ -393,7 +396,7 @@ public class DeployerServer
                 return;
             }
 
-            if (event.getID() == 1L)
+            if (event.getID() == DeviceCapsEventMap.DEPLOY_DEVICE_CAPS)
             {
                 // The payload has to be a Map. BuildDeviceCapsFile only handles a HashMap, so any
                 // other Map type is taken off the queue and ignored.
@@ -567,7 +570,7 @@ public class DeployerServer
                         if (realmnames.size() > 0)
                         {
                             DeployerRealmList drl = new DeployerRealmList(realmnames, reqinfo.getIpAddress());
-                            DeployerServer.getEventServer().postServerEvent(new SEvent("Deployer", 28672L, drl));
+                            DeployerServer.getEventServer().postServerEvent(new SEvent("Deployer", DeployerEventMap.REALM_LIST, drl));
                         }
                     }
                 }
@@ -619,7 +622,7 @@ public class DeployerServer
         {
             DeployerStatusInfo dsi = new DeployerStatusInfo("ALL", realm, -1, "Deploy in progress",
                     " A deploy for the realm: " + realm + " is already in progress.");
-            postMessage(new SEvent("Deployer", 2L, dsi));
+            postMessage(new SEvent("Deployer", DeployerEventMap.DEPLOYER_STATUS_UPDATE, dsi));
             return transactionName;
         }
         m_realmtransactions.put(transactionName, realm);
@@ -706,7 +709,7 @@ public class DeployerServer
                     realmnames.put(r.getName(), r.getIsDefault());
                 }
                 DeployerRealmList drl = new DeployerRealmList(realmnames, ipAddress);
-                DeployerServer.getEventServer().postServerEvent(new SEvent("Deployer", 28672L, drl));
+                DeployerServer.getEventServer().postServerEvent(new SEvent("Deployer", DeployerEventMap.REALM_LIST, drl));
             }
         }
 
@@ -744,7 +747,7 @@ public class DeployerServer
             DeployerServerComponent.getTracer().trace5("Deploy Timed out for " + m_radiusServer);
             DeployerDeployFailed ddf = new DeployerDeployFailed(m_realm, m_radiusServer, "timeout for server:"
                     + m_radiusServer + " realm: " + m_realm);
-            DeployerServerComponent.getEventServer().postServerEvent(new SEvent("Deployer", 2L, ddf));
+            DeployerServerComponent.getEventServer().postServerEvent(new SEvent("Deployer", DeployerEventMap.DEPLOYER_STATUS_UPDATE, ddf));
 
             List al = DeployerServer.this.m_timers2servers.get(m_realm);
             if ((al != null) && (m_parent != null))
@@ -1011,7 +1014,7 @@ public class DeployerServer
         {
             configInfo = new GetNewConfigInfo(radiusServer, filename, realm, false, getRealms4RadiusServer(radiusServer));
         }
-        SEvent event = new SEvent("Deployer", 4L, configInfo);
+        SEvent event = new SEvent("Deployer", DeployerEventMap.DEPLOYER_GET_NEW_CONFIG, configInfo);
         postMessage(event);
     }
 
@@ -1130,7 +1133,7 @@ public class DeployerServer
 
                     GetNewConfigInfo configInfo = new GetNewConfigInfo(localhostName, filename, "none", false,
                             new Hashtable());
-                    SEvent event = new SEvent("Deployer", 8L, configInfo);
+                    SEvent event = new SEvent("Deployer", DeployerEventMap.DEPLOYER_GET_NEW_DEVICECAPS, configInfo);
                     DeployerServer.this.postMessage(event);
                 }
                 else if (o instanceof HashMap)
@@ -1202,7 +1205,7 @@ public class DeployerServer
 
                     GetNewConfigInfo configInfo = new GetNewConfigInfo(localhostName, devfile.getFileName(), "none",
                             false, new Hashtable());
-                    SEvent event = new SEvent("Deployer", 8L, configInfo);
+                    SEvent event = new SEvent("Deployer", DeployerEventMap.DEPLOYER_GET_NEW_DEVICECAPS, configInfo);
                     DeployerServer.this.postMessage(event);
                 }
             }
@@ -2229,12 +2232,12 @@ public class DeployerServer
 
         /**
          * The server's realm list is posted before the config request is queued. The request uses
-         * the same event ID, 24576, that ClientConnectionListener passes to the deploy queue.
+         * the same event ID, REQUEST_DEPLOY, that ClientConnectionListener passes to the deploy queue.
          */
         private void issueMonolithicDeploy(RadiusServer r)
         {
             DeployerServerComponent.getTracer().trace1("queuing config request for server: " + r.getIpAddress());
-            SEvent evnt = new SEvent("Deployer", 24576L, new RequestNewConfigInfo(r.getIpAddress()));
+            SEvent evnt = new SEvent("Deployer", DeployerEventMap.REQUEST_DEPLOY, new RequestNewConfigInfo(r.getIpAddress()));
             StorableList<Realm> rit = r.loadRealms();
 
             Hashtable realmnames = new Hashtable();
@@ -2245,7 +2248,7 @@ public class DeployerServer
                 realmnames.put(are.getName(),are.getIsDefault());
             }
             DeployerRealmList drl = new DeployerRealmList(realmnames, r.getIpAddress());
-            DeployerServer.getEventServer().postServerEvent(new SEvent("Deployer", 28672L, drl));
+            DeployerServer.getEventServer().postServerEvent(new SEvent("Deployer", DeployerEventMap.REALM_LIST, drl));
 
             m_monolithicDeployQueue.offer(evnt);
 
@@ -2543,7 +2546,7 @@ public class DeployerServer
                     if (envelope.getEnvelopeCount() > 0)
                     {
                         GetNewConfigInfo configInfo = new GetNewConfigInfo(null, envelope.getFileName(), null, false, new Hashtable<String,Boolean>());
-                        SEvent event = new SEvent("Deployer", 20480L, configInfo);
+                        SEvent event = new SEvent("Deployer", DeployerEventMap.GET_NEW_CONFIG, configInfo);
                         DeployerServer.this.postMessage(event);
                     }
                 }
