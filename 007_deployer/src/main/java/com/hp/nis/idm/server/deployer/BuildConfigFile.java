@@ -12,6 +12,7 @@ import com.hp.jcore.util.Semaphore;
 import com.hp.nis.idm.common.ACECommandCreator;
 import com.hp.nis.idm.common.APolicyRuleMapObject;
 import com.hp.nis.idm.common.DeployerDeployFailed;
+import com.hp.nis.idm.common.DeployerEventMap;
 import com.hp.nis.idm.common.DeployerStatusInfo;
 import com.hp.nis.idm.common.UserModelObfuscator;
 import com.hp.nis.idm.common.idmConfigFile;
@@ -118,7 +119,7 @@ public class BuildConfigFile extends java.lang.Thread
     {
 	m_tracer.trace8("\n BuildConfig.updateStatus(): Status for "+radiusServer+" %done is + "+percentDone);
 	DeployerStatusInfo statusInfo = new DeployerStatusInfo(radiusServer, m_realm, percentDone, "working");
-	SEvent event = new SEvent("Deployer", 2L, statusInfo);
+	SEvent event = new SEvent("Deployer", DeployerEventMap.DEPLOYER_STATUS_UPDATE, statusInfo);
 	if (m_parent != null)
 	    m_parent.postMessage(event);
     }
@@ -127,7 +128,7 @@ public class BuildConfigFile extends java.lang.Thread
     { 
 	    DeployerStatusInfo statusInfo = new DeployerStatusInfo(radiusServer, m_realm, -1, "config fail",
 	            "Error applying config for: " + message);
-	    SEvent event = new SEvent("Deployer", 2L, statusInfo);
+	    SEvent event = new SEvent("Deployer", DeployerEventMap.DEPLOYER_STATUS_UPDATE, statusInfo);
 	    if (m_parent != null)
 	        m_parent.postMessage(event);
     }

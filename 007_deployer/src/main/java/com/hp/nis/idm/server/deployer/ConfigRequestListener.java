@@ -1,5 +1,6 @@
 package com.hp.nis.idm.server.deployer;
 
+import com.hp.nis.idm.common.DeployerEventMap;
 import com.hp.nis.tornado.txport.DispatcherIF;
 import com.hp.nis.tornado.txport.Msg;
 import com.hp.nis.tornado.txport.MsgListener;
@@ -29,7 +30,7 @@ public class ConfigRequestListener implements MsgListener
     {
         if(msg != null) 
         {
-            if(msg.getDataLong() == 32768L) 
+            if(msg.getDataLong() == DeployerEventMap.STREAM_CONFIG_FILE)
             {
                 // convert the object to a string filename
 				// stream the config.
@@ -39,7 +40,7 @@ public class ConfigRequestListener implements MsgListener
                 {
 					String filename = (String)msg.getPayload();
  					filedata = server.streamConfigFile(filename);
-					dispatcher.respond(msg, 32768L, filedata);
+					dispatcher.respond(msg, DeployerEventMap.STREAM_CONFIG_FILE, filedata);
                 }
                 catch(Exception e)
                 {

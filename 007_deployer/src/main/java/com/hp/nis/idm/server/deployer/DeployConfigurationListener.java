@@ -7,6 +7,7 @@ import com.hp.jcore.framework.ComponentMgr;
 import com.hp.jcore.util.ThreadPool;
 import com.hp.nis.idm.common.DMConfigParseResult;
 import com.hp.nis.idm.common.DeployConfigInfo;
+import com.hp.nis.idm.common.DeployerEventMap;
 import com.hp.nis.idm.common.DeployerDeployFailed;
 
 import java.util.ArrayList;
@@ -72,7 +73,7 @@ public class DeployConfigurationListener extends LocalEventListener
                                         "timeout");
                              DeployerServerComponent.getEventServer().postServerEvent(
                                      new SEvent("Deployer", 
-                                             2L,
+                                             DeployerEventMap.DEPLOYER_STATUS_UPDATE,
                                              ddf));
                         } 
                         

@@ -6,6 +6,7 @@ import com.hp.jcore.eventserver.SEvent;
 import com.hp.jcore.util.ObjectQueue;
 import com.hp.jcore.util.Timer;
 import com.hp.jcore.util.TimerListener;
+import com.hp.nis.idm.common.DeployerEventMap;
 import com.hp.nis.idm.common.deployer.AgentAliveRequest;
 import com.hp.nis.idm.common.deployer.AgentAliveResponse;
 
@@ -100,7 +101,7 @@ public class DeployManager
             // One request with ID 1024 is posted per server, carrying that server's address.
             AgentAliveRequest aar = new AgentAliveRequest((String)m_servers.get(i));
             m_localEventServer.postServerEvent(new SEvent("Deployer", 
-                    1024L, aar));
+                    DeployerEventMap.DEPLOYER_AGENT_ALIVE_REQUEST, aar));
         }
     }
     
@@ -128,7 +129,7 @@ public class DeployManager
             // Only ID 2048 responses count, and their address is what gets compared against the
             // server list.
             if (event.getID() != 
-                2048L)
+                DeployerEventMap.DEPLOYER_AGENT_ALIVE_RESPONSE)
                 return;
             
             AgentAliveResponse aar = (AgentAliveResponse) event.getPayload();

@@ -16,6 +16,7 @@ import com.hp.jcore.logger.Tracer;
 import com.hp.jcore.util.PropertyDB;
 import com.hp.nis.agentmgr.server.AgentMgrComponent;
 import com.hp.nis.cpr.LocalPropertiesIF;
+import com.hp.nis.idm.common.EventMap;
 import com.hp.nis.model.AccessPolicyGroup;
 import com.hp.nis.model.Location;
 import com.hp.nis.model.Radio;
@@ -268,7 +269,7 @@ public class DeployerServerComponent extends ServerComponent
                                 
                                 localEventServer.postEvent(
                                         new SEvent("CommonIDMJCoreEvents",
-                                                128L,
+                                                EventMap.LOCATION_DELETED,
                                                 m.toString()));
                             
                             }
@@ -292,7 +293,7 @@ public class DeployerServerComponent extends ServerComponent
                                 
                                 localEventServer.postEvent(
                                         new SEvent("CommonIDMJCoreEvents",
-                                                128L,
+                                                EventMap.LOCATION_DELETED,
                                                 m.toString()));
                                 
                                 // The notice is posted before the delete, and the name is already
@@ -318,7 +319,7 @@ public class DeployerServerComponent extends ServerComponent
                             // ID 64 is used when the Location still holds other devices.
                             localEventServer.postEvent(
                                     new SEvent("CommonIDMJCoreEvents",
-                                            64L,
+                                            EventMap.WIRELESS_DEVICE_LOCATION_DELETED,
                                             m.toString()));
                         }
 
@@ -341,7 +342,7 @@ public class DeployerServerComponent extends ServerComponent
                         // the location is stored with the radio removed.
                         localEventServer.postEvent(
                                 new SEvent("CommonIDMJCoreEvents",
-                                        32L,
+                                        EventMap.RADIO_DELETED,
                                         m.toString()));
                         
                         wdl.store();

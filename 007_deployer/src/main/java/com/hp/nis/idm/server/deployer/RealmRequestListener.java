@@ -1,5 +1,6 @@
 package com.hp.nis.idm.server.deployer;
 
+import com.hp.nis.idm.common.DeployerEventMap;
 import com.hp.nis.tornado.txport.DispatcherIF;
 import com.hp.nis.tornado.txport.Msg;
 import com.hp.nis.tornado.txport.MsgListener;
@@ -32,7 +33,7 @@ public class RealmRequestListener implements MsgListener {
 		}
 		// Only messages with data 65536 are answered. The reply reuses that value and carries the
 		// realms for the RADIUS server named in the payload.
-		if (msg.getDataLong() == 65536L) 
+		if (msg.getDataLong() == DeployerEventMap.GET_REALMS_FOR_RADIUS_SERVER)
 		{
             ArrayList realms = null;
             
@@ -42,7 +43,7 @@ public class RealmRequestListener implements MsgListener {
                 String radiusServer = (String) msg.getPayload();
                 
                 realms = server.getRealmsforRadiusServer(radiusServer);
-                dispatcher.respond(msg, 65536L,
+                dispatcher.respond(msg, DeployerEventMap.GET_REALMS_FOR_RADIUS_SERVER,
                         realms);
             }
             catch (Exception e)
