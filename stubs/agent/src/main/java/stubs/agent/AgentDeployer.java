@@ -11,6 +11,7 @@ import com.hp.jcore.eventserver.LocalEventListener;
 import com.hp.jcore.eventserver.SEvent;
 import com.hp.nis.idm.agent.deployer.JCoreEventProxy;
 import com.hp.nis.idm.common.DMConfigParseResult;
+import com.hp.nis.idm.common.DeployerEventMap;
 import com.hp.nis.idm.common.DeployerRealmList;
 import com.hp.nis.idm.common.GetNewConfigInfo;
 import com.hp.nis.idm.common.IDMAgentSummarizedMessage;
@@ -49,34 +50,34 @@ public class AgentDeployer extends LocalEventListener {
         d.replies.add((Msg) e.getPayload());
       }
     });
-    JCoreEventProxy.publishServerEvent(new SEvent("Deployer", 0x6000L, new RequestNewConfigInfo(ip)));
+    JCoreEventProxy.publishServerEvent(new SEvent("Deployer", DeployerEventMap.REQUEST_DEPLOY, new RequestNewConfigInfo(ip)));
     return d;
   }
 
   public void processEvent(SEvent e) {
     Object p = e.getPayload();
-    if (e.getID() == 0x7000L && ip.equals(((DeployerRealmList) p).getIp())) {
+    if (e.getID() == DeployerEventMap.REALM_LIST && ip.equals(((DeployerRealmList) p).getIp())) {
       realms = ((DeployerRealmList) p).getRealms();
       System.out.println("Agent " + ip + " serves realms " + realms);
-    } else if (e.getID() == 4L && ip.equals(((GetNewConfigInfo) p).getRadiusServer())) {
+    } else if (e.getID() == DeployerEventMap.DEPLOYER_GET_NEW_CONFIG && ip.equals(((GetNewConfigInfo) p).getRadiusServer())) {
       worker.execute(() -> takeConfig(((GetNewConfigInfo) p).getFilename()));
-    } else if (e.getID() == 0x5000L || e.getID() == 8L) {
+    } else if (e.getID() == DeployerEventMap.GET_NEW_CONFIG || e.getID() == DeployerEventMap.DEPLOYER_GET_NEW_DEVICECAPS) {
       worker.execute(() -> fetch(((GetNewConfigInfo) p).getFilename()));
     }
   }
 
   private void takeConfig(String filename) {
     String error = fetch(filename);
-    JCoreEventProxy.publishServerEvent(new SEvent("Deployer", 256L, new DMConfigParseResult(error == null, error, filename, ip)));
+    JCoreEventProxy.publishServerEvent(new SEvent("Deployer", DeployerEventMap.DM_NEW_CONFIG_RESULT, new DMConfigParseResult(error == null, error, filename, ip)));
     String summary = (error == null ? "applied " : "failed " + error + ": ") + new File(filename).getName();
     JCoreEventProxy.publishServerEvent(new SEvent(IDMDeployerEventMap.CAT_DEPLOYER_SUMMARIZED_MESSAGE,
         IDMDeployerEventMap.DEPLOY_STATUS_MESSAGE, new IDMAgentSummarizedMessage(ip, summary)));
-    System.out.println("Agent " + ip + " realms of the server: " + request(0x10000L, ip));
+    System.out.println("Agent " + ip + " realms of the server: " + request(DeployerEventMap.GET_REALMS_FOR_RADIUS_SERVER, ip));
   }
 
   /** Fetches the file into the folder; the error text, or null when it arrived and parses as XML. */
   private String fetch(String filename) {
-    Object data = request(0x8000L, filename);
+    Object data = request(DeployerEventMap.STREAM_CONFIG_FILE, filename);
     if (!(data instanceof byte[])) return "no file " + filename;
     try {
       File f = new File(folder, new File(filename).getName());
