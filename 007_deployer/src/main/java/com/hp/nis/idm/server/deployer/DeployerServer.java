@@ -2102,8 +2102,8 @@ public class DeployerServer
                 if (knownRealms.contains(apg.getRealm().getDbid())
                         && !realmsDeployedTo.contains(apg.getRealm().getDbid()))
                 {
-                    StorableList<AccessPolicyRule> itit = apg.loadAccessPolicyRules();
-                    for (AccessPolicyRule apru : itit)
+                    StorableList<AccessPolicyRule> rules = apg.loadAccessPolicyRules();
+                    for (AccessPolicyRule apru : rules)
                     {
                         IdmTime idmtime = APolicyRuleMapObject.getTimeAttribute(apru);
                         if ((idmtime != null) && time.equals(idmtime))
