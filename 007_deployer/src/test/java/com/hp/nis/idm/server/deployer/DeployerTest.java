@@ -46,8 +46,8 @@ import java.util.Map;
 import java.util.Vector;
 import org.junit.jupiter.api.Test;
 
-/** The deployer's jobs, run in the server program with the agent stand-in. */
-class DeployerJobsTest {
+/** The deployer, run in the server program with the agent stand-in. */
+class DeployerTest {
     private final String name = unique("r");
     private final String ip = "10.7." + (System.nanoTime() % 200) + "." + (System.nanoTime() % 250 + 1);
     private final File folder = newFolder();
