@@ -12,6 +12,7 @@ import com.hp.jcore.util.Semaphore;
 import com.hp.nis.idm.common.ACECommandCreator;
 import com.hp.nis.idm.common.APolicyRuleMapObject;
 import com.hp.nis.idm.common.DeployerDeployFailed;
+import com.hp.nis.idm.common.DeployerEventMap;
 import com.hp.nis.idm.common.DeployerStatusInfo;
 import com.hp.nis.idm.common.UserModelObfuscator;
 import com.hp.nis.idm.common.idmConfigFile;
@@ -118,7 +119,7 @@ public class BuildConfigFile extends java.lang.Thread
     {
 	m_tracer.trace8("\n BuildConfig.updateStatus(): Status for "+radiusServer+" %done is + "+percentDone);
 	DeployerStatusInfo statusInfo = new DeployerStatusInfo(radiusServer, m_realm, percentDone, "working");
-	SEvent event = new SEvent("Deployer", 2L, (Object) statusInfo);
+	SEvent event = new SEvent("Deployer", DeployerEventMap.DEPLOYER_STATUS_UPDATE, statusInfo);
 	if (m_parent != null)
 	    m_parent.postMessage(event);
     }
@@ -127,7 +128,7 @@ public class BuildConfigFile extends java.lang.Thread
     { 
 	    DeployerStatusInfo statusInfo = new DeployerStatusInfo(radiusServer, m_realm, -1, "config fail",
 	            "Error applying config for: " + message);
-	    SEvent event = new SEvent("Deployer", 2L, (Object) statusInfo);
+	    SEvent event = new SEvent("Deployer", DeployerEventMap.DEPLOYER_STATUS_UPDATE, statusInfo);
 	    if (m_parent != null)
 	        m_parent.postMessage(event);
     }
@@ -255,7 +256,7 @@ public class BuildConfigFile extends java.lang.Thread
 		Iterator<UserMitigationRule> it = rules.iterator();
 		while (it.hasNext())
 		{
-			UserMitigationRule rule = (UserMitigationRule)it.next();
+			UserMitigationRule rule = it.next();
 			
 			Realm rlm = rule.getRealm();
 		
@@ -272,7 +273,7 @@ public class BuildConfigFile extends java.lang.Thread
 	private void addMachineMitigationRules(idmConfigFile idmCfg) {
 		StorableIterator<MachineMitigationRule> it = StorableObject.loadAllIterator(MachineMitigationRule.class);
 		while (it.hasNext()) {
-			MachineMitigationRule rule = (MachineMitigationRule) it.next();
+			MachineMitigationRule rule = it.next();
 
 			idmCfg.addMachineMitigationRule(
 					rule.getDbid().toString(),
@@ -484,7 +485,7 @@ public class BuildConfigFile extends java.lang.Thread
 	{
 		
 		String defaultRealm =
-			(String)DeployerServerComponent.getPropDB().getString(null,"DEFAULT_REALM",null);
+			DeployerServerComponent.getPropDB().getString(null,"DEFAULT_REALM",null);
 		String bDefaultRealm = null;
 
 		boolean doNothing =

@@ -23,11 +23,14 @@ import com.hp.nis.cpr.LocalPropertiesIF;
 import com.hp.nis.cpr.PropertiesServer;
 import com.hp.nis.idm.common.APolicyRuleMapObject;
 import com.hp.nis.idm.common.DMConfigParseResult;
+import com.hp.nis.idm.common.DeployerEventMap;
 import com.hp.nis.idm.common.DeployerDeployFailed;
 import com.hp.nis.idm.common.DeployerRealmList;
 import com.hp.nis.idm.common.DeployerStatusInfo;
 import com.hp.nis.idm.common.DeployerUIMsg;
 import com.hp.nis.idm.common.DeviceCap;
+import com.hp.nis.idm.common.DeviceCapsEventMap;
+import com.hp.nis.idm.common.EventMap;
 import com.hp.nis.idm.common.GetNewConfigInfo;
 import com.hp.nis.idm.common.RequestNewConfigInfo;
 import com.hp.nis.idm.common.SynchronizeRealmPayload;
@@ -163,7 +166,7 @@ public class DeployerServer
                     else
                     {
                         m_tracer.trace1("doing deployall");
-                        SEvent evnt = new SEvent("Deployer", 24576L, new RequestNewConfigInfo(ipAddr));
+                        SEvent evnt = new SEvent("Deployer", DeployerEventMap.REQUEST_DEPLOY, new RequestNewConfigInfo(ipAddr));
                         m_monolithicDeployQueue.offer(evnt);
                     }
                 }
@@ -185,7 +188,7 @@ public class DeployerServer
             }
             else if (event.getCategory().equals("CommonIDMJCoreEvents"))
             {
-                if (event.getID() == 256L)
+                if (event.getID() == EventMap.SYNCHRONIZING_REALM)
                 {
                     // any realm present in the set means the idm is automatically disabled
                     SynchronizeRealmPayload syncRealmPayload = (SynchronizeRealmPayload) event.getPayload();
@@ -195,7 +198,7 @@ public class DeployerServer
                 }
                 // and if we receive a finished event then we remove the realm
                 // from the set
-                else if (event.getID() == 512L)
+                else if (event.getID() == EventMap.REALM_SYNCHRONIZED)
                 {
                     // The payload object itself is used as the key. It has to equal the domain
                     // name string that was added for ID 256, otherwise the realm stays in the set
@@ -225,10 +228,10 @@ public class DeployerServer
             // A parse result from an agent means that server answered. The timeout timers for that
             // server in the realm named by the file are stopped. When no timers remain, the
             // realm's entry is removed.
-            if (event.getID() == 256L)
+            if (event.getID() == DeployerEventMap.DM_NEW_CONFIG_RESULT)
             {
                 DMConfigParseResult dmcp = (DMConfigParseResult) event.getPayload();
-                String ip = ((DMConfigParseResult) event.getPayload()).ipAdd;
+                String ip = dmcp.ipAdd;
 
                 String realm = null;
                 try
@@ -253,7 +256,7 @@ public class DeployerServer
                 if (realm != null)
                 {
 
-                    List al = (List) m_timers2servers.get(realm);
+                    List al = m_timers2servers.get(realm);
                     if (al != null)
                     {
                         int idx = -1;
@@ -302,13 +305,13 @@ public class DeployerServer
             // from the realm's pending list. When the list is empty, the realm's transaction is
             // cleared so a later deploy for the realm is recorded again, and all its timers are
             // stopped.
-            if (event.getID() == 2L)
+            if (event.getID() == DeployerEventMap.DEPLOYER_STATUS_UPDATE)
             {
                 if (event.getPayload() instanceof DeployerDeployFailed)
                 {
                     DeployerDeployFailed ddf = (DeployerDeployFailed) event.getPayload();
 
-                    List<String> al = (List<String>) DeployerServer.this.m_realms2servers.get(ddf.getRealm());
+                    List<String> al = DeployerServer.this.m_realms2servers.get(ddf.getRealm());
                     if (al != null)
                     {
                         if (ddf.getServer() != null)
@@ -325,7 +328,7 @@ public class DeployerServer
                             while (it.hasNext())
                             {
                                 String key = it.next();
-                                String value = (String) m_realmtransactions.get(key);
+                                String value = m_realmtransactions.get(key);
                                 if (value.equalsIgnoreCase(ddf.getRealm()))
                                 {
                                     trans = key;
@@ -362,7 +365,7 @@ public class DeployerServer
 
             // Only config requests pass. createConfigRunner casts the payload of every queued
             // SEvent to RequestNewConfigInfo.
-            if (event.getID() != 24576L)
+            if (event.getID() != DeployerEventMap.REQUEST_DEPLOY)
             {
                 return;
             }
@@ -393,7 +396,7 @@ public class DeployerServer
                 return;
             }
 
-            if (event.getID() == 1L)
+            if (event.getID() == DeviceCapsEventMap.DEPLOY_DEVICE_CAPS)
             {
                 // The payload has to be a Map. BuildDeviceCapsFile only handles a HashMap, so any
                 // other Map type is taken off the queue and ignored.
@@ -567,7 +570,7 @@ public class DeployerServer
                         if (realmnames.size() > 0)
                         {
                             DeployerRealmList drl = new DeployerRealmList(realmnames, reqinfo.getIpAddress());
-                            DeployerServer.getEventServer().postServerEvent(new SEvent("Deployer", 28672L, drl));
+                            DeployerServer.getEventServer().postServerEvent(new SEvent("Deployer", DeployerEventMap.REALM_LIST, drl));
                         }
                     }
                 }
@@ -619,7 +622,7 @@ public class DeployerServer
         {
             DeployerStatusInfo dsi = new DeployerStatusInfo("ALL", realm, -1, "Deploy in progress",
                     " A deploy for the realm: " + realm + " is already in progress.");
-            postMessage(new SEvent("Deployer", 2L, dsi));
+            postMessage(new SEvent("Deployer", DeployerEventMap.DEPLOYER_STATUS_UPDATE, dsi));
             return transactionName;
         }
         m_realmtransactions.put(transactionName, realm);
@@ -706,7 +709,7 @@ public class DeployerServer
                     realmnames.put(r.getName(), r.getIsDefault());
                 }
                 DeployerRealmList drl = new DeployerRealmList(realmnames, ipAddress);
-                DeployerServer.getEventServer().postServerEvent(new SEvent("Deployer", 28672L, drl));
+                DeployerServer.getEventServer().postServerEvent(new SEvent("Deployer", DeployerEventMap.REALM_LIST, drl));
             }
         }
 
@@ -744,9 +747,9 @@ public class DeployerServer
             DeployerServerComponent.getTracer().trace5("Deploy Timed out for " + m_radiusServer);
             DeployerDeployFailed ddf = new DeployerDeployFailed(m_realm, m_radiusServer, "timeout for server:"
                     + m_radiusServer + " realm: " + m_realm);
-            DeployerServerComponent.getEventServer().postServerEvent(new SEvent("Deployer", 2L, ddf));
+            DeployerServerComponent.getEventServer().postServerEvent(new SEvent("Deployer", DeployerEventMap.DEPLOYER_STATUS_UPDATE, ddf));
 
-            List al = (List) DeployerServer.this.m_timers2servers.get(m_realm);
+            List al = DeployerServer.this.m_timers2servers.get(m_realm);
             if ((al != null) && (m_parent != null))
             {
                 al.remove(m_parent);
@@ -850,7 +853,7 @@ public class DeployerServer
     {
         String result = "";
         DeployerServerComponent.getTracer().trace6("Servicing config request for server: " + radiusServer);
-        String filename = (String) m_results.get(radiusServer);
+        String filename = m_results.get(radiusServer);
         DeployerServerComponent.getTracer().trace6("filename is: " + filename);
         File f = new File(filename);
         if (f.exists() == false)
@@ -991,7 +994,7 @@ public class DeployerServer
 
     public String getVersion()
     {
-        return "B.02.30.23";
+        return VERSION;
     }
 
     /**
@@ -1011,7 +1014,7 @@ public class DeployerServer
         {
             configInfo = new GetNewConfigInfo(radiusServer, filename, realm, false, getRealms4RadiusServer(radiusServer));
         }
-        SEvent event = new SEvent("Deployer", 4L, configInfo);
+        SEvent event = new SEvent("Deployer", DeployerEventMap.DEPLOYER_GET_NEW_CONFIG, configInfo);
         postMessage(event);
     }
 
@@ -1045,7 +1048,7 @@ public class DeployerServer
 
     public String getResult(String key)
     {
-        return (String) m_results.get(key);
+        return m_results.get(key);
     }
 
     /**
@@ -1062,7 +1065,7 @@ public class DeployerServer
         // the file search runs.
         try
         {
-            version = (String) m_configversions.get(realm);
+            version = m_configversions.get(realm);
         }
         catch (Exception e)
         {
@@ -1130,7 +1133,7 @@ public class DeployerServer
 
                     GetNewConfigInfo configInfo = new GetNewConfigInfo(localhostName, filename, "none", false,
                             new Hashtable());
-                    SEvent event = new SEvent("Deployer", 8L, configInfo);
+                    SEvent event = new SEvent("Deployer", DeployerEventMap.DEPLOYER_GET_NEW_DEVICECAPS, configInfo);
                     DeployerServer.this.postMessage(event);
                 }
                 else if (o instanceof HashMap)
@@ -1202,7 +1205,7 @@ public class DeployerServer
 
                     GetNewConfigInfo configInfo = new GetNewConfigInfo(localhostName, devfile.getFileName(), "none",
                             false, new Hashtable());
-                    SEvent event = new SEvent("Deployer", 8L, configInfo);
+                    SEvent event = new SEvent("Deployer", DeployerEventMap.DEPLOYER_GET_NEW_DEVICECAPS, configInfo);
                     DeployerServer.this.postMessage(event);
                 }
             }
@@ -1300,8 +1303,8 @@ public class DeployerServer
             // checked.
             m_interestingproperties = new Hashtable<String, String>();
             m_interestingproperties.put(
-                    new StringBuilder().append(AccessPolicyRule.class.getName()).append(".").append("*").toString(),
-                    new StringBuilder().append(AccessPolicyRule.class.getName()).append(".").append("*").toString());
+                    new StringBuilder().append(AccessPolicyRule.class.getName()).append(".").append(WILDCARD).toString(),
+                    new StringBuilder().append(AccessPolicyRule.class.getName()).append(".").append(WILDCARD).toString());
         }
 
         private void setupInterestingFields()
@@ -1578,7 +1581,7 @@ public class DeployerServer
                 {
                     return true;
                 }
-                if (m_interestingproperties.get(new StringBuilder().append(className).append(".").append("*")
+                if (m_interestingproperties.get(new StringBuilder().append(className).append(".").append(WILDCARD)
                         .toString()) != null)
                 {
                     return true;
@@ -1725,7 +1728,7 @@ public class DeployerServer
                         // now record the fact that we just deployed all the radius servers to all the realms
                         // that we thought existed, and remove the deleted object from the list of possible targets
                         // for deployment.
-                        Dbid realmDbid = ((RepositoryEvent) job.repoEvt).getDescriptor().getDbid();
+                        Dbid realmDbid = job.repoEvt.getDescriptor().getDbid();
                         // knownRealms is refreshed from the store, so the deleted realm is already
                         // absent there. realmsDeployedTo is filled with every stored realm, so
                         // every later job in this batch that depends on a realm is dropped. Adding
@@ -1740,7 +1743,7 @@ public class DeployerServer
                     else
                     {
                         // other deletes are passed on as they are
-                        ((ArrayList) jobs2add).add(job);
+                        jobs2add.add(job);
                     }
                 }
                 else if ((job.operation == 1L) && (job.so instanceof Realm))
@@ -1852,7 +1855,7 @@ public class DeployerServer
                                 && knownRealms.contains(re.getDbid())
                                 && !realmsDeployedTo.contains(re.getDbid()))
                         {
-                            Vector<String> fields = ((RepositoryEvent) job.repoEvt).getChangedFields();
+                            Vector<String> fields = job.repoEvt.getChangedFields();
                             if ((fields != null) && (fields.size() > 0))
                             {
                                 // Only the first changed field is checked. A change to isLad,
@@ -1865,10 +1868,10 @@ public class DeployerServer
                                         || fieldname.equalsIgnoreCase("alias") || 
                                         fieldname.equalsIgnoreCase("name"))
                                 {
-                                    StorableList<RadiusServer> servers = ((Realm) job.so).loadRadiusServers();
-                                    realmsDeployedTo.add(((Realm) job.so).getDbid());
-                                    knownRealms.add(((Realm) job.so).getDbid());
-                                    dbids2instances.remove(((Realm) job.so).getDbid());
+                                    StorableList<RadiusServer> servers = re.loadRadiusServers();
+                                    realmsDeployedTo.add(re.getDbid());
+                                    knownRealms.add(re.getDbid());
+                                    dbids2instances.remove(re.getDbid());
                                     for (RadiusServer rs : servers)
                                     {
                                         if (!radiusServerDeployedTo.contains(rs.getDbid()))
@@ -1987,7 +1990,7 @@ public class DeployerServer
             Iterator<Dbid> apgit = dbids2instances.keySet().iterator();
             while (apgit.hasNext())
             {
-                StorableObject so = (StorableObject) dbids2instances.get(apgit.next());
+                StorableObject so = dbids2instances.get(apgit.next());
                 if ((so != null) && (so instanceof AccessPolicyGroup))
                 {
                     AccessPolicyGroup apg = (AccessPolicyGroup) so;
@@ -2000,7 +2003,7 @@ public class DeployerServer
                             SnippetJob job = new SnippetJob();
                             job.so = apg.getRealm();
                             job.operation = 1L;
-                            ((ArrayList) jobs2add).add(job);
+                            jobs2add.add(job);
                         }
                     }
 
@@ -2016,7 +2019,7 @@ public class DeployerServer
                                 SnippetJob job = new SnippetJob();
                                 job.so = loc;
                                 job.operation = 1L;
-                                ((ArrayList) jobs2add).add(job);
+                                jobs2add.add(job);
                             }
                             IdmTime time = APolicyRuleMapObject.getTimeAttribute(apr);
 
@@ -2025,7 +2028,7 @@ public class DeployerServer
                                 SnippetJob job = new SnippetJob();
                                 job.so = time;
                                 job.operation = 1L;
-                                ((ArrayList) jobs2add).add(job);
+                                jobs2add.add(job);
                             }
                             AccessProfile apro = APolicyRuleMapObject.getAccessProfileAttribute(apr);
                             if (apro != null)
@@ -2033,7 +2036,7 @@ public class DeployerServer
                                 SnippetJob job = new SnippetJob();
                                 job.so = apro;
                                 job.operation = 1L;
-                                ((ArrayList) jobs2add).add(job);
+                                jobs2add.add(job);
 
                                 AccessControlList acl = apro.getAccessControlList();
                                 if (acl != null)
@@ -2041,7 +2044,7 @@ public class DeployerServer
                                     SnippetJob acljob = new SnippetJob();
                                     acljob.so = acl;
                                     acljob.operation = 1L;
-                                    ((ArrayList) jobs2add).add(acljob);
+                                    jobs2add.add(acljob);
                                 }
                             }
                         }
@@ -2099,8 +2102,8 @@ public class DeployerServer
                 if (knownRealms.contains(apg.getRealm().getDbid())
                         && !realmsDeployedTo.contains(apg.getRealm().getDbid()))
                 {
-                    StorableList<AccessPolicyRule> itit = apg.loadAccessPolicyRules();
-                    for (AccessPolicyRule apru : itit)
+                    StorableList<AccessPolicyRule> rules = apg.loadAccessPolicyRules();
+                    for (AccessPolicyRule apru : rules)
                     {
                         IdmTime idmtime = APolicyRuleMapObject.getTimeAttribute(apru);
                         if ((idmtime != null) && time.equals(idmtime))
@@ -2229,12 +2232,12 @@ public class DeployerServer
 
         /**
          * The server's realm list is posted before the config request is queued. The request uses
-         * the same event ID, 24576, that ClientConnectionListener passes to the deploy queue.
+         * the same event ID, REQUEST_DEPLOY, that ClientConnectionListener passes to the deploy queue.
          */
         private void issueMonolithicDeploy(RadiusServer r)
         {
             DeployerServerComponent.getTracer().trace1("queuing config request for server: " + r.getIpAddress());
-            SEvent evnt = new SEvent("Deployer", 24576L, new RequestNewConfigInfo(r.getIpAddress()));
+            SEvent evnt = new SEvent("Deployer", DeployerEventMap.REQUEST_DEPLOY, new RequestNewConfigInfo(r.getIpAddress()));
             StorableList<Realm> rit = r.loadRealms();
 
             Hashtable realmnames = new Hashtable();
@@ -2245,7 +2248,7 @@ public class DeployerServer
                 realmnames.put(are.getName(),are.getIsDefault());
             }
             DeployerRealmList drl = new DeployerRealmList(realmnames, r.getIpAddress());
-            DeployerServer.getEventServer().postServerEvent(new SEvent("Deployer", 28672L, drl));
+            DeployerServer.getEventServer().postServerEvent(new SEvent("Deployer", DeployerEventMap.REALM_LIST, drl));
 
             m_monolithicDeployQueue.offer(evnt);
 
@@ -2543,7 +2546,7 @@ public class DeployerServer
                     if (envelope.getEnvelopeCount() > 0)
                     {
                         GetNewConfigInfo configInfo = new GetNewConfigInfo(null, envelope.getFileName(), null, false, new Hashtable<String,Boolean>());
-                        SEvent event = new SEvent("Deployer", 20480L, configInfo);
+                        SEvent event = new SEvent("Deployer", DeployerEventMap.GET_NEW_CONFIG, configInfo);
                         DeployerServer.this.postMessage(event);
                     }
                 }
