@@ -804,7 +804,7 @@ public class IDMTreeComponent extends StandardUIComponent
         	
             no.addPopupContributor(this);
             
-            IDMHomeNavObject ihno = IDMHomeNavObject.class.cast((IDMHomeNavObject)no);
+            IDMHomeNavObject ihno = IDMHomeNavObject.class.cast(no);
 			ihno.addContentContributor("Dashboard", new IdmHomeLoginsPerHourContributor());
 			ihno.addContentContributor("Dashboard", new IdmHomeUserApgContributor());
 			ihno.addContentContributor("Dashboard", new IdmHomeUsersLoggedInContributor());
