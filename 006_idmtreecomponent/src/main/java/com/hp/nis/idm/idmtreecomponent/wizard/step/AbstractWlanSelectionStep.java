@@ -140,7 +140,7 @@ public abstract class AbstractWlanSelectionStep extends AbstractJPanel implement
 
             RecursiveCheckableTreeNode nodeDevice = new RecursiveCheckableTreeNode(wirelessDevice, true);
 
-            List<Pair<String, String>> ssids = DeviceUtil.getSsidsIndexNameList(wirelessDevice, 1);
+            List<Pair<String, String>> ssids = DeviceUtil.getSsidsIndexNameList(wirelessDevice, DeviceUtil.ENABLED);
 
             int ssidCounter = 0;
             Vector<RecursiveCheckableTreeNode> ssidNodes = new Vector<RecursiveCheckableTreeNode>();
