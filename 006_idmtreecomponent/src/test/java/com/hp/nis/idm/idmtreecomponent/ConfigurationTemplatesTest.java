@@ -119,7 +119,7 @@ class ConfigurationTemplatesTest {
         for (Thread t : Thread.getAllStackTraces().keySet())
             if (t.getName().equals("PopulateResourcesRunnable"))
                 t.join(10000);
-        DefaultListModel available = ClientFixture.onEdt(() -> (DefaultListModel) TreeJobsTest.find(a.getStepPanel(), JList.class).getModel());
+        DefaultListModel available = ClientFixture.onEdt(() -> (DefaultListModel) NavigationTreeTest.find(a.getStepPanel(), JList.class).getModel());
         assertTrue(ClientFixture.onEdt(() -> available.getSize() > 0));
         assertFalse(ClientFixture.onEdt(() -> available.contains(held)));
         ClientFixture.onEdt(() -> {
@@ -172,7 +172,7 @@ class ConfigurationTemplatesTest {
             IDMTimePanel p = new IDMTimePanel(null, f, null, null);
             p.getNameTextField().setText("weekdays-" + System.nanoTime());
             for (String day : new String[] {"Mon", "Tue"})
-                TreeJobsTest.findText(p, JCheckBox.class, day).setSelected(true);
+                NavigationTreeTest.findText(p, JCheckBox.class, day).setSelected(true);
             assertNull(p.validateData());
             return p.getTimeObject();
         });
@@ -202,8 +202,8 @@ class ConfigurationTemplatesTest {
         });
         NetworkResource r = ClientFixture.onEdt(() -> {
             p.getNameTextField().setText("dns-" + System.nanoTime());
-            TreeJobsTest.findText(p, JCheckBox.class, "Any address").setSelected(false);
-            TreeJobsTest.findText(p, JCheckBox.class, "Any port").setSelected(false);
+            NavigationTreeTest.findText(p, JCheckBox.class, "Any address").setSelected(false);
+            NavigationTreeTest.findText(p, JCheckBox.class, "Any port").setSelected(false);
             p.m_addrField.setText("10.3.0.0");
             p.m_mask.setNetworkMask("255.255.0.0");
             p.m_portField.setText("53");

@@ -335,7 +335,7 @@ class RadiusClientWizardTest {
     }
 
     static JButton nextButton() {
-        return TreeJobsTest.findText(wizard.getContentPane(), JButton.class, "Next >");
+        return NavigationTreeTest.findText(wizard.getContentPane(), JButton.class, "Next >");
     }
 
     private static void next(ArcWizardController c, int expected) throws Exception {

@@ -62,7 +62,7 @@ class ViewsAndDialogsTest {
         try {
             for (boolean on : new boolean[] {false, true}) {
                 IDMRootConfigUI page = new IDMRootConfigUI(IDMTreeComponent.getCPR());
-                javax.swing.JCheckBox wireless = TreeJobsTest.findText(((ViewPanelTab) ClientFixture.tabs(page).get(0)).getComponent(),
+                javax.swing.JCheckBox wireless = NavigationTreeTest.findText(((ViewPanelTab) ClientFixture.tabs(page).get(0)).getComponent(),
                         javax.swing.JCheckBox.class, "Support wireless access (SSIDs in access policy rules)");
                 if (wireless.isSelected() != on)
                     ClientFixture.onEdt(() -> {
@@ -93,7 +93,7 @@ class ViewsAndDialogsTest {
         try {
             HIProgressDialog d = ClientFixture.onEdt(() -> new HIProgressDialog(IDMTreeComponent.getBaseUI().getAppWin(), true));
             d.doWork();
-            javax.swing.JButton deploy = TreeJobsTest.findText(d.getContentPane(), javax.swing.JButton.class, "Deploy");
+            javax.swing.JButton deploy = NavigationTreeTest.findText(d.getContentPane(), javax.swing.JButton.class, "Deploy");
             ClientFixture.await("the rules updated", deploy::isEnabled);
             ClientFixture.onEdt(() -> {
                 deploy.doClick();
@@ -174,7 +174,7 @@ class ViewsAndDialogsTest {
         r.store();
         VLANCheckDialog d = ClientFixture.onEdt(() -> new VLANCheckDialog(IDMTreeComponent.getBaseUI().getAppWin(), List.of(ClientFixture.group)));
         try {
-            JTextPane text = TreeJobsTest.find(d.getContentPane(), JTextPane.class);
+            JTextPane text = NavigationTreeTest.find(d.getContentPane(), JTextPane.class);
             ClientFixture.await("the report", () -> text.getText().contains("Cannot determine VLAN configuration"));
         } finally {
             r.delete();

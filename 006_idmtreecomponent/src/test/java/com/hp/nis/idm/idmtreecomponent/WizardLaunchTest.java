@@ -43,7 +43,7 @@ class WizardLaunchTest {
                     IDMTreeComponent.findRealmNavObject(((Realm) server.getRealms().iterator().next()).getDbid()), "RADIUS Servers");
             JTabbedPane tabs = ClientFixture.select(group);
             onEdt(() -> {
-                JTable list = TreeJobsTest.find(tabs, JTable.class);
+                JTable list = NavigationTreeTest.find(tabs, JTable.class);
                 int row = list.convertRowIndexToView(((ObjectTableModel) list.getModel()).findRowIndex(server.getDbid()));
                 list.setRowSelectionInterval(row, row);
                 ((List<ToolCache>) group.getToolbarGroups().get(ArcWizardController.getArcwGroup())).get(0).getAction(0, group, 0).actionPerformed(null);
@@ -51,7 +51,7 @@ class WizardLaunchTest {
             });
             Wizard window = opened(ArcWizardController.class);
             ArcWizardController c = (ArcWizardController) window.getWizardController();
-            JButton next = TreeJobsTest.findText(window.getContentPane(), JButton.class, "Next >");
+            JButton next = NavigationTreeTest.findText(window.getContentPane(), JButton.class, "Next >");
             await("the stored objects", next::isEnabled);
             onEdt(() -> {
                 next.doClick();
@@ -107,7 +107,7 @@ class WizardLaunchTest {
             try {
                 ArcWizard.main(args);
                 Wizard window = opened(ArcWizardController.class);
-                JButton next = TreeJobsTest.findText(window.getContentPane(), JButton.class, "Next >");
+                JButton next = NavigationTreeTest.findText(window.getContentPane(), JButton.class, "Next >");
                 await("the stored objects", next::isEnabled);
                 onEdt(() -> {
                     next.doClick();

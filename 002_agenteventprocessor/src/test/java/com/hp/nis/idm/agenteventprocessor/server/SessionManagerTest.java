@@ -42,7 +42,7 @@ import javax.management.ObjectName;
 import org.junit.jupiter.api.Test;
 
 /** The session manager's jobs, reached as the other parts, the host and remote clients reach them. */
-class SessionManagerJobsTest {
+class SessionManagerTest {
     private final String user = "u" + System.nanoTime();
     private final String realm = "r" + System.nanoTime();
     private final String mac = String.format("02-00-00-%02x-%02x-%02x", (System.nanoTime() >> 16) & 255, (System.nanoTime() >> 8) & 255, System.nanoTime() & 255);

@@ -68,7 +68,7 @@ import javax.swing.JTextField;
 import org.junit.jupiter.api.Test;
 
 /** The configurator's jobs in the client program of config/client.ccp, behind the licence check, which refuses. */
-class ConfiguratorJobsTest
+class ConfiguratorTest
 {
     /**
      * All but the NAC web tab's jobs hang on the IDM tree. The configurator decorates its nodes when they are

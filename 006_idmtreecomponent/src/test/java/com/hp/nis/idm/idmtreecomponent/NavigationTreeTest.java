@@ -18,7 +18,7 @@ import javax.swing.JTable;
 import org.junit.jupiter.api.Test;
 
 /** The licensed tree of ClientFixture: its branches, lists and properties pages, and its static lookups. */
-class TreeJobsTest {
+class NavigationTreeTest {
 
     private static NavObject realmNode() throws Exception {
         ClientFixture.licensed();
