@@ -104,13 +104,13 @@ public class CallingStationID
         }
         else
         {
-        	// An id with no dot is tested by its raw character bytes.
-        	ipBytes = id.getBytes();
+        	// An id with no dot, such as a username, is no IPv4 address.
+        	return false;
         }
 		try
 		{
-			// getByAddress throws only when the length is not 4 or 16. The dotted branch always
-			// has 4 bytes, so only the undotted branch can fail here.
+			// getByAddress throws only when the length is not 4 or 16; the dotted branch always
+			// has 4 bytes.
 			InetAddress.getByAddress(ipBytes);
 		}
 		catch( UnknownHostException e )

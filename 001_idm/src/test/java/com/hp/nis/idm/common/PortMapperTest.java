@@ -30,6 +30,7 @@ class PortMapperTest {
 		assertNull(new CallingStationID("10.1.2").getIPAddress());
 		assertNull(new CallingStationID("10.1.2.300").getIPAddress());
 		assertTrue(new CallingStationID("alice").isUnknownAddressType());
+		assertTrue(new CallingStationID("bob1").isUnknownAddressType());
 		assertEquals("No override", QosMapObject.mapQosIntToString(-1));
 	}
 }
