@@ -64,8 +64,8 @@ public class QueryExecutor {
 			}
 		}
 		catch (SQLException sq) {
-			// SQL errors close the statement and are rethrown as RepositoryError; any other
-			// exception closes the statement, is printed, and the rows read so far are returned.
+			// SQL errors close the statement and are rethrown as RepositoryError; so is any other
+			// exception, such as a return type without the matching constructor.
 			sq.printStackTrace();
 			if (stmt != null) {
 				try {
@@ -84,6 +84,7 @@ public class QueryExecutor {
 					ce.printStackTrace();
 				}
 			}
+			throw error("Unable to execute query", new SQLException(e), null);
 		}
 		return list;
 	}

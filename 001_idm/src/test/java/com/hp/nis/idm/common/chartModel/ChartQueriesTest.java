@@ -2,6 +2,7 @@ package com.hp.nis.idm.common.chartModel;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import com.hp.clay.RepositoryError;
 import com.hp.nis.idm.common.ModelFixture;
 import com.hp.nis.idm.common.Pair;
 import com.hp.nis.idm.common.QueryExecutor;
@@ -40,6 +41,9 @@ class ChartQueriesTest {
 				realmId, List.of(Integer.class, Integer.class), UsersLoggedInCountData.class);
 		assertEquals(2, counts.size());
 		assertEquals(1, counts.get(0).getCount());
+		// a row class without the matching constructor fails the query, not gives no rows
+		assertThrows(RepositoryError.class, () -> QueryExecutor.executeQuery(QueryRepository.getUsersLoggedInCountRealmContextQuery(),
+				realmId, List.of(Integer.class, Integer.class), UsersLoggedInData.class));
 
 		QueryExecutor.executeUpdate("{call countUsersLoggedIn(?, ?)}", List.of(minute, minute + 59999));
 		List<UsersLoggedInData> perMinute = QueryExecutor.executeQuery(QueryRepository.getUsersLoggedInInitRealmContextQuery(),
