@@ -66,8 +66,8 @@ public class DailyCleanupActionServerCapability extends
 		  // -- check to see if the AbortNow flag has been set...
       if ( aed.getAbortNow() ) {
           log (5, getClass().getName() + "::executeAction() - AbortNow flag detected, returning immediately");
-          // Returning here still runs the finally block, so the AED is stored, its progress set to
-          // 100 and listeners notified, even on abort.
+          // Returning here still runs the finally block, so the AED's progress is set to 100, the
+          // AED stored and listeners notified, even on abort.
           return;
       }
 
@@ -112,8 +112,8 @@ public class DailyCleanupActionServerCapability extends
 		finally
 		{
 			// -- do finalization
-			aed.store();
 			aed.setProgress ( 100 );
+			aed.store();
 			notifyListenersExecutionComplete(aed);
 		}
 	}
