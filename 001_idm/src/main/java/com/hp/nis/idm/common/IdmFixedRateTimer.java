@@ -70,13 +70,13 @@ public class IdmFixedRateTimer extends Observable
         long when = System.currentTimeMillis();
         if (matchTime)
         {
-            // Rounds down to a multiple of period in epoch milliseconds, then adds one period.
+            // Rounds down to a multiple of period in epoch milliseconds; one period is added below.
             // E.g. now 125000 with period 60000 gives 120000, then 180000. Boundaries are counted
             // from the epoch in UTC, so DAY fires at UTC midnight. Period must be positive, since
             // zero makes % throw.
             when -= when % period;
-            when += period;
         }
+        when += period;
 
         timer.scheduleAtFixedRate(notifier, new Date(when), period);
     }

@@ -22,6 +22,13 @@ class UtilitiesTest {
 		timer.start();
 		assertTrue(fired.await(5, TimeUnit.SECONDS));
 		timer.stop();
+		// without time matching the first event comes one period after now, not at once
+		CountDownLatch early = new CountDownLatch(1);
+		IdmFixedRateTimer relative = new IdmFixedRateTimer(IdmFixedRateTimer.MINUTE, false);
+		relative.addObserver((o, arg) -> early.countDown());
+		relative.start();
+		assertFalse(early.await(1, TimeUnit.SECONDS));
+		relative.stop();
 
 		long now = System.currentTimeMillis();
 		assertTrue(TimeUtil.getTodaysBeginInMillis() <= now && now <= TimeUtil.getTodaysEndInMillis());
