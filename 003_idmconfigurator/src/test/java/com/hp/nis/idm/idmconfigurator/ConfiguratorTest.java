@@ -36,6 +36,10 @@ import com.hp.nis.idm.idmconfigurator.dialogs.CredentialsDialog;
 import com.hp.nis.idm.idmconfigurator.dialogs.FindUserDialog;
 import com.hp.nis.idm.idmconfigurator.dialogs.LocalAuthUserPasswordDialog;
 import com.hp.nis.idm.idmconfigurator.dialogs.NewUserDialog;
+import com.hp.nis.idm.idmconfigurator.dialogs.PnacConfigurationDialog;
+import com.hp.nis.idm.idmconfigurator.dialogs.RadiusClientDialog;
+import com.hp.nis.idm.idmconfigurator.databinding.PnacDevice;
+import com.hp.nis.idm.idmconfigurator.databinding.PnacDeviceModel;
 import com.hp.nis.idm.idmconfigurator.dialogs.UserMitigationDialog;
 import com.hp.nis.idm.idmtreecomponent.IDMTreeComponent;
 import com.hp.nis.idm.idmtreecomponent.NoLicenseHomeNavObject;
@@ -492,6 +496,28 @@ class ConfiguratorTest
         });
         answer("already belong", "Yes");
         await("alice stored in staff", () -> staff.getUsers().contains(alice));
+    }
+
+    /** A RADIUS client added on the NAC appliance configuration's clients tab is kept by the appliance on OK. */
+    @Test
+    void nacConfigurationAddsARadiusClient() throws Exception
+    {
+        JFrame app = start().getBaseUI().getAppWin();
+        PnacDevice device = PnacDevice.PnacDevice1();
+        int clients = device.getRadiusClients().size();
+        later(() -> new PnacConfigurationDialog(app, new PnacDeviceModel(device), null).setVisible(true));
+        PnacConfigurationDialog configuration = window(PnacConfigurationDialog.class);
+        later(() -> find(configuration, JButton.class, b -> "Add...".equals(b.getText())).doClick());
+        RadiusClientDialog add = window(RadiusClientDialog.class);
+        onEdt(() -> {
+            find(add, JTextField.class, f -> !(f instanceof JPasswordField)).setText("10.11.12.130");
+            find(add, JPasswordField.class, f -> true).setText("secret");
+            return null;
+        });
+        click(add, "OK");
+        await("the client dialog to close", () -> !add.isShowing());
+        click(configuration, "OK");
+        await("the new client", () -> device.getRadiusClients().size() == clients + 1);
     }
 
     /** Selects the tab's first user and runs the action on it (store events may have changed the selection). */

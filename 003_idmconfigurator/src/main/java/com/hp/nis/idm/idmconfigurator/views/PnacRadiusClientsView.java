@@ -106,8 +106,8 @@ public class PnacRadiusClientsView extends AbstractJPanel implements
 
 
   /**
-   * Additions and removals are not written back here; RemoveAction writes the list itself after
-   * removing.
+   * Additions and removals are not written back here; AddAction and RemoveAction write the list
+   * themselves.
    */
   public void intervalAdded(ListDataEvent e) {
 
@@ -300,6 +300,13 @@ public class PnacRadiusClientsView extends AbstractJPanel implements
           .getFrameForComponent(PnacRadiusClientsView.this.getParent()),
           client, false);
       d.setVisible(true);
+      RadiusClient c = (RadiusClient) client.getBean();
+      // The dialog is modal: OK has committed the entered address, Cancel leaves it null. As in
+      // RemoveAction, the list is written back explicitly, since intervalAdded does not.
+      if (c.getIpAddress() != null) {
+        clients.add(c);
+        model.setBufferedValue("radiusClients", clients);
+      }
     }
 
   }
