@@ -187,12 +187,18 @@ public class AssignUserTableModel extends ObjectTableModel {
         }
         
         /**
-         * Refilling resets the check box to unchecked but leaves the user's entry in the selected
-         * set.
+         * The check box keeps its state, and a checked user's entry in the selected set becomes
+         * the updated object.
          */
         public void updateObject(Object o){
+            Boolean checked = (Boolean)cols[USERNAME_COL];
+            if(checked.booleanValue()){
+                m_selectedUsers.remove(((User)m_obj).getName());
+                m_selectedUsers.put(((User)o).getName(), o);
+            }
             m_obj = o;
             fillRow(o);
+            updateBoolean(checked);
         }
 
         public void fillRow(Object o){

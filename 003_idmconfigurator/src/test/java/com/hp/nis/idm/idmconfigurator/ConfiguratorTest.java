@@ -498,6 +498,20 @@ class ConfiguratorTest
         await("alice stored in staff", () -> staff.getUsers().contains(alice));
     }
 
+    /** The assign dialog's table keeps a checked user checked, and selected as the changed object, when the user changes. */
+    @Test
+    void assignTableKeepsACheckedUserThroughItsUpdate() throws Exception
+    {
+        Realm realm = newRealm();
+        User dave = newUser("dave", realm);
+        AssignUserTableModel model = new AssignUserTableModel(Arrays.asList(dave));
+        model.addSelectedUser(dave);
+        User changed = User.getUserByNameAndRealmNameIgnoreCase("dave", realm.getName());
+        model.updateObject(changed);
+        assertEquals(Boolean.TRUE, model.getValueAt(0, AssignUserTableModel.USERNAME_COL));
+        assertSame(changed, model.getSelectedUsers().iterator().next());
+    }
+
     /** A RADIUS client added on the NAC appliance configuration's clients tab is kept by the appliance on OK. */
     @Test
     void nacConfigurationAddsARadiusClient() throws Exception
