@@ -5,6 +5,7 @@ import com.hp.nis.model.User;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.List;
 
 import javax.swing.JProgressBar;
 
@@ -36,6 +37,8 @@ public class FillUserModelRunnable extends SwingWorker<String, Collection> {
         // With this constructor the bar must not be null; it is shown as soon as the worker is
         // built.
         m_bar.setVisible(true);
+        m_bar.setMinimum(0);
+        m_bar.setMaximum(100);
     }
 
     /**
@@ -56,10 +59,6 @@ public class FillUserModelRunnable extends SwingWorker<String, Collection> {
         // Chunk size, e.g. 12 users gives 2; below 5 users it is 0, which tempCount never equals,
         // so every row goes in the final batch.
         int twenPerc = (int)(size * 0.20);
-        if(m_bar != null){
-            m_bar.setMinimum(0);
-            m_bar.setMaximum(100);
-        }
         
         while(hasNext){
             try{
@@ -77,9 +76,8 @@ public class FillUserModelRunnable extends SwingWorker<String, Collection> {
                 if(tempCount == twenPerc){
                     // E.g. 2 of 12 users gives 16 percent.
                     setProgress(count * 100 / size);
-                    // process is called directly rather than through publish, so addRows runs on
-                    // the worker thread.
-                    process(rows);
+                    // publish hands a copy to process on the event thread, as rows is cleared below.
+                    publish(new ArrayList<AbstractUserTableModel.UserTableRow>(rows));
                     rows.clear();
                     tempCount = 0;
                 }
@@ -88,19 +86,20 @@ public class FillUserModelRunnable extends SwingWorker<String, Collection> {
         iter.close();
         //if there were rows left in the last update, add them now
         setProgress(count * 100 / size);
-        process(rows);
+        publish(new ArrayList<AbstractUserTableModel.UserTableRow>(rows));
         rows.clear();
         return null;
     }
 
 	/**
-	 * Adds the first chunk of rows to the model and updates the progress bar.
+	 * Adds the chunks of rows to the model and updates the progress bar.
 	 *
 	 * @param chunks intermediate results to process
 	 */
-	protected void process(Collection... chunks){
-        // Only the first collection is read; every call here passes exactly one.
-        m_model.addRows(chunks[0], true);
+	protected void process(List<Collection> chunks){
+        // publish may join several chunks into one call, and done runs only after them.
+        for(Collection chunk : chunks)
+            m_model.addRows(chunk, true);
         if(m_bar != null){
             m_bar.setValue(getProgress());
         }

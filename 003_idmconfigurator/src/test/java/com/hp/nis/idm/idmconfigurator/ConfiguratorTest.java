@@ -54,6 +54,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Vector;
 
 import javax.swing.Action;
 import javax.swing.JButton;
@@ -68,6 +69,8 @@ import javax.swing.JPasswordField;
 import javax.swing.JTable;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+import javax.swing.event.TableModelListener;
 
 import org.junit.jupiter.api.Test;
 
@@ -359,10 +362,16 @@ class ConfiguratorTest
         realm.store();
         newUser("alice", realm);
         RealmUserTableModel model = new RealmUserTableModel(realm);
+        // the fill changes the table model on the event thread only
+        List<Boolean> onEventThread = new Vector<Boolean>();
+        TableModelListener fillWatch = e -> onEventThread.add(SwingUtilities.isEventDispatchThread());
+        model.addTableModelListener(fillWatch);
         new FillUserModelRunnable(model).execute();
         RealmNavObject node = new RealmNavObject(realm, IDMConfigComponent.getBaseUI(), start().getBaseUI().getNavContainer(), null);
         RealmUserTabView tab = onEdt(() -> new RealmUserTabView(start().getBaseUI().getAppWin(), node, IDMConfigComponent.getNavSelector(), model, 0));
         await("alice in the tab", () -> onEdt(() -> tab.userTable.getRowCount() == 1));
+        model.removeTableModelListener(fillWatch);
+        assertFalse(onEventThread.contains(Boolean.FALSE));
 
         later(() -> tab.newUserAction.actionPerformed(null));
         NewUserDialog created = window(NewUserDialog.class);
