@@ -36,6 +36,10 @@ import com.hp.nis.idm.idmconfigurator.dialogs.CredentialsDialog;
 import com.hp.nis.idm.idmconfigurator.dialogs.FindUserDialog;
 import com.hp.nis.idm.idmconfigurator.dialogs.LocalAuthUserPasswordDialog;
 import com.hp.nis.idm.idmconfigurator.dialogs.NewUserDialog;
+import com.hp.nis.idm.idmconfigurator.dialogs.PnacConfigurationDialog;
+import com.hp.nis.idm.idmconfigurator.dialogs.RadiusClientDialog;
+import com.hp.nis.idm.idmconfigurator.databinding.PnacDevice;
+import com.hp.nis.idm.idmconfigurator.databinding.PnacDeviceModel;
 import com.hp.nis.idm.idmconfigurator.dialogs.UserMitigationDialog;
 import com.hp.nis.idm.idmtreecomponent.IDMTreeComponent;
 import com.hp.nis.idm.idmtreecomponent.NoLicenseHomeNavObject;
@@ -50,6 +54,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Vector;
 
 import javax.swing.Action;
 import javax.swing.JButton;
@@ -64,6 +69,8 @@ import javax.swing.JPasswordField;
 import javax.swing.JTable;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+import javax.swing.event.TableModelListener;
 
 import org.junit.jupiter.api.Test;
 
@@ -355,10 +362,16 @@ class ConfiguratorTest
         realm.store();
         newUser("alice", realm);
         RealmUserTableModel model = new RealmUserTableModel(realm);
+        // the fill changes the table model on the event thread only
+        List<Boolean> onEventThread = new Vector<Boolean>();
+        TableModelListener fillWatch = e -> onEventThread.add(SwingUtilities.isEventDispatchThread());
+        model.addTableModelListener(fillWatch);
         new FillUserModelRunnable(model).execute();
         RealmNavObject node = new RealmNavObject(realm, IDMConfigComponent.getBaseUI(), start().getBaseUI().getNavContainer(), null);
         RealmUserTabView tab = onEdt(() -> new RealmUserTabView(start().getBaseUI().getAppWin(), node, IDMConfigComponent.getNavSelector(), model, 0));
         await("alice in the tab", () -> onEdt(() -> tab.userTable.getRowCount() == 1));
+        model.removeTableModelListener(fillWatch);
+        assertFalse(onEventThread.contains(Boolean.FALSE));
 
         later(() -> tab.newUserAction.actionPerformed(null));
         NewUserDialog created = window(NewUserDialog.class);
@@ -492,6 +505,42 @@ class ConfiguratorTest
         });
         answer("already belong", "Yes");
         await("alice stored in staff", () -> staff.getUsers().contains(alice));
+    }
+
+    /** The assign dialog's table keeps a checked user checked, and selected as the changed object, when the user changes. */
+    @Test
+    void assignTableKeepsACheckedUserThroughItsUpdate() throws Exception
+    {
+        Realm realm = newRealm();
+        User dave = newUser("dave", realm);
+        AssignUserTableModel model = new AssignUserTableModel(Arrays.asList(dave));
+        model.addSelectedUser(dave);
+        User changed = User.getUserByNameAndRealmNameIgnoreCase("dave", realm.getName());
+        model.updateObject(changed);
+        assertEquals(Boolean.TRUE, model.getValueAt(0, AssignUserTableModel.USERNAME_COL));
+        assertSame(changed, model.getSelectedUsers().iterator().next());
+    }
+
+    /** A RADIUS client added on the NAC appliance configuration's clients tab is kept by the appliance on OK. */
+    @Test
+    void nacConfigurationAddsARadiusClient() throws Exception
+    {
+        JFrame app = start().getBaseUI().getAppWin();
+        PnacDevice device = PnacDevice.PnacDevice1();
+        int clients = device.getRadiusClients().size();
+        later(() -> new PnacConfigurationDialog(app, new PnacDeviceModel(device), null).setVisible(true));
+        PnacConfigurationDialog configuration = window(PnacConfigurationDialog.class);
+        later(() -> find(configuration, JButton.class, b -> "Add...".equals(b.getText())).doClick());
+        RadiusClientDialog add = window(RadiusClientDialog.class);
+        onEdt(() -> {
+            find(add, JTextField.class, f -> !(f instanceof JPasswordField)).setText("10.11.12.130");
+            find(add, JPasswordField.class, f -> true).setText("secret");
+            return null;
+        });
+        click(add, "OK");
+        await("the client dialog to close", () -> !add.isShowing());
+        click(configuration, "OK");
+        await("the new client", () -> device.getRadiusClients().size() == clients + 1);
     }
 
     /** Selects the tab's first user and runs the action on it (store events may have changed the selection). */
