@@ -18,6 +18,9 @@ public class ObjectQueue {
     }
   }
 
+  /** The next object without waiting; null when there is none. */
+  public Object pollObject() { return queue.poll(); }
+
   public int getSize() { return queue.size(); }
 
     public boolean empty()

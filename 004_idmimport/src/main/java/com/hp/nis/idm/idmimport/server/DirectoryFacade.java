@@ -736,12 +736,13 @@ public class DirectoryFacade
 			{
 				final Notification shutdown = new Notification(Notification.SHUTDOWN, (String)null);
 
-				// Drain the pending notifications, keeping only the last error.
+				// Drain the pending notifications, keeping only the last error. The reader may take
+				// the last one first, so this takes without waiting.
 				Notification error = null;
 				while (!queue.empty())
 				{
-					final Notification notif = (Notification)queue.waitForObject();
-					if (notif.getType() == Notification.ERROR)
+					final Notification notif = (Notification)queue.pollObject();
+					if (notif != null && notif.getType() == Notification.ERROR)
 					{
 						error = notif;
 					}
