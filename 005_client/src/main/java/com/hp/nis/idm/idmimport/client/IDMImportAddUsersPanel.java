@@ -361,13 +361,9 @@ class IDMImportAddUsersPanel extends IDMImportUserPanel {
          * @param groupName Name of the group to which the user must be added
          */
         private void addUser(String userName, String groupName) {
-            // On the first user remove any earlier entry for the user so that the latest selection
-            // decides the group the user is added to.
-            if (m_userIndex == 1) {
-                // When the first user is being handled, an earlier entry for the same name is
-                // dropped first, so the latest choice wins.
-                removeUser(userName);
-            }
+            // Remove any earlier entry for the user, left when Prev went back to this user, so that
+            // the latest selection decides the group the user is added to.
+            removeUser(userName);
             IDMImportUserGroupInfo userGroupInfo = new IDMImportUserGroupInfo(userName, groupName, m_realmName);
             m_userGroupList.add(userGroupInfo);
             m_userInfoMap.put(userName, userGroupInfo);

@@ -21,11 +21,13 @@ import java.awt.Container;
 import java.awt.Window;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.text.MessageFormat;
 
 import javax.swing.AbstractButton;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
+import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JRadioButton;
 import javax.swing.JTable;
@@ -35,7 +37,7 @@ import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 
-/** The import wizard walked as a user does, from an XML file, against the server program (a blank file name kept on its step; the last page's Close). */
+/** The import wizard walked as a user does, from an XML file, against the server program (a blank file name kept on its step; Previous in the several-groups dialog; the last page's Close). */
 class ImportWizardTest
 {
     private static boolean enabled(Container window, String text)
@@ -62,9 +64,9 @@ class ImportWizardTest
             ClientFramework client = ImportPrograms.client();
             String realm = "wiz" + System.nanoTime() + ".example";
             Path xml = Files.writeString(Files.createTempFile("users", ".xml"), "<DirData><Domain name=\"" + realm + "\">"
-                    + "<User name=\"ann\" password=\"pw\"/><User name=\"bob\"/><User name=\"cid\"/>"
-                    + "<Group name=\"Staff\"><Member name=\"ann\"/><Member name=\"bob\"/></Group>"
-                    + "<Group name=\"Ops\"><Member name=\"bob\"/><Member name=\"cid\"/></Group></Domain></DirData>");
+                    + "<User name=\"ann\" password=\"pw\"/><User name=\"bob\"/><User name=\"cid\"/><User name=\"dan\"/>"
+                    + "<Group name=\"Staff\"><Member name=\"ann\"/><Member name=\"bob\"/><Member name=\"cid\"/><Member name=\"dan\"/></Group>"
+                    + "<Group name=\"Ops\"><Member name=\"bob\"/><Member name=\"cid\"/><Member name=\"dan\"/></Group></Domain></DirData>");
 
             // The menu item's action, behind its licence check (which refuses here): the wizard on the client's window.
             IDMImportWizardController controller = new IDMImportWizardController(
@@ -105,16 +107,25 @@ class ImportWizardTest
             click(wizard, "Select All");
             click(wizard, "Next >");
 
-            // bob is in both groups: the dialog asks which one; Ops.
+            // bob, cid and dan are in both groups: the dialog asks for each, Ops, once back with Previous to the second.
             await("the several-groups dialog", () -> window(IDMImportResourceLoader.ADD_USERS_MULTI_GROUP_DIALOG_TITLE) != null);
             Container dialog = (Container) window(IDMImportResourceLoader.ADD_USERS_MULTI_GROUP_DIALOG_TITLE);
-            onEdt(() -> {
-                find(dialog, JComboBox.class, c -> true).setSelectedItem("Ops");
-                return null;
-            });
-            click(dialog, IDMImportResourceLoader.ADD_USERS_MULTI_GROUP_DIALOG_FINISH_LABEL);
-            // The users: ann's and bob's boxes ticked, cid's not.
-            await("the users", () -> enabled(wizard, "Next >") && find(wizard, JTable.class, t -> t.isShowing()).getRowCount() == 3);
+            String next = IDMImportResourceLoader.ADD_USERS_MULTI_GROUP_DIALOG_NEXT_LABEL;
+            String[] buttons = {next, next, IDMImportResourceLoader.ADD_USERS_MULTI_GROUP_DIALOG_PREV_LABEL, next, IDMImportResourceLoader.ADD_USERS_MULTI_GROUP_DIALOG_FINISH_LABEL};
+            int[] shown = {1, 2, 3, 2, 3};
+            for (int i = 0; i < buttons.length; i++)
+            {
+                String status = MessageFormat.format(IDMImportResourceLoader.ADD_USERS_MULTI_GROUP_DIALOG_USER_STATUS_LABEL, Integer.toString(shown[i]), "3");
+                await(status, () -> find(dialog, JLabel.class, l -> status.equals(l.getText())) != null);
+                onEdt(() -> {
+                    find(dialog, JComboBox.class, c -> true).setSelectedItem("Ops");
+                    return null;
+                });
+                click(dialog, buttons[i]);
+            }
+            // The users, each once: ann's and bob's boxes ticked, cid's and dan's not.
+            await("the users", () -> enabled(wizard, "Next >"));
+            assertEquals(4, (int) onEdt(() -> find(wizard, JTable.class, t -> t.isShowing()).getRowCount()));
             for (String user : new String[] {"ann", "bob"})
                 onEdt(() -> {
                     JTable table = find(wizard, JTable.class, t -> t.isShowing());
