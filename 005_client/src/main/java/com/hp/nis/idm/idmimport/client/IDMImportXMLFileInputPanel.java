@@ -6,6 +6,7 @@ import java.awt.BorderLayout;
 
 import javax.swing.BorderFactory;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 
@@ -87,6 +88,10 @@ class IDMImportXMLFileInputPanel extends IDMImportBasePanel {
         m_remImportIF.performXMLImport(m_fileNameTextField.getText());
       } catch (Exception e) {
         IDMImportClientComp.getTracer().trace1(e.getMessage());
+        JOptionPane.showMessageDialog(IDMImportXMLFileInputPanel.this,
+            (e.getMessage() != null) ? e.getMessage() : e.toString(),
+            IDMImportResourceLoader.IDM_IMPORT_ERROR_DIALOG_TITLE,
+            JOptionPane.ERROR_MESSAGE);
       }
     }
   }

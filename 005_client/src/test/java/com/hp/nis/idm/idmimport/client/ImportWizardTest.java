@@ -37,7 +37,7 @@ import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 
-/** The import wizard walked as a user does, from an XML file, against the server program (a blank file name kept on its step; Previous in the several-groups dialog; the last page's Close). */
+/** The import wizard walked as a user does, from an XML file, against the server program (a blank file name kept on its step; Previous in the several-groups dialog; the last page's Close; the error shown when the server is gone). */
 class ImportWizardTest
 {
     private static boolean enabled(Container window, String text)
@@ -55,6 +55,42 @@ class ImportWizardTest
         return null;
     }
 
+    /** Opens the wizard on the client's window, as the menu item's action does behind its licence check (which refuses here). */
+    private static Container openWizard(ClientFramework client) throws Exception
+    {
+        IDMImportWizardController controller = new IDMImportWizardController(
+                (IDMImportIF) client.getComponentMgr().getServerInterface("IDMImportServerComponent"),
+                (LocalEventServer) client.getComponentMgr().getInterface("CLIENT_EVENT_SERVER"));
+        SwingUtilities.invokeLater(() -> {
+            Wizard w = new Wizard(controller, client.getBaseUI().getAppWin());
+            controller.setWizard(w);
+            w.show();
+        });
+        await("the wizard", () -> window(IDMImportResourceLoader.WIZARD_TITLE) != null);
+        return (Container) window(IDMImportResourceLoader.WIZARD_TITLE);
+    }
+
+    /** Chooses the data source and goes on to its step. */
+    private static void chooseSource(Container wizard, String source) throws Exception
+    {
+        click(wizard, "Next >");
+        onEdt(() -> {
+            find(wizard, JRadioButton.class, b -> source.equals(b.getActionCommand())).doClick();
+            return null;
+        });
+        click(wizard, "Next >");
+    }
+
+    /** Next fails on the gone server: the error is shown; then the wizard is cancelled. */
+    private static void nextShowsTheError(Container wizard) throws Exception
+    {
+        SwingUtilities.invokeLater(() -> find(wizard, AbstractButton.class, b -> "Next >".equals(b.getText())).doClick());
+        await("the error", () -> window(IDMImportResourceLoader.IDM_IMPORT_ERROR_DIALOG_TITLE) != null);
+        click(window(IDMImportResourceLoader.IDM_IMPORT_ERROR_DIALOG_TITLE), "OK");
+        click(wizard, "Cancel");
+        await("the wizard closed", () -> window(IDMImportResourceLoader.WIZARD_TITLE) == null);
+    }
+
     @Test
     void wizardImportsTheChosenGroupsAndUsers() throws Exception
     {
@@ -68,24 +104,8 @@ class ImportWizardTest
                     + "<Group name=\"Staff\"><Member name=\"ann\"/><Member name=\"bob\"/><Member name=\"cid\"/><Member name=\"dan\"/></Group>"
                     + "<Group name=\"Ops\"><Member name=\"bob\"/><Member name=\"cid\"/><Member name=\"dan\"/></Group></Domain></DirData>");
 
-            // The menu item's action, behind its licence check (which refuses here): the wizard on the client's window.
-            IDMImportWizardController controller = new IDMImportWizardController(
-                    (IDMImportIF) client.getComponentMgr().getServerInterface("IDMImportServerComponent"),
-                    (LocalEventServer) client.getComponentMgr().getInterface("CLIENT_EVENT_SERVER"));
-            SwingUtilities.invokeLater(() -> {
-                Wizard w = new Wizard(controller, client.getBaseUI().getAppWin());
-                controller.setWizard(w);
-                w.show();
-            });
-            await("the wizard", () -> window(IDMImportResourceLoader.WIZARD_TITLE) != null);
-            Container wizard = (Container) window(IDMImportResourceLoader.WIZARD_TITLE);
-
-            click(wizard, "Next >");
-            onEdt(() -> {
-                find(wizard, JRadioButton.class, b -> "XMLFILE".equals(b.getActionCommand())).doClick();
-                return null;
-            });
-            click(wizard, "Next >");
+            Container wizard = openWizard(client);
+            chooseSource(wizard, "XMLFILE");
             // A blank file name: Next shows the message and stays on the step (whose field is filled below).
             onEdt(() -> {
                 find(wizard, JTextField.class, f -> f.isShowing()).setText(" ");
@@ -154,6 +174,13 @@ class ImportWizardTest
             assertEquals("Staff", User.getUserByNameAndRealmNameIgnoreCase("ann", realm).getAccessPolicyGroup().getName());
             assertEquals("Ops", User.getUserByNameAndRealmNameIgnoreCase("bob", realm).getAccessPolicyGroup().getName());
             assertNull(User.getUserByNameAndRealmNameIgnoreCase("cid", realm));
+
+            // With the server gone, the file's import shows the error.
+            server.destroy();
+            server.waitFor();
+            Container xmlWizard = openWizard(client);
+            chooseSource(xmlWizard, "XMLFILE");
+            nextShowsTheError(xmlWizard);
             client.shutdown();
         }
         finally
