@@ -9,6 +9,7 @@ import java.awt.event.ActionListener;
 
 import javax.swing.BorderFactory;
 import javax.swing.JCheckBox;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 
 /* This Class is the GUI for Group Select Panel
@@ -118,8 +119,8 @@ class IDMImportGroupSelectPanel extends IDMImportBasePanel implements ActionList
 
 			}
 
-			// Exceptions from the model or the remote call are only traced, and the step still
-			// advances.
+			// Exceptions from the model or the remote call are traced and shown to the user in an
+			// error dialog.
 			IDMImportClientComp.getTracer().trace3("Value of groupScope and type = " + m_groupScopeAndType);
 
 			// Update the config group scope.
@@ -135,6 +136,10 @@ class IDMImportGroupSelectPanel extends IDMImportBasePanel implements ActionList
 		} catch (Exception e) {
 
 			IDMImportClientComp.getTracer().trace1(e.getMessage());
+			JOptionPane.showMessageDialog(this,
+				(e.getMessage() != null) ? e.getMessage() : e.toString(),
+				IDMImportResourceLoader.IDM_IMPORT_ERROR_DIALOG_TITLE,
+				JOptionPane.ERROR_MESSAGE);
 		}
 	}
 

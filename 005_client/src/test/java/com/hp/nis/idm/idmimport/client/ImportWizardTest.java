@@ -175,12 +175,21 @@ class ImportWizardTest
             assertEquals("Ops", User.getUserByNameAndRealmNameIgnoreCase("bob", realm).getAccessPolicyGroup().getName());
             assertNull(User.getUserByNameAndRealmNameIgnoreCase("cid", realm));
 
-            // With the server gone, the file's import shows the error.
+            // With the server gone, the file's import and the directory's each show the error.
             server.destroy();
             server.waitFor();
             Container xmlWizard = openWizard(client);
             chooseSource(xmlWizard, "XMLFILE");
             nextShowsTheError(xmlWizard);
+            Container adWizard = openWizard(client);
+            chooseSource(adWizard, "ActiveDirectory");
+            onEdt(() -> {
+                JCheckBox all = find(adWizard, JCheckBox.class, b -> IDMImportResourceLoader.AD_GROUPS_ALL_GROUPS_LABEL.equals(b.getText()));
+                if (!all.isSelected())
+                    all.doClick();
+                return null;
+            });
+            nextShowsTheError(adWizard);
             client.shutdown();
         }
         finally
