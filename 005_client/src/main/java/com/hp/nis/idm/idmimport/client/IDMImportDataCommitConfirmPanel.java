@@ -4,6 +4,7 @@ import com.hp.nis.idm.idmimport.IDMImportIF;
 
 import java.awt.BorderLayout;
 
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 
 /**
@@ -51,8 +52,8 @@ class IDMImportDataCommitConfirmPanel extends IDMImportBasePanel
     }
 
     /**
-     * Commits the selected users on the server. A failure is only traced and nothing is shown to
-     * the user.
+     * Commits the selected users on the server. A failure is traced and shown to the user in an
+     * error dialog.
      */
     void next()
     {
@@ -63,6 +64,10 @@ class IDMImportDataCommitConfirmPanel extends IDMImportBasePanel
       catch (Exception e)
       {
         IDMImportClientComp.getTracer().trace1(e.getMessage());
+        JOptionPane.showMessageDialog(this,
+            (e.getMessage() != null) ? e.getMessage() : e.toString(),
+            IDMImportResourceLoader.IDM_IMPORT_ERROR_DIALOG_TITLE,
+            JOptionPane.ERROR_MESSAGE);
       }
 
     }
