@@ -21,11 +21,13 @@ import java.awt.Container;
 import java.awt.Window;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.text.MessageFormat;
 
 import javax.swing.AbstractButton;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
+import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JRadioButton;
 import javax.swing.JTable;
@@ -35,7 +37,7 @@ import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 
-/** The import wizard walked as a user does, from an XML file, against the server program (a blank file name kept on its step; the last page's Close). */
+/** The import wizard walked as a user does, from an XML file, against the server program (a blank file name kept on its step; Previous in the several-groups dialog; the last page's Close; the error shown when the server is gone). */
 class ImportWizardTest
 {
     private static boolean enabled(Container window, String text)
@@ -53,6 +55,42 @@ class ImportWizardTest
         return null;
     }
 
+    /** Opens the wizard on the client's window, as the menu item's action does behind its licence check (which refuses here). */
+    private static Container openWizard(ClientFramework client) throws Exception
+    {
+        IDMImportWizardController controller = new IDMImportWizardController(
+                (IDMImportIF) client.getComponentMgr().getServerInterface("IDMImportServerComponent"),
+                (LocalEventServer) client.getComponentMgr().getInterface("CLIENT_EVENT_SERVER"));
+        SwingUtilities.invokeLater(() -> {
+            Wizard w = new Wizard(controller, client.getBaseUI().getAppWin());
+            controller.setWizard(w);
+            w.show();
+        });
+        await("the wizard", () -> window(IDMImportResourceLoader.WIZARD_TITLE) != null);
+        return (Container) window(IDMImportResourceLoader.WIZARD_TITLE);
+    }
+
+    /** Chooses the data source and goes on to its step. */
+    private static void chooseSource(Container wizard, String source) throws Exception
+    {
+        click(wizard, "Next >");
+        onEdt(() -> {
+            find(wizard, JRadioButton.class, b -> source.equals(b.getActionCommand())).doClick();
+            return null;
+        });
+        click(wizard, "Next >");
+    }
+
+    /** Next fails on the gone server: the error is shown; then the wizard is cancelled. */
+    private static void nextShowsTheError(Container wizard) throws Exception
+    {
+        SwingUtilities.invokeLater(() -> find(wizard, AbstractButton.class, b -> "Next >".equals(b.getText())).doClick());
+        await("the error", () -> window(IDMImportResourceLoader.IDM_IMPORT_ERROR_DIALOG_TITLE) != null);
+        click(window(IDMImportResourceLoader.IDM_IMPORT_ERROR_DIALOG_TITLE), "OK");
+        click(wizard, "Cancel");
+        await("the wizard closed", () -> window(IDMImportResourceLoader.WIZARD_TITLE) == null);
+    }
+
     @Test
     void wizardImportsTheChosenGroupsAndUsers() throws Exception
     {
@@ -62,28 +100,12 @@ class ImportWizardTest
             ClientFramework client = ImportPrograms.client();
             String realm = "wiz" + System.nanoTime() + ".example";
             Path xml = Files.writeString(Files.createTempFile("users", ".xml"), "<DirData><Domain name=\"" + realm + "\">"
-                    + "<User name=\"ann\" password=\"pw\"/><User name=\"bob\"/><User name=\"cid\"/>"
-                    + "<Group name=\"Staff\"><Member name=\"ann\"/><Member name=\"bob\"/></Group>"
-                    + "<Group name=\"Ops\"><Member name=\"bob\"/><Member name=\"cid\"/></Group></Domain></DirData>");
+                    + "<User name=\"ann\" password=\"pw\"/><User name=\"bob\"/><User name=\"cid\"/><User name=\"dan\"/>"
+                    + "<Group name=\"Staff\"><Member name=\"ann\"/><Member name=\"bob\"/><Member name=\"cid\"/><Member name=\"dan\"/></Group>"
+                    + "<Group name=\"Ops\"><Member name=\"bob\"/><Member name=\"cid\"/><Member name=\"dan\"/></Group></Domain></DirData>");
 
-            // The menu item's action, behind its licence check (which refuses here): the wizard on the client's window.
-            IDMImportWizardController controller = new IDMImportWizardController(
-                    (IDMImportIF) client.getComponentMgr().getServerInterface("IDMImportServerComponent"),
-                    (LocalEventServer) client.getComponentMgr().getInterface("CLIENT_EVENT_SERVER"));
-            SwingUtilities.invokeLater(() -> {
-                Wizard w = new Wizard(controller, client.getBaseUI().getAppWin());
-                controller.setWizard(w);
-                w.show();
-            });
-            await("the wizard", () -> window(IDMImportResourceLoader.WIZARD_TITLE) != null);
-            Container wizard = (Container) window(IDMImportResourceLoader.WIZARD_TITLE);
-
-            click(wizard, "Next >");
-            onEdt(() -> {
-                find(wizard, JRadioButton.class, b -> "XMLFILE".equals(b.getActionCommand())).doClick();
-                return null;
-            });
-            click(wizard, "Next >");
+            Container wizard = openWizard(client);
+            chooseSource(wizard, "XMLFILE");
             // A blank file name: Next shows the message and stays on the step (whose field is filled below).
             onEdt(() -> {
                 find(wizard, JTextField.class, f -> f.isShowing()).setText(" ");
@@ -105,16 +127,25 @@ class ImportWizardTest
             click(wizard, "Select All");
             click(wizard, "Next >");
 
-            // bob is in both groups: the dialog asks which one; Ops.
+            // bob, cid and dan are in both groups: the dialog asks for each, Ops, once back with Previous to the second.
             await("the several-groups dialog", () -> window(IDMImportResourceLoader.ADD_USERS_MULTI_GROUP_DIALOG_TITLE) != null);
             Container dialog = (Container) window(IDMImportResourceLoader.ADD_USERS_MULTI_GROUP_DIALOG_TITLE);
-            onEdt(() -> {
-                find(dialog, JComboBox.class, c -> true).setSelectedItem("Ops");
-                return null;
-            });
-            click(dialog, IDMImportResourceLoader.ADD_USERS_MULTI_GROUP_DIALOG_FINISH_LABEL);
-            // The users: ann's and bob's boxes ticked, cid's not.
-            await("the users", () -> enabled(wizard, "Next >") && find(wizard, JTable.class, t -> t.isShowing()).getRowCount() == 3);
+            String next = IDMImportResourceLoader.ADD_USERS_MULTI_GROUP_DIALOG_NEXT_LABEL;
+            String[] buttons = {next, next, IDMImportResourceLoader.ADD_USERS_MULTI_GROUP_DIALOG_PREV_LABEL, next, IDMImportResourceLoader.ADD_USERS_MULTI_GROUP_DIALOG_FINISH_LABEL};
+            int[] shown = {1, 2, 3, 2, 3};
+            for (int i = 0; i < buttons.length; i++)
+            {
+                String status = MessageFormat.format(IDMImportResourceLoader.ADD_USERS_MULTI_GROUP_DIALOG_USER_STATUS_LABEL, Integer.toString(shown[i]), "3");
+                await(status, () -> find(dialog, JLabel.class, l -> status.equals(l.getText())) != null);
+                onEdt(() -> {
+                    find(dialog, JComboBox.class, c -> true).setSelectedItem("Ops");
+                    return null;
+                });
+                click(dialog, buttons[i]);
+            }
+            // The users, each once: ann's and bob's boxes ticked, cid's and dan's not.
+            await("the users", () -> enabled(wizard, "Next >"));
+            assertEquals(4, (int) onEdt(() -> find(wizard, JTable.class, t -> t.isShowing()).getRowCount()));
             for (String user : new String[] {"ann", "bob"})
                 onEdt(() -> {
                     JTable table = find(wizard, JTable.class, t -> t.isShowing());
@@ -143,6 +174,22 @@ class ImportWizardTest
             assertEquals("Staff", User.getUserByNameAndRealmNameIgnoreCase("ann", realm).getAccessPolicyGroup().getName());
             assertEquals("Ops", User.getUserByNameAndRealmNameIgnoreCase("bob", realm).getAccessPolicyGroup().getName());
             assertNull(User.getUserByNameAndRealmNameIgnoreCase("cid", realm));
+
+            // With the server gone, the file's import and the directory's each show the error.
+            server.destroy();
+            server.waitFor();
+            Container xmlWizard = openWizard(client);
+            chooseSource(xmlWizard, "XMLFILE");
+            nextShowsTheError(xmlWizard);
+            Container adWizard = openWizard(client);
+            chooseSource(adWizard, "ActiveDirectory");
+            onEdt(() -> {
+                JCheckBox all = find(adWizard, JCheckBox.class, b -> IDMImportResourceLoader.AD_GROUPS_ALL_GROUPS_LABEL.equals(b.getText()));
+                if (!all.isSelected())
+                    all.doClick();
+                return null;
+            });
+            nextShowsTheError(adWizard);
             client.shutdown();
         }
         finally
