@@ -8,6 +8,8 @@ import java.awt.BorderLayout;
 import java.awt.Container;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 
 import javax.swing.AbstractAction;
 import javax.swing.JButton;
@@ -16,8 +18,8 @@ import javax.swing.JDialog;
 import javax.swing.JPanel;
 
 /**
- * Modal dialog around a VlanSelectionView; OK commits the model's changes and Cancel or Escape
- * reverts them.
+ * Modal dialog around a VlanSelectionView; OK commits the model's changes and Cancel, Escape or
+ * the close box reverts them.
  */
 public class VLANSelectionDialog extends JDialog {
     public static final String OK_BUTTON = "ok";
@@ -63,6 +65,12 @@ public class VLANSelectionDialog extends JDialog {
         dialogPane.add(createButtonPanel(), BorderLayout.SOUTH);
         dialogPane.add(view.buildPanel(), BorderLayout.CENTER);
         contentPane.add(dialogPane, BorderLayout.CENTER);
+        // The close box reverts like Cancel, before JDialog's default hide.
+        addWindowListener(new WindowAdapter() {
+            public void windowClosing(WindowEvent e) {
+                cancelChanges();
+            }
+        });
         pack();
     }
 
@@ -107,8 +115,7 @@ public class VLANSelectionDialog extends JDialog {
     }
 
     private void closeDialog() {
-        // Hides without disposing. Closing from the title bar uses JDialog's default hide, with
-        // neither commit nor revert.
+        // Hides without disposing.
         this.setVisible(false);
         cleanUp();
     }

@@ -84,6 +84,37 @@ class ConfigurationTemplatesTest {
         assertFalse(stored.getOverrideVlan());
     }
 
+    /** A VLAN tagged in the selection dialog: its window's close box drops the edit. */
+    @Test
+    void taggedVlanClosedThenCommittedTwice() throws Exception {
+        frame();
+        com.hp.nis.model.Region region = new com.hp.nis.model.Region();
+        region.setName("region-" + System.nanoTime());
+        region.store();
+        com.hp.nis.model.Vlan vlan = new com.hp.nis.model.Vlan();
+        vlan.setName("tagged-" + System.nanoTime());
+        vlan.setVid("42");
+        vlan.setRegion(region);
+        vlan.store();
+        AccessProfile ap = new AccessProfile();
+        ap.setName("tagging-" + System.nanoTime());
+        ap.store();
+        VlanSelectionManager m = new VlanSelectionManager(ap);
+        com.hp.nis.idm.idmtreecomponent.model.VlanModelInterface item = null;
+        for (com.hp.nis.idm.idmtreecomponent.model.VlanModelInterface i : new ArrayList<com.hp.nis.idm.idmtreecomponent.model.VlanModelInterface>(m.getAvailableVlans()))
+            if (i.getDbid() == vlan.getDbid().longValue())
+                item = i;
+        com.hp.nis.idm.idmtreecomponent.model.VlanModelInterface tagged = item;
+        ClientFixture.onEdt(() -> {
+            VLANSelectionDialog d = new VLANSelectionDialog(new VlanSelectionManagerModel(m));
+            m.selectTaggedVLAN(tagged);
+            d.dispatchEvent(new java.awt.event.WindowEvent(d, java.awt.event.WindowEvent.WINDOW_CLOSING));
+            d.dispose();
+            return null;
+        });
+        assertTrue(m.getTaggedVLANs().isEmpty());
+    }
+
     /** The ACL wizard takes over the profile's entries and orders them. */
     @Test
     void aclWizardKeepsTheProfilesEntries() throws Exception {
