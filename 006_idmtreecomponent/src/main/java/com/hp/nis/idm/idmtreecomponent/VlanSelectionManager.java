@@ -65,7 +65,7 @@ public class VlanSelectionManager extends AbstractVlanSelectionMgr {
         // A null profile stores nothing.
         if (accessProfile != null) {
             // Each commit starts its own daemon thread, so the store does not keep the JVM alive
-            // and may not finish if the JVM exits.
+            // and may not finish if the JVM exits. The threads store one after another.
             Thread thread = Executors.defaultThreadFactory().newThread(
                     new BackgroundStore(accessProfile));
             thread.setName("VlanSelectionManager.CommitChangesWorker");
@@ -163,9 +163,10 @@ public class VlanSelectionManager extends AbstractVlanSelectionMgr {
         store(profile);
     }
 
-    public void store(AccessProfile ap) {
-        // The base commit runs first, so the lists reflect the pending changes before they are
-        // written.
+    public synchronized void store(AccessProfile ap) {
+        // One store at a time, so a commit that follows quickly sees the stored forms that the
+        // one before put in the lists and creates no second TaggedVlan. The base commit runs
+        // first, so the lists reflect the pending changes before they are written.
         super.commitChanges();
 
         if (ap != null) {

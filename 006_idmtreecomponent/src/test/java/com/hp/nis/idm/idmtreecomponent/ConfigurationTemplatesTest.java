@@ -84,7 +84,8 @@ class ConfigurationTemplatesTest {
         assertFalse(stored.getOverrideVlan());
     }
 
-    /** A VLAN tagged in the selection dialog: its window's close box drops the edit. */
+    /** A VLAN tagged in the selection dialog: its window's close box drops the edit, and two quick
+     *  commits of the kept edit store the profile's tagged VLAN once. */
     @Test
     void taggedVlanClosedThenCommittedTwice() throws Exception {
         frame();
@@ -113,6 +114,13 @@ class ConfigurationTemplatesTest {
             return null;
         });
         assertTrue(m.getTaggedVLANs().isEmpty());
+        m.selectTaggedVLAN(tagged);
+        m.commitChanges();
+        m.commitChanges();
+        for (Thread t : Thread.getAllStackTraces().keySet())
+            if (t.getName().equals("VlanSelectionManager.CommitChangesWorker"))
+                t.join(10000);
+        assertEquals(1, StorableObject.loadWhere(com.hp.nis.model.TaggedVlan.class, "accessProfileId = ?", ap.getDbid().longValue()).size());
     }
 
     /** The ACL wizard takes over the profile's entries and orders them. */
