@@ -191,8 +191,14 @@ public class APolicyRulesTable extends StandardTable
 	    }
 	    Object obj;
 	    obj = model.getValueAt(i, APolicyRulesModel.LOC_COL);
-	    // A cell holding anything other than a Location, such as the string "ANY", marks the rule
-	    // any-location and drops its location attribute.
+	    // fillRow puts the name of the rule's location in the cell, which stands for that location.
+	    Location loc = APolicyRuleMapObject.getLocationAttribute(rule);
+	    if (loc != null && loc.getName().equals(obj))
+	    {
+		obj = loc;
+	    }
+	    // A cell holding anything else that is not a Location, such as the string "ANY", marks the
+	    // rule any-location and drops its location attribute.
 	    if (obj instanceof Location)
 	    {
 		APolicyRuleMapObject.setLocationAttribute(rule, (obj == null) ? null : ((Location)obj));
@@ -205,7 +211,13 @@ public class APolicyRulesTable extends StandardTable
 	    }
 
 	    obj = model.getValueAt(i, APolicyRulesModel.ACCESS_PROFILE_COL);
-	    // Any value that is not an AccessProfile, such as "REJECT", makes the rule a reject rule.
+	    AccessProfile ap = APolicyRuleMapObject.getAccessProfileAttribute(rule);
+	    if (ap != null && ap.getName().equals(obj))
+	    {
+		obj = ap;
+	    }
+	    // Any other value that is not an AccessProfile, such as "REJECT", makes the rule a reject
+	    // rule.
 	    if (obj instanceof AccessProfile)
 	    {
 		APolicyRuleMapObject.setAccessProfileAttribute(rule, (obj == null) ? null : ((AccessProfile)obj));
@@ -218,7 +230,12 @@ public class APolicyRulesTable extends StandardTable
 	    }
 
 	    obj = model.getValueAt(i, APolicyRulesModel.TIME_COL);
-	    // Any value that is not an IdmTime marks the rule any-time.
+	    IdmTime time = APolicyRuleMapObject.getTimeAttribute(rule);
+	    if (time != null && time.getName().equals(obj))
+	    {
+		obj = time;
+	    }
+	    // Any other value that is not an IdmTime marks the rule any-time.
 	    if (obj instanceof IdmTime)
 	    {
 		APolicyRuleMapObject.setTimeAttribute(rule, (obj == null) ? null : ((IdmTime)obj));

@@ -158,6 +158,34 @@ class NavigationTreeTest {
         assertEquals("ANY", table.getModel().getValueAt(0, APolicyRulesModel.TIME_COL));
     }
 
+    /** Saving the rules table keeps a stored rule's location, time and access profile, whose cells hold their names. */
+    @Test
+    void savedRuleKeepsItsNamedCells() throws Exception {
+        ClientFixture.licensed();
+        String id = Long.toString(System.nanoTime(), 36);
+        com.hp.nis.model.Location l = new com.hp.nis.model.Location();
+        l.setName("location-" + id);
+        l.store();
+        com.hp.nis.model.IdmTime t = new com.hp.nis.model.IdmTime();
+        t.setName("time-" + id);
+        t.store();
+        com.hp.nis.model.AccessProfile ap = new com.hp.nis.model.AccessProfile();
+        ap.setName("profile-" + id);
+        ap.store();
+        com.hp.nis.model.AccessPolicyRule rule = new com.hp.nis.model.AccessPolicyRule();
+        com.hp.nis.idm.common.APolicyRuleMapObject.setRuleAttributes(rule, l, t, "ANY", ap);
+        APolicyRulesModel m = new APolicyRulesModel(true);
+        m.addObject(rule, null);
+        ClientFixture.onEdt(() -> {
+            new APolicyRulesTable(m).writeChangesToModel();
+            return null;
+        });
+        assertFalse(rule.getIsAnyLocation() || rule.getIsAnyTime() || rule.getIsReject());
+        assertEquals(l.getDbid(), com.hp.nis.idm.common.APolicyRuleMapObject.getLocationAttribute(rule).getDbid());
+        assertEquals(t.getDbid(), com.hp.nis.idm.common.APolicyRuleMapObject.getTimeAttribute(rule).getDbid());
+        assertEquals(ap.getDbid(), com.hp.nis.idm.common.APolicyRuleMapObject.getAccessProfileAttribute(rule).getDbid());
+    }
+
     /** The static lookups other classes use. */
     @Test
     void staticLookups() throws Exception {
