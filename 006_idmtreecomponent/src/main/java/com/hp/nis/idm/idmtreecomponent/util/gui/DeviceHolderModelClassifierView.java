@@ -71,7 +71,7 @@ public class DeviceHolderModelClassifierView extends JPanel {
 
       allDevicesText = resource.getString(All_DEVICES_TEXT_KEY);
       deviceClassifier = new DeviceHolderModelClassifier();
-      initComponents();
+      initComponents(popupItemNamesToRemove);
    }
 
    
@@ -87,7 +87,7 @@ public class DeviceHolderModelClassifierView extends JPanel {
 
    }
 
-   private void initComponents() {
+   private void initComponents(String... popupItemNamesToRemove) {
 
       comparator = new DeviceHolderTableCellComparator();
       // The table model wraps this sorted list. Row indices from the table are therefore indices
@@ -97,7 +97,7 @@ public class DeviceHolderModelClassifierView extends JPanel {
          new EventTableModel<DeviceHolder>(shownDevices, new DeviceHolderTableFormat());
 
       tblDevices = new RemovablePopupItemsNavObjectTable(tableModel, properties,
-         TreeComponent.getTreeComponent().getBaseUI().getNavSelector());
+         TreeComponent.getTreeComponent().getBaseUI().getNavSelector(), popupItemNamesToRemove);
       TableComparatorChooser<DeviceHolder> tableComparatorChooser =
          new TableComparatorChooser<DeviceHolder>(tblDevices, shownDevices, false);
       // Sorts by the device column ascending by default; false means not reversed.
