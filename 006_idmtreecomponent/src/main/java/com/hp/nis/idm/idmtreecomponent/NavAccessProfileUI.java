@@ -5,6 +5,7 @@ import com.hp.phluid.NavContainer;
 import com.hp.phluid.NavObject;
 import com.hp.phluid.NavObjectSelectionEvent;
 import com.hp.phluid.NavObjectSelectionListener;
+import com.hp.phluid.NavSelector;
 
 import java.awt.Frame;
 
@@ -18,11 +19,14 @@ import javax.swing.SwingUtilities;
 public class NavAccessProfileUI extends AccessProfilePanel implements NavObjectSelectionListener
 {
     protected NavObject nav;
+    /** The selector this panel listens to: that of the newest TemplateWindow when it was built. */
+    protected NavSelector sel;
     public NavAccessProfileUI(Frame parent, NavObject nav, NavContainer navCon)
     {
         super(parent, (AccessProfile)nav.getModel(), true);
         this.nav = nav;
-        TemplateWindow.getNavSelector().addNavObjectSelectionListener(this);
+        sel = TemplateWindow.getNavSelector();
+        sel.addNavObjectSelectionListener(this);
      }
     
     public void valueChanged(NavObjectSelectionEvent event)
@@ -55,9 +59,10 @@ public class NavAccessProfileUI extends AccessProfilePanel implements NavObjectS
     
     public void destroy()
     {
-        // Unregister from the shared selector first, or the selector keeps this panel and keeps
+        // Unregister from the selector it was added to first, which a later TemplateWindow may
+        // have replaced as TemplateWindow's own, or that selector keeps this panel and keeps
         // calling valueChanged.
-        TemplateWindow.getNavSelector().removeNavObjectSelectionListener(this);
+        sel.removeNavObjectSelectionListener(this);
         super.destroy();
     }
 }

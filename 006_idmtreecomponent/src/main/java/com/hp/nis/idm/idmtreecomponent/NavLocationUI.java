@@ -8,6 +8,7 @@ import com.hp.phluid.NavContainer;
 import com.hp.phluid.NavObject;
 import com.hp.phluid.NavObjectSelectionEvent;
 import com.hp.phluid.NavObjectSelectionListener;
+import com.hp.phluid.NavSelector;
 import com.hp.phluid.Resource;
 
 import java.awt.Frame;
@@ -24,13 +25,26 @@ public class NavLocationUI extends LocationPanel implements NavObjectSelectionLi
 {
 
 	protected NavObject	m_nav;
+	/**
+	 * The selector this panel listens to: that of the newest TemplateWindow when it was built.
+	 */
+	protected NavSelector	m_sel;
 
 	public NavLocationUI(Frame parent, Resource res, Location loc, NavObject nav, NavContainer navCon, boolean readOnly)
 	{
 		super(parent,loc , readOnly);
 		
 		m_nav = nav;
-		TemplateWindow.getNavSelector().addNavObjectSelectionListener(this);
+		m_sel = TemplateWindow.getNavSelector();
+		m_sel.addNavObjectSelectionListener(this);
+	}
+
+	public void destroy()
+	{
+		// Unregister from the selector it was added to, which a later TemplateWindow may have
+		// replaced as TemplateWindow's own, so no selection reaches a destroyed panel.
+		m_sel.removeNavObjectSelectionListener(this);
+		super.destroy();
 	}
 
 

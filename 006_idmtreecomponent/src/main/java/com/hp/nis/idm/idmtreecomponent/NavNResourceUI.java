@@ -5,6 +5,7 @@ import com.hp.phluid.NavContainer;
 import com.hp.phluid.NavObject;
 import com.hp.phluid.NavObjectSelectionEvent;
 import com.hp.phluid.NavObjectSelectionListener;
+import com.hp.phluid.NavSelector;
 
 import java.awt.Frame;
 import java.awt.event.ItemEvent;
@@ -24,6 +25,10 @@ public class NavNResourceUI extends NetworkResourcePanel implements DocumentList
 {
 	protected NavObject 		m_nav;
 	protected NavContainer 		m_navCon;
+	/**
+	 * The selector this panel listens to: that of the newest TemplateWindow when it was built.
+	 */
+	protected NavSelector		m_sel;
 	/**
 	 * Set by every document, item or change event from the fields registered in the constructor.
 	 * Cleared only after a successful store.
@@ -45,14 +50,16 @@ public class NavNResourceUI extends NetworkResourcePanel implements DocumentList
 		m_mask.addChangeListener(this);
 		m_descField.getDocument().addDocumentListener(this);
 		
-		TemplateWindow.getNavSelector().addNavObjectSelectionListener(this);
+		m_sel = TemplateWindow.getNavSelector();
+		m_sel.addNavObjectSelectionListener(this);
 	}
 
 	public void destroy()
 	{
-		// Unregister before super.destroy() so the selector stops delivering selection events to a
-		// destroyed panel.
-		TemplateWindow.getNavSelector().removeNavObjectSelectionListener(this);
+		// Unregister from the selector it was added to, which a later TemplateWindow may have
+		// replaced as TemplateWindow's own, before super.destroy() so the selector stops
+		// delivering selection events to a destroyed panel.
+		m_sel.removeNavObjectSelectionListener(this);
 		super.destroy();
 	}
 

@@ -5,6 +5,7 @@ import com.hp.phluid.NavContainer;
 import com.hp.phluid.NavObject;
 import com.hp.phluid.NavObjectSelectionEvent;
 import com.hp.phluid.NavObjectSelectionListener;
+import com.hp.phluid.NavSelector;
 
 import java.awt.Frame;
 
@@ -16,12 +17,17 @@ import javax.swing.JOptionPane;
  */
 public class NavTimeUI extends IDMTimePanel implements NavObjectSelectionListener
 {
+	/**
+	 * The selector this panel listens to: that of the newest TemplateWindow when it was built.
+	 */
+	protected NavSelector m_sel;
 
 	public NavTimeUI(Frame parent, NavObject time, NavContainer navCon)
 	{
 		super(null, parent, (IdmTime)time.getModel(),time );
 		
-        TemplateWindow.getNavSelector().addNavObjectSelectionListener(this);
+        m_sel = TemplateWindow.getNavSelector();
+        m_sel.addNavObjectSelectionListener(this);
 	}
 
 	public void valueChanged(NavObjectSelectionEvent event)
@@ -53,8 +59,10 @@ public class NavTimeUI extends IDMTimePanel implements NavObjectSelectionListene
 
 	public void destroy()
 	{
-		// Unregister before super.destroy() so no selection events reach a destroyed panel.
-		TemplateWindow.getNavSelector().removeNavObjectSelectionListener(this);
+		// Unregister from the selector it was added to, which a later TemplateWindow may have
+		// replaced as TemplateWindow's own, before super.destroy() so no selection events reach a
+		// destroyed panel.
+		m_sel.removeNavObjectSelectionListener(this);
 		super.destroy();
 	}
 

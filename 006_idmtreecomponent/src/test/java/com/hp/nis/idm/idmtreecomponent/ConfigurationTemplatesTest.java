@@ -203,6 +203,57 @@ class ConfigurationTemplatesTest {
         });
     }
 
+    /** A location deleted in the first of two open configuration dialogs: its editor hears no more
+     *  of that dialog's selections. */
+    @Test
+    void deletedLocationHearsNoMoreSelections() throws Exception {
+        frame();
+        Location l = new Location();
+        l.setName("deleted-" + System.nanoTime());
+        l.store();
+        com.hp.phluid.NavSelector first = ClientFixture.onEdt(() -> {
+            new ShowIDMConfigDialog(false).actionPerformed(null);
+            return TemplateWindow.getNavSelector();
+        });
+        NavObject[] nodes = new NavObject[2];
+        javax.swing.tree.DefaultMutableTreeNode root = (javax.swing.tree.DefaultMutableTreeNode) first.getNavContainer().getContext("IDM_CONFIG").getTreeModel().getRoot();
+        for (java.util.Enumeration e = root.breadthFirstEnumeration(); e.hasMoreElements();) {
+            Object o = ((javax.swing.tree.DefaultMutableTreeNode) e.nextElement()).getUserObject();
+            if (o instanceof RootLocationNavObject)
+                nodes[0] = (NavObject) o;
+            if (o instanceof LocationNavObject && l.getName().equals(((LocationNavObject) o).getName()))
+                nodes[1] = (NavObject) o;
+        }
+        LocationNavObject deleted = (LocationNavObject) nodes[1];
+        try {
+            ClientFixture.onEdt(() -> {
+                deleted.getViewPanelTabs(first, null, "IDM_CONFIG", IDMTreeComponent.getBaseUI().getConfig(), null);
+                new ShowIDMConfigDialog(false).actionPerformed(null);
+                deleted.shutdown();
+                return null;
+            });
+            javax.swing.SwingUtilities.invokeLater(() -> first.fireNavObjectSelection(new com.hp.phluid.NavObjectSelectionEvent(this, nodes[0], "IDM_CONFIG", false)));
+            Thread.sleep(2000);
+            boolean heard = ClientFixture.onEdt(() -> {
+                boolean shown = false;
+                for (Window w : Window.getWindows())
+                    if (w instanceof java.awt.Dialog && "Error Editing Location".equals(((java.awt.Dialog) w).getTitle()) && w.isShowing()) {
+                        shown = true;
+                        w.dispose();
+                    }
+                return shown;
+            });
+            assertFalse(heard);
+        } finally {
+            ClientFixture.onEdt(() -> {
+                for (Window w : Window.getWindows())
+                    if (w instanceof TemplateWindow && w.isShowing())
+                        ((TemplateWindow) w).close();
+                return null;
+            });
+        }
+    }
+
     /** A new time from its panel, and the stored holidays in the holiday list. */
     @Test
     void timeAndHolidays() throws Exception {
