@@ -84,6 +84,45 @@ class ConfigurationTemplatesTest {
         assertFalse(stored.getOverrideVlan());
     }
 
+    /** A VLAN tagged in the selection dialog: its window's close box drops the edit, and two quick
+     *  commits of the kept edit store the profile's tagged VLAN once. */
+    @Test
+    void taggedVlanClosedThenCommittedTwice() throws Exception {
+        frame();
+        com.hp.nis.model.Region region = new com.hp.nis.model.Region();
+        region.setName("region-" + System.nanoTime());
+        region.store();
+        com.hp.nis.model.Vlan vlan = new com.hp.nis.model.Vlan();
+        vlan.setName("tagged-" + System.nanoTime());
+        vlan.setVid("42");
+        vlan.setRegion(region);
+        vlan.store();
+        AccessProfile ap = new AccessProfile();
+        ap.setName("tagging-" + System.nanoTime());
+        ap.store();
+        VlanSelectionManager m = new VlanSelectionManager(ap);
+        com.hp.nis.idm.idmtreecomponent.model.VlanModelInterface item = null;
+        for (com.hp.nis.idm.idmtreecomponent.model.VlanModelInterface i : new ArrayList<com.hp.nis.idm.idmtreecomponent.model.VlanModelInterface>(m.getAvailableVlans()))
+            if (i.getDbid() == vlan.getDbid().longValue())
+                item = i;
+        com.hp.nis.idm.idmtreecomponent.model.VlanModelInterface tagged = item;
+        ClientFixture.onEdt(() -> {
+            VLANSelectionDialog d = new VLANSelectionDialog(new VlanSelectionManagerModel(m));
+            m.selectTaggedVLAN(tagged);
+            d.dispatchEvent(new java.awt.event.WindowEvent(d, java.awt.event.WindowEvent.WINDOW_CLOSING));
+            d.dispose();
+            return null;
+        });
+        assertTrue(m.getTaggedVLANs().isEmpty());
+        m.selectTaggedVLAN(tagged);
+        m.commitChanges();
+        m.commitChanges();
+        for (Thread t : Thread.getAllStackTraces().keySet())
+            if (t.getName().equals("VlanSelectionManager.CommitChangesWorker"))
+                t.join(10000);
+        assertEquals(1, StorableObject.loadWhere(com.hp.nis.model.TaggedVlan.class, "accessProfileId = ?", ap.getDbid().longValue()).size());
+    }
+
     /** The ACL wizard takes over the profile's entries and orders them. */
     @Test
     void aclWizardKeepsTheProfilesEntries() throws Exception {
@@ -162,6 +201,57 @@ class ConfigurationTemplatesTest {
             other.getNameTextField().setText(name + " ");
             return String.valueOf(other.validateData()).startsWith("Duplicate Location name");
         });
+    }
+
+    /** A location deleted in the first of two open configuration dialogs: its editor hears no more
+     *  of that dialog's selections. */
+    @Test
+    void deletedLocationHearsNoMoreSelections() throws Exception {
+        frame();
+        Location l = new Location();
+        l.setName("deleted-" + System.nanoTime());
+        l.store();
+        com.hp.phluid.NavSelector first = ClientFixture.onEdt(() -> {
+            new ShowIDMConfigDialog(false).actionPerformed(null);
+            return TemplateWindow.getNavSelector();
+        });
+        NavObject[] nodes = new NavObject[2];
+        javax.swing.tree.DefaultMutableTreeNode root = (javax.swing.tree.DefaultMutableTreeNode) first.getNavContainer().getContext("IDM_CONFIG").getTreeModel().getRoot();
+        for (java.util.Enumeration e = root.breadthFirstEnumeration(); e.hasMoreElements();) {
+            Object o = ((javax.swing.tree.DefaultMutableTreeNode) e.nextElement()).getUserObject();
+            if (o instanceof RootLocationNavObject)
+                nodes[0] = (NavObject) o;
+            if (o instanceof LocationNavObject && l.getName().equals(((LocationNavObject) o).getName()))
+                nodes[1] = (NavObject) o;
+        }
+        LocationNavObject deleted = (LocationNavObject) nodes[1];
+        try {
+            ClientFixture.onEdt(() -> {
+                deleted.getViewPanelTabs(first, null, "IDM_CONFIG", IDMTreeComponent.getBaseUI().getConfig(), null);
+                new ShowIDMConfigDialog(false).actionPerformed(null);
+                deleted.shutdown();
+                return null;
+            });
+            javax.swing.SwingUtilities.invokeLater(() -> first.fireNavObjectSelection(new com.hp.phluid.NavObjectSelectionEvent(this, nodes[0], "IDM_CONFIG", false)));
+            Thread.sleep(2000);
+            boolean heard = ClientFixture.onEdt(() -> {
+                boolean shown = false;
+                for (Window w : Window.getWindows())
+                    if (w instanceof java.awt.Dialog && "Error Editing Location".equals(((java.awt.Dialog) w).getTitle()) && w.isShowing()) {
+                        shown = true;
+                        w.dispose();
+                    }
+                return shown;
+            });
+            assertFalse(heard);
+        } finally {
+            ClientFixture.onEdt(() -> {
+                for (Window w : Window.getWindows())
+                    if (w instanceof TemplateWindow && w.isShowing())
+                        ((TemplateWindow) w).close();
+                return null;
+            });
+        }
     }
 
     /** A new time from its panel, and the stored holidays in the holiday list. */
