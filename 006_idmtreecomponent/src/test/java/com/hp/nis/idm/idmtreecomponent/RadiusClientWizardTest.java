@@ -16,6 +16,7 @@ import com.hp.nis.idm.idmtreecomponent.arc.ArcWizardController;
 import com.hp.nis.idm.idmtreecomponent.arc.model.ArcRadiusClient;
 import com.hp.nis.idm.idmtreecomponent.arc.model.RadiusParameters;
 import com.hp.nis.idm.idmtreecomponent.arc.step.ArcDeviceSelectionStep;
+import com.hp.nis.idm.idmtreecomponent.arc.step.TreeRadiusServerSelectionStep;
 import com.hp.nis.model.DeviceSecurityInfo;
 import com.hp.nis.model.InterconnectDevice;
 import com.hp.nis.model.RadiusServer;
@@ -310,6 +311,42 @@ class RadiusClientWizardTest {
                 return selected;
             }));
             onEdt(() -> {
+                c.cancel();
+                return null;
+            });
+        } finally {
+            agent.destroy();
+            agent.waitFor();
+        }
+    }
+
+    /** The tree step lists the wizard's servers under a group. */
+    @Test
+    void treeStepListsTheServers() throws Exception {
+        RadiusServer server = WizardFixture.arcServer;
+        Process agent = WizardFixture.agent(server.getIpAddress(), File.createTempFile("clients", ".xml"));
+        try {
+            await("the agent", () -> RadiusServer.getRadiusServerByIpAddress(server.getIpAddress()).getIsActive());
+            ArcWizardController c = open(server);
+            TreeRadiusServerSelectionStep step = onEdt(() -> {
+                TreeRadiusServerSelectionStep s = new TreeRadiusServerSelectionStep(c);
+                s.start();
+                JTree tree = SecureAccessWizardTest.find(s.getScreenView(), JTree.class).get(0);
+                for (int row = 0; row < tree.getRowCount(); row++)
+                    tree.expandRow(row);
+                return s;
+            });
+            assertTrue(onEdt(() -> {
+                JTree tree = SecureAccessWizardTest.find(step.getScreenView(), JTree.class).get(0);
+                for (int row = 0; row < tree.getRowCount(); row++) {
+                    Object node = ((javax.swing.tree.DefaultMutableTreeNode) tree.getPathForRow(row).getLastPathComponent()).getUserObject();
+                    if (node instanceof RadiusNavObject && server.getIpAddress().equals(((RadiusServer) ((RadiusNavObject) node).getModel()).getIpAddress()))
+                        return tree.isPathEditable(tree.getPathForRow(row));
+                }
+                return false;
+            }));
+            onEdt(() -> {
+                step.dispose(0);
                 c.cancel();
                 return null;
             });

@@ -12,6 +12,7 @@ import com.hp.nis.idm.idmtreecomponent.util.gui.RadiusServerCheckableTree;
 import com.hp.nis.idm.idmtreecomponent.util.gui.RadiusServerCheckableTreeNode;
 import com.hp.nis.idm.idmtreecomponent.util.gui.RadiusServerCheckableTreeRenderer;
 import com.hp.nis.model.RadiusServer;
+import com.hp.phluid.NavObject;
 import com.hp.phluid.Resource;
 import com.jgoodies.forms.factories.Borders;
 import com.jgoodies.forms.layout.CellConstraints;
@@ -21,6 +22,7 @@ import java.awt.Dimension;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -159,7 +161,9 @@ public class TreeRadiusServerSelectionStep extends AbstractJPanel implements Wiz
     private void initTree() {
         navObjectRepository = arcwc.getNavObjectRepository();
 
-        Collection<MockRadiusServerGroup> radiusServerGroups = null;
+        // The wizard's servers form one group under the root.
+        Collection<MockRadiusServerGroup> radiusServerGroups = Collections.singleton(
+                new MockRadiusServerGroup("RADIUS Servers", arcwc.getArcConfig().getRadiusServers()));
 
         root = new RadiusServerCheckableTreeNode("RADIUS Server Groups", true);
         for (MockRadiusServerGroup radiusServerGroup : radiusServerGroups) {
@@ -171,7 +175,8 @@ public class TreeRadiusServerSelectionStep extends AbstractJPanel implements Wiz
                 Vector<RadiusServerCheckableTreeNode> radiusServersNodes = new Vector<RadiusServerCheckableTreeNode>();
 
                 for (RadiusServer radiusServer : radiusServers) {
-                    RadiusNavObject rsno = (RadiusNavObject) this.navObjectRepository.getNavObject(radiusServer);
+                    // A NAC server's nav object is no RadiusNavObject; its node is shown but not checkable.
+                    NavObject rsno = this.navObjectRepository.getNavObject(radiusServer);
                     RadiusServerCheckableTreeNode radiusServerNode = new RadiusServerCheckableTreeNode(rsno, false);
                     // Each server node reports its checkbox changes back to this step.
                     radiusServerNode.addPropertyChangeListener(this);
