@@ -320,9 +320,9 @@ class RadiusClientWizardTest {
         }
     }
 
-    /** The tree step lists the wizard's servers under a group. */
+    /** The tree step lists the wizard's servers under a group; ticking the active server selects it and enables Next. */
     @Test
-    void treeStepListsTheServers() throws Exception {
+    void treeStepSelectsTheTickedServer() throws Exception {
         RadiusServer server = WizardFixture.arcServer;
         Process agent = WizardFixture.agent(server.getIpAddress(), File.createTempFile("clients", ".xml"));
         try {
@@ -334,17 +334,17 @@ class RadiusClientWizardTest {
                 JTree tree = SecureAccessWizardTest.find(s.getScreenView(), JTree.class).get(0);
                 for (int row = 0; row < tree.getRowCount(); row++)
                     tree.expandRow(row);
-                return s;
-            });
-            assertTrue(onEdt(() -> {
-                JTree tree = SecureAccessWizardTest.find(step.getScreenView(), JTree.class).get(0);
                 for (int row = 0; row < tree.getRowCount(); row++) {
                     Object node = ((javax.swing.tree.DefaultMutableTreeNode) tree.getPathForRow(row).getLastPathComponent()).getUserObject();
                     if (node instanceof RadiusNavObject && server.getIpAddress().equals(((RadiusServer) ((RadiusNavObject) node).getModel()).getIpAddress()))
-                        return tree.isPathEditable(tree.getPathForRow(row));
+                        tree.startEditingAtPath(tree.getPathForRow(row));
                 }
-                return false;
-            }));
+                // the user clicks the server's check box, the editor the tree shows on its row
+                SecureAccessWizardTest.find(tree, javax.swing.JCheckBox.class).stream().filter(b -> b.getParent() == tree).findFirst().get().doClick();
+                return s;
+            });
+            assertEquals(List.of(server.getIpAddress()), onEdt(() -> c.getArcConfig().getSelectedRadiusServers().stream().map(RadiusServer::getIpAddress).toList()));
+            assertEquals(22, (int) onEdt(step::getEnabledButtons));
             onEdt(() -> {
                 step.dispose(0);
                 c.cancel();

@@ -7,6 +7,7 @@ import java.awt.Component;
 import javax.swing.AbstractCellEditor;
 import javax.swing.JComponent;
 import javax.swing.JTree;
+import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.TreeCellEditor;
 
 public class Editor extends AbstractCellEditor implements TreeCellEditor {
@@ -31,7 +32,8 @@ public class Editor extends AbstractCellEditor implements TreeCellEditor {
         return editorComponent;
     }
 
+    /** The node's own user object, which the tree model sets back on the node when the edit ends. */
     public Object getCellEditorValue() {
-        return lastItem;
+        return lastItem instanceof DefaultMutableTreeNode ? ((DefaultMutableTreeNode) lastItem).getUserObject() : lastItem;
     }
 }

@@ -24,10 +24,12 @@ import java.beans.PropertyChangeListener;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Observable;
 import java.util.Observer;
+import java.util.Set;
 import java.util.Vector;
 
 import javax.swing.JComponent;
@@ -213,6 +215,14 @@ public class TreeRadiusServerSelectionStep extends AbstractJPanel implements Wiz
                 RadiusNavObject rsno = (RadiusNavObject) node.getUserObject();
                 RadiusServer radiusServer = (RadiusServer) rsno.getModel();
                 if (node.getState() == 2 || node.getState() == 1) {
+                    // The checked servers go into the configuration, whose count sets the buttons.
+                    Set<RadiusServer> selected = new HashSet<RadiusServer>(arcwc.getArcConfig().getSelectedRadiusServers());
+                    if (node.getState() == 2) {
+                        selected.add(radiusServer);
+                    } else {
+                        selected.remove(radiusServer);
+                    }
+                    arcwc.getArcConfig().setSelectedRadiusServers(selected);
                 }
             }
             arcwc.updateButtons();
