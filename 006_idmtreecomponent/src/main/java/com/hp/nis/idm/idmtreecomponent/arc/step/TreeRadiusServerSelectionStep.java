@@ -12,6 +12,7 @@ import com.hp.nis.idm.idmtreecomponent.util.gui.RadiusServerCheckableTree;
 import com.hp.nis.idm.idmtreecomponent.util.gui.RadiusServerCheckableTreeNode;
 import com.hp.nis.idm.idmtreecomponent.util.gui.RadiusServerCheckableTreeRenderer;
 import com.hp.nis.model.RadiusServer;
+import com.hp.phluid.NavObject;
 import com.hp.phluid.Resource;
 import com.jgoodies.forms.factories.Borders;
 import com.jgoodies.forms.layout.CellConstraints;
@@ -21,11 +22,14 @@ import java.awt.Dimension;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Observable;
 import java.util.Observer;
+import java.util.Set;
 import java.util.Vector;
 
 import javax.swing.JComponent;
@@ -159,7 +163,9 @@ public class TreeRadiusServerSelectionStep extends AbstractJPanel implements Wiz
     private void initTree() {
         navObjectRepository = arcwc.getNavObjectRepository();
 
-        Collection<MockRadiusServerGroup> radiusServerGroups = null;
+        // The wizard's servers form one group under the root.
+        Collection<MockRadiusServerGroup> radiusServerGroups = Collections.singleton(
+                new MockRadiusServerGroup("RADIUS Servers", arcwc.getArcConfig().getRadiusServers()));
 
         root = new RadiusServerCheckableTreeNode("RADIUS Server Groups", true);
         for (MockRadiusServerGroup radiusServerGroup : radiusServerGroups) {
@@ -171,7 +177,8 @@ public class TreeRadiusServerSelectionStep extends AbstractJPanel implements Wiz
                 Vector<RadiusServerCheckableTreeNode> radiusServersNodes = new Vector<RadiusServerCheckableTreeNode>();
 
                 for (RadiusServer radiusServer : radiusServers) {
-                    RadiusNavObject rsno = (RadiusNavObject) this.navObjectRepository.getNavObject(radiusServer);
+                    // A NAC server's nav object is no RadiusNavObject; its node is shown but not checkable.
+                    NavObject rsno = this.navObjectRepository.getNavObject(radiusServer);
                     RadiusServerCheckableTreeNode radiusServerNode = new RadiusServerCheckableTreeNode(rsno, false);
                     // Each server node reports its checkbox changes back to this step.
                     radiusServerNode.addPropertyChangeListener(this);
@@ -208,6 +215,14 @@ public class TreeRadiusServerSelectionStep extends AbstractJPanel implements Wiz
                 RadiusNavObject rsno = (RadiusNavObject) node.getUserObject();
                 RadiusServer radiusServer = (RadiusServer) rsno.getModel();
                 if (node.getState() == 2 || node.getState() == 1) {
+                    // The checked servers go into the configuration, whose count sets the buttons.
+                    Set<RadiusServer> selected = new HashSet<RadiusServer>(arcwc.getArcConfig().getSelectedRadiusServers());
+                    if (node.getState() == 2) {
+                        selected.add(radiusServer);
+                    } else {
+                        selected.remove(radiusServer);
+                    }
+                    arcwc.getArcConfig().setSelectedRadiusServers(selected);
                 }
             }
             arcwc.updateButtons();
