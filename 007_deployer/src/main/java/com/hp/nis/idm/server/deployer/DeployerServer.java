@@ -855,6 +855,8 @@ public class DeployerServer
         DeployerServerComponent.getTracer().trace6("Servicing config request for server: " + radiusServer);
         String filename = m_results.get(radiusServer);
         DeployerServerComponent.getTracer().trace6("filename is: " + filename);
+        if (filename == null)
+            return null;
         File f = new File(filename);
         if (f.exists() == false)
         {
@@ -1022,7 +1024,7 @@ public class DeployerServer
     {
 
         // The filename is stored before the agent is notified, so getResult and getConfig can find
-        // it while the agent fetches the file.
+        // it while the agent fetches the file. It stays there until the server's next deploy.
         m_results.put(server, filename);
         DeployerServerComponent.getTracer().trace4(
                 "\n In addResult method, the fileName = " + filename + "\t server = " + server + "\t trans = "
@@ -1039,8 +1041,10 @@ public class DeployerServer
         {
             String lserver = it.next();
             String lfilename = m_results.get(lserver);
-            cfg.addFileForServer(lserver, lfilename);
-            m_results.remove(lserver);
+            // Only this deploy's file goes into the realm's index; the other servers' files
+            // belong to their own deploys.
+            if (lserver.equals(server))
+                cfg.addFileForServer(lserver, lfilename);
         }
         cfg.persist();
         m_configs.put(realm, cfg);

@@ -162,6 +162,17 @@ class DeployerTest {
     }
 
     @Test
+    void deployedConfigStaysReadableForItsServer() throws Exception {
+        deployedRealm("olga" + name);
+        DeployerServer server = DeployerServer.getInstance();
+        synchronized (server) { // addResult, which posted the notice, has returned
+            assertTrue(server.getResult(ip).contains("__" + name + "_"));
+            assertTrue(server.getConfig(ip, name).contains("<realmName>" + name));
+            assertNull(server.getConfig(ip + "9", name)); // a server not deployed yet
+        }
+    }
+
+    @Test
     void configFilesAreServedFromTheDataFolderOnly() throws Exception {
         DeployerFixture.server();
         File inside = new File(idmConfigFile.getDataDir(), name + ".xml");
