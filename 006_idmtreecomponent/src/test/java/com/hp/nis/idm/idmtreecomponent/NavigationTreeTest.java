@@ -29,6 +29,11 @@ class NavigationTreeTest {
         return ClientFixture.find(ClientFixture.find(IDMTreeComponent.getRealmGroupNavObject(), ClientFixture.realm.getName()), name);
     }
 
+    /** The component of the node's last tab, its properties. */
+    private static JComponent lastTab(NavObject nav) throws Exception {
+        return ((com.hp.phluid.ViewPanelTab) ClientFixture.tabs(nav).lastElement()).getComponent();
+    }
+
     /** Realms, their RADIUS, NAC and access policy group branches from the store. */
     @Test
     void treeIsBuiltFromTheStore() throws Exception {
@@ -92,8 +97,8 @@ class NavigationTreeTest {
     /** The realm properties show its name and counts. */
     @Test
     void realmPropertiesShowItsValues() throws Exception {
-        Vector tabs = ClientFixture.tabs(realmNode());
-        String text = ClientFixture.onEdt(() -> ClientFixture.texts(((PropertiesTabView) ((com.hp.phluid.ViewPanelTab) tabs.get(tabs.size() - 1)).getComponent()).getPropertiesPanel()));
+        JComponent tab = lastTab(realmNode());
+        String text = ClientFixture.onEdt(() -> ClientFixture.texts(((PropertiesTabView) tab).getPropertiesPanel()));
         assertTrue(text.contains("|" + ClientFixture.realm.getName() + "|"), text);
         assertTrue(text.contains("Users:|" + com.hp.nis.model.User.getUsersInRealmCount(ClientFixture.realm.getDbid().longValue()) + "|"), text);
     }
@@ -105,8 +110,8 @@ class NavigationTreeTest {
         ObjectTableModel m = (ObjectTableModel) radiusGroup.getModel();
         assertTrue(m.findRowIndex(ClientFixture.radius.getDbid()) >= 0);
         NavObject server = IDMTreeComponent.findRadiusServerNavObject(ClientFixture.radius.getIpAddress());
-        Vector tabs = ClientFixture.tabs(server);
-        String text = ClientFixture.onEdt(() -> ClientFixture.texts(((com.hp.phluid.ViewPanelTab) tabs.get(tabs.size() - 1)).getComponent()));
+        JComponent tab = lastTab(server);
+        String text = ClientFixture.onEdt(() -> ClientFixture.texts(tab));
         assertTrue(text.contains(ClientFixture.radius.getIpAddress()), text);
     }
 
@@ -119,8 +124,8 @@ class NavigationTreeTest {
         JTable list = find(((com.hp.phluid.ViewPanelTab) ClientFixture.tabs(nacGroup).get(0)).getComponent(), JTable.class);
         assertTrue(ClientFixture.onEdt(() -> java.util.stream.IntStream.range(0, list.getRowCount()).anyMatch(row ->
                 ClientFixture.nac.getIpAddress().equals(list.getModel().getValueAt(row, NACTableFormat.IP_ADDRESS_COL)))));
-        Vector tabs = ClientFixture.tabs(nac);
-        String text = ClientFixture.onEdt(() -> ClientFixture.texts(((com.hp.phluid.ViewPanelTab) tabs.get(tabs.size() - 1)).getComponent()));
+        JComponent tab = lastTab(nac);
+        String text = ClientFixture.onEdt(() -> ClientFixture.texts(tab));
         assertTrue(text.contains(ClientFixture.nac.getIpAddress()), text);
     }
 
@@ -130,7 +135,7 @@ class NavigationTreeTest {
         NavObject groups = group("Access Policy Groups");
         assertTrue(((ObjectTableModel) groups.getModel()).findRowIndex(ClientFixture.group.getDbid()) >= 0);
         NavObject apg = ClientFixture.find(groups, ClientFixture.group.getName());
-        JComponent tab = ((com.hp.phluid.ViewPanelTab) ClientFixture.tabs(apg).lastElement()).getComponent();
+        JComponent tab = lastTab(apg);
         String text = ClientFixture.onEdt(() -> ClientFixture.texts(tab));
         assertTrue(text.contains("Rules:|1|"), text);
         assertTrue(ClientFixture.onEdt(() -> find(tab, APolicyRulesTable.class).getRowCount()) == 1);
@@ -151,7 +156,7 @@ class NavigationTreeTest {
         rule.store();
         ClientFixture.await("the new group", () -> ClientFixture.find(group("Access Policy Groups"), g.getName()) != null);
         NavObject apg = ClientFixture.find(group("Access Policy Groups"), g.getName());
-        JComponent tab = ((com.hp.phluid.ViewPanelTab) ClientFixture.tabs(apg).lastElement()).getComponent();
+        JComponent tab = lastTab(apg);
         APolicyRulesTable table = ClientFixture.onEdt(() -> find(tab, APolicyRulesTable.class));
         assertEquals(1, table.getRowCount());
         assertNull(table.getModel().getValueAt(0, APolicyRulesModel.LOC_COL));
