@@ -648,12 +648,12 @@ public class SessionManagerComponent extends ServerComponent {
 								+ sh.getRealm().getName()
 								+ "("
 								+ sh.getAccessRequestTime() + ")");
-				// Session time is now minus the access request time, in milliseconds.
+				// Session time is now minus the access request time, in seconds as at session end.
 				sh.setIsActive(false);
 				sh.setSessionEndTime(new Date().getTime());
 				sh.setTerminateCause(RadiusSessionTerminationCausesConsts.ADMIN_RESET);
-				sh.setSessionTime(new Date().getTime()
-						- sh.getAccessRequestTime());
+				sh.setSessionTime((new Date().getTime()
+						- sh.getAccessRequestTime()) / 1000);
 				sh.setTerminateDetail(shDescription);
 				sh.store();
 
@@ -1655,8 +1655,8 @@ public class SessionManagerComponent extends ServerComponent {
 		sh.setSessionEndTime(new Date().getTime());
 		sh.setTerminateCause(RadiusSessionTerminationCausesConsts.SESSION_TIMEOUT);
 		// The session time is taken from the expiration time, not from when the expiry was
-		// noticed.
-		sh.setSessionTime(sh.getExpirationTime() - sh.getAccessRequestTime());
+		// noticed, in seconds as at session end.
+		sh.setSessionTime((sh.getExpirationTime() - sh.getAccessRequestTime()) / 1000);
 
 		sh.setTerminateDetail(AgentEventListenerComponent.getText("SESSION_EXPIRED_DETAILS"));
 		sh.store();

@@ -71,18 +71,20 @@ class SessionManagerTest {
     void expirySweepEndsSessionsPastTheirExpiry() throws Exception {
         AccessRequestInfo ari = ari(user, realm, mac);
         ari.when = new Date(System.currentTimeMillis() - 600000);
-        ari.expirationTime = 1000;
+        ari.expirationTime = 60000;
         post(8, ari);
-        await("the expiry", () -> count("select count(*) from sessionhistorytable h join usertable u on h.userId = u.userId where u.name = ? and not h.isActive and h.terminateCause = 5 and h.sessionTime = 1000", user) == 1);
+        await("the expiry", () -> count("select count(*) from sessionhistorytable h join usertable u on h.userId = u.userId where u.name = ? and not h.isActive and h.terminateCause = 5 and h.sessionTime = 60", user) == 1);
     }
 
     @Test
     void deleteUsersEndsTheirSessionsAndDeletesThem() throws Exception {
-        login(ari(user, realm, mac));
+        AccessRequestInfo ari = ari(user, realm, mac);
+        ari.when = new Date(System.currentTimeMillis() - 600000);
+        login(ari);
         User u = User.getUserByNameAndRealmNameIgnoreCase(user, realm);
         post(256, new ArrayList<Dbid>(List.of(u.getDbid())));
         await("the user gone", () -> count("select count(*) from usertable where name = ?", user) == 0);
-        assertEquals(1L, count("select count(*) from sessionhistorytable where userId = ? and not isActive and terminateCause = 6", u.getDbid().longValue()));
+        assertEquals(1L, count("select count(*) from sessionhistorytable where userId = ? and not isActive and terminateCause = 6 and sessionTime between 600 and 660", u.getDbid().longValue()));
     }
 
     /** The realm goes with its history and what it holds: groups with their rules, users, global and user mitigation rules; the shared RADIUS server only leaves it. */
