@@ -40,6 +40,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.Executors;
@@ -813,10 +814,11 @@ public abstract class AbstractUserTabView extends NetMgmtTabView implements List
          disableActions();
       }
       
-      protected void process(Collection... chunks)
+      protected void process(List<Collection> chunks)
       {
-         // Only the first collection is used. This class always passes exactly one.
-         userTableModel.removeRows(chunks[0]);
+         // publish may join several collections into one call.
+         for (Collection chunk : chunks)
+            userTableModel.removeRows(chunk);
       }
 
       protected void done()
@@ -848,7 +850,8 @@ public abstract class AbstractUserTabView extends NetMgmtTabView implements List
                // Post the deletions in batches of 100
                if (curCount == 100)
                {
-                  process(dRows);
+                  // publish hands a copy to process on the event thread, as dRows is cleared below.
+                  publish(new ArrayList(dRows));
                   IDMConfigComponent.getEventServer().postServerEvent(new SEvent("IDMAgentEvents", 256L, al));
                   curCount = 0;
                   dRows.clear();
@@ -856,7 +859,7 @@ public abstract class AbstractUserTabView extends NetMgmtTabView implements List
                }
             }
             
-            process(dRows);
+            publish(dRows);
             IDMConfigComponent.getEventServer().postServerEvent(new SEvent("IDMAgentEvents", 256L, al));
          }
          return null;
@@ -1045,12 +1048,13 @@ public abstract class AbstractUserTabView extends NetMgmtTabView implements List
          disableActions();
       }
       
-      protected void process(Integer... counts)
+      protected void process(List<Integer> counts)
       {
          JProgressBar b = getProgressBar();
-         // Adds the batch size to the current value, so 25 rows in batches of 2 reach 25 after the
+         // Adds each batch size to the current value, so 25 rows in batches of 2 reach 25 after the
          // last flush.
-         b.setValue(counts[0] + b.getValue());
+         for (Integer count : counts)
+            b.setValue(count + b.getValue());
       }
 
       protected void done()
@@ -1134,18 +1138,25 @@ public abstract class AbstractUserTabView extends NetMgmtTabView implements List
                // The call comes before || so it still runs when deploy is already true. Swapping
                // the operands would skip the batch.
                deploy = addUsersToAPG(selectedUsers) || deploy;
-               process(count);
+               publish(count);
                selectedUsers.clear();
                count = 0;
             }
          }
          // Flushes the remainder smaller than a batch, including users gathered before a cancel.
          deploy = addUsersToAPG(selectedUsers) || deploy;
-         process(count);
+         publish(count);
          selectedUsers.clear();
          count = 0;
          
-         enableActions();
+         // The actions and the selection are Swing state, so they are changed on the event thread.
+         SwingUtilities.invokeLater(new Runnable()
+         {
+            public void run()
+            {
+               enableActions();
+            }
+         });
          
          // Stores each touched group once, the new one and every old one, after all users have
          // been stored individually.

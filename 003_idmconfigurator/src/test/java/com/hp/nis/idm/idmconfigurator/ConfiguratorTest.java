@@ -362,15 +362,15 @@ class ConfiguratorTest
         realm.store();
         newUser("alice", realm);
         RealmUserTableModel model = new RealmUserTableModel(realm);
-        // the fill changes the table model on the event thread only
+        // the fill and the delete change the table model on the event thread only
         List<Boolean> onEventThread = new Vector<Boolean>();
-        TableModelListener fillWatch = e -> onEventThread.add(SwingUtilities.isEventDispatchThread());
-        model.addTableModelListener(fillWatch);
+        TableModelListener watch = e -> onEventThread.add(SwingUtilities.isEventDispatchThread());
+        model.addTableModelListener(watch);
         new FillUserModelRunnable(model).execute();
         RealmNavObject node = new RealmNavObject(realm, IDMConfigComponent.getBaseUI(), start().getBaseUI().getNavContainer(), null);
         RealmUserTabView tab = onEdt(() -> new RealmUserTabView(start().getBaseUI().getAppWin(), node, IDMConfigComponent.getNavSelector(), model, 0));
         await("alice in the tab", () -> onEdt(() -> tab.userTable.getRowCount() == 1));
-        model.removeTableModelListener(fillWatch);
+        model.removeTableModelListener(watch);
         assertFalse(onEventThread.contains(Boolean.FALSE));
 
         later(() -> tab.newUserAction.actionPerformed(null));
@@ -411,9 +411,12 @@ class ConfiguratorTest
             tab.userTable.selectAll();
             return null;
         });
+        model.addTableModelListener(watch);
         later(() -> ((Action) tab.removeUserAction).actionPerformed(null));
         answer("Delete the selected user(s)?", "Yes");
         await("the users to go", () -> User.getUsersInRealmCount(realm.getDbid().longValue()) == 0 && onEdt(() -> tab.userTable.getRowCount() == 0));
+        model.removeTableModelListener(watch);
+        assertFalse(onEventThread.contains(Boolean.FALSE));
     }
 
     /** A stored user of the realm's default group. */
@@ -490,6 +493,10 @@ class ConfiguratorTest
             return null;
         });
 
+        // the assignment changes the bar and the selection on the event thread only
+        List<Boolean> onEventThread = new Vector<Boolean>();
+        tab.getProgressBar().addChangeListener(e -> onEventThread.add(SwingUtilities.isEventDispatchThread()));
+        tab.userTable.getSelectionModel().addListSelectionListener(e -> onEventThread.add(SwingUtilities.isEventDispatchThread()));
         later(() -> onFirstUser(tab, tab.addUserAction));
         JDialog choice = await("the group choice", () -> {
             for (Window w : Window.getWindows())
@@ -505,6 +512,8 @@ class ConfiguratorTest
         });
         answer("already belong", "Yes");
         await("alice stored in staff", () -> staff.getUsers().contains(alice));
+        await("the bar at alice and the actions back", () -> onEdt(() -> tab.getProgressBar().getValue() == 1 && tab.newUserAction.isEnabled()));
+        assertFalse(onEventThread.contains(Boolean.FALSE));
     }
 
     /** The assign dialog's table keeps a checked user checked, and selected as the changed object, when the user changes. */
