@@ -18,6 +18,7 @@ import java.util.List;
 import javax.swing.DefaultCellEditor;
 import javax.swing.JCheckBox;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.table.TableColumn;
@@ -122,12 +123,17 @@ class IDMImportShowGroupsPanel extends IDMImportContentPanel implements ActionLi
         selectedGroups.add(info);
       }
     }
-    // A failure is only traced. The controller still moves to the next step.
+    // A failure is traced and shown to the user in an error dialog. The controller still moves to
+    // the next step.
     try {
       // set the group list in the server
       m_remImportIF.setAddGroupsList(selectedGroups);
     } catch (Exception ex) {
       IDMImportClientComp.getTracer().trace1(ex.getMessage());
+      JOptionPane.showMessageDialog(this,
+          (ex.getMessage() != null) ? ex.getMessage() : ex.toString(),
+          IDMImportResourceLoader.IDM_IMPORT_ERROR_DIALOG_TITLE,
+          JOptionPane.ERROR_MESSAGE);
     }
   }
 

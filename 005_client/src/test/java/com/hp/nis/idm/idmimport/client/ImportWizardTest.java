@@ -175,9 +175,20 @@ class ImportWizardTest
             assertEquals("Ops", User.getUserByNameAndRealmNameIgnoreCase("bob", realm).getAccessPolicyGroup().getName());
             assertNull(User.getUserByNameAndRealmNameIgnoreCase("cid", realm));
 
-            // With the server gone, the file's import and the directory's each show the error.
+            // With the server gone, the groups' selection, the file's import and the directory's each show the error.
+            Container groupsWizard = openWizard(client);
+            chooseSource(groupsWizard, "XMLFILE");
+            onEdt(() -> {
+                find(groupsWizard, JTextField.class, f -> f.isShowing()).setText(xml.toString());
+                return null;
+            });
+            click(groupsWizard, "Next >");
+            await("the parsed file", () -> enabled(groupsWizard, "Next >"));
+            click(groupsWizard, "Next >");
+            await("the groups", () -> enabled(groupsWizard, "Select All"));
             server.destroy();
             server.waitFor();
+            nextShowsTheError(groupsWizard);
             Container xmlWizard = openWizard(client);
             chooseSource(xmlWizard, "XMLFILE");
             nextShowsTheError(xmlWizard);
