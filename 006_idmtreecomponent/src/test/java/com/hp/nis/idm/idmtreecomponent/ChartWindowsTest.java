@@ -18,6 +18,7 @@ import com.hp.phluid.ViewPanelTab;
 import ilog.views.chart.IlvChart;
 
 import java.awt.BorderLayout;
+import java.awt.Component;
 import java.awt.Container;
 import java.awt.event.WindowEvent;
 import java.sql.PreparedStatement;
@@ -36,6 +37,7 @@ import com.hp.nis.idm.idmtreecomponent.chart.SuccessfulLoginsPerApgChart;
 import com.hp.nis.idm.idmtreecomponent.chart.TopValuesChart;
 import com.hp.nis.idm.idmtreecomponent.chart.UserDashboard;
 import com.hp.nis.idm.idmtreecomponent.chart.dataProvider.RealmSuccessfulLoginsPerApgDataProvider;
+import com.hp.nis.idm.idmtreecomponent.chart.dataProvider.RealmUsersPerApgDataProvider;
 import com.hp.nis.idm.idmtreecomponent.chart.dataProvider.UserTopProfilesDataProvider;
 import com.hp.nis.model.AccessPolicyGroup;
 import com.hp.nis.model.Realm;
@@ -53,6 +55,7 @@ import java.util.List;
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
 import javax.swing.JFrame;
+import javax.swing.JLabel;
 import javax.swing.SwingUtilities;
 
 import org.jdesktop.swingx.JXDatePicker;
@@ -149,6 +152,24 @@ class ChartWindowsTest {
 				return null;
 			});
 			awaitSlices(chart, Arrays.asList(1.0, 1.0, 2.0));
+		} finally {
+			chart.hidden();
+			frame.dispose();
+		}
+	}
+
+	/** Data that comes while the chart is shown and switches it to a message lays the message out. */
+	@Test
+	void usersPerGroupShownBeforeItsDataLaysOutItsMessage() throws Exception {
+		Realm realm = ChartTestSupport.realm();
+		ChartTestSupport.group(realm, "empty");
+		UsersPerApgChart chart = new UsersPerApgChart(new RealmUsersPerApgDataProvider(realm, 1));
+		JFrame frame = ChartTestSupport.show(chart);
+		try {
+			ClientFixture.await("the message laid out", () -> {
+				Component center = ((BorderLayout) chart.getLayout()).getLayoutComponent(BorderLayout.CENTER);
+				return center instanceof JLabel && center.getHeight() > 0;
+			});
 		} finally {
 			chart.hidden();
 			frame.dispose();

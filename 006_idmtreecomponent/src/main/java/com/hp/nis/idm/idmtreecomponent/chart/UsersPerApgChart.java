@@ -191,6 +191,7 @@ public class UsersPerApgChart extends AbstractIdmChart {
 
         removeAll();
         add(comptoshow, BorderLayout.CENTER);
+        revalidate();
         repaint();
 
         if (comptoshow instanceof IlvChart) {
