@@ -97,7 +97,7 @@ public class FillUserModelRunnable extends SwingWorker<String, Collection> {
 	 * @param chunks intermediate results to process
 	 */
 	protected void process(List<Collection> chunks){
-        // publish may join several chunks into one call, and done runs only after them.
+        // publish may join several chunks into one call.
         for(Collection chunk : chunks)
             m_model.addRows(chunk, true);
         if(m_bar != null){
