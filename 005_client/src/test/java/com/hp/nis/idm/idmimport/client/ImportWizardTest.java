@@ -81,6 +81,19 @@ class ImportWizardTest
         click(wizard, "Next >");
     }
 
+    /** Names the file on the XML step and goes on to the groups it holds. */
+    private static void fileToItsGroups(Container wizard, Path xml) throws Exception
+    {
+        onEdt(() -> {
+            find(wizard, JTextField.class, f -> f.isShowing()).setText(xml.toString());
+            return null;
+        });
+        click(wizard, "Next >");
+        await("the parsed file", () -> enabled(wizard, "Next >"));
+        click(wizard, "Next >");
+        await("the groups", () -> enabled(wizard, "Select All"));
+    }
+
     /** Next fails on the gone server: the error is shown; then the wizard is cancelled. */
     private static void nextShowsTheError(Container wizard) throws Exception
     {
@@ -114,16 +127,9 @@ class ImportWizardTest
             SwingUtilities.invokeLater(() -> find(wizard, AbstractButton.class, b -> "Next >".equals(b.getText())).doClick());
             await("the blank name's message", () -> message(IDMImportResourceLoader.XML_ENTER_ERROR) != null);
             click(message(IDMImportResourceLoader.XML_ENTER_ERROR), "OK");
-            onEdt(() -> {
-                find(wizard, JTextField.class, f -> f.isShowing()).setText(xml.toString());
-                return null;
-            });
-            click(wizard, "Next >");
-            await("the parsed file", () -> enabled(wizard, "Next >"));
-            click(wizard, "Next >");
+            fileToItsGroups(wizard, xml);
 
             // The groups: Select All ticks both new ones.
-            await("the groups", () -> enabled(wizard, "Select All"));
             click(wizard, "Select All");
             click(wizard, "Next >");
 
@@ -178,14 +184,7 @@ class ImportWizardTest
             // With the server gone, the groups' selection, the file's import and the directory's each show the error.
             Container groupsWizard = openWizard(client);
             chooseSource(groupsWizard, "XMLFILE");
-            onEdt(() -> {
-                find(groupsWizard, JTextField.class, f -> f.isShowing()).setText(xml.toString());
-                return null;
-            });
-            click(groupsWizard, "Next >");
-            await("the parsed file", () -> enabled(groupsWizard, "Next >"));
-            click(groupsWizard, "Next >");
-            await("the groups", () -> enabled(groupsWizard, "Select All"));
+            fileToItsGroups(groupsWizard, xml);
             server.destroy();
             server.waitFor();
             nextShowsTheError(groupsWizard);
